@@ -1,0 +1,30 @@
+package com.melmelia.sgl.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.soldalor.common.data.Vendor;
+
+/**
+ * Opens AddFromWeiboActivity for SINA. The vendor is passed as its enum name in the
+ * STR_MSG_WEIBO_TYPE string extra.
+ */
+final class AddFromSinaClickListener implements
+View.OnClickListener {
+    final AddFromSocialNetworkActivity activity;
+
+    AddFromSinaClickListener(
+            final AddFromSocialNetworkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        final Intent intent = new Intent(activity,
+                AddFromWeiboActivity.class);
+        intent.putExtra(
+                "STR_MSG_WEIBO_TYPE",
+                Vendor.SINA.name());
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,28 @@
+package com.melmelia.sgl.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class BaseActivityReceiver extends BroadcastReceiver {
+    
+    final BaseActivity activity;
+
+    /**
+     * Forwards broadcasts to the activity and checks its active flag afterwards.
+     */
+    BaseActivityReceiver(BaseActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // The flag is set before dispatch so that handleBroadcast runs with it set.
+        activity.setSuperCalled();
+        activity.handleBroadcast(intent);
+        // Throws if active is false once handleBroadcast returns.
+        if (!activity.active) {
+            throw new RuntimeException("onBroadcastReceived(): super not called!");
+        }
+    }
+}

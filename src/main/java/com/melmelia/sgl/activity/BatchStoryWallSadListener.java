@@ -1,0 +1,20 @@
+package com.melmelia.sgl.activity;
+
+import android.view.View;
+
+import com.soldalor.common.data.EmotionMessage$Type;
+
+final class BatchStoryWallSadListener implements View.OnClickListener {
+
+    final BatchStoryWallActivity activity;
+
+    BatchStoryWallSadListener(BatchStoryWallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Sends the SAD emotion through the activity's shared sendEmotion helper.
+        BatchStoryWallActivity.sendEmotion(activity, EmotionMessage$Type.SAD);
+    }
+}

@@ -1,0 +1,19 @@
+package com.melmelia.sgl.activity;
+
+import android.view.View;
+
+final class BatchStoryWallSecondHideListener implements View.OnClickListener {
+
+    final BatchStoryWallActivity activity;
+
+    BatchStoryWallSecondHideListener(BatchStoryWallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Tapping the cover hides the cover together with the emotion menu.
+        activity.emotionCover.setVisibility(View.GONE);
+        activity.emotionMenu.hideMenu();
+    }
+}

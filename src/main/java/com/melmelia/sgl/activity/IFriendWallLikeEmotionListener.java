@@ -1,0 +1,20 @@
+package com.melmelia.sgl.activity;
+
+import android.view.View;
+
+import com.soldalor.common.data.EmotionMessage;
+
+final class IFriendWallLikeEmotionListener implements View.OnClickListener {
+        final IFriendWallActivity activity;
+
+        IFriendWallLikeEmotionListener(final IFriendWallActivity activity) {
+                this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(final View v) {
+                // Sends LIKE through the activity's shared static helper; the other emotion
+                // listeners differ only in the type.
+                IFriendWallActivity.sendEmotion(activity, EmotionMessage.Type.LIKE);
+        }
+}

@@ -1,0 +1,21 @@
+package com.melmelia.sgl.activity;
+
+import android.view.View;
+
+import com.soldalor.common.data.EmotionMessage;
+
+final class LikeEmotionClickListener implements View.OnClickListener{
+        final StoryWallActivity activity;
+
+        LikeEmotionClickListener(final StoryWallActivity pActivity) {
+            activity = pActivity;
+        }
+
+        /**
+         * Always sends LIKE. There is no per-click choice of emotion.
+         */
+        @Override
+        public final void onClick(final View view) {
+            activity.sendMessageTopic(EmotionMessage.Type.LIKE);
+        }
+    }

@@ -1,0 +1,25 @@
+package com.melmelia.sgl.activity;
+
+import com.melmelia.sgl.request.RequestParam.MsgGetType;
+import com.melmelia.sgl.view.LoadMoreListener;
+
+final class NotificationRightPagingListener implements LoadMoreListener {
+
+    final NotificationActivity activity;
+
+    NotificationRightPagingListener(final NotificationActivity _activity) {
+        activity = _activity;
+    }
+
+    @Override
+    public void onLoadStart() {
+    }
+
+    /**
+     * Requests older entries (GET_OLD) for tab 1. onLoadStart does nothing.
+     */
+    @Override
+    public void onLoadEnd() {
+        activity.startWorking(1, MsgGetType.GET_OLD);
+    }
+}

@@ -1,0 +1,24 @@
+package com.melmelia.sgl.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.soldalor.common.data.EmotionMessage.Type;
+
+/**
+ * Sends a LIKE emotion through the activity's static helper; the clicked view is ignored.
+ */
+final class StreamLikeEmotionClickListener implements OnClickListener {
+
+	final StreamActivity activity;
+
+	StreamLikeEmotionClickListener(StreamActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		StreamActivity.sendEmotion(activity, Type.LIKE);
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.melmelia.sgl.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.soldalor.common.data.EmotionMessage.Type;
+
+/**
+ * Sends a SAD emotion through the activity's static helper; the clicked view is ignored.
+ */
+final class StreamSadEmotionClickListener implements OnClickListener {
+
+	final StreamActivity activity;
+
+	StreamSadEmotionClickListener(StreamActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		StreamActivity.sendEmotion(activity, Type.SAD);
+	}
+
+}

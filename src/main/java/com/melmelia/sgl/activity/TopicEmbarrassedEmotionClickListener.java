@@ -1,0 +1,24 @@
+package com.melmelia.sgl.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.soldalor.common.data.EmotionMessage.Type;
+
+/**
+ * Sends an EMBARRASSED emotion through the activity's static helper; the clicked view is ignored.
+ */
+final class TopicEmbarrassedEmotionClickListener implements OnClickListener {
+
+	final TopicDetailActivity activity;
+	
+	TopicEmbarrassedEmotionClickListener(TopicDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		TopicDetailActivity.sendEmotion(activity, Type.EMBARRASSED);
+	}
+
+}

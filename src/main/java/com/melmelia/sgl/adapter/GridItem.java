@@ -1,0 +1,8 @@
+package com.melmelia.sgl.adapter;
+
+/**
+ * Grid对象。
+ */
+public interface GridItem {
+
+}

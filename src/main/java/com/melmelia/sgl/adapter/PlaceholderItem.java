@@ -1,0 +1,7 @@
+package com.melmelia.sgl.adapter;
+
+/**
+ * 占位
+ */
+public final class PlaceholderItem implements GridItem {
+}

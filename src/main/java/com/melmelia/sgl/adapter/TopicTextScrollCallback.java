@@ -1,0 +1,27 @@
+package com.melmelia.sgl.adapter;
+
+import android.widget.TextView;
+
+import com.melmelia.sgl.obj.TopicMessageObject;
+import com.melmelia.sgl.utils.SimpleClickListener;
+
+final class TopicTextScrollCallback implements SimpleClickListener {
+	
+	final StreamAdapter owner;
+	private final TextView textView;
+	private final TopicMessageObject message;
+	
+	TopicTextScrollCallback(StreamAdapter owner, TextView textView, TopicMessageObject message) {
+		this.owner = owner;
+		this.textView = textView;
+		this.message = message;
+	}
+
+	@Override
+	public final void onTriggered() {
+		// Reset the text scroll position, then hand the message to StreamAdapter.expandMessage.
+		this.textView.scrollTo(0, 0);
+		StreamAdapter.expandMessage(this.owner, this.message);
+	}
+	
+}

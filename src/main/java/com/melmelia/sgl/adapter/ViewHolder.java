@@ -1,0 +1,52 @@
+package com.melmelia.sgl.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.melmelia.sgl.view.EmotionListViewStream;
+import com.melmelia.sgl.view.RemoteImageView;
+
+// view holder to avoid repeated findViewById calls
+public class ViewHolder {
+    /**
+     * These fields are public and mutable, and the holder looks nothing up itself. Whoever
+     * inflates a row must assign every view later read. Subclasses add the views of each row type.
+     */
+    public LinearLayout replyLayout;
+    public TextView replyText;
+    public LinearLayout shareLayout;
+    public RemoteImageView shareImage;
+    public TextView shareTitle;
+    public TextView shareSubtitle;
+    public LinearLayout extraLayout;
+    public TextView extraText;
+    public LinearLayout contentLayout;
+    public View topDivider;
+    public View bottomDivider;
+    public ImageView likeIcon;
+    public ImageView actionIcon;
+    public RemoteImageView avatarImage;
+    public TextView nameText;
+    public TextView contentText;
+    public LinearLayout photoLayout;
+    public TextView photoCountText;
+    public LinearLayout actionLayout;
+    public TextView actionText;
+    public ImageView commentIcon;
+    public LinearLayout footerLayout;
+    public TextView timeText;
+    public LinearLayout locationLayout;
+    public ImageView lockIcon;
+    public TextView placeText;
+    public ProgressBar progressBar;
+    public ImageView playIcon;
+    public EmotionListViewStream emotionList;
+    public LinearLayout emotionLayout;
+    public LinearLayout videoLayout;
+    public RemoteImageView mediaImage;
+    public TextView videoText;
+    public TextView dateText;
+}

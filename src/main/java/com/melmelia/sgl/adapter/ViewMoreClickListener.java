@@ -1,0 +1,21 @@
+package com.melmelia.sgl.adapter;
+
+import android.view.View;
+
+final class ViewMoreClickListener implements View.OnClickListener {
+	
+	final StreamAdapter owner;
+	private final LinkViewHolder holder;
+	
+	ViewMoreClickListener(StreamAdapter owner, LinkViewHolder holder) {
+		this.owner = owner;
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Forwards the click to the holder's arrow icon, so both views act the same.
+		this.holder.arrowIcon.performClick();
+	}
+
+}

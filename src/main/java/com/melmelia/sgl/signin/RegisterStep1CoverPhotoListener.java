@@ -1,0 +1,39 @@
+package com.melmelia.sgl.signin;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.melmelia.sgl.R;
+import com.melmelia.sgl.dialog.ListDialogActivity;
+
+final class RegisterStep1CoverPhotoListener implements View.OnClickListener {
+
+    final RegisterStep1Activity activity;
+    
+    RegisterStep1CoverPhotoListener(RegisterStep1Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.hideKeyboard(activity.nameInput);
+        activity.nameInput.setBackgroundDrawable(null);
+        activity.nameInput.setCursorVisible(false);
+        activity.nameHintView.setVisibility(
+                (activity.nameInput.getText().length() > 0)
+                        ? View.GONE : View.VISIBLE);
+        // This opens the same picker as RegisterStep1AvatarListener, with the same flag value,
+        // title and request code 30.
+        activity.usePhotoAvatar = true;
+        Intent intent = new Intent(activity, ListDialogActivity.class);
+        intent.putExtra(
+                "INT_DLG_NORMAL_TITLE",
+                R.string.str_set_photo);
+        intent.putExtra(
+                "STR_ARRAY_DLG_LIST_CONTENT",
+                new String[] {
+                activity.getString(R.string.select_from_camera),
+                activity.getString(R.string.select_from_albums) });
+        activity.startActivityForResult(intent, 30);
+    }
+}

@@ -1,0 +1,8 @@
+package com.melmelia.sgl.utils;
+
+/**
+ * DataClickSpan接口
+ * <p>
+ */
+public interface DataClickListener {
+}

@@ -1,0 +1,20 @@
+package com.melmelia.sgl.view;
+
+/*default*/ final class HalfScreenSlideTask implements Runnable {
+	final HalfScreenSlidePageView owner;
+	
+	/*default*/ HalfScreenSlideTask(HalfScreenSlidePageView h) {
+		owner = h;
+	}
+
+	@Override
+	public final void run() {
+		// An out-of-range pendingPage is skipped; scrollToCurrentPage still runs either way.
+		if (owner.pendingPage >= 0 &&
+				owner.pendingPage < owner.pageCount) {
+			owner.scrollToPendingPage(owner.pendingPage);
+		}
+		owner.scrollToCurrentPage();
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.melmelia.sgl.view;
+
+public interface SlideMenuCallback {
+	
+	void onShow();
+	
+	void onHide();
+
+}

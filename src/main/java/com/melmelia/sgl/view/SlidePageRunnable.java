@@ -1,0 +1,24 @@
+package com.melmelia.sgl.view;
+
+final class SlidePageRunnable implements Runnable
+{
+    final SlidePageView pageView;
+
+    SlidePageRunnable(SlidePageView pageView)
+    {
+        this.pageView = pageView;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Scrolls only when pendingPage lies in 0..pageCount-1. The toast is dismissed either way.
+        if (pageView.pendingPage >= 0 && pageView.pendingPage < pageView.pageCount)
+        {
+            pageView.scrollToPage(pageView.pendingPage);
+        }
+
+        pageView.dismissToast();
+    }
+
+}

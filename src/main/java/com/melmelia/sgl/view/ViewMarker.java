@@ -1,0 +1,8 @@
+package com.melmelia.sgl.view;
+
+/**
+ * Marker interface with no methods. Implementing it is the whole contract.
+ */
+public interface ViewMarker {
+
+}

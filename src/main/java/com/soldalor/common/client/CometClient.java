@@ -1,0 +1,263 @@
+package com.soldalor.common.client;
+
+import com.google.common.base.as;
+import com.google.common.base.bg;
+import com.google.common.collect.lk;
+import com.google.gson.j;
+import com.soldalor.common.api.ApiException;
+import com.soldalor.common.api.ApiRequest;
+import com.soldalor.common.api.ApiResponse;
+import com.soldalor.common.api.ApiServiceMeta;
+import com.soldalor.common.api.ReasonCode;
+import com.soldalor.common.api.status.CometdRequest;
+import com.soldalor.common.data.Asserts;
+import com.soldalor.common.gson.GsonFactory;
+import com.soldalor.common.util.Joiners;
+import com.soldalor.common.util.SystemClock;
+
+import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.Map;
+
+import net.tootallnate.websocket.b;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Each client keeps one socket connection. Requests and replies are matched by string request id.
+ */
+public class CometClient {
+
+    public interface CometCallback {
+
+        void onClose();
+
+        void onError(String requestId, ApiException error);
+
+        void onIoError(IOException e);
+
+        void onOpen();
+
+        void onResponse(String requestId, ApiResponse response);
+
+    }
+
+    /**
+     * The connection counts as lost after 60,000 ms with no incoming message.
+     */
+    private static final long HEART_BEAT_INTERVAL = 60 * 1000;
+    private static final String ERROR_TYPE = ApiException.class.getSimpleName();
+    Logger logger = LoggerFactory.getLogger(CometClient.class);
+    boolean stopped = true;
+    private b client;
+    private j gson = new GsonFactory().getGson();
+
+    /**
+     * Keyed by simple class name, so response types must have distinct simple names.
+     */
+    private final Map<String, Class<? extends ApiResponse>> responseTypes = lk.a();
+    /**
+     * Ids are pre-incremented, so the first request gets "2".
+     */
+    private int requestId = 1;
+
+    /**
+     * Fixed lifetime of 11 minutes from construction. After it, isConnected forces a disconnect.
+     */
+    private long expireTime = now() + 11L * 60 * 1000;
+
+    long lastReceivedTime = now();
+
+    CometCallback cometCallback;
+
+    public CometClient(String url, String path, final CometCallback cometCallback, final CometdRequest cometdRequest) {
+        as.a(url);
+        as.a(path);
+        as.a(cometCallback);
+        as.a(cometdRequest);
+
+        init();
+
+        // Example: base "h" and path "comet" give "h/comet". An invalid result throws ApiException
+        // INVALID_PARAMETER.
+        if (!url.endsWith("/")) url += "/";
+        url = url + path;
+        URI uri;
+        try {
+            uri = new URI(url);
+        } catch (URISyntaxException e) {
+            throw new ApiException(ReasonCode.INVALID_PARAMETER);
+        }
+
+        this.cometCallback = cometCallback;
+
+        client = new b(uri) {
+
+            @Override
+            public void onClose() {
+                // disconnect sets stopped before closing. This skips a second
+                // cometCallback.onClose for the same close.
+                if (!stopped) {
+                    if (logger.isTraceEnabled()) {
+                        logger.trace("closed");
+                    }
+                    stopped = true;
+                    cometCallback.onClose();
+                }
+            }
+
+            @Override
+            public void onIOError(IOException error) {
+                logger.trace("on error:" + error);
+                // Forced disconnect reports onClose before onIoError if the client was running.
+                disconnect(true);
+                cometCallback.onIoError(error);
+            }
+
+            @Override
+            public void onMessage(String message) {
+                message = message.trim();
+
+                // Updated before parsing, so a malformed message still counts as a heartbeat.
+                lastReceivedTime = now();
+                if (logger.isTraceEnabled()) {
+                    logger.trace("received: " + message);
+                }
+                try {
+                    processResponse(message);
+                } catch (RuntimeException e) {
+                    logger.warn("process received message:" + message, e);
+                }
+            }
+
+            @Override
+            public void onOpen() {
+                if (logger.isTraceEnabled()) {
+                    logger.trace("connected");
+                }
+                cometCallback.onOpen();
+                try {
+                    // The comet request is sent on every open. If sending fails, the connection is
+                    // forced closed.
+                    execute(cometdRequest);
+                } catch (IOException e) {
+                    logger.warn("execute comet request", e);
+                    disconnect(true);
+                }
+            }
+
+        };
+    }
+
+    private void init() {
+        for (ApiServiceMeta meta : ApiServiceMeta.values()) {
+            Class<? extends ApiResponse> clazz = meta.getResponseType();
+            responseTypes.put(clazz.getSimpleName(), clazz);
+        }
+    }
+
+    private String nextRequestId() {
+        // Not synchronized. Concurrent execute calls can race on the counter.
+        return "" + (++requestId);
+    }
+
+    final long now() {
+        return SystemClock.currentTimeMillis();
+    }
+
+    // Messages have the form "<type>:<requestId>:<json payload>".
+    final void processResponse(String message) {
+        if (!bg.a(message)) {
+            int i = message.indexOf(":");
+            // A colon at index 0 means an empty type, which is rejected.
+            Asserts.assertTrue(ReasonCode.INVALID_PARAMETER,
+                    "comet format", i > 0);
+            String commandType = message.substring(0, i);
+
+            i = message.indexOf(":", i + 1);
+            Asserts.assertTrue(ReasonCode.INVALID_PARAMETER,
+                    "comet format", i > 0);
+            // Starts after the first colon, because i now points at the second colon.
+            String requestId = message.substring(message.indexOf(":") + 1, i);
+            Asserts.assertFalse(ReasonCode.INVALID_PARAMETER,
+                    "requestId", bg.a(requestId));
+            message = message.substring(i + 1);
+
+            if (ERROR_TYPE.equals(commandType)) {
+                ApiException error = gson.a(message, ApiException.class);
+                cometCallback.onError(requestId, error);
+            } else {
+                Class<? extends ApiResponse> clazz = responseTypes.get(commandType);
+                // Unknown response types are ignored without a callback.
+                if (clazz != null) {
+                    ApiResponse response = gson.a(message, clazz);
+                    cometCallback.onResponse(requestId, response);
+                }
+            }
+        }
+    }
+
+    public void connect() {
+        // Cleared before connecting, so close events during the attempt reach cometCallback.
+        stopped = false;
+        client.connect();
+    }
+
+    /**
+     * No-op once stopped. Otherwise it reports onClose exactly once, even if closing or sending
+     * EXIT throws.
+     */
+    public void disconnect(boolean force) {
+        if (!stopped) {
+            try {
+                stopped = true;
+                if (force) {
+                    client.close();
+                } else {
+                    send("EXIT");
+                }
+            } catch (Exception e) {
+                logger.trace("disconnect", e);
+            }
+            cometCallback.onClose();
+        }
+    }
+
+    public String execute(ApiRequest request) throws IOException {
+        String id = nextRequestId();
+        // The request's simple class name is the command type. It is joined with the id and the
+        // JSON body.
+        String commandType = request.getClass().getSimpleName();
+        send(Joiners.FIELD_JOINER.a(commandType, id, gson.a(request)));
+        return id;
+    }
+
+    /**
+     * Not a pure check: it forces a disconnect once the lifetime or the heartbeat window has
+     * passed.
+     */
+    public boolean isConnected() {
+        boolean isConnected = true;
+        if (stopped) {
+            isConnected = false;
+        } else if (now() > expireTime) {
+            disconnect(true);
+            isConnected = false;
+        } else if (now() > lastReceivedTime + HEART_BEAT_INTERVAL) {
+            disconnect(true);
+            isConnected = false;
+        }
+        return isConnected;
+    }
+
+    /**
+     * Synchronized so sends on this client do not interleave.
+     */
+    protected synchronized void send(String message) throws IOException {
+        logger.warn("send request:" + message);
+        client.send(message);
+    }
+
+}

@@ -1,0 +1,1 @@
+package com.soldalor.common.data;

@@ -1,0 +1,11 @@
+package com.soldalor.common.data;
+
+/**
+ * Plain enum; the constants carry no values.
+ */
+public enum SubscriptionStatus {
+  ACTIVE,
+  MUTE,
+  INACTIVE;
+  
+}

@@ -1,0 +1,29 @@
+package com.soldalor.common.gson;
+
+import com.google.common.base.as;
+import com.soldalor.common.data.Null;
+
+public class NullUtil {
+	/**
+	 * A null class and the Null marker class both count as no type.
+	 */
+	public static final boolean isNullType(Class<?> clazz) {
+		return clazz == null || clazz.equals(Null.class);
+	}
+
+	public static Class<?> normalizeNullType(Class<?> clazz) {
+		return isNullType(clazz) ? null : clazz;
+	}
+
+	/**
+	 * For a real type, compareTo.isAssignableFrom(clazz) is passed to as.a.
+	 */
+	public static Class<?> normalizeNullType(Class<?> compareTo, Class<?> clazz) {
+		if (isNullType(clazz)) {
+			clazz = null;
+		} else {
+			as.a(compareTo.isAssignableFrom(clazz));
+		}
+		return clazz;
+	}
+}

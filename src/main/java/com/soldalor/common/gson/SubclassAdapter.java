@@ -1,0 +1,124 @@
+package com.soldalor.common.gson;
+
+import com.google.common.base.as;
+import com.google.common.collect.lk;
+import com.google.gson.aa;
+import com.google.gson.ab;
+import com.google.gson.u;
+import com.google.gson.v;
+import com.google.gson.w;
+import com.google.gson.y;
+import com.google.gson.z;
+import com.soldalor.common.data.InheritanceMeta;
+import com.soldalor.common.data.Subclasses;
+
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Type;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Chooses the concrete subclass from a "_TYPE" member holding its simple name, and writes that
+ * member on serialize.
+ */
+public class SubclassAdapter<T> implements ab<T>, v<T> {
+
+	public static <T> SubclassAdapter<T> create(Class<T> clazz,
+			String... packageNames) {
+		return new SubclassAdapter<T>(clazz, packageNames);
+	}
+
+	private final Class<?> defaultType;
+
+	private final Class<?> fallbackType;
+	private Map<String, Class<?>> types = lk.c();
+
+	private final Set<String> packageNames;
+
+	private Logger logger = LoggerFactory.getLogger(getClass());
+
+	/**
+	 * Each package name gets a trailing dot so Class.forName can append a simple name. The base
+	 * class's own package is always searched.
+	 */
+	protected SubclassAdapter(Class<T> clazz, String... packageNames) {
+		as.a(Modifier.isAbstract(clazz.getModifiers())
+				|| Modifier.isInterface(clazz.getModifiers()));
+		InheritanceMeta im = clazz.getAnnotation(InheritanceMeta.class);
+		if (im == null) {
+			defaultType = null;
+			fallbackType = null;
+		} else {
+			defaultType = NullUtil
+					.normalizeNullType(clazz, im.defaultType());
+			fallbackType = NullUtil.normalizeNullType(clazz,
+					im.fallbackType());
+		}
+		this.packageNames = new HashSet<String>();
+		this.packageNames.add(clazz.getPackage().getName() + ".");
+		for (String s : packageNames) {
+			this.packageNames.add(s + ".");
+		}
+		// Annotated subclasses are registered by simple name up front; two with the same simple
+		// name keep the last one.
+		Subclasses subclasses = clazz.getAnnotation(Subclasses.class);
+		if (subclasses != null) {
+			for (Class<?> s : subclasses.value()) {
+				as.a(clazz.isAssignableFrom(s));
+				types.put(s.getSimpleName(), s);
+			}
+		}
+	}
+
+	private Class<?> getType(w json) {
+		y je2 = (y) json;
+		// A missing _TYPE means defaultType. An unknown name tries each package, caches the first
+		// class found in types, and otherwise uses fallbackType, which may be null.
+		w element = je2.a("_TYPE");
+		Class<?> type = null;
+		if (element == null) {
+			type = defaultType;
+		} else {
+			String type0 = element.b();
+			type = types.get(type0);
+			if (type == null) {
+				for (String packageName : packageNames) {
+					try {
+						type = Class.forName(packageName + type0);
+						types.put(type0, type);
+						return type;
+					} catch (ClassNotFoundException e) {
+					}
+				}
+				logger.warn("subtype " + type0 + "not exists, use fallback type:"
+						+ fallbackType);
+				type = fallbackType;
+			}
+		}
+		return type;
+	}
+
+	@Override
+	public T deserialize(w json, Type expected, u Context) {
+		Class<?> clazz = getType(json);
+		// When no type resolves, the result is null rather than an error.
+		return clazz == null ? null : Context.a(json, clazz);
+	}
+
+	@Override
+	public w serialize(T value, Type type, aa context) {
+		w element = context.a(value);
+		// _TYPE is left out only when the value's class is exactly defaultType, matching the read
+		// side where a missing _TYPE means defaultType.
+		if (defaultType == null || !defaultType.equals(value.getClass())) {
+			((y) element).a("_TYPE", new z(value.getClass()
+					.getSimpleName()));
+		}
+		return element;
+	}
+
+}

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.common.collect.is;
+import com.google.common.collect.Lists;
 import com.soldalor.common.api.user.WithInvitationStatus.InvitationStatus;
 import com.soldalor.common.data.IfriendEntry;
 import com.melmelia.sgl.MessageHandler;
@@ -109,7 +109,7 @@ public class AddFriendsActivity extends BaseCollectRequestActivity implements Me
 			{
 				if (null != ids && !ids.isEmpty())
 				{
-					final List<String> changed = is.b(ids.size());
+					final List<String> changed = Lists.newArrayListWithExpectedSize(ids.size());
 					for (Object id : ids)
 					{
 						if (id instanceof String)
@@ -131,7 +131,7 @@ public class AddFriendsActivity extends BaseCollectRequestActivity implements Me
 			{
 				if (null != ids && !ids.isEmpty())
 				{
-					final List<String> changed = is.b(ids.size());
+					final List<String> changed = Lists.newArrayListWithExpectedSize(ids.size());
 					for (Object id : ids)
 					{
 						if (id instanceof String)

@@ -20,10 +20,10 @@ final class AddFriendsSearchListener implements SearchTextCallbackOther {
 		// Null or empty input drops the search and restores the friend adapter.
 		if (input == null || input.length() == 0) {
 			activity.friendListView.setAdapter(activity.friendAdapter);
-			activity.header.setSearchMode(true);
+			activity.header.setButtonsVisible(true);
 		} else {
 			activity.friendListView.setAdapter(activity.searchAdapter);
-			activity.header.setSearchMode(false);
+			activity.header.setButtonsVisible(false);
 			// Any non-empty input sends a new user search with it as keywords.
 			final UserSearchParam param = RequestFactory.createRequestParam(UserSearchParam.class);
 			param.mKeywords = input;

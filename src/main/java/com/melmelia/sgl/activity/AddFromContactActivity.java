@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.common.collect.is;
+import com.google.common.collect.Lists;
 import com.soldalor.common.api.user.ContactTypeEntry;
 import com.soldalor.common.api.user.WithInvitationStatus.InvitationStatus;
 import com.soldalor.common.data.UserRelationType;
@@ -124,7 +124,7 @@ public class AddFromContactActivity extends BaseCollectRequestActivity implement
 						this.contacts.add(new TextContentMarker(this.getString(R.string.str_add_from_contact_unregistered)));
 						// The unregistered section is sorted by pinyin on its own, after the
 						// registered one.
-						final List<Contact> left = is.a(map.values());
+						final List<Contact> left = Lists.newArrayList(map.values());
 						LocalContactManager.getInstance().sortByPinyin(left);
 						for (Contact contact : left)
 						{

@@ -21,7 +21,7 @@ final class AfterVideoRecordToggleListener implements View.OnClickListener {
             activity.videoView.pause();
             activity.playButton.setVisibility(View.VISIBLE);
         } else {
-            activity.videoView.play();
+            activity.videoView.start();
             activity.playButton.setVisibility(View.GONE);
         }
     }

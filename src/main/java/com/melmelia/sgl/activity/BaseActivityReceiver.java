@@ -17,8 +17,8 @@ final class BaseActivityReceiver extends BroadcastReceiver {
     
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // The flag is set before dispatch so that handleBroadcast runs with it set.
-        activity.setSuperCalled();
+        // The flag is cleared before dispatch; the base handleBroadcast sets it again.
+        activity.active = false;
         activity.handleBroadcast(intent);
         // Throws if active is false once handleBroadcast returns.
         if (!activity.active) {

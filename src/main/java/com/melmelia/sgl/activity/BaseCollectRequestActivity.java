@@ -1,6 +1,6 @@
 package com.melmelia.sgl.activity;
 
-import com.google.common.collect.lk;
+import com.google.common.collect.Maps;
 import com.melmelia.sgl.request.CollectableRequestParam;
 import com.melmelia.sgl.request.RequestParam;
 
@@ -14,7 +14,7 @@ public abstract class BaseCollectRequestActivity extends BaseRequestActivity {
     /*
      * fields
      */
-    protected Map<String, CollectableRequestParam> collectedRequests = lk.a();
+    protected Map<String, CollectableRequestParam> collectedRequests = Maps.newHashMap();
 
     @Override
     public final boolean startRequest(RequestParam params) {

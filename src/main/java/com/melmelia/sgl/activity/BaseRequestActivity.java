@@ -3,7 +3,7 @@ package com.melmelia.sgl.activity;
 import android.app.ProgressDialog;
 import android.os.Handler;
 
-import com.google.common.collect.lk;
+import com.google.common.collect.Maps;
 import com.melmelia.sgl.MessageHandler;
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.request.RequestCallBack;
@@ -28,7 +28,7 @@ public abstract class BaseRequestActivity extends BaseActivity {
      * fields
      */
     HashSet<String> startedRequestTypes = new HashSet<String>();
-    Map<String, RequestCallBack> activeRequests = lk.a();
+    Map<String, RequestCallBack> activeRequests = Maps.newHashMap();
     private Handler handler = null;
 
     /*
@@ -78,5 +78,10 @@ public abstract class BaseRequestActivity extends BaseActivity {
         RequestPool.execute(thread);
         startedRequestTypes.add(params.getId());
         return true;
+    }
+
+    void updateRequestsLoadingProgress() {
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
     }
 }

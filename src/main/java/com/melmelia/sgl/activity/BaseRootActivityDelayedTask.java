@@ -13,6 +13,6 @@ final class BaseRootActivityDelayedTask implements Runnable {
     
     @Override
     public final void run() {
-        activity.slidePageView.scrollToPage(0, false);
+        activity.slidePageView.selectPage(0, false);
     }
 }

@@ -24,13 +24,13 @@ final class BaseRootActivityModeListener implements SlidePageIndexCallback {
 
         // The slide page state is kept only while slide 2 is selected.
         if (activity.currentSlide != 2) {
-            activity.slidePageView.resetState();
+            activity.slidePageView.removePage();
         }
         
         tabs.setVisibility(
                 activity.currentSlide == 1 ? View.GONE : View.VISIBLE);
-        activity.navigationBar.setPageActive(activity.currentSlide == 0);
-        activity.storyList.setPageShown(activity.currentSlide == 2);
+        activity.navigationBar.setTouchEnabled(activity.currentSlide == 0);
+        activity.storyList.setTouchEnabled(activity.currentSlide == 2);
 
         // On slide 1 neither branch runs, so both views keep their previous visibility.
         if (activity.currentSlide == 0) {

@@ -25,9 +25,9 @@ final class BaseRootActivityStateListener implements SlidePageIndexCallback {
         // Tabs are hidden only on slide 1.
         tabs.setVisibility(activity.currentSlide == 1 ? View.GONE : View.VISIBLE);
         if (activity.currentSlide == 0) {
-            activity.navigationBar.setPageActive(true);
+            activity.navigationBar.setTouchEnabled(true);
         } else {
-            activity.navigationBar.setPageActive(false);
+            activity.navigationBar.setTouchEnabled(false);
         }
     }
 }

@@ -24,7 +24,7 @@ final class BaseRootFakeModeListener implements SlidePageIndexCallback
         // there; other pages leave its visibility alone.
         view.setVisibility(activity.currentSlide == 1 ? View.GONE
                 : View.VISIBLE);
-        activity.navigationBar.setPageActive(activity.currentSlide == 0);
+        activity.navigationBar.setTouchEnabled(activity.currentSlide == 0);
         if (activity.currentSlide == 0)
         {
             activity.navigationBar.setVisibility(View.VISIBLE);

@@ -11,6 +11,6 @@ final class BaseRootModeDelayedRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs 300 ms after page 2 is selected while a topic message exists.
-        owner.activity.friendList.showTopicMessage();
+        owner.activity.friendList.performAddClick();
     }
 }

@@ -25,13 +25,13 @@ final class BaseRootModeListener implements SlidePageIndexCallback
         if (activity.currentSlide != 2)
         {
             // Leaving page 2 resets the slide state.
-            BaseRootActivity.resetSlideState(activity);
+            activity.topicShown = false;
         }
         view.setVisibility(activity.currentSlide == 1
                 ? View.GONE : View.VISIBLE);
-        activity.navigationBar.setPageActive(activity.currentSlide == 0);
-        activity.friendList.setPageActive(activity.currentSlide == 2);
-        activity.storyList.setPageVisible(activity.currentSlide == 2);
+        activity.navigationBar.setTouchEnabled(activity.currentSlide == 0);
+        activity.friendList.setTouchEnabled(activity.currentSlide == 2);
+        activity.storyList.setTouchEnabled(activity.currentSlide == 2);
         if (activity.currentSlide == 0)
         {
             activity.navigationBar.setVisibility(View.VISIBLE);
@@ -47,8 +47,8 @@ final class BaseRootModeListener implements SlidePageIndexCallback
             // 如果存在消息则显示消息列表
             if (activity.topicMessage != null)
             {
-                // The post runs after this visibility change has been applied, so the topic
-                // message appears in a visible friend list.
+                // The post runs after this visibility change has been applied, so the add-friend
+                // click comes from a visible friend list.
                 activity.friendList.postDelayed(new BaseRootModeDelayedRunnable(this), 300);
             }
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.soldalor.common.data.BatchId;
-import com.soldalor.common.data.EmotionMessage$Type;
+import com.soldalor.common.data.EmotionMessage;
 import com.soldalor.common.data.StoryId;
 import com.melmelia.sgl.MessageHandler;
 import com.melmelia.sgl.R;
@@ -25,7 +25,6 @@ import com.melmelia.sgl.manager.SendTopicManager;
 import com.melmelia.sgl.obj.StoryObject;
 import com.melmelia.sgl.obj.StreamListable;
 import com.melmelia.sgl.obj.TopicMessageObject;
-import com.melmelia.sgl.obj.TopicMessageObject$ContentType;
 import com.melmelia.sgl.request.BatchMessageSyncParam;
 import com.melmelia.sgl.request.MessageManageParam;
 import com.melmelia.sgl.request.RequestFactory;
@@ -57,7 +56,7 @@ MessageHandler {
 
 	// 隐藏表情菜单，表情有变化时发送表情回复并刷新列表
 	static void sendEmotion(BatchStoryWallActivity activity,
-			EmotionMessage$Type type) {
+			EmotionMessage.Type type) {
 		activity.emotionMenu.hideMenu();
 		activity.emotionCover.setVisibility(View.GONE);
 		TopicMessageObject tmp = activity.emotionMenu.getTopicMessage();
@@ -67,7 +66,7 @@ MessageHandler {
 			activity.emotionMenu.setTopicMessage(null);
 			activity.sendReplyParam.emotion(type, tmp.mWallOwner,
 					tmp.mTopicMessageId);
-			SendReplyManager.getInstance().send(activity.sendReplyParam);
+			SendReplyManager.getInstance().enqueue(activity.sendReplyParam);
 
 			// items is the same list given to the adapter and listView in onCreate, so it is
 			// cleared and refilled in place. Assigning a new list would leave both showing the old
@@ -138,7 +137,7 @@ MessageHandler {
 					// story message itself. Id and count go on the broadcast only when the new
 					// count is zero or more; otherwise it is sent bare.
 					if (tmp.mBatchId != null
-							&& tmp.mContentType != TopicMessageObject$ContentType.BATCH_STORY_MESSAGE) {
+							&& tmp.mContentType != TopicMessageObject.ContentType.BATCH_STORY_MESSAGE) {
 						int count = ListCacheManager.getInstance()
 								.decrementBatchCount(tmp.mBatchId.getId());
 
@@ -336,7 +335,7 @@ MessageHandler {
 		// same id. If none matches, the intent's copy is kept.
 		if (PengYouQuanManager.getInstance().isMe(
 				story.mOwner.getId().getId())) {
-			List<StoryObject> stories = ListCacheManager.getInstance().getList(
+			List<StoryObject> stories = ListCacheManager.getInstance().<StoryObject>getList(
 					ListCacheManager.storyListCacheKey(PengYouQuanManager
 							.getInstance().getMyId()), false).mList;
 			for (StoryObject storyObject : stories) {

@@ -2,7 +2,7 @@ package com.melmelia.sgl.activity;
 
 import android.view.View;
 
-import com.soldalor.common.data.EmotionMessage$Type;
+import com.soldalor.common.data.EmotionMessage;
 
 final class BatchStoryWallCoolListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class BatchStoryWallCoolListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Sends the COOL emotion through the activity's shared sendEmotion helper.
-        BatchStoryWallActivity.sendEmotion(activity, EmotionMessage$Type.COOL);
+        BatchStoryWallActivity.sendEmotion(activity, EmotionMessage.Type.COOL);
     }
 }

@@ -19,7 +19,7 @@ final class BatchStoryWallDeleteListener implements View.OnClickListener {
         // The menu closes before the confirmation dialog opens. The answer returns to
         // onActivityResult under request code 38.
         activity.waitForSendCover.setVisibility(View.GONE);
-        activity.waitForSendMenu.hideMenu();
+        activity.waitForSendMenu.playHideAnimation();
         Intent intent = new Intent(activity, DialogActivity.class);
         intent.putExtra("INT_DLG_NORMAL_CONTENT",
                 R.string.str_delete_topic_confirm);

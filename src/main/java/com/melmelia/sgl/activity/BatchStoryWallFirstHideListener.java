@@ -14,6 +14,6 @@ final class BatchStoryWallFirstHideListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Tapping the cover hides the cover together with the send menu.
         activity.waitForSendCover.setVisibility(View.GONE);
-        activity.waitForSendMenu.hideMenu();
+        activity.waitForSendMenu.playHideAnimation();
     }
 }

@@ -2,7 +2,7 @@ package com.melmelia.sgl.activity;
 
 import android.view.View;
 
-import com.soldalor.common.data.EmotionMessage$Type;
+import com.soldalor.common.data.EmotionMessage;
 
 final class BatchStoryWallLaughListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class BatchStoryWallLaughListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Sends the LAUGH emotion through the activity's shared sendEmotion helper.
-        BatchStoryWallActivity.sendEmotion(activity, EmotionMessage$Type.LAUGH);
+        BatchStoryWallActivity.sendEmotion(activity, EmotionMessage.Type.LAUGH);
     }
 }

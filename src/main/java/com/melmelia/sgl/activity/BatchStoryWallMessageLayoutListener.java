@@ -22,8 +22,8 @@ final class BatchStoryWallMessageLayoutListener implements TopicActionListener {
         params.setMargins(0, top, right, 0);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         activity.emotionMenu.setLayoutParams(params);
-        activity.emotionMenu.setOwnedByMe(ownedByMe);
+        activity.emotionMenu.setTopicMessage(object);
         activity.emotionCover.setVisibility(View.VISIBLE);
-        activity.emotionMenu.showMenu(object);
+        activity.emotionMenu.showMenu(ownedByMe);
     }
 }

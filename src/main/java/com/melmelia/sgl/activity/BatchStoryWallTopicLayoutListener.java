@@ -22,8 +22,8 @@ final class BatchStoryWallTopicLayoutListener implements ItemActionListener {
         params.setMargins(0, top, right, 0);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         activity.waitForSendMenu.setLayoutParams(params);
-        activity.waitForSendMenu.setOwnedByMe(ownedByMe);
+        activity.waitForSendMenu.setMessage(object);
         activity.waitForSendCover.setVisibility(View.VISIBLE);
-        activity.waitForSendMenu.showMenu(object);
+        activity.waitForSendMenu.show(ownedByMe);
     }
 }

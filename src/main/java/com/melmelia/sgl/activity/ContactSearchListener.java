@@ -21,9 +21,9 @@ final class ContactSearchListener implements ContactSearchCallback {
         // Null or empty text only leaves search mode and leaves friends unchanged. Otherwise
         // friends is replaced by the results, and stays empty when nothing matches.
         if (searchString == null || searchString.length() == 0)
-            activity.contactAdapter.setSearchMode(false);
+            activity.contactAdapter.setShowingOthers(false);
         else {
-            activity.contactAdapter.setSearchMode(true);
+            activity.contactAdapter.setShowingOthers(true);
             activity.friends.clear();
             final List<Contact> result = LocalContactManager.getInstance().search(searchString);
             if (result != null && !result.isEmpty()) activity.friends.addAll(result);

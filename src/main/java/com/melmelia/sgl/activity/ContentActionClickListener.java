@@ -21,16 +21,16 @@ final class ContentActionClickListener implements
 
     @Override
     public final void onClick(final View view) {
-        // BECOME_FRIENDS topics ignore the tap. The owner of a non-batch topic picks a video or
-        // picture if no story is attached, otherwise gets a two-item list. Everyone else opens the
-        // story.
+        // BECOME_FRIENDS topics ignore the tap. The owner of a non-batch topic gets the story list
+        // for choosing one if no story is attached, otherwise a two-item list. Everyone else opens
+        // the story.
         if (activity.topicMessage.mContentType == TopicMessageObject.ContentType.BECOME_FRIENDS)
             ;
         else if (PengYouQuanManager.getInstance().isMe(
                 activity.topicMessage.mTopicNameCard.getId().getId())
                 && (activity.topicMessage.mContentType != TopicMessageObject.ContentType.BATCH_STORY_MESSAGE)) {
             if (activity.topicMessage.mStoryObject == null)
-                activity.selectVideoOrPicture();
+                activity.openStoryList();
             else {
                 final Intent intent = new Intent(activity,
                         ListDialogActivity.class);

@@ -16,6 +16,6 @@ final class CoolEmotionClickListener implements View.OnClickListener{
          */
         @Override
         public final void onClick(final View view) {
-            activity.sendMessageTopic(EmotionMessage.Type.COOL);
+            StoryWallActivity.sendEmotion(activity, EmotionMessage.Type.COOL);
         }
     }

@@ -24,7 +24,7 @@ final class CoverCaptureClickListener implements View.OnClickListener{
         activity.cropBottom.setVisibility(View.GONE);
         activity.coverView.setVisibility(View.VISIBLE);
         activity.cropView.setVisibility(View.GONE);
-        activity.finishCropping();
+        activity.cropped = false;
         // Render the crop area into a bitmap and save it as the new cover
         final Bitmap result = Bitmap.createBitmap(activity.cropView.getWidth(), activity.cropView.getHeight(), Bitmap.Config.RGB_565);
         Canvas mCanvas = new Canvas(result);
@@ -36,7 +36,7 @@ final class CoverCaptureClickListener implements View.OnClickListener{
                 activity.coverView.setImageDrawable(coverDrawable);
                 activity.imageHint.setVisibility(View.INVISIBLE);
                 activity.coverPath = AppUtil.getStoryCoverEditPath();
-                activity.removeImageId();
+                activity.coverImageId = null;
                 // Edit mode enables Done only when something changed. Create mode enables it only
                 // when canSave allows.
                 if (activity.editMode) {

@@ -20,7 +20,7 @@ final class DeleteTopicClickListener implements View.OnClickListener{
     @Override
     public final void onClick(final View view) {
         activity.waitCover.setVisibility(View.GONE);
-        activity.waitMenu.dismiss();
+        activity.waitMenu.playHideAnimation();
         final Intent intent = new Intent(activity, DialogActivity.class);
         intent.putExtra("INT_DLG_NORMAL_CONTENT", R.string.str_delete_topic_confirm);
         activity.startActivityForResult(intent, 38);

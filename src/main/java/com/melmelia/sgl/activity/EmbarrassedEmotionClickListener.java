@@ -16,6 +16,6 @@ final class EmbarrassedEmotionClickListener implements View.OnClickListener{
          */
         @Override
         public final void onClick(final View view) {
-            activity.sendMessageTopic(EmotionMessage.Type.EMBARRASSED);
+            StoryWallActivity.sendEmotion(activity, EmotionMessage.Type.EMBARRASSED);
         }
     }

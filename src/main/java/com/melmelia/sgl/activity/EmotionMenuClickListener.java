@@ -52,8 +52,8 @@ final class EmotionMenuClickListener implements View.OnClickListener {
         params.setMargins(0, y, rightMargin, 0);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         activity.emotionMenu.setLayoutParams(params);
-        activity.emotionMenu.setDirectionDown(dir);
+        activity.emotionMenu.setTopicMessage(message);
         activity.emotionMenuCover.setVisibility(View.VISIBLE);
-        activity.emotionMenu.show(message);
+        activity.emotionMenu.showMenu(dir);
     }
 }

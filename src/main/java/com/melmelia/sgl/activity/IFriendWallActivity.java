@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.soldalor.common.data.EmotionMessage$Type;
+import com.soldalor.common.data.EmotionMessage;
 import com.soldalor.common.data.IfriendId;
 import com.soldalor.common.data.MessageId;
 import com.soldalor.common.data.NameCard;
@@ -27,31 +27,27 @@ import com.melmelia.sgl.adapter.StreamAdapter;
 import com.melmelia.sgl.cache.ListCacheManager;
 import com.melmelia.sgl.cache.ListCacheObject;
 import com.melmelia.sgl.manager.PengYouQuanManager;
-import com.melmelia.sgl.manager.PengYouQuanManager$IFriendData;
 import com.melmelia.sgl.manager.SendReplyManager;
 import com.melmelia.sgl.obj.StoryObject;
 import com.melmelia.sgl.obj.StreamListable;
 import com.melmelia.sgl.obj.TopicMessageObject;
-import com.melmelia.sgl.obj.TopicMessageObject$ContentType;
 import com.melmelia.sgl.request.GetFriendListParam;
 import com.melmelia.sgl.request.GetStoriesParam;
 import com.melmelia.sgl.request.GetWallMessageParam;
 import com.melmelia.sgl.request.MessageManageParam;
 import com.melmelia.sgl.request.RequestFactory;
-import com.melmelia.sgl.request.RequestParam$MsgGetType;
+import com.melmelia.sgl.request.RequestParam;
 import com.melmelia.sgl.request.SendReplyParam;
 import com.melmelia.sgl.request.UserManageParam;
 import com.melmelia.sgl.utils.PinyinUtil;
 import com.melmelia.sgl.view.AdvancedSlidePageView;
 import com.melmelia.sgl.view.FriendList;
 import com.melmelia.sgl.view.RemoteImageView;
-import com.melmelia.sgl.view.RemoteImageView$ImageType;
 import com.melmelia.sgl.view.RootContainer;
 import com.melmelia.sgl.view.StoryList;
 import com.melmelia.sgl.view.StreamEmotionMenuView;
 import com.melmelia.sgl.view.UpdatableListView;
 import com.melmelia.sgl.view.WallCoverHeaderView;
-import com.melmelia.sgl.view.WallCoverHeaderView$Status;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +84,7 @@ public class IFriendWallActivity extends BaseRequestActivity implements MessageH
 	
 	AdvancedSlidePageView slidePageView = null;
 	FriendList friendListView = null;
-	private List<PengYouQuanManager$IFriendData> friendDataList = null;
+	private List<PengYouQuanManager.IFriendData> friendDataList = null;
 	StoryList storyListView = null;
 	private List<StoryObject> storyItems = null;
 	
@@ -100,7 +96,7 @@ public class IFriendWallActivity extends BaseRequestActivity implements MessageH
 	private Button friendButton = null;
 
 	// Applies the chosen emotion to the topic currently held by the emotion menu
-	static void sendEmotion(IFriendWallActivity activity, EmotionMessage$Type type) {
+	static void sendEmotion(IFriendWallActivity activity, EmotionMessage.Type type) {
 		activity.emotionMenu.hideMenu();
 		activity.emotionMaskView.setVisibility(View.GONE);
 		TopicMessageObject message = activity.emotionMenu.getTopicMessage();
@@ -110,7 +106,7 @@ public class IFriendWallActivity extends BaseRequestActivity implements MessageH
 		if (message != null && message.mMyCommentEmotion != type) {
 			activity.emotionMenu.setTopicMessage(null);
 			activity.replyParam.emotion(type, message.mWallOwner, message.mTopicMessageId);
-			SendReplyManager.getInstance().sendReply(activity.replyParam);
+			SendReplyManager.getInstance().enqueue(activity.replyParam);
 			activity.streamItems.clear();
 			List<StreamListable> list = ListCacheManager.getInstance().getStreamList(ListCacheManager.wallCacheKey(activity.friendId.getId()));
 			activity.streamItems.addAll(list);
@@ -152,7 +148,7 @@ public class IFriendWallActivity extends BaseRequestActivity implements MessageH
 		friendId = namecard.getId();
 		
 		// A card known to the manager takes precedence over the one passed in the intent.
-		PengYouQuanManager$IFriendData friendData = PengYouQuanManager.getInstance().getFriend(friendId.getId());
+		PengYouQuanManager.IFriendData friendData = PengYouQuanManager.getInstance().getFriend(friendId.getId());
 		if (friendData != null) {
 			friendCard = friendData.mNameCard;
 		} else {
@@ -200,12 +196,12 @@ public class IFriendWallActivity extends BaseRequestActivity implements MessageH
 		listParams.leftMargin = YouquApplication.getInstance().getScreenWidth() - listWidth;
 		friendListView.setLayoutParams(listParams);
 		
-		friendDataList = new ArrayList<PengYouQuanManager$IFriendData>();
+		friendDataList = new ArrayList<PengYouQuanManager.IFriendData>();
 		ListCacheObject cacheObj = ListCacheManager.getInstance().getList(ListCacheManager.friendListCacheKey(friendId.getId()), true);
 		// When mIsFriend is set, the user's own card is put first. The button count therefore
 		// includes the user: 5 cached friends give "6".
 		if (cacheObj.mIsFriend) {
-			PengYouQuanManager$IFriendData myself = new PengYouQuanManager$IFriendData();
+			PengYouQuanManager.IFriendData myself = new PengYouQuanManager.IFriendData();
 			myself.mNameCard = PengYouQuanManager.getInstance().getMyNameCard();
 			myself.mPinYin = PinyinUtil.toPinyinLower(myself.mNameCard.getName());
 			friendDataList.add(myself);
@@ -239,7 +235,7 @@ public class IFriendWallActivity extends BaseRequestActivity implements MessageH
 		wallCover.setVisibility(View.GONE);
 		wallCover.setOnClickListener(new IFriendWallInitListener(this));
 		
-		slidePageView.setPageListener(new IFriendWallPageListener(this, wallCover));
+		slidePageView.setSelectListener(new IFriendWallPageListener(this, wallCover));
 		
 		// The friend list is the side page shown by default.
 		friendListView.setVisibility(View.VISIBLE);
@@ -271,20 +267,20 @@ public class IFriendWallActivity extends BaseRequestActivity implements MessageH
 		wallListView.setOnRefreshListener(new IFriendWallLoadListener(this));
 
 		photoId = friendCard.getPhotoId() != null ? friendCard.getPhotoId().getId() : null;
-		String photoUrl = photoId != null ? RemoteImageView.buildRemoteUrl(RemoteImageView$ImageType.PHOTO_TB2, photoId) : null;
+		String photoUrl = photoId != null ? RemoteImageView.buildRemoteUrl(RemoteImageView.ImageType.PHOTO_TB2, photoId) : null;
 		
 		coverHeaderView = new WallCoverHeaderView(this, friendCard.getCoverImageId(), friendId);
 		
 		ListCacheObject wallCache = ListCacheManager.getInstance().getList(ListCacheManager.wallCacheKey(friendId.getId()), false);
 		if (PengYouQuanManager.getInstance().hasFriend(friendId.getId())) {
-			coverHeaderView.setStatus(WallCoverHeaderView$Status.MY_FRIEND);
+			coverHeaderView.setStatus(WallCoverHeaderView.Status.MY_FRIEND);
 		} else {
 			coverHeaderView.setStatus(wallCache.mStatus);
 			// A null, NEED_INVITE or WAITING status hides the counters and shows the invite
 			// footer. The same rule is repeated for request type 36 in handleMessage, and the two
 			// must stay in step.
 			if(wallCache.mStatus == null || 
-					wallCache.mStatus == WallCoverHeaderView$Status.NEED_INVITE || wallCache.mStatus == WallCoverHeaderView$Status.WAITING){
+					wallCache.mStatus == WallCoverHeaderView.Status.NEED_INVITE || wallCache.mStatus == WallCoverHeaderView.Status.WAITING){
 				wallListView.setFooterMessage(true, friendCard.getName());
 				coverHeaderView.setCounterVisible(false);
 			} else {
@@ -321,7 +317,7 @@ public class IFriendWallActivity extends BaseRequestActivity implements MessageH
 		wallListView.setDataList(streamItems);
 
 		wallListView.setAdapter(streamAdapter);
-		streamAdapter.setCallback(new IFriendWallTopicLayoutListener(this));
+		streamAdapter.setListener(new IFriendWallTopicLayoutListener(this));
 		
 		emotionMaskView = findViewById(R.id.v_transparent_cover_emotion_menu);
 		emotionMaskView.setVisibility(View.GONE);
@@ -345,7 +341,7 @@ public class IFriendWallActivity extends BaseRequestActivity implements MessageH
 		// The first wall request asks for new messages from timestamp 0. The notification ids are
 		// null when the intent lacks them.
 		wallParam = RequestFactory.createRequestParam(GetWallMessageParam.class);
-		wallParam.mGetType = RequestParam$MsgGetType.GET_NEW;
+		wallParam.mGetType = RequestParam.MsgGetType.GET_NEW;
 		wallParam.mTimeStamp = 0;
 		wallParam.mIFriendId = friendId;
 		wallParam.mUserNotificationId = userNotificationId;
@@ -494,14 +490,14 @@ public class IFriendWallActivity extends BaseRequestActivity implements MessageH
 				if (msg.what == 91) {
 					TopicMessageObject message = emotionMenu.getTopicMessage();
 					if (message != null) {
-						ListCacheManager.getInstance().deleteTopicMessage(message.mTopicMessageId.getId());
+						ListCacheManager.getInstance().removeTopicMessage(message.mTopicMessageId.getId());
 						Intent intent = new Intent("BROADCAST_TOPIC_OR_REPLY_DELETED");
 						// Batch extras are added only for topics that have a batch but are not
 						// batch story messages. A negative batch count leaves them out, so the
 						// broadcast then carries only the action.
 						if (message.mBatchId != null
-								&& message.mContentType != TopicMessageObject$ContentType.BATCH_STORY_MESSAGE) {
-							int batchCount = ListCacheManager.getInstance().getBatchMessageCount(message.mBatchId.getId());
+								&& message.mContentType != TopicMessageObject.ContentType.BATCH_STORY_MESSAGE) {
+							int batchCount = ListCacheManager.getInstance().decrementBatchCount(message.mBatchId.getId());
 							if (batchCount >= 0) {
 								intent.putExtra("STR_MSG_BATCH_ID", message.mBatchId.getId());
 								intent.putExtra("INT_MSG_BATCH_MESSAGE_COUNT", batchCount);
@@ -522,7 +518,7 @@ public class IFriendWallActivity extends BaseRequestActivity implements MessageH
 					ListCacheObject cacheObj = ListCacheManager.getInstance().getList(ListCacheManager.wallCacheKey(friendId.getId()), false);
 					coverHeaderView.setStatus(cacheObj.mStatus);
 					if(cacheObj.mStatus == null || 
-							cacheObj.mStatus == WallCoverHeaderView$Status.NEED_INVITE || cacheObj.mStatus == WallCoverHeaderView$Status.WAITING){
+							cacheObj.mStatus == WallCoverHeaderView.Status.NEED_INVITE || cacheObj.mStatus == WallCoverHeaderView.Status.WAITING){
 						wallListView.setFooterMessage(true, friendCard.getName());
 						coverHeaderView.setCounterVisible(false);
 					} else {
@@ -581,7 +577,7 @@ public class IFriendWallActivity extends BaseRequestActivity implements MessageH
 					
 					ListCacheObject cacheObj = ListCacheManager.getInstance().getList(ListCacheManager.friendListCacheKey(friendId.getId()), true);
 					if (cacheObj.mIsFriend) {
-						PengYouQuanManager$IFriendData myself = new PengYouQuanManager$IFriendData();
+						PengYouQuanManager.IFriendData myself = new PengYouQuanManager.IFriendData();
 						myself.mNameCard = PengYouQuanManager.getInstance().getMyNameCard();
 						myself.mPinYin = PinyinUtil.toPinyinLower(myself.mNameCard.getName());
 						friendDataList.add(myself);
@@ -620,12 +616,12 @@ public class IFriendWallActivity extends BaseRequestActivity implements MessageH
 			// photo lookups use the new card.
 			if (id != null && id.equals(friendId.getId())) {
 				streamAdapter.notifyDataSetChanged();
-				PengYouQuanManager$IFriendData data = PengYouQuanManager.getInstance().getFriend(friendId.getId());
+				PengYouQuanManager.IFriendData data = PengYouQuanManager.getInstance().getFriend(friendId.getId());
 				if (data != null && data.mNameCard != null) {
 					NameCard card = data.mNameCard;
 					if (card != null) {
 						String photoId = card.getPhotoId() != null ? card.getPhotoId().getId() : null;
-						String photoUrl = photoId != null ? RemoteImageView.buildRemoteUrl(RemoteImageView$ImageType.PHOTO_TB2, photoId) : null;
+						String photoUrl = photoId != null ? RemoteImageView.buildRemoteUrl(RemoteImageView.ImageType.PHOTO_TB2, photoId) : null;
 						coverHeaderView.setPhoto(photoUrl);
 					}
 					friendCard = data.mNameCard;

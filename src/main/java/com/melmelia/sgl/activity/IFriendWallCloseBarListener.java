@@ -14,6 +14,6 @@ final class IFriendWallCloseBarListener implements View.OnClickListener {
                 // IFriendWallTopicLayoutListener shows the mask and the emotion menu together, so
                 // both are dismissed together here.
                 activity.emotionMaskView.setVisibility(View.GONE);
-                activity.emotionMenu.hide();
+                activity.emotionMenu.hideMenu();
         }
 }

@@ -21,7 +21,7 @@ final class IFriendWallPageListener implements SlidePageIndexCallback {
                 // Page 0 hides the attached view. Only page 1 activates both lists, so any other
                 // page leaves them inactive.
                 view.setVisibility(activity.overlayState == 0 ? View.GONE : View.VISIBLE);
-                activity.friendListView.setActive(activity.overlayState == 1);
-                activity.storyListView.setActive(activity.overlayState == 1);
+                activity.friendListView.setTouchEnabled(activity.overlayState == 1);
+                activity.storyListView.setTouchEnabled(activity.overlayState == 1);
         }
 }

@@ -11,7 +11,7 @@ final class IFriendWallReloadListener implements View.OnClickListener {
 
         @Override
         public final void onClick(final View v) {
-                // Reloading is left entirely to the activity's static reloadStream helper.
-                IFriendWallActivity.reloadStream(activity);
+                // Showing the friend list is left entirely to the activity's static helper.
+                IFriendWallActivity.showFriendList(activity);
         }
 }

@@ -25,9 +25,9 @@ final class IFriendWallTopicLayoutListener implements TopicActionListener {
                 params.setMargins(0, paddingTop, rightMargin, 0);
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 activity.emotionMenu.setLayoutParams(params);
-                activity.emotionMenu.setActive(below);
+                activity.emotionMenu.setTopicMessage(obj);
                 // The mask is shown with the menu; IFriendWallCloseBarListener hides both.
                 activity.emotionMaskView.setVisibility(View.VISIBLE);
-                activity.emotionMenu.setMessage(obj);
+                activity.emotionMenu.showMenu(below);
         }
 }

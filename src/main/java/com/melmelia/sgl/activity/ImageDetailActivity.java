@@ -187,7 +187,7 @@ public class ImageDetailActivity extends BaseRequestActivity implements
 	}
 	
 	private void saveBitmapToGallery(Bitmap b) {
-		String pathName = AppUtil.saveBitmapToMediaStore(getContentResolver(), b);
+		String pathName = AppUtil.saveBitmapToGallery(getContentResolver(), b);
 		if(pathName != null) {
 			Uri uri = Uri.parse("file://" + pathName);
 			this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));

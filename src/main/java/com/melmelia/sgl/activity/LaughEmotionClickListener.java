@@ -16,6 +16,6 @@ final class LaughEmotionClickListener implements View.OnClickListener{
          */
         @Override
         public final void onClick(final View view) {
-            activity.sendMessageTopic(EmotionMessage.Type.LAUGH);
+            StoryWallActivity.sendEmotion(activity, EmotionMessage.Type.LAUGH);
         }
     }

@@ -16,6 +16,6 @@ final class LikeEmotionClickListener implements View.OnClickListener{
          */
         @Override
         public final void onClick(final View view) {
-            activity.sendMessageTopic(EmotionMessage.Type.LIKE);
+            StoryWallActivity.sendEmotion(activity, EmotionMessage.Type.LIKE);
         }
     }

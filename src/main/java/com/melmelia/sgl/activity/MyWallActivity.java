@@ -102,12 +102,12 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 				if (message != null){
 					// The message is removed from the cache before the broadcast, so receivers
 					// that reload from the cache no longer see it.
-					ListCacheManager.getInstance().removeMessage(message.mTopicMessageId.getId());
+					ListCacheManager.getInstance().removeTopicMessage(message.mTopicMessageId.getId());
 					Intent intent = new Intent("BROADCAST_TOPIC_OR_REPLY_DELETED");
 					// Batch extras are only sent for batched messages that are not batch story
 					// messages.
 					if (message.mBatchId != null && message.mContentType != ContentType.BATCH_STORY_MESSAGE){
-	                    int count = ListCacheManager.getInstance().getBatchMessageCount(message.mBatchId.getId());
+	                    int count = ListCacheManager.getInstance().decrementBatchCount(message.mBatchId.getId());
 	                    // A negative count leaves the batch extras out of the intent.
 	                    if (count >= 0){
 	                    	intent.putExtra("STR_MSG_BATCH_ID", message.mBatchId.getId());
@@ -127,14 +127,14 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
                 // one.
                 if (storyObject != null){
                     pendingTopic.mStoryObject = storyObject;
-                    changedStory = ListCacheManager.getInstance().updateStory(pendingTopic.mStoryObject.mId, pendingTopic.mTopicTimestamp, true);
+                    changedStory = ListCacheManager.getInstance().bumpStory(pendingTopic.mStoryObject.mId, pendingTopic.mTopicTimestamp, true);
                 } else {
-                    if (pendingTopic.mStoryObject != null) changedStory = ListCacheManager.getInstance().removeStory(pendingTopic.mTopicMessageId, pendingTopic.mStoryObject.mId);
+                    if (pendingTopic.mStoryObject != null) changedStory = ListCacheManager.getInstance().removeTopicFromStory(pendingTopic.mTopicMessageId, pendingTopic.mStoryObject.mId);
                     else changedStory = null;
                     pendingTopic.mStoryObject = null;
                 }
                 // storyObject may be null here, which clears the message's story in the cache.
-                ListCacheManager.getInstance().setMessageStory(pendingTopic.mTopicMessageId.getId(), storyObject);
+                ListCacheManager.getInstance().updateTopicStory(pendingTopic.mTopicMessageId.getId(), storyObject);
 				Intent intent = new Intent("BROADCAST_MY_STORY_CHANGED");
 				if (changedStory != null) intent.putExtra("BROADCAST_MSG_OBJ_STORY_OBJECT", changedStory);
 				// This checks pendingTopic after the branch above, so the deleted flag is set
@@ -149,8 +149,8 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 			if (msg.what == 2) {
 				refreshStories(false);
 				coverHeader.updateCounts(PengYouQuanManager.getInstance().getMyNameCard().getId(),
-						PengYouQuanManager.getInstance().getStoryCount(),
-						PengYouQuanManager.getInstance().getMessageCount());
+						PengYouQuanManager.getInstance().getCounter(),
+						PengYouQuanManager.getInstance().getStartTimestamp());
 			}
 			break;
 		case 35:
@@ -168,7 +168,7 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 				// to wallAdapter.setItems and listView2.setDataList, so a new list would not reach
 				// either of them.
 				streamItems.clear();
-				List<StreamListable> items = ListCacheManager.getInstance().getList(ListCacheManager.wallListKey(ownerId.getId()));
+				List<StreamListable> items = ListCacheManager.getInstance().getStreamList(ListCacheManager.wallCacheKey(ownerId.getId()));
 				streamItems.addAll(items);
 				wallAdapter.notifyDataSetChanged();
 				break;
@@ -176,11 +176,11 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 				break;
 			}
 			coverHeader.updateCounts(PengYouQuanManager.getInstance().getMyNameCard().getId(),
-					PengYouQuanManager.getInstance().getStoryCount(),
-					PengYouQuanManager.getInstance().getMessageCount());
+					PengYouQuanManager.getInstance().getCounter(),
+					PengYouQuanManager.getInstance().getStartTimestamp());
 			// The refresh counts as failed only for result 1.
-			listView2.setRefreshSucceeded(msg.what != 1);
-			listView2.onRefreshComplete();
+			listView2.finishRefresh(msg.what != 1);
+			listView2.init();
 			// Footer state depends on whether older messages may still be loaded
 			if (msg.what == 49){
 				listView2.setFooterVisible(true);
@@ -205,7 +205,7 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 			action.equals("BROADCAST_SENDING_STATUS_CHANGED") ){
 
 			    streamItems.clear();
-				List<StreamListable> items = ListCacheManager.getInstance().getList(ListCacheManager.wallListKey(ownerId.getId()));
+				List<StreamListable> items = ListCacheManager.getInstance().getStreamList(ListCacheManager.wallCacheKey(ownerId.getId()));
 				streamItems.addAll(items);
 				wallAdapter.notifyDataSetChanged();
 				
@@ -237,22 +237,22 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 		else if (intent.getAction().equals("BROADCAST_MY_STORY_CHANGED") ||
 				intent.getAction().equals("BROADCAST_STORY_DELETEED")){
 			coverHeader.updateCounts(PengYouQuanManager.getInstance().getMyNameCard().getId(),
-			    	 		PengYouQuanManager.getInstance().getStoryCount(),
-			    	 		PengYouQuanManager.getInstance().getMessageCount());
+			    	 		PengYouQuanManager.getInstance().getCounter(),
+			    	 		PengYouQuanManager.getInstance().getStartTimestamp());
 		    streamItems.clear();
-			List<StreamListable> items = ListCacheManager.getInstance().getList(ListCacheManager.wallListKey(ownerId.getId()));
+			List<StreamListable> items = ListCacheManager.getInstance().getStreamList(ListCacheManager.wallCacheKey(ownerId.getId()));
 			streamItems.addAll(items);
 			wallAdapter.notifyDataSetChanged();
 		}
 		else if (intent.getAction().equals("BROADCAST_TOPIC_OR_REPLY_DELETED")){
 		    streamItems.clear();
-			List<StreamListable> items = ListCacheManager.getInstance().getList(ListCacheManager.wallListKey(ownerId.getId()));
+			List<StreamListable> items = ListCacheManager.getInstance().getStreamList(ListCacheManager.wallCacheKey(ownerId.getId()));
 			streamItems.addAll(items);
 			wallAdapter.notifyDataSetChanged();
 			refreshStories(false);
 			coverHeader.updateCounts(PengYouQuanManager.getInstance().getMyNameCard().getId(),
-		    			 		 PengYouQuanManager.getInstance().getStoryCount(),
-		    			 		 PengYouQuanManager.getInstance().getMessageCount());
+		    			 		 PengYouQuanManager.getInstance().getCounter(),
+		    			 		 PengYouQuanManager.getInstance().getStartTimestamp());
 		}
 	}
 
@@ -274,7 +274,7 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 
 	// Hides the emotion menu and sends the chosen emotion for the selected message
 	void sendEmotion(EmotionMessage.Type type){
-		emotionMenu.hide();
+		emotionMenu.hideMenu();
 		emotionCover.setVisibility(View.GONE);
 		TopicMessageObject message = emotionMenu.getTopicMessage();
 		// Nothing is sent when the chosen emotion matches the one already set. The menu's message
@@ -282,9 +282,9 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 		if (message != null && message.mMyCommentEmotion != type){
 			emotionMenu.setTopicMessage(null);
 			sendReplyParam.emotion(type, message.mWallOwner, message.mTopicMessageId);
-			SendReplyManager.getInstance().send(sendReplyParam);
+			SendReplyManager.getInstance().enqueue(sendReplyParam);
 			streamItems.clear();
-			List<StreamListable> items = ListCacheManager.getInstance().getList(ListCacheManager.wallListKey(ownerId.getId()));
+			List<StreamListable> items = ListCacheManager.getInstance().getStreamList(ListCacheManager.wallCacheKey(ownerId.getId()));
 			streamItems.addAll(items);
 			wallAdapter.notifyDataSetChanged();
 		}
@@ -410,7 +410,7 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 		// level.
 		if (emotionCover.getVisibility() == View.VISIBLE){
 			emotionCover.setVisibility(View.GONE);
-			emotionMenu.hide();
+			emotionMenu.hideMenu();
 		}
 		else {
 			if (currentSlide != 1){
@@ -429,13 +429,13 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 
-		// Returns before setupActivity, so none of the fields below are set up when the redirect
+		// Returns before setCallback, so none of the fields below are set up when the redirect
 		// happens.
 		if (needsSplashRedirect() == true) {
 			this.finish();
 			return;
 		}
-		setupActivity(this);
+		setCallback(this);
 		isRootLevel = getIntent().getBooleanExtra("BOOL_MSG_AMYWALL_IS_ROOT_LEVEL", false);
 		
 		NameCard nameCard = PengYouQuanManager.getInstance().getMyNameCard();
@@ -471,15 +471,15 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
         coverHeader.setPhotoClickListener(new MyWallPhotoPickListener(this));
         coverHeader.setHeaderClickListener(new MyWallCoverPickListener(this));
         coverHeader.updateCounts(PengYouQuanManager.getInstance().getMyNameCard().getId(),
-				 		 PengYouQuanManager.getInstance().getStoryCount(),
-				 		 PengYouQuanManager.getInstance().getMessageCount());
+				 		 PengYouQuanManager.getInstance().getCounter(),
+				 		 PengYouQuanManager.getInstance().getStartTimestamp());
         // The header takes list position 0 and cannot be selected, so the first stream item is at
         // position 1. scrollToTop relies on this.
         listView2.addHeaderView(coverHeader, null, false);
 		// Setup adapter and set adapter
         wallAdapter = new StreamAdapter(this, listView2);
 		streamItems = new ArrayList<StreamListable>();
-		List<StreamListable> items = ListCacheManager.getInstance().getList(ListCacheManager.wallListKey(ownerId.getId()));
+		List<StreamListable> items = ListCacheManager.getInstance().getStreamList(ListCacheManager.wallCacheKey(ownerId.getId()));
 		streamItems.addAll(items);
 		// Ten or more cached items show the load-more footer; fewer show the last-image footer.
 		if (streamItems.size() >= 10){
@@ -500,7 +500,7 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 		//Set up emotion menu
 		emotionCover = (View)findViewById(R.id.v_transparent_cover_emotion_menu);
 		emotionCover.setVisibility(View.GONE);
-		emotionCover.setOnClickListener(new MyWallHideListener(this));
+		emotionCover.setOnClickListener(new MyWallHideStoryListener(this));
 		emotionMenu = (StreamEmotionMenuView)findViewById(R.id.emvEmotion);
 		emotionMenu.setAnchorView(emotionCover);
 		
@@ -519,7 +519,7 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 		
 		waitSendCover = (View)findViewById(R.id.v_transparent_cover_wait_for_send_message_menu);
 		waitSendCover.setVisibility(View.GONE);
-		waitSendCover.setOnClickListener(new MyWallWaitSendHideListener(this));
+		waitSendCover.setOnClickListener(new MyWallHideListener(this));
 		waitSendMenu = (WaitForSendMessageMenuView)findViewById(R.id.wait_for_send_message_menu);
 		waitSendMenu.setAnchorView(waitSendCover);
 		waitSendMenu.setDeleteListener(new MyWallDeleteListener(this));
@@ -546,8 +546,8 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 	public void onDestroy(){
 		// The cached wall and story lists for the current user are cleared when the screen is
 		// destroyed. onCreate fills the wall from this cache.
-		ListCacheManager.getInstance().clearList(ListCacheManager.wallListKey(PengYouQuanManager.getInstance().getMyId()));
-		ListCacheManager.getInstance().clearList(ListCacheManager.storyListKey(PengYouQuanManager.getInstance().getMyId()));
+		ListCacheManager.getInstance().evictStrong(ListCacheManager.wallCacheKey(PengYouQuanManager.getInstance().getMyId()));
+		ListCacheManager.getInstance().evictStrong(ListCacheManager.storyListCacheKey(PengYouQuanManager.getInstance().getMyId()));
 		super.onDestroy();
 	}
 	

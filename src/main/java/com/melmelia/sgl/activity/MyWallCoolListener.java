@@ -15,6 +15,6 @@ final class MyWallCoolListener implements View.OnClickListener {
         public final void onClick(final View v) {
                 // Sends COOL through the activity's shared static helper, like the other emotion
                 // listeners.
-                MyWallActivity.sendEmotion(activity, EmotionMessage.Type.COOL);
+                activity.sendEmotion(EmotionMessage.Type.COOL);
         }
 }

@@ -17,7 +17,7 @@ final class MyWallDeleteListener implements View.OnClickListener {
         public final void onClick(final View arg0) {
                 // The menu and cover close before the dialog opens, so they are not left showing.
                 activity.waitSendCover.setVisibility(View.GONE);
-                activity.waitSendMenu.hide();
+                activity.waitSendMenu.playHideAnimation();
 
                 /* Ask user to confirm operation */
                 final Intent intent = new Intent(activity, DialogActivity.class);

@@ -15,6 +15,6 @@ final class MyWallEmbarrassedListener implements View.OnClickListener {
         public final void onClick(final View v) {
                 // Sends EMBARRASSED through the activity's shared static helper; the other emotion
                 // listeners differ only in the type.
-                MyWallActivity.sendEmotion(activity, EmotionMessage.Type.EMBARRASSED);
+                activity.sendEmotion(EmotionMessage.Type.EMBARRASSED);
         }
 }

@@ -14,6 +14,6 @@ final class MyWallHideListener implements View.OnClickListener {
                 // waitSendCover and waitSendMenu are shown together, so both are dismissed
                 // together.
                 activity.waitSendCover.setVisibility(View.GONE);
-                activity.waitSendMenu.hide();
+                activity.waitSendMenu.playHideAnimation();
         }
 }

@@ -13,6 +13,6 @@ final class MyWallHideStoryListener implements View.OnClickListener {
         public final void onClick(final View view) {
                 // emotionCover and emotionMenu are shown together, so both are dismissed together.
                 activity.emotionCover.setVisibility(View.GONE);
-                activity.emotionMenu.hide();
+                activity.emotionMenu.hideMenu();
         }
 }

@@ -17,6 +17,6 @@ final class MyWallLaughClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.changeSelectedEmotion(EmotionMessage.Type.LAUGH);
+        activity.sendEmotion(EmotionMessage.Type.LAUGH);
     }
 }

@@ -15,6 +15,6 @@ final class MyWallLikeListener implements View.OnClickListener {
         public final void onClick(final View v) {
                 // Sends LIKE through the activity's shared static helper, like the other emotion
                 // listeners.
-                MyWallActivity.sendEmotion(activity, EmotionMessage.Type.LIKE);
+                activity.sendEmotion(EmotionMessage.Type.LIKE);
         }
 }

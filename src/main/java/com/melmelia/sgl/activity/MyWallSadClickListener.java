@@ -17,6 +17,6 @@ final class MyWallSadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.changeSelectedEmotion(EmotionMessage.Type.SAD);
+        activity.sendEmotion(EmotionMessage.Type.SAD);
     }
 }

@@ -25,10 +25,10 @@ final class MyWallTopicLayoutListener implements ItemActionListener {
                 params.setMargins(0, paddingTop, rightMargin, 0);
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 activity.waitSendMenu.setLayoutParams(params);
-                activity.waitSendMenu.setActive(below);
+                activity.waitSendMenu.setMessage(obj);
                 // The cover is shown with the menu; MyWallHideListener and MyWallDeleteListener
                 // hide both.
                 activity.waitSendCover.setVisibility(View.VISIBLE);
-                activity.waitSendMenu.setMessage(obj);
+                activity.waitSendMenu.show(below);
         }
 }

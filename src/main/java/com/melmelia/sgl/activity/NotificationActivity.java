@@ -60,7 +60,7 @@ public class NotificationActivity extends BaseRootActivity implements MessageHan
     TextView replyTabView = null;
     TextView friendTabView = null;
     
-	private void loadList(int page, MsgGetType getType) {
+	void loadList(int page, MsgGetType getType) {
         // Pages other than TAB_REPLY and TAB_FRIEND are ignored.
         if (page == TAB_REPLY) {
             replyParam.mGetType = getType;
@@ -233,13 +233,13 @@ public class NotificationActivity extends BaseRootActivity implements MessageHan
         int notificationType = getIntent().getIntExtra("INT_MSG_NOTIFICATION_TYPE", 0);
 
         Bundle bundle = getIntent().getExtras();
-        // On redirect, finish and return before initActivity so none of the setup below runs.
+        // On redirect, finish and return before setCallback so none of the setup below runs.
         if (redirectToSplash(notificationType, bundle)) {
             finish();
             return;
         }
 
-        initActivity(this);
+        setCallback(this);
         
         currentTab = TAB_REPLY;
         // Type 4 opens the reply tab, 8 opens the friend tab, and anything else opens the reply

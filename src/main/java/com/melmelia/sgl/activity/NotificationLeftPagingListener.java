@@ -1,9 +1,9 @@
 package com.melmelia.sgl.activity;
 
 import com.melmelia.sgl.request.RequestParam.MsgGetType;
-import com.melmelia.sgl.view.LoadMoreListener;
+import com.melmelia.sgl.view.ListLoadCallback;
 
-final class NotificationLeftPagingListener implements LoadMoreListener {
+final class NotificationLeftPagingListener implements ListLoadCallback {
 
     final NotificationActivity activity;
 
@@ -20,6 +20,6 @@ final class NotificationLeftPagingListener implements LoadMoreListener {
      */
     @Override
     public void onLoadEnd() {
-        activity.startWorking(0, MsgGetType.GET_OLD);
+        activity.loadList(0, MsgGetType.GET_OLD);
     }
 }

@@ -24,7 +24,7 @@ final class NotificationLeftTabClickListener implements View.OnClickListener {
         activity.friendTabView.setBackgroundDrawable(null);
         activity.slidePageView2.setCurrentPage(0, false);
 
-        activity.startWorking(0, MsgGetType.GET_NEW);
+        activity.loadList(0, MsgGetType.GET_NEW);
       } else {
         activity.scrollToTop(0);
       }

@@ -27,7 +27,7 @@ final class NotificationRightTabClickListener implements View.OnClickListener {
             activity.friendTabView.setBackgroundResource(R.drawable.noti_titlebar_tab_active_bg_right);
             activity.slidePageView2.setCurrentPage(1, false);
 
-            activity.startWorking(1, MsgGetType.GET_NEW);
+            activity.loadList(1, MsgGetType.GET_NEW);
         } else {
             activity.scrollToTop(1);
         }

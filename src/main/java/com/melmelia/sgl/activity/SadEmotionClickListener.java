@@ -16,6 +16,6 @@ final class SadEmotionClickListener implements View.OnClickListener{
          */
         @Override
         public final void onClick(final View view) {
-            activity.sendMessageTopic(EmotionMessage.Type.SAD);
+            StoryWallActivity.sendEmotion(activity, EmotionMessage.Type.SAD);
         }
     }

@@ -311,7 +311,7 @@ public class SettingActivity extends BaseRootActivity implements MessageHandler 
         	finish();
         	return;
         } else {
-        	initActivity(this);
+        	setCallback(this);
         }
 
         progressDialog2 = new ProgressDialog(this);

@@ -1,8 +1,8 @@
 package com.melmelia.sgl.activity;
 
-import com.melmelia.sgl.view.KeyboardToggleListener;
+import com.melmelia.sgl.view.ToggleCallback;
 
-final class SettingKeyboardListener implements KeyboardToggleListener {
+final class SettingKeyboardListener implements ToggleCallback {
 
     final SettingActivity activity;
 

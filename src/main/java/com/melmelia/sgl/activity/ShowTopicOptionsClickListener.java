@@ -15,6 +15,6 @@ final class ShowTopicOptionsClickListener implements
 
     @Override
     public final void onClick(final View view) {
-        activity.showTopicOptions(activity.topicMessage);
+        new TopicMoreOperationClickListener(activity).onClick(view);
     }
 }

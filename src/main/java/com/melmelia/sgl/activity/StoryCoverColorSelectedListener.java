@@ -15,7 +15,7 @@ final class StoryCoverColorSelectedListener implements IndexClickListener {
 
     @Override
     public void onIndexClicked(int index) {
-        activity.colorListView.setSelectedIndex(index);
+        activity.colorListView.selectItem(index);
         activity.textureListView.clearSelection();
         // let it finish here
         final Intent intent = new Intent();

@@ -77,7 +77,7 @@ public class StoryCoverSettingActivity  extends BaseActivity {
 		final LinearLayout selectFormAlbumButton = (LinearLayout) findViewById(R.id.ll_select_form_album);
 		selectFormAlbumButton.setOnClickListener(new StoryCoverAlbumClickListener(this));
 		
-		final List<Integer> colorCoverResList = Lists.b(StoryObject.DEFAULT_COLOR_SELECT_RES_LIST.length);
+		final List<Integer> colorCoverResList = Lists.newArrayListWithExpectedSize(StoryObject.DEFAULT_COLOR_SELECT_RES_LIST.length);
 		for (final int coverRes : StoryObject.DEFAULT_COLOR_SELECT_RES_LIST) {
 			colorCoverResList.add(Integer.valueOf(coverRes));
 		}
@@ -85,7 +85,7 @@ public class StoryCoverSettingActivity  extends BaseActivity {
 		colorListView.setOnCoverSelectListener(new StoryCoverColorSelectedListener(this));
 		colorListView.setCovers(colorCoverResList, true);
 		
-		final List<Integer> textureCoverResList = Lists.b(StoryObject.DEFAULT_TEXTURE_RES_LIST.length);
+		final List<Integer> textureCoverResList = Lists.newArrayListWithExpectedSize(StoryObject.DEFAULT_TEXTURE_RES_LIST.length);
 		for (final int coverRes : StoryObject.DEFAULT_TEXTURE_RES_LIST) {
 			textureCoverResList.add(Integer.valueOf(coverRes));
 		}

@@ -15,7 +15,7 @@ final class StoryCoverTextureSelectedListener implements IndexClickListener {
 
     @Override
     public void onIndexClicked(int index) {
-        activity.textureListView.setSelectedIndex(index);
+        activity.textureListView.selectItem(index);
         activity.colorListView.clearSelection();
         // let it finish here
         final Intent intent = new Intent();

@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.soldalor.common.data.EmotionMessage$Type;
-import com.soldalor.common.data.Story$Type;
+import com.soldalor.common.data.EmotionMessage;
+import com.soldalor.common.data.Story;
 import com.soldalor.common.data.StoryId;
 import com.soldalor.common.data.Vendor;
 import com.melmelia.sgl.MessageHandler;
@@ -39,11 +39,10 @@ import com.melmelia.sgl.manager.WeiboAuthManager;
 import com.melmelia.sgl.obj.StoryObject;
 import com.melmelia.sgl.obj.StreamListable;
 import com.melmelia.sgl.obj.TopicMessageObject;
-import com.melmelia.sgl.obj.TopicMessageObject$ContentType;
 import com.melmelia.sgl.request.MessageManageParam;
 import com.melmelia.sgl.request.RequestFactory;
-import com.melmelia.sgl.request.RequestParam$MsgGetType;
-import com.melmelia.sgl.request.RequestThread$RequestResult;
+import com.melmelia.sgl.request.RequestParam;
+import com.melmelia.sgl.request.RequestThread;
 import com.melmelia.sgl.request.SendReplyParam;
 import com.melmelia.sgl.request.SyncStoryParam;
 import com.melmelia.sgl.request.WeiboForwardParam;
@@ -101,7 +100,7 @@ public class StoryWallActivity extends BaseRequestActivity implements StreamList
 	View emotionCover;
 
 	/** sends the chosen emotion as a reply to the message of the emotion menu */
-	static void sendEmotion(StoryWallActivity activity, EmotionMessage$Type type) {
+	static void sendEmotion(StoryWallActivity activity, EmotionMessage.Type type) {
 		// The menu and its cover are hidden on every tap, even when nothing is sent.
 		activity.emotionMenu.hideMenu();
 		activity.emotionCover.setVisibility(View.GONE);
@@ -112,7 +111,7 @@ public class StoryWallActivity extends BaseRequestActivity implements StreamList
 			// The menu's message is cleared before sending, so it is not kept for a later tap.
 			activity.emotionMenu.setTopicMessage((TopicMessageObject) null);
 			activity.replyParam.emotion(type, message.mWallOwner, message.mTopicMessageId);
-			SendReplyManager.getInstance().send(activity.replyParam);
+			SendReplyManager.getInstance().enqueue(activity.replyParam);
 			// The messages list is the same instance handed to the adapter and the list view in
 			// onCreate, so it is refilled in place; assigning a new list would leave them showing
 			// the old one.
@@ -159,7 +158,7 @@ public class StoryWallActivity extends BaseRequestActivity implements StreamList
 			}
 			// Every message under registration 29 is expected to carry a RequestResult; any other
 			// obj fails this cast.
-			RequestThread$RequestResult rr = (RequestThread$RequestResult) msg.obj;
+			RequestThread.RequestResult rr = (RequestThread.RequestResult) msg.obj;
 			// A returned story replaces the current one, and the book view's page count follows
 			// its mCount.
 			if (rr.mAttachment instanceof StoryObject) {
@@ -206,7 +205,7 @@ public class StoryWallActivity extends BaseRequestActivity implements StreamList
 					// The batch count is decremented only for a message in a batch that is not
 					// itself the batch story message; the batch extras are added only when the new
 					// count is not negative.
-					if (topicMessage.mBatchId != null && topicMessage.mContentType != TopicMessageObject$ContentType.BATCH_STORY_MESSAGE) {
+					if (topicMessage.mBatchId != null && topicMessage.mContentType != TopicMessageObject.ContentType.BATCH_STORY_MESSAGE) {
 						int newBatchCount = cacheManager.decrementBatchCount(topicMessage.mBatchId.getId());
 						if (newBatchCount >= 0) {
 							intent.putExtra("STR_MSG_BATCH_ID", topicMessage.mBatchId.getId());
@@ -302,7 +301,7 @@ public class StoryWallActivity extends BaseRequestActivity implements StreamList
 		// syncParam is created once and reused, so the current story is set again because it may
 		// have been replaced since onCreate.
 		syncParam.mStoryObject = story;
-		syncParam.mGetType = RequestParam$MsgGetType.GET_OLD;
+		syncParam.mGetType = RequestParam.MsgGetType.GET_OLD;
 		startRequest(syncParam);
 	}
 
@@ -605,7 +604,7 @@ public class StoryWallActivity extends BaseRequestActivity implements StreamList
 		backView.setOnClickListener(new StoryWallBackClickListener(this));
 		// 音乐的话, 不显示右上角按钮
 		isOwner = story.mOwner.getId().getId().equals(PengYouQuanManager.getInstance().getMyId());
-		if (isOwner && story.mType != Story$Type.MUSIC) {
+		if (isOwner && story.mType != Story.Type.MUSIC) {
 			ImageButton btn = (ImageButton) findViewById(R.id.ibtn_right);
 			btn.setVisibility(View.VISIBLE);
 			btn.setImageResource(R.drawable.titlebar_button_icon_more);
@@ -618,7 +617,7 @@ public class StoryWallActivity extends BaseRequestActivity implements StreamList
 		listView.setOnRefreshListener(new StoryWallLoadListener(this));
 		coverHeader = new StoryCoverHeaderView(this, listView, story);
 		// 如果是自己的plot, 那么设置封面的点击事件
-		if (isOwner && story.mType != Story$Type.MUSIC) {
+		if (isOwner && story.mType != Story.Type.MUSIC) {
 			coverHeader.setOnCoverClickListener(new StoryWallSettingMenuClickListener(this));
 		}
 		// The header is added before setAdapter, which older list views require.
@@ -686,7 +685,7 @@ public class StoryWallActivity extends BaseRequestActivity implements StreamList
 		// 第一次, 需要刷新列表
 		syncParam = RequestFactory.createRequestParam(SyncStoryParam.class);
 		syncParam.mStoryObject = story;
-		syncParam.mGetType = RequestParam$MsgGetType.GET_NEW;
+		syncParam.mGetType = RequestParam.MsgGetType.GET_NEW;
 		// The first sync asks for new messages from timestamp 0, i.e. from the beginning.
 		syncParam.mTimeStamp = 0;
 		startRequest(syncParam);

@@ -16,6 +16,6 @@ final class StoryWallSideTopicHideClickListener implements View.OnClickListener{
         @Override
         public final void onClick(final View view) {
             activity.emotionCover.setVisibility(View.GONE);
-            activity.emotionMenu.dismiss();
+            activity.emotionMenu.hideMenu();
         }
     }

@@ -15,6 +15,6 @@ final class StoryWallTopicHideClickListener implements View.OnClickListener{
     @Override
     public final void onClick(final View view) {
         activity.waitCover.setVisibility(View.GONE);
-        activity.waitMenu.dismiss();
+        activity.waitMenu.playHideAnimation();
     }
 }

@@ -23,8 +23,8 @@ final class StoryWallTopicLayoutCallback implements ItemActionListener{
         params.setMargins(0, top, bottom, 0);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         activity.waitMenu.setLayoutParams(params);
-        activity.waitMenu.setOwner(owner);
+        activity.waitMenu.setMessage(item);
         activity.waitCover.setVisibility(View.VISIBLE);
-        activity.waitMenu.show(item);
+        activity.waitMenu.show(owner);
     }
 }

@@ -34,7 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.common.collect.is;
+import com.google.common.collect.Lists;
 import com.soldalor.common.data.EmotionMessage;
 import com.soldalor.common.data.GeoPoint;
 import com.melmelia.sgl.MessageHandler;
@@ -187,7 +187,7 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
             emotionMenu.setTopicMessage(null);
 
             sendReplyParam.emotion(type, target.mWallOwner, target.mTopicMessageId);
-            SendReplyManager.getInstance().sendReply(sendReplyParam);
+            SendReplyManager.getInstance().enqueue(sendReplyParam);
 
             reloadStreamList();
         }
@@ -628,10 +628,10 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
         case 1:
             if (resultCode == Activity.RESULT_OK) {
                 // The geo point is read from the camera file before the import runs.
-                GeoPoint notAdjustedGeo = AppUtil.getGeoPointFromFile(AppUtil.getCameraPhotoPath());
+                GeoPoint notAdjustedGeo = AppUtil.getGeoPointFromFile(AppUtil.getTmpImagePath());
 
                 try {
-                    AppUtil.importCameraImage(true, false);
+                    AppUtil.resizeTmpImage(true, false);
                 } catch (OutOfMemoryError e) {
                     YouquApplication.getInstance().releaseBitmaps();
                     break;
@@ -703,7 +703,7 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
             // refreshes both notifications.
             if (topicMessage != null) {
                 // open stream
-                slidePageView.setCurrentPage(1, true);
+                slidePageView.selectPage(1, true);
 
                 startService(new Intent(this, LongConnectionService.class));
 
@@ -817,7 +817,7 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
             }
 
             // The selection is cleared whatever the result.
-            friendList.clearSelectedFriend();
+            friendList.refreshList();
 
             break;
         case 14:
@@ -895,7 +895,7 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
             if (needsSplashRedirect()) {
                 this.finish();
             } else {
-                setMessageHandler(this);
+                setCallback(this);
 
                 RootContainer root = new RootContainer(this);
                 setContentView(root);
@@ -1309,7 +1309,7 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
 
                     // The welcome flow starts on page 0. onActivityResult code 34 later moves to
                     // the centre page 1.
-                    slidePageView.setCurrentPage(0, true);
+                    slidePageView.selectPage(0, true);
 
 
                     ListCacheObject loc = ListCacheManager.getInstance().getList(ListCacheManager.storyListCacheKey(PengYouQuanManager.getInstance().getMyId()), true);
@@ -1323,7 +1323,7 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
                     StoryListAdapter adapter = new StoryListAdapter(this, new ListView(this));
                     adapter.setItems(items);
 
-                    List<View> views = is.b(loc.mList.size());
+                    List<View> views = Lists.newArrayListWithExpectedSize(loc.mList.size());
 
                     int startOffsetY = (int)getResources().getDimension(R.dimen.welcome_story_animation_start_offset_y);
                     int gridHeight = (int)getResources().getDimension(R.dimen.welcome_story_item_height);

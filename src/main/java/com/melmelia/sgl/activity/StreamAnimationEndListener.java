@@ -15,11 +15,11 @@ final class StreamAnimationEndListener implements Animation.AnimationListener{
     }
 
     /**
-     * Only the end of the animation matters: the friend list is hidden once it finishes.
+     * Only the end of the animation matters: the share animation is marked finished.
      */
     @Override
     public final void onAnimationEnd(final Animation arg0) {
-        activity.hideFriendList();
+        activity.finishShareAnimation();
     }
 
     @Override

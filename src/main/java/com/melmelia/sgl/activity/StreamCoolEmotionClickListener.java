@@ -16,6 +16,6 @@ final class StreamCoolEmotionClickListener implements View.OnClickListener{
      */
     @Override
     public final void onClick(final View view) {
-        activity.sendMessageTopic(EmotionMessage.Type.COOL);
+        activity.sendEmotion(EmotionMessage.Type.COOL);
     }
 }

@@ -17,7 +17,7 @@ final class StreamDelayedAnimationRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		parent.activity.coverHeader.contentView.startAnimation(animation);
+		parent.activity.coverHeader.startAnimation(animation);
 	}
 
 }

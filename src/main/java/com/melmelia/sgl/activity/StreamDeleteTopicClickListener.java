@@ -21,7 +21,7 @@ final class StreamDeleteTopicClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.waitForSendCover.setVisibility(View.GONE);
-		activity.waitForSendMenu.clear();
+		activity.waitForSendMenu.playHideAnimation();
 		
 		Intent intent = new Intent(activity, DialogActivity.class);
 		intent.putExtra("INT_DLG_NORMAL_CONTENT", R.string.str_delete_topic_confirm);

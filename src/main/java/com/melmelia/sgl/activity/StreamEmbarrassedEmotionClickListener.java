@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import com.soldalor.common.data.EmotionMessage.Type;
 
 /**
- * Sends an EMBARRASSED emotion through the activity's static helper; the clicked view is ignored.
+ * Sends an EMBARRASSED emotion through the activity's sendEmotion; the clicked view is ignored.
  */
 final class StreamEmbarrassedEmotionClickListener implements OnClickListener {
 
@@ -18,7 +18,7 @@ final class StreamEmbarrassedEmotionClickListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		StreamActivity.sendEmotion(activity, Type.EMBARRASSED);
+		activity.sendEmotion(Type.EMBARRASSED);
 	}
 
 }

@@ -10,10 +10,10 @@ final class StreamEmotionBarClickListener implements View.OnClickListener{
     }
 
     /**
-     * The clicked view is handed over unchanged, and handleEmotionBarClick decides what it means.
+     * The clicked view is handed over unchanged, and animateShareButton decides what it means.
      */
     @Override
     public final void onClick(final View view) {
-        activity.handleEmotionBarClick(view);
+        activity.animateShareButton(view);
     }
 }

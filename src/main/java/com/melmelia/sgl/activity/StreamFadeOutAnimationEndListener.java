@@ -23,7 +23,7 @@ final class StreamFadeOutAnimationEndListener implements Animation.AnimationList
     public final void onAnimationEnd(final Animation arg0) {
         activity.shareRing.setVisibility(View.INVISIBLE);
         activity.shareCoverView.setVisibility(View.GONE);
-        activity.hideFriendList();
+        activity.finishShareAnimation();
     }
 
     @Override

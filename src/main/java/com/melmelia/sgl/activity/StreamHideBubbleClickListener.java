@@ -17,7 +17,7 @@ final class StreamHideBubbleClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.waitForSendCover.setVisibility(View.GONE);
-		activity.waitForSendMenu.clear();
+		activity.waitForSendMenu.playHideAnimation();
 	}
 
 }

@@ -10,10 +10,10 @@ final class StreamHideClickListener implements View.OnClickListener{
     }
 
     /**
-     * Hiding goes through showShareMenu, the same call the toggle makes when the cover is visible.
+     * Hiding goes through hideShareMenu, the same call the toggle makes when the cover is visible.
      */
     @Override
     public final void onClick(final View view) {
-        activity.showShareMenu();
+        activity.hideShareMenu();
     }
 }

@@ -16,6 +16,6 @@ final class StreamLaughEmotionClickListener implements View.OnClickListener{
      */
     @Override
     public final void onClick(final View view) {
-        activity.sendMessageTopic(EmotionMessage.Type.LAUGH);
+        activity.sendEmotion(EmotionMessage.Type.LAUGH);
     }
 }

@@ -16,12 +16,12 @@ final class StreamLoadMoreListener implements SlideMenuCallback {
 	
 	@Override
 	public void onShow() {
-		StreamActivity.loadMessages(activity, MsgGetType.GET_NEW);
+		activity.loadMessages(MsgGetType.GET_NEW);
 	}
 
 	@Override
 	public void onHide() {
-		StreamActivity.loadMessages(activity, MsgGetType.GET_OLD);
+		activity.loadMessages(MsgGetType.GET_OLD);
 	}
 
 }

@@ -32,9 +32,9 @@ final class StreamMenuAnimationEndListener implements Animation.AnimationListene
 
     @Override
     public final void onAnimationEnd(final Animation arg0) {
-        activity.shareRing.startAnimation(activity.shareRingOutAnimation);
+        activity.shareRing.startAnimation(activity.slideOutAnimation);
         activity.shareIcon.startAnimation(activity.rotateOutAnimation);
-        activity.hideFriendList();
+        activity.finishShareAnimation();
         activity.shareCoverView.setVisibility(View.GONE);
 
         // Buttons are matched by reference. An entry equal to none of the five launches nothing,

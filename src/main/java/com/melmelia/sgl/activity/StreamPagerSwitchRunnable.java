@@ -12,6 +12,6 @@ final class StreamPagerSwitchRunnable implements Runnable{
      */
     @Override
     public final void run() {
-        activity.slidePageView.setCurrentPage(2, false);
+        activity.slidePageView.selectPage(2, false);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import com.soldalor.common.data.EmotionMessage.Type;
 
 /**
- * Sends a SAD emotion through the activity's static helper; the clicked view is ignored.
+ * Sends a SAD emotion through the activity's sendEmotion; the clicked view is ignored.
  */
 final class StreamSadEmotionClickListener implements OnClickListener {
 
@@ -18,7 +18,7 @@ final class StreamSadEmotionClickListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		StreamActivity.sendEmotion(activity, Type.SAD);
+		activity.sendEmotion(Type.SAD);
 	}
 
 }

@@ -17,7 +17,7 @@ final class StreamShowAdRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.slidePageView.setCurrentPage(1, false);
+		activity.slidePageView.selectPage(1, false);
 
 		// Start the animation after a short delay.
 		activity.footerView.postDelayed(new StreamDelayedAnimationRunnable(this, animation), 500L);

@@ -16,14 +16,14 @@ final class StreamSlideOutAnimationEndListener implements Animation.AnimationLis
     }
 
     /**
-     * Reaches the same end state as the fade-out listener: ring INVISIBLE, cover GONE, friend list
-     * hidden. Both exits leave the screen alike.
+     * Reaches the same end state as the fade-out listener: ring INVISIBLE, cover GONE, share animation
+     * finished. Both exits leave the screen alike.
      */
     @Override
     public final void onAnimationEnd(final Animation arg0) {
         activity.shareRing.setVisibility(View.INVISIBLE);
         activity.shareCoverView.setVisibility(View.GONE);
-        activity.hideFriendList();
+        activity.finishShareAnimation();
     }
 
     @Override

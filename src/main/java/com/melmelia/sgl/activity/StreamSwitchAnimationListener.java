@@ -21,7 +21,7 @@ final class StreamSwitchAnimationListener implements AnimationListener {
 	
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		activity.coverHeader.reset();
+		activity.coverHeader.resetState();
 		activity.footerView.startAnimation(footerAnimation);
 		// The vertical line must be visible before its animation starts.
 		activity.verticalLineView.setVisibility(View.VISIBLE);

@@ -10,14 +10,14 @@ final class StreamToggleClickListener implements View.OnClickListener{
     }
 
     /**
-     * While the share cover is visible, a click calls showShareMenu. Otherwise it shows the cover.
+     * While the share cover is visible, a click hides the share menu. Otherwise it shows it.
      */
     @Override
     public final void onClick(final View view) {
         if(activity.shareCoverView.getVisibility() == View.VISIBLE){
-            activity.showShareMenu();
+            activity.hideShareMenu();
         }else{
-            activity.showShareCover();
+            activity.showShareMenu();
         }
     }
 }

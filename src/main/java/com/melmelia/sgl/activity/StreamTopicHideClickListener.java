@@ -16,6 +16,6 @@ final class StreamTopicHideClickListener implements View.OnClickListener{
     @Override
     public final void onClick(final View view) {
         activity.emotionMenuCover.setVisibility(View.GONE);
-        activity.emotionMenu.dismiss();
+        activity.emotionMenu.hideMenu();
     }
 }

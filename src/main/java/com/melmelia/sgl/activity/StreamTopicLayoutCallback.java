@@ -23,8 +23,8 @@ final class StreamTopicLayoutCallback implements TopicActionListener {
         params.setMargins(0, top, bottom, 0);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         activity.emotionMenu.setLayoutParams(params);
-        activity.emotionMenu.setOwner(owner);
+        activity.emotionMenu.setTopicMessage(item);
         activity.emotionMenuCover.setVisibility(View.VISIBLE);
-        activity.emotionMenu.show(item);
+        activity.emotionMenu.showMenu(owner);
     }
 }

@@ -26,9 +26,9 @@ final class StreamTopicMessageBubbleListener implements ItemActionListener {
 		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		// Setting the params again is what applies the changed margins and rule.
 		activity.waitForSendMenu.setLayoutParams(lp);
-		activity.waitForSendMenu.setRightAligned(rightAligned);
+		activity.waitForSendMenu.setMessage(topic);
 		activity.waitForSendCover.setVisibility(View.VISIBLE);
-		activity.waitForSendMenu.bindTopic(topic);
+		activity.waitForSendMenu.show(rightAligned);
 	}
 
 }

@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import com.soldalor.common.data.EmotionMessage.Type;
 
 /**
- * Sends a COOL emotion through the activity's static helper; the clicked view is ignored.
+ * Sends a COOL emotion through the activity's sendEmotion; the clicked view is ignored.
  */
 final class TopicCoolEmotionClickListener implements OnClickListener {
 
@@ -18,7 +18,7 @@ final class TopicCoolEmotionClickListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		TopicDetailActivity.sendEmotion(activity, Type.COOL);
+		activity.sendEmotion(Type.COOL);
 	}
 
 }

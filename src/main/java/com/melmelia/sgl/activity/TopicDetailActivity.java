@@ -39,6 +39,7 @@ import com.melmelia.sgl.R;
 import com.melmelia.sgl.YouquApplication;
 import com.melmelia.sgl.adapter.ReplyActionListener;
 import com.melmelia.sgl.adapter.ReplyListAdapter;
+import com.melmelia.sgl.adapter.StoryListener;
 import com.melmelia.sgl.cache.ListCacheManager;
 import com.melmelia.sgl.cache.ListCacheObject;
 import com.melmelia.sgl.dialog.DialogActivity;
@@ -62,6 +63,7 @@ import com.melmelia.sgl.request.TopicDetailParam;
 import com.melmelia.sgl.request.WeiboForwardParam;
 import com.melmelia.sgl.share.ShareActivity;
 import com.melmelia.sgl.utils.AppUtil;
+import com.melmelia.sgl.utils.ColorClickListener;
 import com.melmelia.sgl.utils.ColorClickSpan;
 import com.melmelia.sgl.utils.ColorSpecClickSpan;
 import com.melmelia.sgl.utils.EmojiHelper;
@@ -71,6 +73,7 @@ import com.melmelia.sgl.view.BaseTopicView;
 import com.melmelia.sgl.view.DetectSoftKeyBoardLinearLayout;
 import com.melmelia.sgl.view.EmojiKeyboardView;
 import com.melmelia.sgl.view.EmotionListViewStream;
+import com.melmelia.sgl.view.ListLoadCallback;
 import com.melmelia.sgl.view.ImageTypeTopicView;
 import com.melmelia.sgl.view.MusicTypeTopicView;
 import com.melmelia.sgl.view.PlaceTypeTopicView;
@@ -108,7 +111,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 		slidePageView.selectPage(0, false);
 	}
 	
-	private void showToast(int resId) {
+	void showWarning(int resId) {
 		Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
 	}
 	
@@ -118,15 +121,15 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 	 * topic's emotion is updated locally before sending, and the menu's topic is cleared so the
 	 * choice cannot be sent twice.
 	 */
-	private void sendEmotion(EmotionMessage.Type emotion) {
+	void sendEmotion(EmotionMessage.Type emotion) {
 		emotionMenu.hideMenu();
 		emotionMenuCover.setVisibility(View.GONE);
-		TopicMessageObject selectedTopic = emotionMenu.getTopic();
+		TopicMessageObject selectedTopic = emotionMenu.getTopicMessage();
 		if (selectedTopic != null && selectedTopic.mMyCommentEmotion != emotion) {
 			selectedTopic.mMyCommentEmotion = emotion;
-			emotionMenu.setTopic(null);
+			emotionMenu.setTopicMessage(null);
 			replyParam.emotion(emotion, selectedTopic.mWallOwner, selectedTopic.mTopicMessageId);
-			SendReplyManager.getInstance().send(replyParam);
+			SendReplyManager.getInstance().enqueue(replyParam);
 		}
 	}
 	
@@ -156,11 +159,11 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 	 * The reply is handed to SendReplyManager before the input is cleared. The same replyParam
 	 * object is reused for every send, including emotions.
 	 */
-	private void sendReply(String content) {
+	void sendReply(String content) {
 		replyParam.reply(content, topicMessage.mWallOwner, topicMessage.mTopicMessageId);
-		SendReplyManager.getInstance().send(replyParam);
+		SendReplyManager.getInstance().enqueue(replyParam);
 		replyEditText.setText("");
-		hideSoftKeyboard();
+		hideReplyKeyboard();
 	}
 	
 	/**
@@ -254,14 +257,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 								
 								final NameCard IFriendNameCard = nc;
 								SpannableString coloredName = SpannableString.valueOf(IFriendNameCard.getName());
-								coloredName.setSpan(new ColorSpecClickSpan(new OnClickListener() {
-									@Override
-									public void onClick(View v) {
-										Intent intent = new Intent(TopicDetailActivity.this, NameCardWallActivity.class);
-										intent.putExtra("OBJ_MSG_NAME_CARD", IFriendNameCard);
-										startActivity(intent);
-									}
-								}, 0xFF333333), 0, coloredName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+								coloredName.setSpan(new ColorSpecClickSpan(new OpenNameCardWall(this, IFriendNameCard), 0xFF333333), 0, coloredName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 								
 								builder.append(" ");
 								builder.append(coloredName);
@@ -307,15 +303,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 						
 						builder.append(getString(R.string.str_at_selected_where));
 						SpannableString coloredPoiName = SpannableString.valueOf(topicMessage.mPoiObject.mPoi.getName());
-						coloredPoiName.setSpan(new ColorSpecClickSpan(new OnClickListener() {
-							@Override
-							public void onClick(View v) {
-								AppUtil.viewLocation(TopicDetailActivity.this, 
-										topicMessage.mPoiObject.mPoi.getGeoPoint().getLatitude(), 
-										topicMessage.mPoiObject.mPoi.getGeoPoint().getLongitude(), 16, 
-										topicMessage.mPoiObject.mPoi.getName(), topicMessage.mPoiObject.mPoi.getAddress());
-							}
-						}, 0xFF333333), 0, coloredPoiName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						coloredPoiName.setSpan(new ColorSpecClickSpan(new ShareMessageLocation(this, topicMessage), 0xFF333333), 0, coloredPoiName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						
 						builder.append(" ");
 						builder.append(coloredPoiName);
@@ -364,14 +352,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 							
 							final NameCard IFriendNameCard = nc;
 							SpannableString coloredName = SpannableString.valueOf(IFriendNameCard.getName());
-							coloredName.setSpan(new ColorSpecClickSpan(new OnClickListener() {
-								@Override
-								public void onClick(View v) {
-									Intent intent = new Intent(TopicDetailActivity.this, NameCardWallActivity.class);
-									intent.putExtra("OBJ_MSG_NAME_CARD", IFriendNameCard);
-									startActivity(intent);
-								}
-							}, 0xFF333333), 0, coloredName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+							coloredName.setSpan(new ColorSpecClickSpan(new OpenNameCardWallAlt(this, IFriendNameCard), 0xFF333333), 0, coloredName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 							
 							builder.append(" ");
 							builder.append(coloredName);
@@ -426,9 +407,9 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 				
 				builder.append(" ");
 				SpannableString coloredContentOwner = new SpannableString(topicMessage.mStoryObject.mName);
-				coloredContentOwner.setSpan(new ColorClickSpan(new OnClickListener() {
+				coloredContentOwner.setSpan(new ColorClickSpan(new ColorClickListener() {
 					@Override
-					public void onClick(View widget) {
+					public void onTriggered() {
 						openStory();
 					}
 				}), 0, coloredContentOwner.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -444,9 +425,8 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 			contentText.setMovementMethod(LinkMovementMethod.getInstance());
 			extraText.setVisibility(View.GONE);
 		} else {
-			// A become-friends notice lists mFriends as profile links that cannot send a friend
-			// request, and it returns early so the generic text handling below does not overwrite
-			// it.
+			// A become-friends notice lists mFriends as links to their walls, and it returns early
+			// so the generic text handling below does not overwrite it.
 			if (topicMessage.mContentType == ContentType.BECOME_FRIENDS) {
 				contentText.setVisibility(View.VISIBLE);
 				
@@ -464,15 +444,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 					
 					final NameCard friendNC = nc;
 					SpannableString coloredName = SpannableString.valueOf(nc.getName());
-					coloredName.setSpan(new ColorSpecClickSpan(new OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							Intent intent = new Intent(TopicDetailActivity.this, FriendProfileActivity.class);
-							intent.putExtra("BOOL_MSG_CAN_BE_FRIEND", false);
-							intent.putExtra("OBJ_MSG_NAME_CARD", friendNC);
-							startActivity(intent);
-						}
-					}, getResources().getColor(R.color.title)), 0, coloredName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					coloredName.setSpan(new ColorSpecClickSpan(new OpenNameCardWallThird(this, friendNC), getResources().getColor(R.color.title)), 0, coloredName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					builder.append(coloredName);
 				}
 				
@@ -520,14 +492,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 							
 							final NameCard IFriendNameCard = nc;
 							SpannableString coloredName = SpannableString.valueOf(IFriendNameCard.getName());
-							coloredName.setSpan(new ColorSpecClickSpan(new OnClickListener() {
-								@Override
-								public void onClick(View v) {
-									Intent intent = new Intent(TopicDetailActivity.this, NameCardWallActivity.class);
-									intent.putExtra("OBJ_MSG_NAME_CARD", IFriendNameCard);
-									startActivity(intent);
-								}
-							}, 0xFF666666), 0, coloredName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+							coloredName.setSpan(new ColorSpecClickSpan(new OpenNameCardWallSecond(this, IFriendNameCard), 0xFF666666), 0, coloredName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 							
 							builder.append(" ");
 							builder.append(coloredName);
@@ -573,15 +538,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 					
 					builder.append(getString(R.string.str_at_selected_where));
 					SpannableString coloredPoiName = SpannableString.valueOf(topicMessage.mPoiObject.mPoi.getName());
-					coloredPoiName.setSpan(new ColorSpecClickSpan(new OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							AppUtil.viewLocation(TopicDetailActivity.this, 
-									topicMessage.mPoiObject.mPoi.getGeoPoint().getLatitude(), 
-									topicMessage.mPoiObject.mPoi.getGeoPoint().getLongitude(), 16, 
-									topicMessage.mPoiObject.mPoi.getName(), topicMessage.mPoiObject.mPoi.getAddress());
-						}
-					}, 0xFF666666), 0, coloredPoiName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					coloredPoiName.setSpan(new ColorSpecClickSpan(new ShareMessageLocationAlt(this, topicMessage), 0xFF666666), 0, coloredPoiName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					
 					builder.append(" ");
 					builder.append(coloredPoiName);
@@ -638,7 +595,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 		likeContainer.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				emotionMenu.setTopic(topicMessage);
+				emotionMenu.setTopicMessage(topicMessage);
 				emotionMenu.setVisibility(View.VISIBLE);
 				emotionMenuCover.setVisibility(View.VISIBLE);
 			}
@@ -684,7 +641,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 	}
 	
 	// Whether a reply of this topic is still waiting to be sent.
-	private boolean hasSendingReply() {
+	boolean hasSendingReply() {
 		for (ReplyMessageObject reply : replies) {
 			if (reply.mMessageId == null) {
 				return true;
@@ -694,7 +651,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 	}
 	
 	// Removes the first reply that has not been sent yet.
-	private void removeSendingReply() {
+	void removeSendingReply() {
 		for (int index = 0; index < replies.size(); index++) {
 			if (replies.get(index).mMessageId == null) {
 				replies.remove(index);
@@ -718,10 +675,10 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 	}
 	
 	// Slides to the story list, waiting for the soft keyboard to close first when it is shown.
-	private void openStoryList() {
+	void openStoryList() {
 		replyEditText.clearFocus();
 		if (pendingSlideBack) {
-			hideSoftKeyboard(slidePageView);
+			hideKeyboard(slidePageView);
 			slidePageView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -780,7 +737,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 				// is null, because there is nothing left to show.
 				if (selectedReplyIndex == deleteTopicMarker) {
 					if (topicMessage != null) {
-						ListCacheManager.getInstance().removeTopic(topicMessage.mTopicMessageId.getId());
+						ListCacheManager.getInstance().removeTopicMessage(topicMessage.mTopicMessageId.getId());
 						Intent intent = new Intent("BROADCAST_TOPIC_OR_REPLY_DELETED");
 						if (topicMessage.mBatchId != null
 								&& topicMessage.mContentType != ContentType.BATCH_STORY_MESSAGE) {
@@ -788,7 +745,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 							// summary, lowers the batch count. The new count goes into the
 							// broadcast only when it is 0 or more, and receivers read a missing
 							// count as -1 and ignore it.
-							int batchMessageCount = ListCacheManager.getInstance().decreaseBatchCount(
+							int batchMessageCount = ListCacheManager.getInstance().decrementBatchCount(
 									topicMessage.mBatchId.getId());
 							if (batchMessageCount >= 0) {
 								intent.putExtra("STR_MSG_BATCH_ID", topicMessage.mBatchId.getId());
@@ -809,7 +766,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 				if (selectedReplyIndex >= 0) {
 					ListCacheManager.getInstance().removeReply(topicMessage.mTopicMessageId.getId(), 
 							replies.get(selectedReplyIndex).mMessageId.getId());
-					ListCacheManager.getInstance().removeReplyFromTopic(topicMessage.mTopicMessageId.getId(), 
+					ListCacheManager.getInstance().removeTopicReply(topicMessage.mTopicMessageId.getId(), 
 							replies.get(selectedReplyIndex).mMessageId.getId());
 					topicMessage.mReplyCount -= 1L;
 					replies.remove(selectedReplyIndex);
@@ -1009,9 +966,9 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 						
 						builder.append(" ");
 						SpannableString coloredContentOwner = new SpannableString(topicMessage.mStoryObject.mName);
-						coloredContentOwner.setSpan(new ColorClickSpan(new OnClickListener() {
+						coloredContentOwner.setSpan(new ColorClickSpan(new ColorClickListener() {
 							@Override
-							public void onClick(View widget) {
+							public void onTriggered() {
 								openStory();
 							}
 						}), 0, coloredContentOwner.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1137,8 +1094,8 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 			}
 			break;
 		case 32:
-			// The story list screen may have changed stories, so the cached list is reloaded into
-			// the same list object the StoryList holds.
+			// The story setting screen opened from the StoryList may have changed stories, so the
+			// cached list is reloaded into the same list object the StoryList holds.
 			if (resultCode == RESULT_OK) {
 				storyObjects.clear();
 				ListCacheObject cacheItem = ListCacheManager.getInstance().getList(
@@ -1150,7 +1107,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 			break;
 		case 39:
 			if (resultCode == RESULT_OK) {
-				// The order of the options follows R.array.operate_topic_options: 0 is Sina, 1 is
+				// The order of the options follows TopicMoreOperationClickListener: 0 is Sina, 1 is
 				// QQ, 2 is Renren and 3 is delete. Each forward is sent directly when that account
 				// is logged in, and otherwise goes through a bind prompt.
 				int selectedIndex = data.getIntExtra("INT_MSG_LIST_DIALOG_SELECTED_INDEX", -1);
@@ -1225,7 +1182,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 					R.string.abandon_edit_content_warning);
 			startActivityForResult(intent, 25);
 		} else {
-			hideSoftKeyboard();
+			hideReplyKeyboard();
 			finish();
 		}
 	}
@@ -1296,48 +1253,9 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
         			ListCacheManager.storyListCacheKey(PengYouQuanManager.getInstance().getMyId()), true);
         	storyObjects.addAll(cacheItem.mList);
         	storyList.setData(PengYouQuanManager.getInstance().getMyNameCard().getName(), storyObjects, true);
-        	storyList.setStoryListListener(new StoryList.StoryListListener() {
+        	storyList.setStoryListListener(new StoryListener() {
 				@Override
-				public void addLocalStory(StoryObject storyObject) {
-				}
-				
-				@Override
-				public void refreshStoryList() {
-				}
-
-				@Override
-				public void readProfile(String photoId) {
-				}
-
-				@Override
-				public void readProfileByStoryId(String storyId) {
-				}
-				
-				@Override
-				public void editStory(StoryObject storyObject, boolean isNew) {
-					showMainPage();
-				}
-				
-				@Override
-				public void editStory(StoryObject newStoryObject, StoryObject oldStoryObject) {
-					showMainPage();
-				}
-				
-				@Override
-				public void addStory() {
-					showMainPage();
-				}
-				
-				@Override
-				public void browseStoryList() {
-					if (!isFromStory) {
-						Intent intent = new Intent(TopicDetailActivity.this, StoryListActivity.class);
-						startActivityForResult(intent, 32);
-					}
-				}
-				
-				@Override
-				public void addMessageStory(StoryObject storyObject) {
+				public void onStoryClick(StoryObject storyObject) {
 					if (!isFromStory) {
 						showMainPage();
 						
@@ -1348,8 +1266,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 					}
 				}
 			});
-        	// Story edits here only return to the topic page. Choosing a story for this topic is
-        	// ignored when the screen was opened from a story.
+        	// Choosing a story for this topic is ignored when the screen was opened from a story.
         	storyList.setEditable(false);
         	rootContainer.addView(storyList);
         	
@@ -1363,26 +1280,9 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 			});
         	
         	slidePageView.setShowDots(true);
-        	// The cover is visible whenever the story page is showing or being dragged. Tapping it
-        	// returns to the topic page.
-        	slidePageView.setPageListener(new AdvancedSlidePageView.PageListener() {
-				@Override
-				public void onSlideChanged(AdvancedSlidePageView advancedSlidePage, int position) {
-					slidePosition = position;
-					emptyPanelCover.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
-				}
-				
-				@Override
-				public void onPageScrolled(float arg0, int arg1, int arg2) {
-					if (arg2 != 0) {
-						emptyPanelCover.setVisibility(View.VISIBLE);
-					}
-				}
-				
-				@Override
-				public void onPageScrollStateChanged(int arg0) {
-				}
-			});
+        	// The cover is visible whenever the story page is showing. Tapping it returns to the
+        	// topic page.
+        	slidePageView.setSelectListener(new TopicPageChangeListener(this, emptyPanelCover));
         	
         } else {
         	setContentView(R.layout.layout_topic_detail);
@@ -1392,19 +1292,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
         		findViewById(R.id.ll_topic_detail);
         // Opening the soft keyboard hides the emoji keyboard, so only one input panel is open at a
         // time.
-        outerContainer.setKeyboardListener(new DetectSoftKeyBoardLinearLayout.KeyboardListener() {
-			@Override
-			public void onKeyboardShown(int h) {
-				pendingSlideBack = true;
-				
-				if (emojiKeyboard.getVisibility() == View.VISIBLE) {
-					emojiKeyboard.setVisibility(View.GONE);
-				}
-			}
-			@Override public void onKeyboardHidden(int h) {
-				pendingSlideBack = false;
-			}
-        });
+        outerContainer.setKeyboardListener(new TopicKeyboardListener(this));
         replyParam = RequestFactory.createRequestParam(SendReplyParam.class);
         
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
@@ -1424,16 +1312,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
         	ImageButton rightButton = (ImageButton) findViewById(R.id.ibtn_right);
         	rightButton.setVisibility(View.VISIBLE);
         	rightButton.setImageResource(R.drawable.titlebar_button_icon_more);
-        	rightButton.setOnClickListener(new OnClickListener() {
-        		@Override
-        		public void onClick(View view) {
-        			// Show the dialog to forward to a weibo or delete the topic. 
-        			Intent intent = new Intent(TopicDetailActivity.this, DialogActivity.class);
-        			intent.putExtra("STR_ARR_NORMAL_LIST_CONTENT", 
-        					getResources().getStringArray(R.array.operate_topic_options));
-        			startActivityForResult(intent, 39);
-        		}
-        	});
+        	rightButton.setOnClickListener(new TopicMoreOperationClickListener(this));
         }
         
         Button btnSend = (Button) findViewById(R.id.btn_send);
@@ -1442,7 +1321,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 			public void onClick(View v) {
 				String content = replyEditText.getText().toString().trim();
 				if (content.length() == 0) {
-					showToast(R.string.str_empty_reply_hint);
+					showWarning(R.string.str_empty_reply_hint);
 				} else if (!hasSendingReply()) {
 					sendReply(content);
 				}
@@ -1495,17 +1374,13 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
         // Draw the reply list. 
         wallListView = (UpdatableListView) this.findViewById(R.id.ifriend_wall_list);
         wallListView.setDivider(null);
-        wallListView.setOnRefreshListener(new UpdatableListView.OnRefreshListener() {
+        wallListView.setOnRefreshListener(new ListLoadCallback() {
         	@Override
-        	public void onLoadMore() {
+        	public void onLoadEnd() {
         	}
         	
-			@Override
-			public void onDeleteMessage(int position) {
-			}
-        	
         	@Override
-        	public void onRefresh() {
+        	public void onLoadStart() {
         		startRequest(detailParam);
         	}
         });
@@ -1660,12 +1535,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 	    	    	videoTypeTopicView.videoImage.loadImageSimple(photoUrl);
 	    	    	
 	    	    	videoTypeTopicView.videoImage.setClickable(true);
-	    	    	videoTypeTopicView.videoImage.setOnClickListener(new OnClickListener() {
-	    				@Override
-	    				public void onClick(View v) {
-	    					AppUtil.chooseVideoActivity(TopicDetailActivity.this, topicMessage.mVideoId);
-	    				}
-	    			});
+	    	    	videoTypeTopicView.videoImage.setOnClickListener(new VideoPlaybackClickListener(this));
 	    	    }
 			} else {
 				videoTypeTopicView.frameImage.setVisibility(View.GONE);
@@ -1742,15 +1612,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 							16);
 					
 					placeTypeTopicView.image.loadImage(mapUrl, "CHAT_ID_3RD_PARTY");
-					placeTypeTopicView.image.setOnClickListener(new OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							AppUtil.viewLocation(TopicDetailActivity.this, 
-									topicMessage.mPoiObject.mPoi.getGeoPoint().getLatitude(), 
-									topicMessage.mPoiObject.mPoi.getGeoPoint().getLongitude(), 16, 
-									topicMessage.mPoiObject.mPoi.getName(), topicMessage.mPoiObject.mPoi.getAddress());
-						}
-					});
+					placeTypeTopicView.image.setOnClickListener(new ShareMessageLocationClickListener(this));
 					// FOOD and RESTAURANT share one icon. Unlisted POI types fall back to the
 					// generic place icon.
 					switch (topicMessage.mPoiObject.mPoi.getPoiType()) {
@@ -1793,16 +1655,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 							8);
 					
 					placeTypeTopicView.image.loadImage(mapUrl, "CHAT_ID_3RD_PARTY");
-					placeTypeTopicView.image.setOnClickListener(new OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							AppUtil.viewLocation(TopicDetailActivity.this, 
-									topicMessage.mTravelGeoPoint.getLatitude(), 
-									topicMessage.mTravelGeoPoint.getLongitude(), 8, 
-									topicMessage.mTravelTo, 
-									null);
-						}
-					});
+					placeTypeTopicView.image.setOnClickListener(new ShareTravelLocationClickListener(this));
 					
 					// Only AIR gets the plane icon. Every other transport type, including values
 					// added later, shows the train.
@@ -1835,11 +1688,10 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 			bindContentText(topicMessage, musicTypeTopicView.contentText, null);
 			musicTypeTopicView.coverImage.setPlaceholderResId(R.drawable.stream_sharelet_music_cover_default);
 			musicTypeTopicView.coverImage.loadImage(topicMessage.mSongObject.mLogo, "CHAT_ID_3RD_PARTY");
-			musicTypeTopicView.nameText2.setText(topicMessage.mSongObject.mTitle);
+			musicTypeTopicView.nameText.setText(topicMessage.mSongObject.mTitle);
 			musicTypeTopicView.artistText.setText(topicMessage.mSongObject.mArtist);
 			// The icon shows pause only when this song is the one loaded and it is playing. A tap
-			// toggles between the two states. After a pause, starting again resets the song before
-			// calling start.
+			// toggles between the two states. After a pause, a tap resumes the song.
 			if (MusicManager.getInstance().getPlayingId() == topicMessage.mSongObject.mMusicId
 					&& !MusicManager.getInstance().isPaused()) {
 				musicTypeTopicView.playIcon.setImageResource(R.drawable.stream_sharelet_music_pause_icon);
@@ -1854,9 +1706,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 							&& !MusicManager.getInstance().isPaused()) {
 						MusicManager.getInstance().pause();
 					} else {
-						MusicManager.getInstance().setSong(topicMessage.mSongObject.mMusicId, 
-								topicMessage.mSongObject.mSource, topicMessage.mSongObject.mUrl);
-						MusicManager.getInstance().start();
+						MusicManager.getInstance().play(topicMessage.mSongObject.mMusicId, topicMessage.mSongObject.mTitle);
 					}
 				}
 			});
@@ -1869,17 +1719,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 			// replies to them are disabled further down.
 			if (!"888-1".equals(topicMessage.mTopicNameCard.getId().getId()) 
 					&& !"888-1".equals(topicMessage.mWallOwner.getId())) {
-				topicView.setOnLongClickListener(new OnLongClickListener() {
-					@Override
-					public boolean onLongClick(View v) {
-						Intent intent = new Intent(TopicDetailActivity.this, DialogActivity.class);
-						intent.putExtra("STR_ARR_NORMAL_LIST_CONTENT", 
-								new String[] { getString(R.string.operate_msg_copy_text) });
-						startActivityForResult(intent, 28);
-						
-						return true;
-					}
-				});
+				topicView.setOnLongClickListener(new TopicCopyTextLongClickListener(this));
 			} else {
 				topicView.setLongClickable(false);
 				topicView.setEnabled(false);
@@ -1916,30 +1756,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
         
         // The emoji keyboard. 
         emojiKeyboard = (EmojiKeyboardView) findViewById(R.id.emoji_keyborad);
-        emojiKeyboard.layoutEmojis(new EmojiKeyboardView.EmojiInputListener() {
-			@Override
-			public void onSpecialKeyClick(boolean delete) {
-				if (delete) {
-					// Delete is simulated as a DEL key press, so the EditText removes one
-					// character or the selection exactly as the hardware key would.
-					replyEditText.onKeyDown(KeyEvent.KEYCODE_DEL, 
-							new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-				}
-			}
-			@Override
-			public void onEmojiInput(String emojiUnicode) {
-				// The selection start can be -1 when the field has no cursor, so it is clamped to
-				// 0. A selected range is deleted before inserting, so the emoji replaces the
-				// selection. For example, with "abcd" and "bc" selected (1..3), the result is "a"
-				// + emoji + "d".
-				int index = Math.max(replyEditText.getSelectionStart(), 0);
-    			int selEnd = replyEditText.getSelectionEnd();
-    			if (selEnd > index) {
-    				replyEditText.getText().delete(index, selEnd);
-    			}
-    			replyEditText.getText().insert(index, emojiUnicode);
-			}
-		});
+        emojiKeyboard.layoutEmojis(new TopicEmojiInputListener(this));
         emojiKeyboard.setVisibility(View.GONE);
         ImageView emojiButton = (ImageView) findViewById(R.id.emoji_button);
         emojiButton.setOnClickListener(new OnClickListener() {
@@ -1955,7 +1772,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
         		} else {
         			// Closing the soft keyboard before showing the emoji panel keeps the two from
         			// overlapping. Tapping the button again only hides the panel.
-        			hideSoftKeyboard();
+        			hideReplyKeyboard();
         			emojiKeyboard.setVisibility(View.VISIBLE);
         		}
         	}
@@ -1999,62 +1816,9 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 		}
 	};
 	
-	private View.OnClickListener avatarClickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			// Tapping the avatar does nothing for the fixed id. The user's own avatar opens the
-			// own-wall mode, and others pass their name card.
-			if (topicMessage.mTopicNameCard.getId().getId().equals("888-1")) {
-				return;
-			}
-			Intent intent = new Intent(TopicDetailActivity.this, NameCardWallActivity.class);
-			if (PengYouQuanManager.getInstance().isMe(topicMessage.mTopicNameCard.getId().getId())) {
-				intent.putExtra("BOOL_MSG_IS_ME", true);
-			} else {
-				intent.putExtra("OBJ_MSG_NAME_CARD", topicMessage.mTopicNameCard);
-			}
-			startActivity(intent);
-		}
-	};
+	private View.OnClickListener avatarClickListener = new TopicAuthorWallClickListener(this);
 	
-	private View.OnClickListener storyTagClickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			// A topic with a story gets the story menu (request 20). Without a story, the story
-			// list page slides in for choosing one.
-			if (topicMessage.mStoryObject != null) {
-				Intent intent = new Intent(TopicDetailActivity.this, DialogActivity.class);
-				intent.putExtra("STR_ARR_NORMAL_LIST_CONTENT", 
-						getResources().getStringArray(R.array.delete_from_story_options));
-				startActivityForResult(intent, 20);
-			} else {
-				openStoryList();
-			}
-		}
-	};
+	private View.OnClickListener storyTagClickListener = new ContentActionClickListener(this);
 	
-	private ReplyActionListener replyItemListener = new ReplyActionListener() {
-		@Override
-		public void onItemSelected(int position) {
-			// An unsent reply cannot be deleted on the server, so tapping it removes the pending
-			// reply locally instead. A sent reply records its index for the delete confirmation
-			// chain (29, then 26).
-			if (position < 0 || position >= replies.size()) {
-				return;
-			}
-			if (replies.get(position).mMessageId == null) {
-				// The reply has not been sent yet.
-				removeSendingReply();
-				adapter.notifyDataSetChanged();
-				return;
-			}
-			
-			// Dialog to delete a reply. 
-			selectedReplyIndex = position;
-			Intent intent = new Intent(TopicDetailActivity.this, DialogActivity.class);
-			intent.putExtra("STR_ARR_NORMAL_LIST_CONTENT", 
-					new String[] { getString(R.string.operate_reply_delete) });
-			startActivityForResult(intent, 29);
-		}
-	};
+	private ReplyActionListener replyItemListener = new ReplyItemSelectionListener(this);
 }

@@ -17,7 +17,7 @@ final class TopicHideBubbleClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.emotionMenuCover.setVisibility(View.GONE);
-		activity.emotionMenu.clear();
+		activity.emotionMenu.hideMenu();
 	}
 
 }

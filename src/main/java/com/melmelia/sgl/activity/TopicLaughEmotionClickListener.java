@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import com.soldalor.common.data.EmotionMessage.Type;
 
 /**
- * Sends a LAUGH emotion through the activity's static helper; the clicked view is ignored.
+ * Sends a LAUGH emotion through the activity's sendEmotion; the clicked view is ignored.
  */
 final class TopicLaughEmotionClickListener implements OnClickListener {
 
@@ -18,7 +18,7 @@ final class TopicLaughEmotionClickListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		TopicDetailActivity.sendEmotion(activity, Type.LAUGH);
+		activity.sendEmotion(Type.LAUGH);
 	}
 
 }

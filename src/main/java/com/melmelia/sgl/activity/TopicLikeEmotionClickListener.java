@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import com.soldalor.common.data.EmotionMessage.Type;
 
 /**
- * Sends a LIKE emotion through the activity's static helper; the clicked view is ignored.
+ * Sends a LIKE emotion through the activity's sendEmotion; the clicked view is ignored.
  */
 final class TopicLikeEmotionClickListener implements OnClickListener {
 
@@ -18,7 +18,7 @@ final class TopicLikeEmotionClickListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		TopicDetailActivity.sendEmotion(activity, Type.LIKE);
+		activity.sendEmotion(Type.LIKE);
 	}
 	
 }

@@ -23,12 +23,12 @@ final class TopicPageChangeListener
         activity.slidePosition = index;
         final String logMessage = "onPageChanged mCurrentPage="
                 + activity.slidePosition;
-        // Page 0 marks the first page and hides the given view. The story list counts as shown
-        // only on page 1.
-        activity.slidePageView.setFirstPage(activity.slidePosition == 0);
+        // Sliding is allowed only on page 0, which also hides the given view. The story list takes
+        // touches only on page 1.
+        activity.slidePageView.setSlideEnabled(activity.slidePosition == 0);
         view.setVisibility(activity.slidePosition == 0 ? View.GONE
                 : View.VISIBLE);
         activity.storyList
-                .setPageShown(activity.slidePosition == 1);
+                .setTouchEnabled(activity.slidePosition == 1);
     }
 }

@@ -13,7 +13,7 @@ final class TopicRefreshRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.slidePageView.setCurrentPage(1, false);		
+		activity.slidePageView.selectPage(1, false);		
 	}
 
 }

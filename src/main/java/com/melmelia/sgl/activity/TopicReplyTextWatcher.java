@@ -28,14 +28,14 @@ final class TopicReplyTextWatcher implements TextWatcher {
 		}
 		if (length > 0) {
 			// The check keeps the placeholder to one, however many characters are typed.
-			if (!activity.hasFakeReply()) {
+			if (!activity.hasSendingReply()) {
 				ReplyMessageObject reply = ReplyMessageObject.fillFakeReply();
 				activity.replies.add(reply);
 				activity.adapter.notifyDataSetChanged();
 			}
 		} else {
 			// Emptying the field removes the placeholder reply again.
-			activity.removeFakeReply();
+			activity.removeSendingReply();
 			activity.adapter.notifyDataSetChanged();
 		}
 	}

@@ -27,9 +27,9 @@ import com.melmelia.sgl.manager.SinaSession;
 import com.melmelia.sgl.manager.WeiboAuthManager;
 import com.melmelia.sgl.request.LoginParam;
 import com.melmelia.sgl.request.RequestFactory;
-import com.melmelia.sgl.request.RequestThread$RequestResult;
+import com.melmelia.sgl.request.RequestThread;
 import com.melmelia.sgl.request.SinaWeiboUserInfoParam;
-import com.melmelia.sgl.request.SinaWeiboUserInfoThread$SinaWeiboUerInfo;
+import com.melmelia.sgl.request.SinaWeiboUserInfoThread;
 import com.melmelia.sgl.request.UserManageParam;
 import com.melmelia.sgl.request.WeiboAccountParam;
 import com.melmelia.sgl.signin.RegisterStep1Activity;
@@ -67,7 +67,7 @@ public class WeiboAuthBrowserActivity extends BaseRequestActivity implements Mes
                 SinaSession.getInstance();
                 String tokenRequest = SinaSession.buildTokenRequest(code);
                 activity.accountParam.sinaCodeToToken(tokenRequest);
-                activity.sendRequest(activity.accountParam);
+                activity.startRequest(activity.accountParam);
             }
         } else {
             view.loadUrl(url);
@@ -271,7 +271,7 @@ public class WeiboAuthBrowserActivity extends BaseRequestActivity implements Mes
             }
         } else if (msg == 23) {
             // 成功取得新浪微博用户信息
-            SinaWeiboUserInfoThread$SinaWeiboUerInfo info = (SinaWeiboUserInfoThread$SinaWeiboUerInfo) ((RequestThread$RequestResult) message.obj).mAttachment;
+            SinaWeiboUserInfoThread.SinaWeiboUerInfo info = (SinaWeiboUserInfoThread.SinaWeiboUerInfo) ((RequestThread.RequestResult) message.obj).mAttachment;
             // When info is missing, registration uses whatever userName and avatarUrl already
             // hold.
             if (info != null) {

@@ -9,9 +9,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.soldalor.common.data.Vendor;
-import com.melmelia.sgl.manager.QqWeiboManager;
-import com.melmelia.sgl.manager.RenrenManager;
-import com.melmelia.sgl.manager.SinaWeiboManager;
+import com.melmelia.sgl.manager.WeiboAuthManager;
+import com.melmelia.sgl.manager.RenrenSession;
+import com.melmelia.sgl.manager.SinaSession;
 import com.melmelia.sgl.manager.UrlParamUtil;
 
 /**
@@ -39,9 +39,9 @@ final class WeiboAuthWebViewClient extends WebViewClient {
         // SINA redirects are caught when a page starts, and only while authCodeReceived is false.
         if (activity.vendorType.equals(Vendor.SINA.name())
                 && !activity.authCodeReceived) {
-            SinaWeiboManager.getInstance();
-            if (url.startsWith(SinaWeiboManager.getRedirectUri()))
-                activity.weiboCallback(view, url);
+            SinaSession.getInstance();
+            if (url.startsWith(SinaSession.getRedirectUri()))
+                WeiboAuthBrowserActivity.handleUrlLoading(activity, view, url);
         }
     }
 
@@ -77,11 +77,11 @@ final class WeiboAuthWebViewClient extends WebViewClient {
                     // A success URL without a code is left unhandled and falls through to the
                     // "display" check.
                     if (oauthCode != null) {
-                        RenrenManager.getInstance();
-                        final String accessTokenUrl = RenrenManager
+                        RenrenSession.getInstance();
+                        final String accessTokenUrl = RenrenSession
                                 .getTokenUrl(oauthCode);
                         // The code is exchanged for a token through accountParam; the token URL is
-                        // built by RenrenManager.
+                        // built by RenrenSession.
                         activity.accountParam.renrenCodeToToken(accessTokenUrl);
                         activity.startRequest(activity.accountParam,
                                 true);
@@ -107,13 +107,13 @@ final class WeiboAuthWebViewClient extends WebViewClient {
                 break;
             }
         } else if (activity.vendorType.equals(Vendor.SINA.name()))
-            activity.weiboCallback(view, url);
+            WeiboAuthBrowserActivity.handleUrlLoading(activity, view, url);
         else if (url.startsWith("sgl")) {
             // Reached only for vendors other than RENREN and SINA, with a URL starting "sgl". Only
             // QQ acts on it; for other vendors the URL is consumed and nothing loads.
             final Uri uri = Uri.parse(url);
             if (activity.vendorType.equals(Vendor.QQ.name())) {
-                QqWeiboManager.getInstance().handleCallback(uri);
+                WeiboAuthManager.getInstance().handleCallback(uri);
                 // Runs after handleCallback has processed the callback URI, and passes null as the
                 // token argument.
                 activity.accountParam.accessWeiboToken(activity.vendorType, null);

@@ -18,11 +18,11 @@ import com.melmelia.sgl.request.UserManageParam;
  * BaseCollectRequestActivity.
  */
 final class ContactInviteListener implements View.OnClickListener {
-    final ContactListAdapter adapter;
+    final ContactAdapter adapter;
     private final Contact contact;
     private final ContactViewHolder holder;
     
-    ContactInviteListener(ContactListAdapter adapter, Contact contact, ContactViewHolder holder) {
+    ContactInviteListener(ContactAdapter adapter, Contact contact, ContactViewHolder holder) {
         this.adapter = adapter;
         this.contact = contact;
         this.holder = holder;
@@ -42,7 +42,7 @@ final class ContactInviteListener implements View.OnClickListener {
                 BaseCollectRequestActivity activity = (BaseCollectRequestActivity) adapter.activity;
                 // Marked before the request starts, so the row stays in progress when it is
                 // redrawn.
-                adapter.invitingIds.add(contact.mContactId);
+                adapter.pendingIds.add(contact.mContactId);
 
                 UserManageParam param = RequestFactory.createRequestParam(UserManageParam.class);
                 param.attachLocalId(contact.mContactId);

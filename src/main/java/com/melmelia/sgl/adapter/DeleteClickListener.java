@@ -5,7 +5,7 @@ import android.view.View;
 import com.melmelia.sgl.obj.TopicMessageObject;
 
 /**
- * Deletes the message bound at construction, whichever view was clicked.
+ * Opens the topic of the message bound at construction, whichever view was clicked.
  */
 final class DeleteClickListener implements View.OnClickListener {
     private final TopicMessageObject message;
@@ -21,6 +21,6 @@ final class DeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(
             final View v) {
-        adapter.deleteMessage(message);
+        adapter.openTopicDetail(message);
     }
 }

@@ -255,7 +255,7 @@ public final class StoryListAdapter extends BaseListAdapter<StoryObject> {
         return convertView;
     }
 
-    public static void doNothing() {
+    public static void releaseAll() {
         return;
     }
 }

@@ -148,7 +148,7 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 	 * only recorded while it was off, for the rows currently attached to the list. Switching it
 	 * off cancels nothing already loading.
 	 */
-	void setLoadImages(boolean loadImages) {
+	void updateImageLoading(boolean loadImages) {
 		if (this.loadImages != loadImages) {
 			this.loadImages = loadImages;
 			if (this.loadImages) {
@@ -284,7 +284,7 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 	}
 
 	/**
-	 * While loading is off, only the URL and chat id are stored on the view, so setLoadImages can
+	 * While loading is off, only the URL and chat id are stored on the view, so updateImageLoading can
 	 * start the load later.
 	 */
 	private void loadPhoto(RemoteImageView imageView, String url, String chatId) {
@@ -736,7 +736,7 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 							mSpanName
 									.setSpan(
 											new ColorSpecClickSpan(
-													new FriendNameScrollOpenCallback(
+													new NameCardAvatarScrollCallback(
 															this, topicContext, nc),
 													0xFF333333), 0,
 											mSpanName.length(),
@@ -1167,21 +1167,21 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 
 		if (object instanceof TimeTag) {
 			TimeTag timeTag = (TimeTag) object;
-			TimeTagHolder timeHolder = null;
+			SimpleTextHolder timeHolder = null;
 			// Type 0 is shared by time tags and unmatched items, so the holder class is checked
 			// before reuse instead of trusting the view type.
-			if (topView == null || !(topView.getTag() instanceof TimeTagHolder)) {
+			if (topView == null || !(topView.getTag() instanceof SimpleTextHolder)) {
 				topView = inflater.inflate(R.layout.list_item_time_tag,
 						parent, false);
-				timeHolder = new TimeTagHolder();
-				timeHolder.timeText = (TextView) topView
+				timeHolder = new SimpleTextHolder();
+				timeHolder.text = (TextView) topView
 						.findViewById(R.id.tv_time_tag);
 				topView.setTag(timeHolder);
 			} else {
-				timeHolder = (TimeTagHolder) topView.getTag();
+				timeHolder = (SimpleTextHolder) topView.getTag();
 			}
 
-			timeHolder.timeText.setText(timeTag.date);
+			timeHolder.text.setText(timeTag.date);
 		} else if (object instanceof TopicMessageObject) {
 			final TopicMessageObject item = (TopicMessageObject) object;
 			if (item.mContentType == ContentType.TEXT
@@ -1276,7 +1276,7 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 					viewHolder.photo
 							.setPlaceholderResId(R.drawable.DRAWABLE_CCCCCC);
 					// A local, unsent image is read from disk. When loading is off, the path is
-					// stored so setLoadImages can load it later through getFileUrl.
+					// stored so updateImageLoading can load it later through getFileUrl.
 					if (item.mIsLocal) {
 						RemoteImageView photo = viewHolder.photo;
 						String imageId = item.mImageId;

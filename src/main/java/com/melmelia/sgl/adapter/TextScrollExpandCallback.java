@@ -19,9 +19,9 @@ final class TextScrollExpandCallback implements SimpleClickListener {
 
 	@Override
 	public final void onTriggered() {
-		// Reset the text scroll position, then hand the message to StreamAdapter.expandMessage.
+		// Reset the text scroll position, then open the message's topic.
 		this.textView.scrollTo(0, 0);
-		StreamAdapter.expandMessage(this.owner, this.message);
+		this.owner.openTopicDetail(this.message);
 	}
 
 }

@@ -4,7 +4,7 @@ import com.melmelia.sgl.obj.TopicMessageObject;
 import com.melmelia.sgl.utils.SimpleClickListener;
 
 /**
- * Deletes the message captured at construction once the click is triggered.
+ * Opens the topic of the message captured at construction once the click is triggered.
  */
 final class TopicMessageCallback implements SimpleClickListener {
 	private final TopicMessageObject message;
@@ -19,6 +19,6 @@ final class TopicMessageCallback implements SimpleClickListener {
 
 	@Override
 	public final void onTriggered() {
-		adapter.deleteMessage(message);
+		adapter.openTopicDetail(message);
 	}
 }

@@ -6,7 +6,7 @@ import com.melmelia.sgl.obj.StreamListable;
 import com.melmelia.sgl.obj.TopicMessageObject;
 
 /**
- * Opens the topic for the clicked row. The item is found by the view's position at click time, and
+ * Opens the image of the clicked row. The item is found by the view's position at click time, and
  * rows that are not topic messages are ignored.
  */
 final class TopicMessageClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ final class TopicMessageClickListener implements View.OnClickListener {
         // check the object type
         if (o instanceof TopicMessageObject) {
             final TopicMessageObject m = (TopicMessageObject) o;
-            adapter.openTopic(m);
+            adapter.openImageDetail(m);
         }
     }
 }

@@ -39,8 +39,8 @@ public class ViewHolder {
     public LinearLayout footerLayout;
     public TextView timeText;
     public LinearLayout locationLayout;
-    public ImageView lockIcon;
-    public TextView placeText;
+    public ImageView videoIcon;
+    public TextView emotionText;
     public ProgressBar progressBar;
     public ImageView playIcon;
     public EmotionListViewStream emotionList;

@@ -41,7 +41,7 @@ final class WaitForSendMenuClickListener implements View.OnClickListener {
 		
 		// Without a callback, the computed position is dropped and no menu shows.
 		if (owner.callback != null) {
-			owner.callback.showMenu(this.message, top, left, down);
+			owner.callback.onItemAction(this.message, top, left, down);
 		}
 	}
 

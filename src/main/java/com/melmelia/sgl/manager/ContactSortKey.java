@@ -5,7 +5,7 @@ import com.melmelia.sgl.obj.Contact;
 /**
  * Orders keys by lower-cased name. Equal names are ordered by whether a contact is present.
  */
-final class ContactSortKey implements Comparable {
+final class ContactSortKey implements Comparable<Object> {
     public String sortName;
     public Contact contact;
 

@@ -9,9 +9,9 @@ import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 
-import com.google.common.collect.is;
-import com.google.common.collect.lk;
-import com.google.common.collect.og;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
+import com.google.common.collect.Sets;
 import com.melmelia.sgl.YouquApplication;
 import com.melmelia.sgl.obj.Contact;
 import com.melmelia.sgl.utils.AppUtil;
@@ -142,7 +142,7 @@ public final class LocalContactManager {
 						break;
 					}
 				}
-				searchResult = is.a(result);
+				searchResult = Lists.newArrayList(result);
 				// Set order is lost, so the results are sorted by pinyin again.
 				sortByPinyin(searchResult);
 			} else {
@@ -187,7 +187,7 @@ public final class LocalContactManager {
 		loadStarted = true;
 		long timeStart = System.currentTimeMillis();
 		ready = false;
-		contactsById = lk.a();
+		contactsById = Maps.newHashMap();
 
 		Cursor cursor = context.getContentResolver().query(
 				Phone.CONTENT_URI,
@@ -205,7 +205,7 @@ public final class LocalContactManager {
 					contactsById.put(id, contactPojo);
 				}
 				if (contactPojo.mPhoneNumbers == null) {
-					contactPojo.mPhoneNumbers = is.a(3);
+					contactPojo.mPhoneNumbers = Lists.newArrayListWithCapacity(3);
 				}
 				// Skips a number that repeats on the same contact.
 				if (!contactPojo.mPhoneNumbers.contains(number)) {
@@ -230,7 +230,7 @@ public final class LocalContactManager {
 					contactsById.put(id, contactPojo);
 				}
 				if (contactPojo.mEmails == null) {
-					contactPojo.mEmails = is.a(3);
+					contactPojo.mEmails = Lists.newArrayListWithCapacity(3);
 				}
 				if (!contactPojo.mEmails.contains(email)) {
 					contactPojo.mEmails.add(email);
@@ -254,7 +254,7 @@ public final class LocalContactManager {
 		}
 		cursorName.close();
 		
-		contacts = is.b(contactsById.size());
+		contacts = Lists.newArrayListWithExpectedSize(contactsById.size());
 		if(!contactsById.isEmpty()){
 			contacts.addAll(contactsById.values());
 			sortByPinyin(contacts);
@@ -266,7 +266,7 @@ public final class LocalContactManager {
 		Set<ContactSnapshot> oldSnapshot = loadSnapshot();
 		Set<ContactSnapshot> newSnapshot = null;
 		if(!contactsById.isEmpty()){
-			newSnapshot = og.a(contactsById.size());
+			newSnapshot = Sets.newHashSetWithExpectedSize(contactsById.size());
 			for (Contact contactPojo : contactsById.values()) {
 				ContactSnapshot snapshot = new ContactSnapshot();
 				snapshot.mId = contactPojo.mContactId;
@@ -306,7 +306,7 @@ public final class LocalContactManager {
 	}
 
 	public List<Contact> copyContacts() {
-		return contacts == null ? null : is.a(contacts);
+		return contacts == null ? null : Lists.newArrayList(contacts);
 	}
 
 	public List<Contact> getContacts() {
@@ -314,7 +314,7 @@ public final class LocalContactManager {
 	}
 
 	public Map<Long, Contact> getContactsById() {
-		return contactsById == null ? null : lk.a(contactsById);
+		return contactsById == null ? null : Maps.newHashMap(contactsById);
 	}
 
 	public synchronized boolean isContactsChanged() {
@@ -329,7 +329,7 @@ public final class LocalContactManager {
 		contactsChanged = false;
 		Set<ContactSnapshot> newSnapshot = null;
 		if(!contactsById.isEmpty()){
-			newSnapshot = og.a(contactsById.size());
+			newSnapshot = Sets.newHashSetWithExpectedSize(contactsById.size());
 			for (Contact contactPojo : contactsById.values()) {
 				ContactSnapshot snapshot = new ContactSnapshot();
 				snapshot.mId = contactPojo.mContactId;

@@ -3,10 +3,11 @@ package com.melmelia.sgl.manager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.google.common.collect.is;
-import com.google.common.collect.lk;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.google.gson.Gson;
 import com.soldalor.common.api.user.UserSuggestionEntry;
+import com.soldalor.common.api.user.WithInvitationStatus;
 import com.soldalor.common.data.ChangeEvent;
 import com.soldalor.common.data.Circle;
 import com.soldalor.common.data.CircleId;
@@ -31,6 +32,7 @@ import com.melmelia.sgl.obj.StoryObject;
 import com.melmelia.sgl.utils.AppUtil;
 import com.melmelia.sgl.utils.PinyinUtil;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -60,12 +62,12 @@ public final class PengYouQuanManager {
      * circle in its mBelongToCircleList; addFriend, deleteFriend and resetFriends keep both sides
      * in step.
      */
-    private Map<String, PengYouQuanManager$IFriendData> friendsById = null;
+    private Map<String, PengYouQuanManager.IFriendData> friendsById = null;
     /**
      * Keyed by circle id string. resetFriends seeds it with the CIRCLE_BOTH circle, which change
      * events add new friends to.
      */
-    private Map<String, PengYouQuanManager$CircleData> circlesById = null;
+    private Map<String, PengYouQuanManager.CircleData> circlesById = null;
     private Map<String, NameCard> nameCardsById = null;
     private Gson gson = new GsonFactory().getGson();
 
@@ -73,11 +75,11 @@ public final class PengYouQuanManager {
      * friendList and otherFriends are separate sorted lists built from name cards and are not
      * linked to friendsById.
      */
-    private List<PengYouQuanManager$IFriendData> friendList = null;
-    private List<PengYouQuanManager$IFriendData> otherFriends = null;
-    private List<PengYouQuanManager$IFriendData$SuggestedIFriendData> suggestedFriends = null;
-    private List<PengYouQuanManager$IFriendData$SuggestedIFriendData> hiddenSuggestions = null;
-    private List<PengYouQuanManager$IFriendData$SuggestedIFriendData> dismissedSuggestions = null;
+    private List<PengYouQuanManager.IFriendData> friendList = null;
+    private List<PengYouQuanManager.IFriendData> otherFriends = null;
+    private List<PengYouQuanManager.IFriendData.SuggestedIFriendData> suggestedFriends = null;
+    private List<PengYouQuanManager.IFriendData.SuggestedIFriendData> hiddenSuggestions = null;
+    private List<PengYouQuanManager.IFriendData.SuggestedIFriendData> dismissedSuggestions = null;
     private List<String> invitedContactIds = null;
     private IfriendCounter counter = null;
 
@@ -117,16 +119,16 @@ public final class PengYouQuanManager {
      * Otherwise the friend is added to the map, then to each of its circles, and only then written
      * to the database.
      */
-    private synchronized void addFriend(PengYouQuanManager$IFriendData ifriendData) {
+    private synchronized void addFriend(PengYouQuanManager.IFriendData ifriendData) {
         String ifriendId = ifriendData.mNameCard.getId().getId();
         if (this.friendsById.containsKey(ifriendId)) {
             String msg = "addIFriend() error already exist ifriend! data=" + ifriendData;
         } else {
             this.friendsById.put(ifriendId, ifriendData);
             if (ifriendData.mBelongToCircleList != null) {
-                for (PengYouQuanManager$CircleData cirlceData : ifriendData.mBelongToCircleList) {
+                for (PengYouQuanManager.CircleData cirlceData : ifriendData.mBelongToCircleList) {
                     if (cirlceData.mMemberList == null) {
-                        cirlceData.mMemberList = new ArrayList<PengYouQuanManager$IFriendData>();
+                        cirlceData.mMemberList = new ArrayList<PengYouQuanManager.IFriendData>();
                     }
                     // contains uses IFriendData.equals, which compares name card ids, so a
                     // different object with the same id counts as present.
@@ -146,14 +148,14 @@ public final class PengYouQuanManager {
      * Reverse of addFriend. An unknown id changes nothing. Otherwise the map entry, each circle
      * membership and then the database row are removed.
      */
-    private synchronized void deleteFriend(PengYouQuanManager$IFriendData ifriendData) {
+    private synchronized void deleteFriend(PengYouQuanManager.IFriendData ifriendData) {
         String ifriendId = ifriendData.mNameCard.getId().getId();
         if (!this.friendsById.containsKey(ifriendId)) {
             String msg = "deleteIFriend() error ifriend not exist! data=" + ifriendData;
         } else {
             this.friendsById.remove(ifriendId);
             if (ifriendData.mBelongToCircleList != null) {
-                for (PengYouQuanManager$CircleData cirlceData : ifriendData.mBelongToCircleList) {
+                for (PengYouQuanManager.CircleData cirlceData : ifriendData.mBelongToCircleList) {
                     if (cirlceData.mMemberList == null || !cirlceData.mMemberList.contains(ifriendData)) {
                         String msg = "deleteIFriend() error ifriend not in circle! data=" + ifriendData + ", circle="
                                 + cirlceData;
@@ -169,7 +171,7 @@ public final class PengYouQuanManager {
     /**
      * Only the database row is replaced; the caller has already changed the in-memory object.
      */
-    private synchronized void updateFriend(PengYouQuanManager$IFriendData ifriendData) {
+    private synchronized void updateFriend(PengYouQuanManager.IFriendData ifriendData) {
         PengYouQuanDatabase.getInstance().replaceIFriend(ifriendData);
     }
 
@@ -180,7 +182,7 @@ public final class PengYouQuanManager {
     public synchronized void updateFriendCard(NameCard nameCard) {
         if (nameCard != null && nameCard.getId() != null) {
             String ifriendId = nameCard.getId().getId();
-            PengYouQuanManager$IFriendData data = this.friendsById.get(ifriendId);
+            PengYouQuanManager.IFriendData data = this.friendsById.get(ifriendId);
             if (data == null) {
                 String msg = "updateIFriend() error ifriend not exist! ifriendId=" + ifriendId;
             } else {
@@ -220,7 +222,7 @@ public final class PengYouQuanManager {
     }
 
     public synchronized void removeFriend(String ifriendId) {
-        PengYouQuanManager$IFriendData data = this.friendsById.get(ifriendId);
+        PengYouQuanManager.IFriendData data = this.friendsById.get(ifriendId);
         if (data == null) {
             String msg = "deleteIFriend() error ifriendId not exists! ifriendId=" + ifriendId;
         } else {
@@ -250,14 +252,14 @@ public final class PengYouQuanManager {
      * card are ignored.
      */
     public synchronized void addFriendToCircle(String circleId, NameCard nameCard) {
-        PengYouQuanManager$CircleData data = this.circlesById.get(circleId);
+        PengYouQuanManager.CircleData data = this.circlesById.get(circleId);
         if (data == null) {
             String msg = "addIFriend error circle not exist! circleId=" + circleId + ", nameCard=" + nameCard;
         } else if (nameCard != null && nameCard.getId() != null && !nameCard.getId().getId().equals(getMyId())) {
-            PengYouQuanManager$IFriendData fd = new PengYouQuanManager$IFriendData();
+            PengYouQuanManager.IFriendData fd = new PengYouQuanManager.IFriendData();
             fd.mNameCard = nameCard;
             fd.mPinYin = PinyinUtil.toPinyinLower(fd.mNameCard.getName());
-            fd.mBelongToCircleList = new ArrayList<PengYouQuanManager$CircleData>();
+            fd.mBelongToCircleList = new ArrayList<PengYouQuanManager.CircleData>();
             fd.mBelongToCircleList.add(data);
             addFriend(fd);
         }
@@ -269,13 +271,13 @@ public final class PengYouQuanManager {
      */
     public synchronized void setFriendList(Collection<NameCard> nameCardList) {
         if (this.friendList == null) {
-            this.friendList = new ArrayList<PengYouQuanManager$IFriendData>();
+            this.friendList = new ArrayList<PengYouQuanManager.IFriendData>();
         } else {
             this.friendList.clear();
         }
         if (nameCardList != null) {
             for (NameCard nameCard : nameCardList) {
-                PengYouQuanManager$IFriendData data = new PengYouQuanManager$IFriendData();
+                PengYouQuanManager.IFriendData data = new PengYouQuanManager.IFriendData();
                 data.mNameCard = nameCard;
                 data.mPinYin = PinyinUtil.toPinyinLower(data.mNameCard.getName());
                 this.friendList.add(data);
@@ -309,16 +311,16 @@ public final class PengYouQuanManager {
     public synchronized void resetFriends(List<NameCard> nameCardList) {
         this.friendsById.clear();
         this.circlesById.clear();
-        PengYouQuanManager$CircleData defaultCircleData = new PengYouQuanManager$CircleData();
+        PengYouQuanManager.CircleData defaultCircleData = new PengYouQuanManager.CircleData();
         defaultCircleData.mCircle = new Circle(CircleId.CIRCLE_BOTH, "circle_both");
-        defaultCircleData.mMemberList = new ArrayList<PengYouQuanManager$IFriendData>();
+        defaultCircleData.mMemberList = new ArrayList<PengYouQuanManager.IFriendData>();
         this.circlesById.put(CircleId.CIRCLE_BOTH.getId(), defaultCircleData);
         if (nameCardList != null) {
             for (NameCard nameCard : nameCardList) {
-                PengYouQuanManager$IFriendData data = new PengYouQuanManager$IFriendData();
+                PengYouQuanManager.IFriendData data = new PengYouQuanManager.IFriendData();
                 data.mNameCard = nameCard;
                 data.mPinYin = PinyinUtil.toPinyinLower(data.mNameCard.getName());
-                data.mBelongToCircleList = new ArrayList<PengYouQuanManager$CircleData>();
+                data.mBelongToCircleList = new ArrayList<PengYouQuanManager.CircleData>();
                 data.mBelongToCircleList.add(defaultCircleData);
                 defaultCircleData.mMemberList.add(data);
                 this.friendsById.put(data.mNameCard.getId().getId(), data);
@@ -332,9 +334,9 @@ public final class PengYouQuanManager {
      * before setOtherFriends or isMe can need getMyId.
      */
     private synchronized void loadFromPreferences() {
-        defaultCircleNames = lk.a();
-        this.friendsById = lk.a();
-        this.circlesById = lk.a();
+        defaultCircleNames = Maps.newHashMap();
+        this.friendsById = Maps.newHashMap();
+        this.circlesById = Maps.newHashMap();
         // The flag tells which decoder STR_NAME_CARD needs: Base64 JSON or AppUtil serialization.
         // A decoding failure is printed and leaves myNameCard null, which falls through to the
         // sign-in fallback.
@@ -431,7 +433,7 @@ public final class PengYouQuanManager {
      * Returns the held list itself. Changes made through it are saved only when a later call runs
      * saveSuggestions.
      */
-    public List<PengYouQuanManager$IFriendData$SuggestedIFriendData> getSuggestedFriends() {
+    public List<PengYouQuanManager.IFriendData.SuggestedIFriendData> getSuggestedFriends() {
         return this.suggestedFriends;
     }
 
@@ -442,9 +444,9 @@ public final class PengYouQuanManager {
         if (suggestionEntries == null) {
             this.suggestedFriends = null;
         } else {
-            this.suggestedFriends = is.b(suggestionEntries.size());
+            this.suggestedFriends = Lists.newArrayListWithExpectedSize(suggestionEntries.size());
             for (UserSuggestionEntry entry : suggestionEntries) {
-                PengYouQuanManager$IFriendData$SuggestedIFriendData sifd = new PengYouQuanManager$IFriendData$SuggestedIFriendData();
+                PengYouQuanManager.IFriendData.SuggestedIFriendData sifd = new PengYouQuanManager.IFriendData.SuggestedIFriendData();
                 sifd.mType = entry.getSuggestionType();
                 sifd.mReason = entry.getReason();
                 sifd.mNameCard = entry.getNameCard();
@@ -604,7 +606,7 @@ public final class PengYouQuanManager {
      */
     public synchronized void cacheNameCard(NameCard nameCard) {
         if (this.nameCardsById == null) {
-            this.nameCardsById = lk.a();
+            this.nameCardsById = Maps.newHashMap();
         }
         this.nameCardsById.put(nameCard.getId().getId(), nameCard);
     }
@@ -615,14 +617,14 @@ public final class PengYouQuanManager {
      */
     public synchronized void setOtherFriends(Collection<NameCard> nameCardList) {
         if (this.otherFriends == null) {
-            this.otherFriends = new ArrayList<PengYouQuanManager$IFriendData>();
+            this.otherFriends = new ArrayList<PengYouQuanManager.IFriendData>();
         } else {
             this.otherFriends.clear();
         }
         if (nameCardList != null) {
             for (NameCard nameCard : nameCardList) {
                 if (!isMe(nameCard.getId().getId())) {
-                    PengYouQuanManager$IFriendData data = new PengYouQuanManager$IFriendData();
+                    PengYouQuanManager.IFriendData data = new PengYouQuanManager.IFriendData();
                     data.mNameCard = nameCard;
                     data.mPinYin = PinyinUtil.toPinyinLower(data.mNameCard.getName());
                     this.otherFriends.add(data);
@@ -636,10 +638,10 @@ public final class PengYouQuanManager {
      * Copies friendsById into the caller's list sorted by pinyin. A
      * ConcurrentModificationException is printed and leaves the list partly filled.
      */
-    public void getAllFriends(List<PengYouQuanManager$IFriendData> friendDataList) {
+    public void getAllFriends(List<PengYouQuanManager.IFriendData> friendDataList) {
         friendDataList.clear();
         try {
-            Collection<PengYouQuanManager$IFriendData> ifriendData = this.friendsById.values();
+            Collection<PengYouQuanManager.IFriendData> ifriendData = this.friendsById.values();
             if (ifriendData != null) {
                 friendDataList.addAll(ifriendData);
                 Collections.sort(friendDataList);
@@ -654,15 +656,15 @@ public final class PengYouQuanManager {
      * name or its pinyin contains the lower-cased query, and each friend is added at most once.
      * For example, "Li" becomes "li" and matches the name "Lily".
      */
-    public synchronized List<PengYouQuanManager$IFriendData> searchFriends(String strQuery) {
-        List<PengYouQuanManager$IFriendData> list = new ArrayList();
+    public synchronized List<PengYouQuanManager.IFriendData> searchFriends(String strQuery) {
+        List<PengYouQuanManager.IFriendData> list = new ArrayList();
         if (strQuery == null || strQuery.length() == 0) {
             getAllFriends(list);
         } else {
             strQuery = strQuery.toLowerCase();
-            Collection<PengYouQuanManager$IFriendData> ifriendData = this.friendsById.values();
+            Collection<PengYouQuanManager.IFriendData> ifriendData = this.friendsById.values();
             if (ifriendData != null) {
-                for (PengYouQuanManager$IFriendData data : ifriendData) {
+                for (PengYouQuanManager.IFriendData data : ifriendData) {
                     String n;
                     if (data.mNameCard.getName() == null) {
                         n = null;
@@ -690,7 +692,7 @@ public final class PengYouQuanManager {
         return this.friendsById.get(nameCardId) != null;
     }
 
-    public PengYouQuanManager$IFriendData getFriend(String nameCardId) {
+    public PengYouQuanManager.IFriendData getFriend(String nameCardId) {
         return this.friendsById.get(nameCardId);
     }
 
@@ -760,7 +762,7 @@ public final class PengYouQuanManager {
                     photoId = this.myNameCard.getPhotoId().getId();
                 }
             } else {
-                PengYouQuanManager$IFriendData data = getFriend(ifriendId);
+                PengYouQuanManager.IFriendData data = getFriend(ifriendId);
                 if (data != null && data.mNameCard != null && data.mNameCard.getPhotoId() != null) {
                     photoId = data.mNameCard.getPhotoId().getId();
                 }
@@ -801,12 +803,12 @@ public final class PengYouQuanManager {
                 contactListItems.addAll(this.recentWith);
             }
             contactListItems.add(new TextContentMarker(YouquApplication.getInstance().getString(R.string.str_other_contacts)));
-            contactListItems.add(new StubWatcherB());
-            contactListItems.add(new ContentKindTwo());
-            contactListItems.add(new StubWatcherA());
-            contactListItems.add(new ContentKindOne());
-            Collection<PengYouQuanManager$IFriendData> ifriendData = this.friendsById.values();
-            List<PengYouQuanManager$IFriendData> list = new ArrayList();
+            contactListItems.add(new LocalContactsEntry());
+            contactListItems.add(new SinaWeiboEntry());
+            contactListItems.add(new QqWeiboEntry());
+            contactListItems.add(new RenrenEntry());
+            Collection<PengYouQuanManager.IFriendData> ifriendData = this.friendsById.values();
+            List<PengYouQuanManager.IFriendData> list = new ArrayList();
             if (ifriendData != null) {
                 list.addAll(ifriendData);
                 if (this.recentWith != null && !this.recentWith.isEmpty()) {
@@ -967,6 +969,156 @@ public final class PengYouQuanManager {
                     Intent intent3 = new Intent("BROADCAST_MY_STORY_CHANGED");
                     YouquApplication.getInstance().sendBroadcast(intent3);
                 }
+            }
+        }
+    }
+
+    /**
+     * Equality and hash use only the name card id, so circle lists and removeAll treat two objects
+     * with the same id as one friend. Order uses mPinYin, which must be non-null; two different
+     * friends with the same pinyin compare as 0.
+     */
+    public static class IFriendData implements ContentMarker, Serializable, Comparable<PengYouQuanManager.IFriendData> {
+        private static final long serialVersionUID = 1;
+        public String mPinYin = null;
+        public NameCard mNameCard = null;
+        /**
+         * The manager keeps this in step with each circle's mMemberList.
+         */
+        protected List<PengYouQuanManager.CircleData> mBelongToCircleList = null;
+
+        public String toString() {
+            return String.valueOf(this.mNameCard.toString()) + ", name=" + this.mNameCard.getName();
+        }
+
+        public int hashCode() {
+            return this.mNameCard.getId().getId().hashCode();
+        }
+
+        public boolean equals(Object o) {
+            if (o instanceof PengYouQuanManager.IFriendData) {
+                return this.mNameCard.getId().getId().equals(((PengYouQuanManager.IFriendData) o).mNameCard.getId().getId());
+            }
+            return false;
+        }
+
+        public int compareTo(PengYouQuanManager.IFriendData another) {
+            return another == null ? -1 : this.mPinYin.compareTo(another.mPinYin);
+        }
+
+        /**
+         * With no circle other than CIRCLE_BOTH, returns the add-to-circle prompt when guideToAdd is
+         * set, otherwise null. Sorts mBelongToCircleList in place, which moves CIRCLE_BOTH last so the
+         * skipped entry adds no stray separator. For example, [CIRCLE_BOTH, Family] gives "Family".
+         */
+        public String getBelongToCircleString(boolean guideToAdd) {
+            if (this.mBelongToCircleList == null || this.mBelongToCircleList.isEmpty() || (this.mBelongToCircleList.size() == 1 && this.mBelongToCircleList.get(0).mCircle.getId().equals(CircleId.CIRCLE_BOTH))) {
+                if (guideToAdd) {
+                    return YouquApplication.getInstance().getString(R.string.add_to_circle);
+                }
+                return null;
+            }
+            Collections.sort(this.mBelongToCircleList);
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < this.mBelongToCircleList.size(); i++) {
+                PengYouQuanManager.CircleData cd = this.mBelongToCircleList.get(i);
+                if (!cd.mCircle.getId().equals(CircleId.CIRCLE_BOTH)) {
+                    if (i > 0) {
+                        sb.append(", ");
+                    }
+                    sb.append(cd.getName());
+                }
+            }
+            return sb.toString();
+        }
+
+        /**
+         * Filled from a UserSuggestionEntry in setSuggestions and stored through AppUtil.serialize under
+         * STR_SUGGESTED_IFRIENDS.
+         */
+        public static class SuggestedIFriendData implements ContentMarker, Serializable {
+            private static final long serialVersionUID = 1;
+            public WithInvitationStatus.InvitationStatus invitationStatus;
+            public NameCard mNameCard;
+            public String mReason;
+            public UserSuggestionEntry.SuggestionType mType;
+        }
+    }
+
+    /**
+     * One circle and its members. Among custom circles, an mId of -1 sorts after any assigned id.
+     */
+    public static class CircleData implements ContentMarker, Serializable, Comparable<PengYouQuanManager.CircleData> {
+        private static final long serialVersionUID = 1;
+        public long mId = -1;
+        public Circle mCircle = null;
+        public List<PengYouQuanManager.IFriendData> mMemberList = null;
+
+        protected CircleData() {
+        }
+
+        /**
+         * Never returns null. The circle's own name comes first, then defaultCircleNames for a default
+         * circle, and otherwise an empty string.
+         */
+        public String getName() {
+            String name = this.mCircle.getName();
+            if (name == null) {
+                if (this.mCircle.getId().isDefaultCircle()) {
+                    name = PengYouQuanManager.defaultCircleNames.get(this.mCircle.getId().getId());
+                    if (name != null) {
+                        return name;
+                    }
+                }
+                return "";
+            }
+            return name;
+        }
+
+        public int getMemberCount() {
+            return this.mMemberList == null ? 0 : this.mMemberList.size();
+        }
+
+        public String toString() {
+            return this.mCircle.toString();
+        }
+
+        /**
+         * Order: default circles first, by id string; then custom circles by mId, with -1 last;
+         * CIRCLE_BOTH always at the very end. Equal id strings compare as 0. A null argument sorts
+         * after this.
+         */
+        public int compareTo(PengYouQuanManager.CircleData another) {
+            if (another == null) {
+                return -1;
+            }
+            if (this.mCircle.getId().equals(CircleId.CIRCLE_BOTH)) {
+                if (another.mCircle.getId().equals(CircleId.CIRCLE_BOTH)) {
+                    return 0;
+                }
+                return 1;
+            } else if (another.mCircle.getId().equals(CircleId.CIRCLE_BOTH)) {
+                return -1;
+            } else {
+                if (this.mCircle.getId().getId().equals(another.mCircle.getId().getId())) {
+                    return 0;
+                }
+                if (this.mCircle.getId().isDefaultCircle() && !another.mCircle.getId().isDefaultCircle()) {
+                    return -1;
+                }
+                if (!this.mCircle.getId().isDefaultCircle() && another.mCircle.getId().isDefaultCircle()) {
+                    return 1;
+                }
+                if (this.mCircle.getId().isDefaultCircle() && another.mCircle.getId().isDefaultCircle()) {
+                    return this.mCircle.getId().getId().compareTo(another.mCircle.getId().getId());
+                }
+                if (this.mId == -1 && another.mId != -1) {
+                    return 1;
+                }
+                if (this.mId == -1 || another.mId != -1) {
+                    return (int) (this.mId - another.mId);
+                }
+                return -1;
             }
         }
     }

@@ -115,7 +115,7 @@ final class RemoteItemDownloadTask<Item> extends AsyncTask {
 					host = "http://canary.backend.example";
 					break;
 				default:
-					host = "http://api.backend.example";
+					host = System.getProperty("sgl.server", "http://api.backend.example");
 					break;
 				}
 				// images from our own server need the session and must not follow redirects

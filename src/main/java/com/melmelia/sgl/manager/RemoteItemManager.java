@@ -142,13 +142,13 @@ public final class RemoteItemManager {
    * are rebuilt from the full image if missing.
    */
   private static <Item> Item getCachedItem(String itemUrlString, String chatId, 
-      ItemActionListener<Item> handler, RemoteItemManager$BitmapImageType imageType) {
+      ItemActionListener<Item> handler, RemoteItemManager.BitmapImageType imageType) {
     Item item = null;
     String imagePath;
     if ((handler instanceof RemoteImageView) || 
         (handler instanceof StoryPageView)) {
       BitmapCache bitmapCache = BitmapCache.getInstance();
-      if (imageType == RemoteItemManager$BitmapImageType.ROUND) {
+      if (imageType == RemoteItemManager.BitmapImageType.ROUND) {
         item = (Item)bitmapCache.getBitmap(itemUrlString + "_round");
         if (item == null) {
           item = (Item)decodeCachedBitmap(itemUrlString + "_round", chatId, false);
@@ -163,7 +163,7 @@ public final class RemoteItemManager {
                 itemUrlString + "_round", false);
           }
         }
-      } else if (imageType == RemoteItemManager$BitmapImageType.STORY_COVER_ROUND) {
+      } else if (imageType == RemoteItemManager.BitmapImageType.STORY_COVER_ROUND) {
         item = (Item)bitmapCache.getBitmap(itemUrlString + "_story_cover_round");
         if (item == null) {
           item = (Item)decodeCachedBitmap(itemUrlString + "_story_cover_round", chatId, false);
@@ -178,7 +178,7 @@ public final class RemoteItemManager {
                 itemUrlString + "_story_cover_round", false);
           }
         }
-      } else if (imageType == RemoteItemManager$BitmapImageType.HALF_SIZE) {
+      } else if (imageType == RemoteItemManager.BitmapImageType.HALF_SIZE) {
         // A full-size bitmap already in memory is returned as is. Only a disk decode is made at
         // half size.
         item = (Item)bitmapCache.getBitmap(itemUrlString);
@@ -220,7 +220,7 @@ public final class RemoteItemManager {
    * chatId and imageType are not used by that task.
    */
   public final <Item> Item loadItem(String itemUrlString, String chatId, 
-      ItemActionListener<Item> handler, RemoteItemManager$BitmapImageType imageType) {
+      ItemActionListener<Item> handler, RemoteItemManager.BitmapImageType imageType) {
     Item item = getCachedItem(itemUrlString, chatId, handler, imageType);
     if (item == null) {
       if (!(this.pendingTasks.containsKey(itemUrlString))) {
@@ -229,7 +229,7 @@ public final class RemoteItemManager {
         this.pendingTasks.put(itemUrlString, task);
         task.execute(new Void[0]);
       } else {
-        this.pendingTasks.get(itemUrlString).addListener(handler);
+        ((RemoteItemDownloadTask<Item>) this.pendingTasks.get(itemUrlString)).addListener(handler);
       }
       item = null;
     }
@@ -306,5 +306,13 @@ public final class RemoteItemManager {
       return isSucceeded;
     }
     return false;
+  }
+
+  /**
+   * ROUND and STORY_COVER_ROUND are derived from the full image and cached separately.
+   */
+  public enum BitmapImageType
+  {
+    NORMAL, ROUND, STORY_COVER_ROUND, HALF_SIZE;
   }
 }

@@ -6,9 +6,13 @@ import android.content.SharedPreferences;
 import com.google.common.collect.Lists;
 import com.melmelia.sgl.YouquApplication;
 import com.melmelia.sgl.cache.ListCacheManager;
+import com.melmelia.sgl.obj.EmotionObject;
+import com.melmelia.sgl.obj.ReplyMessageObject;
+import com.melmelia.sgl.obj.TopicMessageObject;
 import com.melmelia.sgl.request.SendReplyParam;
 import com.melmelia.sgl.utils.AppUtil;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -23,7 +27,7 @@ public final class SendReplyManager {
 
   private SendReplyQueue replySender = null;
 
-  private List<SendReplyManager$SendReplyEntry> entries = null;
+  private List<SendReplyManager.SendReplyEntry> entries = null;
 
   /**
    * Called from getInstance while instance is still null, so reset only wipes preferences here.
@@ -49,16 +53,16 @@ public final class SendReplyManager {
         try {
           // If deserializing fails, entries stay null and are replaced by an empty list, dropping
           // what was stored.
-          ins.entries = ((List<SendReplyManager$SendReplyEntry>)
+          ins.entries = ((List<SendReplyManager.SendReplyEntry>)
             AppUtil.deserialize(serializedStr));
         } catch (Exception e) {
           e.printStackTrace();
         }
       }
       if (ins.entries == null)
-        ins.entries = new ArrayList<SendReplyManager$SendReplyEntry>();
+        ins.entries = new ArrayList<SendReplyManager.SendReplyEntry>();
       // Nothing from a previous run is in flight, so every loaded entry is sent again.
-      for (SendReplyManager$SendReplyEntry entry : ins.entries) {
+      for (SendReplyManager.SendReplyEntry entry : ins.entries) {
         entry.mIsSending = false;
       }
     }
@@ -100,7 +104,7 @@ public final class SendReplyManager {
   final synchronized void markEntrySent(SendReplyParam finishedTask) {
     if (finishedTask != null) {
       for (Iterator nextEntry = this.entries.iterator(); nextEntry.hasNext();) {
-    	  SendReplyManager$SendReplyEntry entry = (SendReplyManager$SendReplyEntry) nextEntry.next();
+    	  SendReplyManager.SendReplyEntry entry = (SendReplyManager.SendReplyEntry) nextEntry.next();
         if (entry.mParam.getId().equals(finishedTask.getId())) {
           entry.mIsSending = false;
           sendPending();
@@ -134,7 +138,7 @@ public final class SendReplyManager {
    */
   private synchronized void sendPending()
   {
-    for (SendReplyManager$SendReplyEntry entry : this.entries) {
+    for (SendReplyManager.SendReplyEntry entry : this.entries) {
       if (!(entry.mIsSending)) {
         boolean isSuccessful = this.replySender.enqueue(entry.mParam);
         if (!(isSuccessful))
@@ -153,7 +157,7 @@ public final class SendReplyManager {
     if (param != null) {
       SendReplyParam _param = param.cloneRequest();
       if (_param != null) {
-        SendReplyManager$SendReplyEntry entry = new SendReplyManager$SendReplyEntry(_param);
+        SendReplyManager.SendReplyEntry entry = new SendReplyManager.SendReplyEntry(_param);
         if (entry.mRmo != null) {
         	ListCacheManager.getInstance().addReplyToTopicReplies(
               _param.mTopicMessageId.getId(), entry.mRmo);
@@ -190,7 +194,7 @@ public final class SendReplyManager {
   public final synchronized void removeReply(SendReplyParam reply) {
     if (reply != null)
       for (int i = 0; i < this.entries.size(); ++i) {
-    	  SendReplyManager$SendReplyEntry entry = (SendReplyManager$SendReplyEntry)this.entries.get(i);
+    	  SendReplyManager.SendReplyEntry entry = (SendReplyManager.SendReplyEntry)this.entries.get(i);
         if (entry.mParam.getId().equals(reply.getId()))
         {
           this.entries.remove(i);
@@ -204,13 +208,60 @@ public final class SendReplyManager {
    * Returns null, not an empty list, when there are no entries. Sorts a separate list so stored
    * send order is kept.
    */
-  public final List<SendReplyManager$SendReplyEntry> getSortedEntries() {
+  public final List<SendReplyManager.SendReplyEntry> getSortedEntries() {
     List sortedEntries = null;
     if ((this.entries != null) && (!(this.entries.isEmpty()))) {
-      sortedEntries = Lists.b(this.entries.size());
+      sortedEntries = Lists.newArrayListWithExpectedSize(this.entries.size());
       sortedEntries.addAll(this.entries);
       Collections.sort(sortedEntries);
     }
     return sortedEntries;
+  }
+
+  /**
+   * The fixed serialVersionUID keeps stored entries readable while the fields stay compatible.
+   */
+  public static class SendReplyEntry implements Serializable, Comparable<SendReplyManager.SendReplyEntry> {
+
+  	private static final long serialVersionUID = 1L;
+
+  	SendReplyParam mParam;
+
+  	boolean mIsSending;
+
+  	public ReplyMessageObject mRmo;
+  	public EmotionObject mEo;
+
+  	SendReplyEntry(SendReplyParam param) {
+  		this.mParam = param;
+  		this.mIsSending = false;
+  		// Types other than REPLY and EMOTION leave both mRmo and mEo null, so nothing is added to
+  		// the list cache.
+  		if (this.mParam.mType == TopicMessageObject.ReplyMessageType.REPLY) {
+  			this.mRmo = ReplyMessageObject.fillWhenSending(this.mParam);
+  		} else if (this.mParam.mType == TopicMessageObject.ReplyMessageType.EMOTION) {
+  			this.mEo = EmotionObject.fillWhenSending(this.mParam);
+  		}
+  	}
+
+  	@Override
+  	public int compareTo(SendReplyManager.SendReplyEntry that) {
+  		int result = 0;
+  		if ((null == that) || ((that.mRmo == null) && (that.mEo == null)))
+  			result = -1;
+  		else if ((this.mRmo == null) && (this.mEo == null))
+  			result = 1;
+  		else {
+  			long timeThis = (this.mRmo != null) ? this.mRmo.mTimestamp : this.mEo.mTimestamp;
+
+  			long timeThat = (that.mRmo != null) ? that.mRmo.mTimestamp : that.mEo.mTimestamp;
+  			if (timeThis > timeThat)
+  				result = -1;
+  			else if (timeThis < timeThat) {
+  				result = 1;
+  			}
+  		}
+  		return result;
+  	}
   }
 }

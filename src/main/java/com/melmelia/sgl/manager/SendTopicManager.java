@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.google.common.collect.is;
+import com.google.common.collect.Lists;
 import com.soldalor.common.data.BatchId;
 import com.soldalor.common.data.MessageId;
 import com.melmelia.sgl.YouquApplication;
@@ -119,7 +119,7 @@ public final class SendTopicManager {
 		editor.commit();
 	}
 	
-	private synchronized void removeEntry(SendTopicParam param) {
+	synchronized void removeEntry(SendTopicParam param) {
 		if (param != null) {
 			int i = 0;
 			for (; i < queue.size(); i++) {
@@ -283,7 +283,7 @@ public final class SendTopicManager {
 			return false;
 		}
 		
-		List<MessageId> messageIds = is.b(params.size());
+		List<MessageId> messageIds = Lists.newArrayListWithExpectedSize(params.size());
 		int index = 0;
 		
 		for (SendTopicParam p : params) {
@@ -334,7 +334,7 @@ public final class SendTopicManager {
 		
 		batchIds.clear();
 		
-		List<TopicMessageObject> messages = is.b(queue.size());
+		List<TopicMessageObject> messages = Lists.newArrayListWithExpectedSize(queue.size());
 		for (SendTopicEntry entry : queue) {
 			if (entry.mParam.mBatchId == null) {
 				if (entry.mTmo != null) {

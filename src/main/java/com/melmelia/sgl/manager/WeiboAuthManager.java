@@ -54,6 +54,13 @@ public final class WeiboAuthManager {
 		isQqLogin = true;
 		saveLoginState();
 	}
+
+	/**
+	 * After a successful bind or vendor login: keeps the QQ sign-in state.
+	 */
+	public final void saveAuthorization() {
+		markLoggedIn();
+	}
 	
 	public final void logout() {
 		oauth.setOauth_token("");

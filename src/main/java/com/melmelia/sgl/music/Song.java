@@ -58,6 +58,10 @@ public final class Song {
         this.artistId = artistId;
     }
 
+    public final int getArtistId() {
+        return artistId;
+    }
+
     final void setArtistName(String artistName) {
         this.artistName = artistName;
     }
@@ -70,6 +74,10 @@ public final class Song {
         this.albumId = albumId;
     }
 
+    public final int getAlbumId() {
+        return albumId;
+    }
+
     final void setAlbumName(String albumName) {
         this.albumName = albumName;
     }
@@ -80,6 +88,10 @@ public final class Song {
 
     final void setLogo(String logo) {
         this.logo = logo;
+    }
+
+    public final String getLogo() {
+        return logo;
     }
 
     /**

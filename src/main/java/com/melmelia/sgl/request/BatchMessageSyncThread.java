@@ -3,7 +3,7 @@ package com.melmelia.sgl.request;
 import android.content.Context;
 import android.os.Handler;
 
-import com.google.common.collect.lk;
+import com.google.common.collect.Maps;
 import com.soldalor.common.api.ApiException;
 import com.soldalor.common.api.message.BatchMessageSyncRequest;
 import com.soldalor.common.api.message.BatchMessageSyncResponse;
@@ -52,7 +52,7 @@ public class BatchMessageSyncThread extends RequestThread {
 			
 			Map<StoryId, Story> mapStory = null;
 			if (mStories != null && !mStories.isEmpty()) {
-				mapStory = lk.a();
+				mapStory = Maps.newHashMap();
 				for (Story story : mStories) {
 					mapStory.put(story.getId(), story);
 				}
@@ -60,7 +60,7 @@ public class BatchMessageSyncThread extends RequestThread {
 			
 			Map<PoiId, Poi> mapPoi = null;
 			if (mPois != null && !mPois.isEmpty()) {
-				mapPoi = lk.a();
+				mapPoi = Maps.newHashMap();
 				for (Poi poi : mPois) {
 					mapPoi.put(poi.getId(), poi);
 				}

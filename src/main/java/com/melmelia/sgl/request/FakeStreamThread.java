@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.google.common.collect.is;
-import com.google.common.collect.lk;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.soldalor.common.api.ApiException;
 import com.soldalor.common.api.message.FakeStreamRequest;
 import com.soldalor.common.api.message.FakeStreamResponse;
@@ -76,7 +76,7 @@ public class FakeStreamThread extends RequestThread {
 			
 			Map<StoryId, Story> mapStory = null;
 			if (mStories != null && !mStories.isEmpty()) {
-				mapStory = lk.a();
+				mapStory = Maps.newHashMap();
 				for (Story story : mStories) {
 					mapStory.put(story.getId(), story);
 				}
@@ -84,7 +84,7 @@ public class FakeStreamThread extends RequestThread {
 			
 			Map<PoiId, Poi> mapPoi = null;
 			if (mPois != null && !mPois.isEmpty()) {
-				mapPoi = lk.a();
+				mapPoi = Maps.newHashMap();
 				for (Poi poi : mPois) {
 					mapPoi.put(poi.getId(), poi);
 				}
@@ -114,7 +114,7 @@ public class FakeStreamThread extends RequestThread {
 				
 				if(mStories != null && !mStories.isEmpty()) {
 					
-					List<Object> listStoryObj = is.b(mStories.size());
+					List<Object> listStoryObj = Lists.newArrayListWithExpectedSize(mStories.size());
 					for(Story story : mStories) {
 						
 						StoryObject storyObj = StoryObject.fill(story, mNameCards);

@@ -69,7 +69,7 @@ public class FullFetchThread extends RequestThread {
 				obj.mList.clear();
 				if (stories != null && !stories.isEmpty()) {
 					List smos = Lists
-							.b(stories.size());
+							.newArrayListWithExpectedSize(stories.size());
 					for (Story item : stories) {
 						StoryObject sobj = StoryObject.fill(item, null);
 						// Stories that StoryObject.fill returns null for are dropped.

@@ -67,14 +67,14 @@ public class GetMyMessageThread extends RequestThread {
 			// The story and poi maps stay null, not empty, when the response carries none.
 			Map<StoryId, Story> storyMap = null;
 			if (mStories != null && !mStories.isEmpty()) {
-				storyMap = Maps.a();
+				storyMap = Maps.newHashMap();
 				for (Story story : mStories) {
 					storyMap.put(story.getId(), story);
 				}
 			}
 			Map<PoiId, Poi> poiMap = null;
 			if (mPois != null && !mPois.isEmpty()) {
-				poiMap = Maps.a();
+				poiMap = Maps.newHashMap();
 				for (Poi poi : mPois) {
 					poiMap.put(poi.getId(), poi);
 				}
@@ -112,7 +112,7 @@ public class GetMyMessageThread extends RequestThread {
 				// null for are dropped.
 				obj.mList.clear();
 				List sList = Lists
-						.b(mListMsg.size());
+						.newArrayListWithExpectedSize(mListMsg.size());
 				for (MessageDetail msg : mListMsg) {
 					TopicMessageObject tmo = TopicMessageObject.fill(msg,
 							mNameCards, mWeiboUsers, storyMap, poiMap, null);

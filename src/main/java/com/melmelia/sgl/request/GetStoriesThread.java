@@ -43,7 +43,7 @@ public class GetStoriesThread extends RequestThread {
         if (mListStory == null || mListStory.isEmpty()) {
             
         } else {
-            List<StoryObject> list = Lists.b(mListStory.size());
+            List<StoryObject> list = Lists.newArrayListWithExpectedSize(mListStory.size());
             for (Story story: mListStory) {
                 // Only the requested friend's card is supplied for filling each story.
                 StoryObject storyObject = StoryObject.fill(story, mNameCards);
@@ -67,7 +67,7 @@ public class GetStoriesThread extends RequestThread {
         try {
             GetStoriesResponse response = (GetStoriesResponse)HttpClientManager.getReceiveClient().execute(request);
             mListStory = response.getStories();
-            mNameCards = Maps.a(1);
+            mNameCards = Maps.newHashMapWithExpectedSize(1);
             mNameCards.put(param.mNameCard.getId(), param.mNameCard);
             sendOKMessage();
         } catch (Exception e) {

@@ -91,7 +91,7 @@ public class GetWallMessageThread extends RequestThread {
         Map<StoryId, Story> storiesMap = null;
         if (mStories == null || mStories.isEmpty()) {
         } else {
-            storiesMap = Maps.a();
+            storiesMap = Maps.newHashMap();
             for (Story story : mStories) {
                 storiesMap.put(story.getId(), story);
             }
@@ -99,7 +99,7 @@ public class GetWallMessageThread extends RequestThread {
         Map<PoiId, Poi> poiMap = null;
         if (mPois == null || mPois.isEmpty()) {
         } else {
-            poiMap = Maps.a();
+            poiMap = Maps.newHashMap();
             for (Poi poi : mPois) {
                 poiMap.put(poi.getId(), poi);
             }
@@ -153,7 +153,7 @@ public class GetWallMessageThread extends RequestThread {
                 // A timestamp fetch jumps to any point in time, so the cache is replaced rather
                 // than merged.
                 localCache.mList.clear();
-                List<TopicMessageObject> list = Lists.b(mListMsg.size());
+                List<TopicMessageObject> list = Lists.newArrayListWithExpectedSize(mListMsg.size());
                 for (MessageDetail messageDetail : mListMsg) {
                     TopicMessageObject object = TopicMessageObject.fill(
                             messageDetail, mNameCards, mWeiboUsers, storiesMap, poiMap, mWallOwner);

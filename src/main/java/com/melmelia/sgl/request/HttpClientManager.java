@@ -226,7 +226,7 @@ public class HttpClientManager {
 		host = sHostUrls.getCurrentHost();
 
 		if (host == null) {
-			sCurrentHostUrl = "http://api.backend.example";
+			sCurrentHostUrl = System.getProperty("sgl.server", "http://api.backend.example");
 			sCurrentAPIServerUrl = sCurrentHostUrl + "/json/";
 		} else {
 			sCurrentHostUrl = host;

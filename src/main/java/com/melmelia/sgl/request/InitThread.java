@@ -87,7 +87,7 @@ public class InitThread extends RequestThread {
 					editor.remove("STR_LATEST_CLIENT_VERSION");
 					editor.remove("STR_LATEST_CLIENT_VERSION_INFO");
 					editor.commit();
-					LongConnectionService.getInstance().setNewVersion(false);
+					LongConnectionService.getStatus().setNewVersion(false);
 				} else {
 					String info = response.getUpgradeNotification();
 					versions = versions.substring(1);
@@ -98,9 +98,9 @@ public class InitThread extends RequestThread {
 					editor.commit();
 					int diff = YouquApplication.compareVersion(versions);
 					if (diff > 0) {
-						LongConnectionService.getInstance().setNewVersion(true);
+						LongConnectionService.getStatus().setNewVersion(true);
 					} else {
-						LongConnectionService.getInstance().setNewVersion(false);
+						LongConnectionService.getStatus().setNewVersion(false);
 					}
 				}
 				Intent intent = new Intent("BROADCAST_INITED_FROM_SERVER");

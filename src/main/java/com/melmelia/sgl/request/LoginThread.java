@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import com.google.common.collect.is;
+import com.google.common.collect.Lists;
 import com.soldalor.common.api.ApiException;
 import com.soldalor.common.api.status.SyncStatusRequest.SyncType;
 import com.soldalor.common.api.user.LoginRequest;
@@ -173,7 +173,7 @@ public class LoginThread extends RequestThread {
 
 				List<IfriendId> ids = response.getLatestWithedFriends();
 				if (ids != null && !ids.isEmpty()) {
-					List<ContentMarker> peers = is.b(ids.size());
+					List<ContentMarker> peers = Lists.newArrayListWithExpectedSize(ids.size());
 					for (IfriendId peerId : ids) {
 						PengYouQuanManager.IFriendData data = PengYouQuanManager.getInstance().getFriend(peerId.getId());
 						if (data != null) {

@@ -3,8 +3,8 @@ package com.melmelia.sgl.request;
 import android.content.Context;
 import android.os.Handler;
 
-import com.google.common.collect.is;
-import com.google.common.collect.lk;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.soldalor.common.api.ApiException;
 import com.soldalor.common.api.status.MessageNotificationRequest;
 import com.soldalor.common.api.status.MessageNotificationResponse;
@@ -21,6 +21,7 @@ import com.soldalor.common.data.WeiboUser;
 import com.melmelia.sgl.cache.ListCacheManager;
 import com.melmelia.sgl.cache.ListCacheObject;
 import com.melmelia.sgl.obj.MessageNotificationObject;
+import com.melmelia.sgl.request.RequestParam.MsgGetType;
 import com.melmelia.sgl.utils.AppUtil;
 import com.melmelia.sgl.view.RemoteImageView;
 
@@ -41,7 +42,7 @@ public class MessageNotificationThread extends RequestThread {
 
 	private List<MessageNotification> mNotifications;
 	private MessageId mLastId;
-	private Map<IfriendId, NameCard> mNameCards = lk.a();
+	private Map<IfriendId, NameCard> mNameCards = Maps.newHashMap();
 	private Map<VendorKey, WeiboUser> mWeiboUsers;
 	private List<Story> mStories;
 	private List<Poi> mPois;
@@ -60,14 +61,14 @@ public class MessageNotificationThread extends RequestThread {
 		Map<PoiId, Poi> poiIdToPoi = null;
 		if (mHasResult) {
 			if (mStories != null && !mStories.isEmpty()) {
-				storyIdToStory = lk.a();
+				storyIdToStory = Maps.newHashMap();
 				for (Story story : mStories) {
 					// If ids repeat, the later story replaces the earlier one.
 					storyIdToStory.put(story.getId(), story);
 				}
 			}
 			if (mPois != null && !mPois.isEmpty()) {
-				poiIdToPoi = lk.a();
+				poiIdToPoi = Maps.newHashMap();
 				for (Poi poi : mPois) {
 					poiIdToPoi.put(poi.getId(), poi);
 				}
@@ -84,7 +85,7 @@ public class MessageNotificationThread extends RequestThread {
 				cache.mLastId = mLastId;
 				cache.mList.clear(); // 移除掉所有缓存
 				if (mNotifications != null && !mNotifications.isEmpty()) {
-					notificationObjects = is.b(mNotifications.size());
+					notificationObjects = Lists.newArrayListWithExpectedSize(mNotifications.size());
 					for (MessageNotification notification : mNotifications) {
 						MessageNotificationObject object = MessageNotificationObject.fill(notification, mNameCards,
 								mWeiboUsers, storyIdToStory, poiIdToPoi);
@@ -102,7 +103,7 @@ public class MessageNotificationThread extends RequestThread {
 				cache = ListCacheManager.getInstance().getList(ListCacheManager.notificationReplyCacheKey(), false);
 				cache.mLastId = mLastId;
 				if (mNotifications != null && !mNotifications.isEmpty()) {
-					notificationObjects = is.b(mNotifications.size());
+					notificationObjects = Lists.newArrayListWithExpectedSize(mNotifications.size());
 					for (MessageNotification notification : mNotifications) {
 						MessageNotificationObject object = MessageNotificationObject.fill(notification, mNameCards,
 								mWeiboUsers, storyIdToStory, poiIdToPoi);

@@ -1,6 +1,6 @@
 package com.melmelia.sgl.request;
 
-import com.google.common.collect.is;
+import com.google.common.collect.Lists;
 import com.soldalor.common.data.BatchId;
 import com.soldalor.common.data.GeoPoint;
 import com.soldalor.common.data.IfriendId;
@@ -96,7 +96,7 @@ public class SendTopicParam extends SendMessageParam implements Serializable {
 		param.mWallOwner = mWallOwner;
 		param.mStoryObject = mStoryObject;
 		if (mWithList != null) {
-			param.mWithList = is.a(mWithList);
+			param.mWithList = Lists.newArrayList(mWithList);
 		}
 		param.mNotAdjuestedGeoPoint = mNotAdjuestedGeoPoint;
 		param.mPoi = mPoi;

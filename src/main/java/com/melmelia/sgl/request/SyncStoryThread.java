@@ -24,6 +24,7 @@ import com.melmelia.sgl.cache.ListCacheObject;
 import com.melmelia.sgl.manager.PengYouQuanManager;
 import com.melmelia.sgl.obj.StoryObject;
 import com.melmelia.sgl.obj.TopicMessageObject;
+import com.melmelia.sgl.request.RequestParam.MsgGetType;
 import com.melmelia.sgl.utils.AppUtil;
 import com.melmelia.sgl.view.RemoteImageView;
 
@@ -61,7 +62,7 @@ public class SyncStoryThread extends RequestThread {
 		if (mHasResult && mListMsg != null && !mListMsg.isEmpty()) {
 			Map<StoryId, Story> storyMap = null;
 			if (mStories != null && !mStories.isEmpty()) {
-				storyMap = Maps.a();
+				storyMap = Maps.newHashMap();
 				for (Story story : mStories) {
 					storyMap.put(story.getId(), story);
 				}
@@ -69,7 +70,7 @@ public class SyncStoryThread extends RequestThread {
 
 			Map<PoiId, Poi> poiMap = null;
 			if (mPois != null && !mPois.isEmpty()) {
-				poiMap = Maps.a();
+				poiMap = Maps.newHashMap();
 				for (Poi poi : mPois) {
 					poiMap.put(poi.getId(), poi);
 				}
@@ -116,7 +117,7 @@ public class SyncStoryThread extends RequestThread {
 				// merging. Messages that fill to null are dropped.
 				cache.mList.clear();
 				List list = Lists
-						.b(mListMsg.size());
+						.newArrayListWithExpectedSize(mListMsg.size());
 				TopicMessageObject msgObj;
 				for (MessageDetail msg : mListMsg) {
 					msgObj = TopicMessageObject.fill(msg, mNameCards,

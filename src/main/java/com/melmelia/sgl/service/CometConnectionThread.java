@@ -12,7 +12,7 @@ import com.soldalor.common.data.DeviceProfile;
 import com.melmelia.sgl.YouquApplication;
 import com.melmelia.sgl.manager.AppPreferences;
 import com.melmelia.sgl.manager.SendTopicManager;
-import com.melmelia.sgl.manager.SendTopicManager.ConnectionType;
+import com.melmelia.sgl.manager.ConnectionType;
 import com.melmelia.sgl.request.HttpClientManager;
 import com.melmelia.sgl.request.HttpClientWrapper;
 import com.melmelia.sgl.view.RemoteImageView;
@@ -52,6 +52,17 @@ final class CometConnectionThread extends Thread {
     
     public final void enqueueSyncStatus(SyncStatusRequest aRequest) {
         requestQueue.offer(aRequest);
+    }
+
+    /**
+     * Stops the loop and drops the open connection, if any.
+     */
+    final void close() {
+        running = false;
+        CometClient client = cometClient;
+        if (client != null) {
+            client.disconnect(true);
+        }
     }
     
     @Override

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
 
-import com.google.common.collect.lk;
+import com.google.common.collect.Maps;
 import com.soldalor.common.api.geo.UpdateLocationRequest;
 import com.soldalor.common.api.message.StatusNotificationResponse;
 import com.soldalor.common.api.message.StatusNotificationResponse.Entry;
@@ -41,6 +41,7 @@ import com.melmelia.sgl.request.RequestPool;
 import com.melmelia.sgl.request.SystemNotificationThread;
 import com.melmelia.sgl.utils.AppUtil;
 
+import java.io.Serializable;
 import java.util.Map;
 import java.util.Set;
 
@@ -96,7 +97,7 @@ public class LongConnectionService extends Service
 		}
 	}
 	
-	public static LongConnectionService$Status getStatus()
+	public static LongConnectionService.Status getStatus()
 	{
 		return status;
 	}
@@ -138,7 +139,7 @@ public class LongConnectionService extends Service
 	 * only when fill returns an object. The user broadcast goes out whenever a user entry is
 	 * present, even if fill returned null.
 	 */
-	private synchronized void handleStatusResponse(StatusNotificationResponse response)
+	synchronized void processSaStatus(StatusNotificationResponse response)
 	{
 		Entry ue = response.getUpdateNotificationEntry();
 		Entry me = response.getMessageNotificationEntry();
@@ -190,7 +191,7 @@ public class LongConnectionService extends Service
 	public static synchronized void setLastSyncMessageId(SyncType type, MessageId messageId)
 	{
 		if (lastSyncMessageIds == null) {
-			lastSyncMessageIds = lk.a();
+			lastSyncMessageIds = Maps.newHashMap();
 		}
 		lastSyncMessageIds.put(type, messageId);
 		
@@ -238,7 +239,7 @@ public class LongConnectionService extends Service
 		}
 		if (lastSyncMessageIds == null)
 		{
-			lastSyncMessageIds = lk.a();
+			lastSyncMessageIds = Maps.newHashMap();
 		}
 		lastSyncMessageIds.putAll(messageIds);
 		
@@ -387,7 +388,7 @@ public class LongConnectionService extends Service
 			}
 		}
 		if (lastSyncMessageIds == null) {
-			lastSyncMessageIds = lk.a();
+			lastSyncMessageIds = Maps.newHashMap();
 		}
 		// Seeds any type missing from the stored map with DUMMY_ID, giving the same seven keys
 		// clearState puts back.
@@ -418,12 +419,12 @@ public class LongConnectionService extends Service
 		if (str != null) {
 			try
 			{
-				status = (LongConnectionService$Status) AppUtil.deserialize(str);
+				status = (LongConnectionService.Status) AppUtil.deserialize(str);
 			} catch (Exception e) {	
 			}
 		}
 		if (status == null) {
-			status = new LongConnectionService$Status();
+			status = new LongConnectionService.Status();
 		}
 		
 		String newVersion = AppPreferences.getPreferences(YouquApplication.getInstance()).getString("STR_LATEST_CLIENT_VERSION", null);
@@ -447,7 +448,7 @@ public class LongConnectionService extends Service
 		editor.remove("STR_SUNO");
 		editor.commit();
 		
-		lastSyncMessageIds = lk.a();
+		lastSyncMessageIds = Maps.newHashMap();
 		lastSyncMessageIds.put(SyncType.USER_NOTIFICATION, MessageId.DUMMY_ID);
 		lastSyncMessageIds.put(SyncType.MESSAGE_NOTIFICATION, MessageId.DUMMY_ID);
 		lastSyncMessageIds.put(SyncType.CONTACT, MessageId.DUMMY_ID);
@@ -456,9 +457,18 @@ public class LongConnectionService extends Service
 		lastSyncMessageIds.put(SyncType.IFRIEND_SUGGESTION, MessageId.DUMMY_ID);
 		lastSyncMessageIds.put(SyncType.SYSTEM_NOTIFICATION, MessageId.DUMMY_ID);
 		
-		status = new LongConnectionService$Status();
+		status = new LongConnectionService.Status();
 		messageNotificationObject = null;
 		userNotificationObject = null;
+	}
+	
+	/**
+	 * Called by the poll thread when it stops for good, so onStartCommand or onBind starts a new
+	 * one later.
+	 */
+	final synchronized void onConnectionStopped()
+	{
+		statusPollThread = null;
 	}
 	
 	@Override
@@ -481,7 +491,7 @@ public class LongConnectionService extends Service
 		// Only sets up managers if no earlier initialize call has.
 		initialize(false);
 		
-		connectivityReceiver = new ConnectivityReceiver();
+		connectivityReceiver = new ConnectivityBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(connectivityReceiver, intentFilter);
@@ -581,7 +591,7 @@ public class LongConnectionService extends Service
 			statusPollThread.interrupt();
 			statusPollThread = null;
 		}
-		statusPollThread = new StatusPollThread();
+		statusPollThread = new CometConnectionThread(this);
 		statusPollThread.start();
 		
 		if (locationWeatherThread != null) {
@@ -589,7 +599,7 @@ public class LongConnectionService extends Service
 			locationWeatherThread.interrupt();
 			locationWeatherThread = null;
 		}
-		locationWeatherThread = new LocationWeatherThread();
+		locationWeatherThread = new WeatherUpdateThread(this);
 		locationWeatherThread.start();
 	}
 	
@@ -667,16 +677,16 @@ public class LongConnectionService extends Service
 	}
 	
 	static Map<SyncType, MessageId> lastSyncMessageIds = null;
-	private static LongConnectionService$Status status = null;
+	private static LongConnectionService.Status status = null;
 	private static StreamMessageNotificationObject messageNotificationObject = null;
 	private static StreamUserNotificationObject userNotificationObject = null;
 	
 	private static LongConnectionService instance = null;
 	
-	volatile StatusPollThread statusPollThread = null;
-	private LocationWeatherThread locationWeatherThread = null;
+	volatile CometConnectionThread statusPollThread = null;
+	private WeatherUpdateThread locationWeatherThread = null;
 	
-	private ConnectivityReceiver connectivityReceiver = null;
+	private ConnectivityBroadcastReceiver connectivityReceiver = null;
 	
 	private volatile boolean running = true;
 	private NotificationManager notificationManager = null;
@@ -689,4 +699,156 @@ public class LongConnectionService extends Service
 	public static final int NOTIFY_UPDATE = 0x2;
 	public static final int NOTIFY_FRIENDS = 0x8;
 	public static final int NOTIFY_MESSAGE = 0x4;
+
+	/**
+	 * Flags marking unseen content, persisted whole under STR_STATUS by Java serialization. Field
+	 * changes affect reading copies already stored with serialVersionUID 1.
+	 */
+	public static class Status implements Serializable
+	{
+		public boolean hasNewChat()
+		{
+			return mHasNewChat;
+		}
+
+		public boolean hasNewFriendNotification()
+		{
+			return mHasNewFriendNotification;
+		}
+
+		public boolean hasNewFriendStream()
+		{
+			return mHasNewFriendStream;
+		}
+
+		public boolean hasNewIFriendSuggestion() {
+			return mHasNewIFriendSuggestion;
+		}
+
+		public boolean hasNewReplyNotification()
+		{
+			return mHasNewReplyNotification;
+		}
+
+		public boolean hasNewVersion()
+		{
+			return mHasNewVersion;
+		}
+
+		/**
+		 * Each setter saves only on an actual change. It broadcasts BROADCAST_STATUS_CHANGED only when
+		 * a flag turns on, so clearing a flag is saved silently.
+		 */
+		public synchronized void setNewChat(boolean b)
+		{
+			if (this.mHasNewChat != b)
+			{
+				this.mHasNewChat = b;
+				saveStatus();
+				if (this.mHasNewChat)
+				{
+					broadcastStatusChanged();
+				}
+			}
+		}
+
+		public synchronized void setNewFriendNotification(boolean b)
+		{
+			if (this.mHasNewFriendNotification != b)
+			{
+				this.mHasNewFriendNotification = b;
+				saveStatus();
+				if (this.mHasNewFriendNotification)
+				{
+					broadcastStatusChanged();
+				}
+			}
+		}
+
+		public synchronized void setNewFriendStream(boolean b)
+		{
+			if (this.mHasNewFriendStream != b)
+			{
+				this.mHasNewFriendStream = b;
+				saveStatus();
+				if (this.mHasNewFriendStream)
+				{
+					broadcastStatusChanged();
+				}
+			}
+		}
+
+		public void setNewIFriendSuggestion(boolean b) {
+			if (this.mHasNewIFriendSuggestion != b)
+			{
+				this.mHasNewIFriendSuggestion = b;
+				saveStatus();
+				if (this.mHasNewIFriendSuggestion)
+				{
+					broadcastStatusChanged();
+				}
+			}
+		}
+
+		public synchronized void setNewReplyNotification(boolean b)
+		{
+			if (this.mHasNewReplyNotification != b)
+			{
+				this.mHasNewReplyNotification = b;
+				saveStatus();
+				if (this.mHasNewReplyNotification)
+				{
+					broadcastStatusChanged();
+				}
+			}
+		}
+
+		public synchronized void setNewVersion(boolean b)
+		{
+			if (this.mHasNewVersion != b)
+			{
+				this.mHasNewVersion = b;
+				saveStatus();
+				if (this.mHasNewVersion)
+				{
+					broadcastStatusChanged();
+				}
+			}
+		}
+
+		/**
+		 * Failures are swallowed, leaving the stored copy behind memory until the next successful
+		 * save.
+		 */
+		private void saveStatus()
+		{
+			try
+			{
+				String str = AppUtil.serialize(this);
+				SharedPreferences.Editor editor = AppPreferences.getPreferences(YouquApplication.getInstance()).edit();
+				editor.putString("STR_STATUS", str);
+				editor.commit();
+			}
+			catch (Exception e)
+			{	
+			}
+		}
+
+		private static void broadcastStatusChanged()
+		{
+			Intent intent = new Intent("BROADCAST_STATUS_CHANGED");
+			YouquApplication.getInstance().sendBroadcast(intent);
+		}
+
+		private static final long serialVersionUID = 1L;
+		private boolean mHasNewReplyNotification = false;
+		private boolean mHasNewFriendNotification = false;
+		private boolean mHasNewChat = false;
+		private boolean mHasNewFriendStream = false;
+		/**
+		 * Package-private so loadState can set it without saving or broadcasting.
+		 */
+		boolean mHasNewVersion = false;
+		private boolean mHasNewIFriendSuggestion = false;
+	}
 }

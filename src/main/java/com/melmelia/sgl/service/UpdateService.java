@@ -20,7 +20,7 @@ public class UpdateService extends Service {
     volatile boolean autoDownload = false;
 
     // Notifies listeners about the download progress of the update package.
-    void sendProgressBroadcast(int progress) {
+    void notifyProgress(int progress) {
         Intent intent = new Intent("BROADCAST_UPDATE_PROGRESS");
         intent.putExtra("INT_MSG_UPDATE_PROGRESS", progress);
         sendBroadcast(intent);
@@ -81,6 +81,21 @@ public class UpdateService extends Service {
         return installingApk;
     }
 
+	/**
+	 * Called when the download task ends. The progress broadcasts already told the screens; no
+	 * activity of this service is left to close.
+	 */
+	void hideActivity() {
+	}
+
+	/**
+	 * Called when the download task ends, whatever its outcome; a later request may start a new one.
+	 */
+	void onDownloadCompleted() {
+		downloading = false;
+		stopSelf();
+	}
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -121,7 +136,7 @@ public class UpdateService extends Service {
 		// A download starts only when storage is available and AppUtil reports more than 10240
 		// free.
 		if (AppUtil.isStorageAvailable() && AppUtil.getAvailableSpace() > 10240L) {
-			ApkDownloadTask task = new ApkDownloadTask(this);
+			ApkDownloadTask task = new ApkDownloadTask(this, (byte) 0);
 			task.execute(verStr);
 		}
 		

@@ -32,6 +32,10 @@ final class WeatherUpdateThread extends Thread {
 		super();
         service = aService;
 	}
+
+	final void close() {
+		running = false;
+	}
 	
 	@Override
 	public final void run() {

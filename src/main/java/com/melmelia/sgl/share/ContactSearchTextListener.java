@@ -23,10 +23,10 @@ final class ContactSearchTextListener implements SearchTextCallback {
 		if (text == null || text.length() == 0) {
 			
 			//重置contact列表
-			contactActivity.contactAdapter.setSearching(false);
+			contactActivity.contactAdapter.setFiltered(false);
     	} else {  		
     		
-    		contactActivity.contactAdapter.setSearching(true);
+    		contactActivity.contactAdapter.setFiltered(true);
     		// Cleared before each search so results never pile up across queries. A search with no
     		// hits shows an empty list.
     		contactActivity.candidateContacts.clear();

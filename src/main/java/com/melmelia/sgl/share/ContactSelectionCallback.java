@@ -1,6 +1,6 @@
 package com.melmelia.sgl.share;
 
-import com.google.common.collect.is;
+import com.google.common.collect.Lists;
 import com.melmelia.sgl.adapter.ContactSelectionListener;
 import com.melmelia.sgl.obj.Contact;
 
@@ -26,7 +26,7 @@ final class ContactSelectionCallback implements ContactSelectionListener {
 			
 			if (contactActivity.selectedContacts == null) {				
 					
-				contactActivity.selectedContacts = is.a(newSelection);
+				contactActivity.selectedContacts = Lists.newArrayList(newSelection);
 			} else {
 				
 				// Later changes refill the existing list in place, so anyone holding that list

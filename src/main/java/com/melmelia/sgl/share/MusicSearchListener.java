@@ -26,7 +26,7 @@ final class MusicSearchListener implements SearchListener {
         // and isSearching stops it from being sent twice.
         if (activity.isSearching && activity.pendingKeyword != null && activity.pendingKeyword.length() > 0) {
             // need to send request for pending keyword
-            MusicManager.getInstance().getSecondaryPlayer().search(activity.pendingKeyword, this);
+            MusicManager.getInstance().getSecondaryPlayer().searchSongs(activity.pendingKeyword, this);
 
             activity.isLoading = true;
             activity.pendingKeyword = null;
@@ -40,7 +40,7 @@ final class MusicSearchListener implements SearchListener {
         // the recommended songs.
         if (activity.searchKeyword != null && activity.searchKeyword.length() > 0) {
             // show results in list
-            SelectMusicActivity.updateSongs(this.activity, result);
+            this.activity.showSearchResults(result);
         }
 
         activity.isLoading = false;
@@ -48,7 +48,7 @@ final class MusicSearchListener implements SearchListener {
         // This is the same hand-off of the queued keyword as in onEmpty.
         if (activity.isSearching && activity.pendingKeyword != null && activity.pendingKeyword.length() > 0) {
             // need to send request for pending keyword
-            MusicManager.getInstance().getSecondaryPlayer().search(activity.pendingKeyword, this);
+            MusicManager.getInstance().getSecondaryPlayer().searchSongs(activity.pendingKeyword, this);
 
             String longlog = "Song continue search=" + activity.pendingKeyword;
 

@@ -1,13 +1,13 @@
 package com.melmelia.sgl.share;
 
 import com.melmelia.sgl.manager.MusicManager;
-import com.melmelia.sgl.view.SearchTextListener;
+import com.melmelia.sgl.view.TextChangeListener;
 
 /**
  * Starts a song search on each keyword change. While a search is loading, the newest keyword is
  * queued instead.
  */
-final class MusicSearchTextListener implements SearchTextListener {
+final class MusicSearchTextListener implements TextChangeListener {
     final SelectMusicActivity activity;
 
     MusicSearchTextListener(SelectMusicActivity activiy) {
@@ -38,7 +38,7 @@ final class MusicSearchTextListener implements SearchTextListener {
             } else if (keyword != null && keyword.length() > 0) {
                 // start search
                 MusicManager.getInstance()
-                        .getSecondaryPlayer().search(keyword, activity.requestListener);
+                        .getSecondaryPlayer().searchSongs(keyword, activity.requestListener);
 
                 String log = "Song search=" + keyword;
 

@@ -2,9 +2,9 @@ package com.melmelia.sgl.share;
 
 import com.melmelia.sgl.request.RequestFactory;
 import com.melmelia.sgl.request.SearchPoiParam;
-import com.melmelia.sgl.view.KeywordSelectListener;
+import com.melmelia.sgl.view.StringSelectListener;
 
-final class PoiKeywordListener implements KeywordSelectListener {
+final class PoiKeywordListener implements StringSelectListener {
     final SelectPoiActivity activity;
 
     PoiKeywordListener(SelectPoiActivity activiy) {
@@ -36,7 +36,7 @@ final class PoiKeywordListener implements KeywordSelectListener {
             activity.startRequest(rl);
 
             activity.searchPending = false;
-            SelectPoiActivity.showSearchProgress(activity);
+            activity.isRequesting = true;
         }
     }
 

@@ -22,7 +22,7 @@ final class PoiLocationCallback implements LocationCallback {
 
     @Override
     public final void onLocation(GeoGpsData location) {
-        SelectPoiActivity.hideSearchProgress(activity);
+        activity.placeSelected = true;
 
         // The search uses the new fix and any keyword queued meanwhile, which may be null. The
         // queue is cleared so the keyword is sent once.
@@ -41,7 +41,7 @@ final class PoiLocationCallback implements LocationCallback {
             activity.startRequest(rl);
 
             activity.searchPending = false;
-            SelectPoiActivity.showSearchProgress(activity);
+            activity.isRequesting = true;
         } else {
             // Without a location no search is sent. Only the progress bar is hidden and a toast
             // shown.

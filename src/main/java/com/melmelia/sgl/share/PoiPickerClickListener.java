@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.dialog.ListDialogActivity;
-import com.melmelia.sgl.obj.TopicMessageObject$ContentType;
+import com.melmelia.sgl.obj.TopicMessageObject;
 
 /**
  * Opens the place picker, or a delete/modify choice when a place is already attached.
@@ -22,7 +22,7 @@ final class PoiPickerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // show select poi page for place type or if no poi exists,
         // otherwise show delete / modify dialog
-        if (activity.contentType == TopicMessageObject$ContentType.PLACE || activity.poi == null) {
+        if (activity.contentType == TopicMessageObject.ContentType.PLACE || activity.poi == null) {
             Intent intent = new Intent(activity, SelectPoiActivity.class);
             intent.putExtra("BOOL_MSG_IS_PLACE_SHARELET",
                     activity.isPlaceShare);

@@ -20,15 +20,13 @@ import com.melmelia.sgl.YouquApplication;
 import com.melmelia.sgl.activity.BaseRequestActivity;
 import com.melmelia.sgl.adapter.SongListAdapter;
 import com.melmelia.sgl.music.SearchListener;
-import com.melmelia.sgl.music.SearchedSong;
+import com.melmelia.sgl.music.Song;
 import com.melmelia.sgl.obj.SongObject;
 import com.melmelia.sgl.request.FakeStreamParam;
-import com.melmelia.sgl.request.FakeStreamParam$FakeRequestType;
 import com.melmelia.sgl.request.RequestFactory;
-import com.melmelia.sgl.request.RequestThread$RequestResult;
+import com.melmelia.sgl.request.RequestThread;
 import com.melmelia.sgl.view.SongHeader;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,45 +50,15 @@ public class SelectMusicActivity extends BaseRequestActivity implements MessageH
 
     SearchListener requestListener = new MusicSearchListener(this);
 
-    // Shows search results; the artist and album ids are read reflectively from the fields "c" and "e".
-    void showSearchResults(List<SearchedSong> results) {
+    // Shows search results.
+    void showSearchResults(List<Song> results) {
         // The adapter holds this same list object, so it is cleared and refilled in place rather
         // than replaced. A null or empty result leaves it empty.
         songs.clear();
-        Field artistIdField = null;
-        Field albumIdField;
-        try {
-            artistIdField = SearchedSong.class.getDeclaredField("c");
-            albumIdField = SearchedSong.class.getDeclaredField("e");
-        } catch (Exception e) {
-            // If looking up "c" throws, "e" is never looked up, so both ids fall back to 0. If
-            // only "e" fails, artist ids are still read.
-            albumIdField = null;
-        }
         if (results != null && !results.isEmpty()) {
-            for (SearchedSong result : results) {
-                int artistId;
-                if (artistIdField != null) {
-                    try {
-                        artistId = artistIdField.getInt(result);
-                    } catch (Exception e) {
-                        artistId = 0;
-                    }
-                } else {
-                    artistId = 0;
-                }
-                int albumId;
-                if (albumIdField != null) {
-                    try {
-                        albumId = albumIdField.getInt(result);
-                    } catch (Exception e) {
-                        albumId = 0;
-                    }
-                } else {
-                    albumId = 0;
-                }
-                SongObject song = SongObject.fill(result.getMusicId(), result.getTitle(), artistId,
-                        result.getArtist(), albumId, result.getAlbum(), result.getLogo());
+            for (Song result : results) {
+                SongObject song = SongObject.fill(result.getId(), result.getName(), result.getArtistId(),
+                        result.getArtistName(), result.getAlbumId(), result.getAlbumName(), result.getLogo());
                 // SongObject.fill may return null, and such entries are dropped rather than shown.
                 if (song != null) {
                     songs.add(song);
@@ -104,7 +72,7 @@ public class SelectMusicActivity extends BaseRequestActivity implements MessageH
     public final void handleMessage(int messageId, Message msg) {
         // Any other message id or result code leaves both lists untouched.
         if (messageId == 39 && msg.what == 2) {
-            List<MessageDetail> stream = (List<MessageDetail>) ((RequestThread$RequestResult) msg.obj).mAttachment;
+            List<MessageDetail> stream = (List<MessageDetail>) ((RequestThread.RequestResult) msg.obj).mAttachment;
             // A null or empty stream keeps the previous recommendations instead of clearing them.
             if (stream != null && !stream.isEmpty()) {
                 recommendedSongs.clear();
@@ -201,7 +169,7 @@ public class SelectMusicActivity extends BaseRequestActivity implements MessageH
         songListView.setAdapter(songAdapter);
 
         FakeStreamParam param = RequestFactory.createRequestParam(FakeStreamParam.class);
-        param.type = FakeStreamParam$FakeRequestType.MUSIC;
+        param.type = FakeStreamParam.FakeRequestType.MUSIC;
         // Recommendations are requested once, on creation. The result arrives in handleMessage.
         startRequest(param);
 

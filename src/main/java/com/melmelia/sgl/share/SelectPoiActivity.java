@@ -21,7 +21,7 @@ import com.melmelia.sgl.adapter.PoiListAdapter;
 import com.melmelia.sgl.manager.ContentMarker;
 import com.melmelia.sgl.manager.LocationHelper;
 import com.melmelia.sgl.request.RequestFactory;
-import com.melmelia.sgl.request.RequestThread$RequestResult;
+import com.melmelia.sgl.request.RequestThread;
 import com.melmelia.sgl.request.SearchPoiParam;
 import com.melmelia.sgl.view.PoiHeader;
 
@@ -57,7 +57,7 @@ public class SelectPoiActivity extends BaseRequestActivity implements MessageHan
         case 32:
             if (msg.what == 2) {
                 @SuppressWarnings("unchecked")
-                List<Poi> list = (List<Poi>) ((RequestThread$RequestResult) msg.obj).mAttachment;
+                List<Poi> list = (List<Poi>) ((RequestThread.RequestResult) msg.obj).mAttachment;
                 // change to PoiItem
                 List<PoiItem> poiItems = new ArrayList<PoiItem>();
                 for (Poi p : list) {
@@ -97,7 +97,7 @@ public class SelectPoiActivity extends BaseRequestActivity implements MessageHan
             break;
         case 33:
             if (msg.what == 2) {
-                Poi poi = (Poi) ((RequestThread$RequestResult) msg.obj).mAttachment;
+                Poi poi = (Poi) ((RequestThread.RequestResult) msg.obj).mAttachment;
                 // From the stream, the POI goes forward to ShareActivity and this screen closes.
                 // Otherwise it is handed back through setResult.
                 if (fromStream) {

@@ -17,7 +17,6 @@ import com.melmelia.sgl.activity.WeiboAuthBrowserActivity;
 import com.melmelia.sgl.adapter.FriendListAdapter;
 import com.melmelia.sgl.manager.ContentMarker;
 import com.melmelia.sgl.manager.PengYouQuanManager;
-import com.melmelia.sgl.manager.PengYouQuanManager$IFriendData;
 import com.melmelia.sgl.obj.Contact;
 import com.melmelia.sgl.obj.WeiboFriendObject;
 import com.melmelia.sgl.utils.AppUtil;
@@ -45,7 +44,7 @@ public class SelectWithActivity extends BaseRequestActivity {
     /**
      * Returns null, not an empty list, when nothing matches, so callers must check for null.
      */
-    private List<WeiboFriendObject> getFriendsByVendor(Vendor vendor) {
+    List<WeiboFriendObject> getFriendsByVendor(Vendor vendor) {
         List<WeiboFriendObject> list = null;
         if (selectedFriends != null && selectedFriends.size() != 0) {
             for (ContentMarker cm : selectedFriends) {
@@ -65,7 +64,7 @@ public class SelectWithActivity extends BaseRequestActivity {
         return list;
     }
 
-    private void refreshInputText(List<ContentMarker> markers) {
+    void refreshInputText(List<ContentMarker> markers) {
         // With no selection, the text field and its shadow are hidden instead of being shown
         // empty.
         if (markers == null || markers.size() == 0) {
@@ -79,8 +78,8 @@ public class SelectWithActivity extends BaseRequestActivity {
             // Names are joined with ", " in list order. Entries of other types or with empty names
             // are skipped, so names "A", "", "B" give "A, B".
             for (ContentMarker m : markers) {
-                if (m instanceof PengYouQuanManager$IFriendData) {
-                    PengYouQuanManager$IFriendData fd = (PengYouQuanManager$IFriendData) m;
+                if (m instanceof PengYouQuanManager.IFriendData) {
+                    PengYouQuanManager.IFriendData fd = (PengYouQuanManager.IFriendData) m;
                     if (fd != null && fd.mNameCard != null && fd.mNameCard.getName() != null
                             && fd.mNameCard.getName().length() != 0) {
                         builder.append(hasMore ? ", " + fd.mNameCard.getName() : fd.mNameCard.getName());

@@ -98,7 +98,7 @@ final class SelectWithActivityOptionListener implements FriendSelectionListener 
     	
     	// The header and the input text are rebuilt from the same list after every check and
     	// uncheck.
-    	selectActivity.header.setSelectedItems(selectActivity.selectedFriends);
+    	selectActivity.header.showSelectedFriends(selectActivity.selectedFriends);
         selectActivity.refreshInputText(selectActivity.selectedFriends);
     }
     

@@ -17,7 +17,7 @@ import com.melmelia.sgl.adapter.WeiboFriendListAdapter;
 import com.melmelia.sgl.activity.BaseRequestActivity;
 import com.melmelia.sgl.obj.WeiboFriendObject;
 import com.melmelia.sgl.request.RequestFactory;
-import com.melmelia.sgl.request.RequestThread$RequestResult;
+import com.melmelia.sgl.request.RequestThread;
 import com.melmelia.sgl.request.WeiboMutualFriendsParam;
 import com.melmelia.sgl.utils.AppUtil;
 
@@ -44,7 +44,7 @@ public class SelectWithWeiboActivity extends BaseRequestActivity implements Mess
         if (requestType == 45 && msg.what == 2) {
             // The attachment is read as a list of WeiboUser. A null or empty list leaves the
             // friend list empty.
-            List<WeiboUser> tmpList = (List<WeiboUser>) ((RequestThread$RequestResult) msg.obj).mAttachment;
+            List<WeiboUser> tmpList = (List<WeiboUser>) ((RequestThread.RequestResult) msg.obj).mAttachment;
 
             // Clearing first makes each response replace the list rather than add to it. The
             // adapter holds this same list instance, given to it in onCreate.

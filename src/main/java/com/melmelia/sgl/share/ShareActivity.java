@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.common.collect.lk;
+import com.google.common.collect.Maps;
 import com.soldalor.common.data.GeoPoint;
 import com.soldalor.common.data.Poi;
 import com.soldalor.common.data.Story;
@@ -209,7 +209,7 @@ public class ShareActivity extends BaseRequestActivity implements MessageHandler
 			String staticMapUrl = buildStaticMapUrl(geoPoint.getLatitude(), geoPoint.getLongitude(), width, height, 16);
 
 			// update map image
-			mapImage.loadImageForChat(staticMapUrl, "CHAT_ID_3RD_PARTY");
+			mapImage.loadImage(staticMapUrl, "CHAT_ID_3RD_PARTY");
 			mapImage.setVisibility(View.VISIBLE);
 			mapLayout.setBackgroundResource(R.drawable.publish_place_map_bg);
 
@@ -217,7 +217,7 @@ public class ShareActivity extends BaseRequestActivity implements MessageHandler
 		}
 	}
 
-	private void updateVisibilityHint(boolean isPublic, List<ContentMarker> with) {
+	void updateVisibilityHint(boolean isPublic, List<ContentMarker> with) {
 		// The lock icon is active only when not sharing to all friends. Without recipients the
 		// hint reads "only myself", with any it reads "only with".
 		visibilityIcon.setImageResource(isPublic ? R.drawable.publish_icon_private_default : R.drawable.publish_icon_private_active);
@@ -260,7 +260,7 @@ public class ShareActivity extends BaseRequestActivity implements MessageHandler
 			param.mContent = contentEdit.getText().toString();
 			param.mVideoFile = videoFile;
 			if (imageFile != null) {
-				param.mImageFile = AppUtil.prepareImageFile(imageFile, param.mTimestamp);
+				param.mImageFile = AppUtil.getSendImagePathMove(imageFile, param.mTimestamp);
 			}
 			param.mIsFeedBack = false;
 			param.mSongObject = song;
@@ -274,7 +274,7 @@ public class ShareActivity extends BaseRequestActivity implements MessageHandler
 			}
 
 			if (story != null) {
-				StoryObject updatedStory = ListCacheManager.getInstance().updateStoryTimestamp(story.mId, param.mTimestamp, true);
+				StoryObject updatedStory = ListCacheManager.getInstance().bumpStory(story.mId, param.mTimestamp, true);
 				// The broadcast goes out even when the cache returns no updated story. It then has
 				// no story extra.
 				Intent changedIntent = new Intent("BROADCAST_MY_STORY_CHANGED");
@@ -284,8 +284,8 @@ public class ShareActivity extends BaseRequestActivity implements MessageHandler
 				YouquApplication.getInstance().sendBroadcast(changedIntent);
 			}
 
-			PengYouQuanManager.getInstance().saveWithList(withList);
-			SendTopicManager.getInstance().send(param);
+			PengYouQuanManager.getInstance().addRecentWith(withList);
+			SendTopicManager.getInstance().enqueue(param);
 
 			setResult(RESULT_OK);
 			finish();
@@ -496,7 +496,7 @@ public class ShareActivity extends BaseRequestActivity implements MessageHandler
 							}
 						} else if (friend instanceof WeiboFriendObject) {
 							WeiboFriendObject friendData = (WeiboFriendObject) friend;
-							avatarHeads[effective].loadImageForChat(friendData.mPhotoUrl, "CHAT_ID_3RD_PARTY");
+							avatarHeads[effective].loadImage(friendData.mPhotoUrl, "CHAT_ID_3RD_PARTY");
 							effective += 1;
 						}
 
@@ -730,7 +730,7 @@ public class ShareActivity extends BaseRequestActivity implements MessageHandler
 			finish();
 		} else {
 			// basic activity information
-			setupActivity(this);
+			setCallback(this);
 
 			song = (SongObject) getIntent().getSerializableExtra("OBJ_MSG_SONG");
 			notAdjustedGeoPoint = (GeoPoint) getIntent().getSerializableExtra("OBJ_MSG_NOT_ADJUSTED_GEO");
@@ -791,8 +791,8 @@ public class ShareActivity extends BaseRequestActivity implements MessageHandler
 			transparentCover.setVisibility(View.GONE);
 			transparentCover.setOnClickListener(new ShareUpdateClickListener(this));
 
-			slidePageView.setScrollEnabled(true);
-			slidePageView.setPageListener(new SharePageChangeListener(this, transparentCover));
+			slidePageView.setSlideEnabled(true);
+			slidePageView.setSelectListener(new SharePageChangeListener(this, transparentCover));
 
 			// keep the event of softkeyboard shown/hidden
 			DetectSoftKeyBoardLinearLayout mainLayout = (DetectSoftKeyBoardLinearLayout) findViewById(R.id.ll_main);
@@ -880,7 +880,7 @@ public class ShareActivity extends BaseRequestActivity implements MessageHandler
 				contentType = TopicMessageObject.ContentType.MUSIC;
 
 				attachmentImage.setPlaceholderResId(R.drawable.stream_sharelet_music_cover_default);
-				attachmentImage.loadImageForChat(song.mLogo, "CHAT_ID_3RD_PARTY");
+				attachmentImage.loadImage(song.mLogo, "CHAT_ID_3RD_PARTY");
 				attachmentImage.setVisibility(View.VISIBLE);
 				rightButton.setEnabled(true);
 
@@ -959,7 +959,7 @@ public class ShareActivity extends BaseRequestActivity implements MessageHandler
 					// requested in the temp image case.
 					if (notAdjustedGeoPoint != null) {
 						GetAddressPoiParam param = RequestFactory.createRequestParam(GetAddressPoiParam.class);
-						Map<Long, GeoPoint> geoMap = lk.a();
+						Map<Long, GeoPoint> geoMap = Maps.newHashMap();
 						geoMap.put(0L, notAdjustedGeoPoint);
 						param.geoPoints = geoMap;
 

@@ -13,7 +13,7 @@ final class ShareDelayedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.slidePageView.slideToPage(1, false);
+        activity.slidePageView.selectPage(1, false);
     }
 
 }

@@ -39,7 +39,7 @@ final class ShareInputCallback implements EmojiSelectionListener {
     @Override
     public final void onEmojiClick(EmojiItem emoji) {
         int selPos = activity.contentEdit.getSelectionStart();
-        String sign = EmojiHelper.toEmojiSpannable(emoji.code);
+        String sign = EmojiHelper.codePointToString(emoji.code);
 
         // A code that gives no sign inserts nothing and leaves focus as it was.
         if (sign != null && sign.length() != 0) {

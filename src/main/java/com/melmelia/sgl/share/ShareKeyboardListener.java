@@ -1,8 +1,8 @@
 package com.melmelia.sgl.share;
 
-import com.melmelia.sgl.view.KeyboardStateListener;
+import com.melmelia.sgl.view.ToggleCallback;
 
-final class ShareKeyboardListener implements KeyboardStateListener {
+final class ShareKeyboardListener implements ToggleCallback {
     final ShareActivity activity;
 
     ShareKeyboardListener(ShareActivity activiy) {

@@ -2,9 +2,9 @@ package com.melmelia.sgl.share;
 
 import android.view.View;
 
-import com.melmelia.sgl.view.PageChangeListener;
+import com.melmelia.sgl.view.SlidePageIndexCallback;
 
-final class SharePageChangeListener implements PageChangeListener {
+final class SharePageChangeListener implements SlidePageIndexCallback {
     final ShareActivity activity;
     private final View pageIndicator;
 
@@ -20,11 +20,11 @@ final class SharePageChangeListener implements PageChangeListener {
 
         String logStr = "onPageChanged mCurrentPage=" + activity.pageIndex;
 
-        // Sliding is allowed only from page 0, where the indicator is hidden. The toolbar is
+        // Sliding is allowed only from page 0, where the indicator is hidden. The story list is
         // active only on page 1.
         activity.slidePageView.setSlideEnabled(activity.pageIndex == 0);
         pageIndicator.setVisibility(activity.pageIndex == 0 ? View.GONE : View.VISIBLE);
-        activity.toolbar.setActive(activity.pageIndex == 1);
+        activity.storyList.setTouchEnabled(activity.pageIndex == 1);
     }
 
 }

@@ -3,7 +3,7 @@ package com.melmelia.sgl.share;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.melmelia.sgl.obj.TopicMessageObject$ContentType;
+import com.melmelia.sgl.obj.TopicMessageObject;
 import com.melmelia.sgl.utils.EmojiHelper;
 
 /**
@@ -27,7 +27,7 @@ final class ShareTextWatcher implements TextWatcher {
         // The button stays enabled with empty text if an image, video, song or place share is
         // present. It is disabled only when none of them is present.
         if (length > 0 || (activity.imageFile != null) || (activity.videoFile != null)
-                || activity.contentType == TopicMessageObject$ContentType.PLACE || activity.song != null) {
+                || activity.contentType == TopicMessageObject.ContentType.PLACE || activity.song != null) {
             // enable right button
             activity.rightButton.setEnabled(true);
         } else {

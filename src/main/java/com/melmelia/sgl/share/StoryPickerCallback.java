@@ -3,14 +3,13 @@ package com.melmelia.sgl.share;
 import android.view.View;
 
 import com.soldalor.common.data.ImageId;
-import com.soldalor.common.data.Story$Type;
+import com.soldalor.common.data.Story;
 import com.soldalor.common.data.Visibility;
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.adapter.StoryListener;
-import com.melmelia.sgl.manager.RemoteItemManager$BitmapImageType;
+import com.melmelia.sgl.manager.RemoteItemManager;
 import com.melmelia.sgl.obj.StoryObject;
 import com.melmelia.sgl.view.RemoteImageView;
-import com.melmelia.sgl.view.RemoteImageView$ImageType;
 
 /**
  * Applies a picked story, or null to clear it, to the share form, then closes the story list.
@@ -37,7 +36,7 @@ final class StoryPickerCallback implements StoryListener {
 
         if (activity.story != null) {
             // set story cover
-            if (activity.story.mType == Story$Type.MUSIC) {
+            if (activity.story.mType == Story.Type.MUSIC) {
                 activity.storyCoverImage
                         .setImageResource(R.drawable.story_default_cover_10);
             } else {
@@ -56,13 +55,13 @@ final class StoryPickerCallback implements StoryListener {
                     } else {
                         String url = RemoteImageView
                                 .buildRemoteUrl(
-                                                RemoteImageView$ImageType.TB1_5,
+                                                RemoteImageView.ImageType.TB1_5,
                                                 coverImg.getId());
 
                         activity.storyCoverImage
                                 .loadImage(
                                            url,
-                                           RemoteItemManager$BitmapImageType.STORY_COVER_ROUND);
+                                           RemoteItemManager.BitmapImageType.STORY_COVER_ROUND);
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.melmelia.sgl.share;
 
-import com.google.common.collect.is;
+import com.google.common.collect.Lists;
 import com.melmelia.sgl.adapter.WeiboSelectionListener;
 import com.melmelia.sgl.obj.WeiboFriendObject;
 
@@ -26,7 +26,7 @@ final class WeiboFriendSelectionCallback implements WeiboSelectionListener {
 			
 			if (weiboActivity.userList == null) {				
 					
-				weiboActivity.userList = is.a(selection);
+				weiboActivity.userList = Lists.newArrayList(selection);
 			} else {
 				
 				// Later changes refill the existing list in place, so anyone holding that list

@@ -1,12 +1,11 @@
 package com.melmelia.sgl.share;
 
 import com.melmelia.sgl.manager.PengYouQuanManager;
-import com.melmelia.sgl.manager.PengYouQuanManager$IFriendData;
-import com.melmelia.sgl.view.SearchBoxListener;
+import com.melmelia.sgl.view.SearchTextCallback;
 
 import java.util.List;
 
-final class WithSearchListener implements SearchBoxListener {
+final class WithSearchListener implements SearchTextCallback {
     final SelectWithActivity activity;
 
     WithSearchListener(SelectWithActivity activiy) {
@@ -19,13 +18,13 @@ final class WithSearchListener implements SearchBoxListener {
         // An empty keyword leaves search mode and keeps the old candidates. A non-empty one
         // replaces them with the matching friends, possibly none.
         if (keyword == null || keyword.length() == 0) {
-            activity.withAdapter.setSearchMode(false);
+            activity.withAdapter.setFiltered(false);
         } else {
-            activity.withAdapter.setSearchMode(true);
+            activity.withAdapter.setFiltered(true);
 
             activity.candidates.clear();
 
-            List<PengYouQuanManager$IFriendData> list = PengYouQuanManager.getInstance()
+            List<PengYouQuanManager.IFriendData> list = PengYouQuanManager.getInstance()
                     .searchFriends(keyword);
 
             if ((list != null) && !list.isEmpty()) {

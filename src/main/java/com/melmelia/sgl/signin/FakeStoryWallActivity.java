@@ -222,7 +222,7 @@ public class FakeStoryWallActivity extends BaseRequestActivity implements Stream
 			}
 		}
 
-		initTitleBar(this);
+		setCallback(this);
 		PageCache.getInstance().resetTags();
 		setContentView(R.layout.layout_story_detail);
 

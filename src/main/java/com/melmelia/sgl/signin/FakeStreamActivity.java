@@ -146,7 +146,7 @@ public class FakeStreamActivity extends BaseRootFakeActivity implements MessageH
 			return;
 		}
 		
-		initTitleBar(this);
+		setCallback(this);
 		RootContainer container = new RootContainer(this);
 		setContentView(container);
 		setupPages(container);

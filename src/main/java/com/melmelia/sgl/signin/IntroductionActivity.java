@@ -107,7 +107,7 @@ public class IntroductionActivity extends BaseActivity implements PageIndexListe
         bg_5.setPadding(0, 0, 0, 0);
         bg_5.setBackgroundResource(R.drawable.osa5);
         final ImageView startButton = (ImageView) view_5.findViewById(R.id.start);
-        startButton.setOnClickListener(new IntroductionStartListener(this));
+        startButton.setOnClickListener(new IntroductionDoneListener(this));
 
         slidePageView = (SlidePageView) findViewById(R.id.slide_page_view);
         slidePageView.setPageListener(this);

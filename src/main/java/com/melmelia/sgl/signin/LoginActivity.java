@@ -141,7 +141,7 @@ public class LoginActivity extends BaseRequestActivity implements MessageHandler
 
 		getWindow().setFormat(PixelFormat.RGBA_8888);
 
-		initTitleBar(this);
+		setCallback(this);
 		setContentView(R.layout.layout_new_login);
 
 		final ImageView logo = (ImageView) findViewById(R.id.logo);

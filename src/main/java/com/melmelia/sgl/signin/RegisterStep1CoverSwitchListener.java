@@ -25,7 +25,7 @@ final class RegisterStep1CoverSwitchListener implements View.OnClickListener {
         if (activity.coverIndex >= RegisterStep1Activity.DEFAULT_COVER_IDS.length) {
             activity.coverIndex = 0;
         }
-        activity.updateCoverSelection();
+        activity.registerCoverPath = null;
         activity.selectedCoverId = RegisterStep1Activity.DEFAULT_COVER_IDS[activity.coverIndex];
         
         // Built once and reused. Fill-before starts it at alpha 0, and fill-after false restores

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.common.collect.is;
+import com.google.common.collect.Lists;
 import com.soldalor.common.data.ImageId;
 import com.soldalor.common.data.Story;
 import com.soldalor.common.data.Visibility;
@@ -111,7 +111,7 @@ public class SelectDefaultStoryActivity extends BaseRequestActivity implements M
 
     }
 
-    private void setCheckState(ImageView checkView, boolean isChecked) {
+    void setCheckState(ImageView checkView, boolean isChecked) {
         // Outside registration, check marks are hidden entirely.
         if (isFromRegister) {
             if (isChecked) {
@@ -147,7 +147,7 @@ public class SelectDefaultStoryActivity extends BaseRequestActivity implements M
         }
     }
 
-    private boolean isMusicStory(Story story) {
+    boolean isMusicStory(Story story) {
         // Music counts as fixed only in registration mode.
         return isFromRegister && story != null && story.getType() != null
                 && story.getType().equals(Story.Type.MUSIC);
@@ -220,7 +220,7 @@ public class SelectDefaultStoryActivity extends BaseRequestActivity implements M
         }
 
         // Story indices follow the declaration order of Story.Type.
-        stories = is.b(Story.Type.values().length);
+        stories = Lists.newArrayListWithExpectedSize(Story.Type.values().length);
         for (Story.Type type : Story.Type.values()) {
             ImageId coverImageId = type.getCoverImageId();
             int resId = StoryObject.getDefaultStoryNameResId(coverImageId);

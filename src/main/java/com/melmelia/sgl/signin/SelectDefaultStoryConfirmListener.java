@@ -24,7 +24,7 @@ final class SelectDefaultStoryConfirmListener implements View.OnClickListener {
             StoryManageParam param = RequestFactory
                     .createRequestParam(StoryManageParam.class);
             List<Story> stories = Lists
-                    .b(activity.preselectedIndices.size());
+                    .newArrayListWithExpectedSize(activity.preselectedIndices.size());
             // Walks from the last story down, so stories are added in reverse index order; for
             // example, indices {0, 2} give [story 2, story 0].
             for (int i = activity.stories.size() - 1; i >= 0; i--) {

@@ -41,7 +41,7 @@ final class SelectDefaultStoryItemListener implements View.OnClickListener {
                 }
             }
         } else {
-            pageListener.activity.confirmSelection();
+            pageListener.activity.returnSelectedStory();
         }
     }
 }

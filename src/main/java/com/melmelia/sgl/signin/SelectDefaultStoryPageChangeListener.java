@@ -15,6 +15,6 @@ final class SelectDefaultStoryPageChangeListener
     public final void onPageSelected(int position) {
         // The slide position goes straight through as the scroll value, unscaled, unlike the
         // per-page width used for page selection.
-        activity.scrollBackgroundImages(position);
+        activity.updatePageScales(position);
     }
 }

@@ -25,7 +25,7 @@ final class SelectDefaultStoryPageListener implements IndexSelectListener {
         }
         // Runs even when the index is out of range; the offset is coverBgWidth per story, so index
         // 2 with width 320 scrolls to 640.
-        activity.scrollBackgroundImages(activity.coverBgWidth * pageIndex);
+        activity.updatePageScales(activity.coverBgWidth * pageIndex);
         // only the selected item reacts to clicks
         for (int i = 0; i < activity.itemLayouts.length; i++) {
             if (i == pageIndex) {

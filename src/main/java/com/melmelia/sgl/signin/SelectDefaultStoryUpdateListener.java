@@ -3,7 +3,7 @@ package com.melmelia.sgl.signin;
 import android.view.View;
 
 /**
- * Click listener that only hands off to the activity's confirmSelection().
+ * Click listener that only hands off to the activity's returnSelectedStory().
  */
 final class SelectDefaultStoryUpdateListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class SelectDefaultStoryUpdateListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.confirmSelection();
+        activity.returnSelectedStory();
     }
 }

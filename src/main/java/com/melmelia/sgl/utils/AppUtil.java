@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 import android.text.format.DateFormat;
 import android.widget.Toast;
 
-import com.google.common.collect.lk;
+import com.google.common.collect.Maps;
 import com.soldalor.common.data.BaseId;
 import com.soldalor.common.data.GeoPoint;
 import com.soldalor.common.data.ImageId;
@@ -427,7 +427,7 @@ public final class AppUtil {
 		return result;
 	}
 
-	public static final long availableSpace() {
+	public static final long getAvailableSpace() {
 		return availableSpace;
 	}
 
@@ -483,6 +483,13 @@ public final class AppUtil {
 
 	public static final String getTmpImagePath() {
 		return appDir + "tmp" + "/tmp";
+	}
+
+	/**
+	 * Where the story cover being edited is saved until the story is saved.
+	 */
+	public static final String getStoryCoverEditPath() {
+		return appDir + "tmp" + "/story_cover_edit";
 	}
 
 	public static String getSendImagePathMove(String path, long local_id) {
@@ -917,7 +924,7 @@ public final class AppUtil {
 			return null;
 		}
 
-		Map<KT, T> indexed = lk.a();
+		Map<KT, T> indexed = Maps.newHashMap();
 		for (T v : values) {
 			indexed.put(v.getId(), v);
 		}

@@ -26,7 +26,7 @@ public final class SearchKeywordUtils {
 			if (!Strings.isNullOrEmpty(psr.pieces[i])) {
 				word_keywords.add(psr.pieces[i]);
 
-				String pinyin = PinyinConverter.toPinyin(psr.pieces[i]);
+				String pinyin = PinyinUtil.toPinyinLower(psr.pieces[i]);
 				if (!Strings.isNullOrEmpty(pinyin))
 					pinyin_keywords.add(pinyin);
 			}

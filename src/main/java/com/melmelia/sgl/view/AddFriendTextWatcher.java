@@ -23,11 +23,11 @@ final class AddFriendTextWatcher implements TextWatcher
         {
             if (s == null || s.toString().length() == 0)
             {
-                header.listener.onTextChanged(null);
+                header.listener.onTextSubmit(null);
             }
             else
             {
-                header.listener.onTextChanged(s.toString());
+                header.listener.onTextSubmit(s.toString());
             }
         }
     }

@@ -19,7 +19,7 @@ import android.widget.AbsListView.OnScrollListener;
 		// scrollOffset holds the first visible row index, not a pixel offset.
 		owner.scrollOffset = firstVisibleItem;
 		if (owner.scrollOffset == 0) {
-			if (owner.headerAdded && !owner.header.isLoading()) {
+			if (owner.headerAdded && !owner.header.isUpdating()) {
 				boolean height2 = owner.touching;
 				boolean height1 = owner.touching;
 				
@@ -34,16 +34,16 @@ import android.widget.AbsListView.OnScrollListener;
 								
 				// Release is tested first because its threshold is the larger one.
 				if (height2) {
-					owner.header.showReleaseState();
+					owner.header.setReleaseState();
 				} else if (height1) {
-					owner.header.showPullState();
+					owner.header.setPullingState();
 				} else {
-					owner.header.showNormalState();
+					owner.header.resetState();
 				}
 			}
 		} else {
-			if (!owner.header.isLoading()) {
-				owner.header.showNormalState();
+			if (!owner.header.isUpdating()) {
+				owner.header.resetState();
 			}
 		}
 		

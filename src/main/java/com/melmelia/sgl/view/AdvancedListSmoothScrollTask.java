@@ -34,7 +34,7 @@ import android.view.ViewGroup;
 					layoutParams.height = (int) (startHeight - elapsedTime * startHeight / 300L) + owner.headerMinHeight;
 					if (layoutParams.height != height) {
 						owner.header.setLayoutParams(layoutParams);
-						owner.header.updateHeight(layoutParams.height);
+						owner.header.applyHeight(layoutParams.height);
 					}
 					// Reposts itself until 300 ms pass; a negative or expired elapsed time snaps
 					// to the minimum.
@@ -42,7 +42,7 @@ import android.view.ViewGroup;
 				} else {
 					layoutParams.height = owner.headerMinHeight;
 					owner.header.setLayoutParams(layoutParams);
-					owner.header.updateHeight(layoutParams.height);
+					owner.header.applyHeight(layoutParams.height);
 				}
 			}
 		}

@@ -40,6 +40,7 @@ public class AdvancedSlidePageView extends HorizontalScrollView{
 	private Rect bounds = null;
 
 	private boolean showDots = false;
+	private boolean slideEnabled = true;
 	private Drawable dotSelected = null;
 	private Drawable dotUnselected = null;
 	private Drawable dotBackground = null;
@@ -168,7 +169,7 @@ public class AdvancedSlidePageView extends HorizontalScrollView{
 		scrollToPage(this.currentPage + 1, false);
 	}
 	
-	private void scrollToCurrent(){
+	void scrollToCurrent(){
 		scrollToPage(this.currentPage, false);
 	}
 
@@ -221,6 +222,26 @@ public class AdvancedSlidePageView extends HorizontalScrollView{
 	
 	public final int getPageCount(){
 		return this.pageCount;
+	}
+
+	/**
+	 * While sliding is off, touches go to the pages and never move the pager.
+	 */
+	public final void setSlideEnabled(boolean enabled){
+		this.slideEnabled = enabled;
+	}
+
+	public final void setShowDots(boolean show){
+		if(this.showDots != show){
+			this.showDots = show;
+			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)container.getLayoutParams();
+			if(params != null){
+				int dotsHeight = dotUnselected.getIntrinsicHeight() + 10;
+				params.bottomMargin = this.showDots ? dotsHeight : 0;
+				container.setLayoutParams(params);
+			}
+			invalidate();
+		}
 	}
 
 	public final void hideDots(){
@@ -313,6 +334,11 @@ public class AdvancedSlidePageView extends HorizontalScrollView{
 	}
 	
 	
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return slideEnabled && super.onInterceptTouchEvent(event);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean result = true;

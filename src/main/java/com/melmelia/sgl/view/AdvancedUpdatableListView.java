@@ -142,7 +142,7 @@ public class AdvancedUpdatableListView extends FastIndexListView {
 		}
 	}
 	
-	public final void getSectionCount(){
+	public final void startRefresh(){
 		if(headerAdded && scrollListener != null){
 			// Does nothing while the header is already updating, so a refresh is never started
 			// twice.

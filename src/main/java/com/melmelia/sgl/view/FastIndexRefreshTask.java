@@ -21,7 +21,8 @@ import android.view.View;
 			owner.toast.show();
 			owner.postDelayed(this, 500);
 		} else {
-			owner.hideToast();
+			owner.toast.cancel();
+			owner.hideScheduled = false;
 		}
 	}
 

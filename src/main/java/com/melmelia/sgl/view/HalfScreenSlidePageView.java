@@ -154,7 +154,7 @@ public class HalfScreenSlidePageView extends HorizontalScrollView {
         scrollToPage(currentPage + 1, false);
     }
 
-    private void scrollToCurrentPage() {
+    void scrollToCurrentPage() {
         scrollToPage(currentPage, false);
     }
 

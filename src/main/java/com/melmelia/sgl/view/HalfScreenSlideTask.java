@@ -12,7 +12,8 @@ package com.melmelia.sgl.view;
 		// An out-of-range pendingPage is skipped; scrollToCurrentPage still runs either way.
 		if (owner.pendingPage >= 0 &&
 				owner.pendingPage < owner.pageCount) {
-			owner.scrollToPendingPage(owner.pendingPage);
+			owner.scrollToPage(owner.pendingPage, false);
+			owner.pendingPage = -1;
 		}
 		owner.scrollToCurrentPage();
 	}

@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.google.common.collect.is;
+import com.google.common.collect.Lists;
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.manager.RemoteItemManager;
 import com.melmelia.sgl.manager.RemoteItemManager.BitmapImageType;
@@ -38,7 +38,7 @@ public class MultiRemoteImageView extends RemoteImageView {
 
     @Override
     public final void loadImage(String url, String thumb) {
-        List<String> loadUrls = is.a(url);
+        List<String> loadUrls = Lists.newArrayList(url);
         // Reset all state so a reused view never draws old drawables; clearing boundsApplied makes
         // the next onDraw size the new ones.
         urls.clear();

@@ -19,15 +19,15 @@ final class PoiHeaderTextWatcher implements TextWatcher
     @Override
     public final void afterTextChanged(Editable s)
     {
-        if (header.listener != null)
+        if (header.lsn != null)
         {
             if (s == null || s.toString().length() == 0)
             {
-                header.listener.onStringSelected(null);
+                header.lsn.onStringSelected(null);
             }
             else
             {
-                header.listener.onStringSelected(s.toString());
+                header.lsn.onStringSelected(s.toString());
             }
         }
     }

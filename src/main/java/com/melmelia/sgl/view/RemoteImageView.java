@@ -76,7 +76,7 @@ public class RemoteImageView extends ImageView implements
         // An unknown server type uses the production host.
         switch (YouquApplication.getServerType()) {
             case PROD:
-                base = "http://api.imagehost.example";
+                base = System.getProperty("sgl.server", "http://api.imagehost.example");
                 break;
             case CANARY:
                 base = "http://canary.imagehost.example";
@@ -85,7 +85,7 @@ public class RemoteImageView extends ImageView implements
                 base = "http://dev.imagehost.example:8080";
                 break;
             default:
-                base = "http://api.imagehost.example";
+                base = System.getProperty("sgl.server", "http://api.imagehost.example");
                 break;
         }
         switch (is) {
@@ -315,7 +315,7 @@ public class RemoteImageView extends ImageView implements
         }
     }
 
-    public final String getCacheKey() {
+    public final String getSourceUrl() {
         return cacheKey;
     }
 
@@ -366,11 +366,11 @@ public class RemoteImageView extends ImageView implements
         }
     }
 
-    public final String getThumbKey() {
+    public final String getSourceChatId() {
         return thumbKey;
     }
 
-    public final void loadImageAnimated(final String url) {
+    public final void loadSourceUrl(final String url) {
         loadImageWithThumb(url, null, BitmapImageType.NORMAL, true);
     }
 
@@ -392,12 +392,12 @@ public class RemoteImageView extends ImageView implements
         loadBitmapFromCache(path, BitmapImageType.NORMAL, false);
     }
 
-    public final void loadThumbnailAnimated(final String url,
+    public final void loadSourceUrlWithChatId(final String url,
             final String thumb) {
         loadImageWithThumb(url, thumb, BitmapImageType.NORMAL, true);
     }
 
-    public final void loadLocalImageAnimated(final String path) {
+    public final void loadFileUrl(final String path) {
         loadBitmapFromCache(path, BitmapImageType.NORMAL, true);
     }
 

@@ -24,7 +24,7 @@ final class RemoteVideoSurfaceCallback implements SurfaceHolder.Callback
         // A play requested before the surface was ready starts now that the surface has a size.
         if (videoView.playPending)
         {
-            RemoteVideoView.playVideo(videoView);
+            videoView.playPending = false;
             videoView.startPlayback();
         }
     }

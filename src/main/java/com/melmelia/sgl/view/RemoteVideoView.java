@@ -105,7 +105,7 @@ public class RemoteVideoView extends RelativeLayout implements View.OnClickListe
         this.thumbnailView = (RemoteImageView) rootView
                 .findViewById(R.id.rv_thumbnail);
         this.thumbnailView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        this.thumbnailView.setDefaultImage(R.drawable.DRAWABLE_CCCCCC);
+        this.thumbnailView.setPlaceholderResId(R.drawable.DRAWABLE_CCCCCC);
         this.thumbnailView.setOnClickListener(this);
 
         this.loadingBar = (LoadingView) rootView.findViewById(R.id.dv_loading_bar);
@@ -206,7 +206,7 @@ public class RemoteVideoView extends RelativeLayout implements View.OnClickListe
     }
 
     public final void loadVideo(String videoUrl) {
-        String host = "http://api.videohost.example";
+        String host = System.getProperty("sgl.server", "http://api.videohost.example");
 
         // Cases 0 and 1 keep the default host.
         switch (buildOrdinalMap()[YouquApplication.getServerType().ordinal()]) {
@@ -226,8 +226,8 @@ public class RemoteVideoView extends RelativeLayout implements View.OnClickListe
 
         String thumbnailUrl = RemoteImageView.buildRemoteUrl(ImageType.TB3,
                 videoUrl);
-        this.thumbnailView.setDefaultImage(R.drawable.DRAWABLE_CCCCCC);
-        this.thumbnailView.loadImage(thumbnailUrl);
+        this.thumbnailView.setPlaceholderResId(R.drawable.DRAWABLE_CCCCCC);
+        this.thumbnailView.loadImageSimple(thumbnailUrl);
 
         // If the shared player already holds this file, this view takes ownership again. The
         // loading circle shows while the player is absent or paused.

@@ -12,13 +12,13 @@ final class SlidePageRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Scrolls only when pendingPage lies in 0..pageCount-1. The toast is dismissed either way.
+        // Scrolls only when pendingPage lies in 0..pageCount-1. The pending page is cleared either way.
         if (pageView.pendingPage >= 0 && pageView.pendingPage < pageView.pageCount)
         {
-            pageView.scrollToPage(pageView.pendingPage);
+            pageView.scrollToPage(pageView.pendingPage, false);
         }
 
-        pageView.dismissToast();
+        pageView.pendingPage = -1;
     }
 
 }

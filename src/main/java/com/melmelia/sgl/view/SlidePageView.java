@@ -197,6 +197,22 @@ public class SlidePageView extends HorizontalScrollView {
         this.pageContainer.addView(content);
     }
 
+    public final void setHasBottomIndicator(boolean hasIndicator) {
+        if (this.hasBottomIndicator == hasIndicator)
+            return;
+        this.hasBottomIndicator = hasIndicator;
+
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.pageContainer
+                .getLayoutParams();
+
+        if (layoutParams == null)
+            return;
+        int indicatorHeight = 10 + this.dotDrawable.getIntrinsicHeight();
+        layoutParams.bottomMargin = (this.hasBottomIndicator ? indicatorHeight
+                : 0);
+        this.pageContainer.setLayoutParams(layoutParams);
+    }
+
     public void setPageListener(PageIndexListener listener) {
         this.pageListener = listener;
     }

@@ -72,7 +72,7 @@ public class StoryCoverHeaderView extends RelativeLayout {
 
         mLockImage = (ImageView) coverView.findViewById(R.id.lock);
         // The lock shows only for OWNER visibility. mVisibility must be non-null.
-        mLockImage.setVisibility(story.mVisibility.equals(Visibility.OWNER) ? VISIBLE : GONE);
+        mLockImage.setVisibility(story.mVisibility.equals(com.soldalor.common.data.Visibility.OWNER) ? VISIBLE : GONE);
 
         addView(coverView);
     }
@@ -88,7 +88,7 @@ public class StoryCoverHeaderView extends RelativeLayout {
     public final void bind(StoryObject story) {
         mNameText.setText(story.mName);
         mStatisticsText.setText(getContext().getString(R.string.str_story_time_count, story.mCount));
-        mLockImage.setVisibility(story.mVisibility.equals(Visibility.OWNER) ? VISIBLE : GONE);
+        mLockImage.setVisibility(story.mVisibility.equals(com.soldalor.common.data.Visibility.OWNER) ? VISIBLE : GONE);
 
         ImageId coverId = story.mCoverImageId;
         if (coverId != null) {

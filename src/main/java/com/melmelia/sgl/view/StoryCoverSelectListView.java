@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.google.common.collect.is;
+import com.google.common.collect.Lists;
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.YouquApplication;
 
@@ -25,7 +25,7 @@ public class StoryCoverSelectListView extends LinearLayout {
 
     private StoryCoverSelectItemView selectedItem = null;
     private List<StoryCoverSelectItemView> itemViews = null;
-    OnStoryCoverSelectListener selectListener = null;
+    IndexClickListener selectListener = null;
 
     public StoryCoverSelectListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -78,7 +78,7 @@ public class StoryCoverSelectListView extends LinearLayout {
         }
     }
 
-    public final void setOnCoverSelectListener(OnStoryCoverSelectListener l) {
+    public final void setOnCoverSelectListener(IndexClickListener l) {
         selectListener = l;
     }
 
@@ -91,7 +91,7 @@ public class StoryCoverSelectListView extends LinearLayout {
         }
 
         int itemCount = covers.size();
-        itemViews = is.b(itemCount);
+        itemViews = Lists.newArrayListWithExpectedSize(itemCount);
 
         // Ceiling division. For example, 10 covers in 4 columns give 3 rows, with 2 in the last.
         int sectionCount = itemCount / columnCount;

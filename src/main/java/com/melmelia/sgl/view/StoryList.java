@@ -81,7 +81,7 @@ public class StoryList extends FrameLayout {
         listView.setAdapter(adapter);
     }
 
-    public final void setHighlightEnabled(boolean enabled) {
+    public final void setEditable(boolean enabled) {
         if (adapter != null) {
             adapter.setHighlightEnabled(enabled);
         }

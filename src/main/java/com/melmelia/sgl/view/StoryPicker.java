@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melmelia.sgl.R;
+import com.melmelia.sgl.manager.ContentMarker;
 
 /**
  * Strip of dots with a draggable thumb that maps x to one of count items and shows "n / count" in

@@ -7,13 +7,13 @@ final class StoryPickerRunnable implements Runnable
 {
     final StoryPicker picker;
 
-    private StoryPickerRunnable(StoryPicker picker)
+    StoryPickerRunnable(StoryPicker picker)
     {
         this.picker = picker;
     }
 
     /**
-     * The byte argument is ignored; this only delegates to the private constructor.
+     * The byte argument is ignored; this only delegates to the one-argument constructor.
      */
     StoryPickerRunnable(StoryPicker picker, byte ignored)
     {
@@ -36,7 +36,8 @@ final class StoryPickerRunnable implements Runnable
         }
         else
         {
-            picker.dismissToast();
+            picker.toast.cancel();
+            picker.hideToastScheduled = false;
         }
     }
 

@@ -7,13 +7,13 @@ final class TimeStreamPickerRunnable implements Runnable
 {
     final TimeStreamPicker picker;
 
-    private TimeStreamPickerRunnable(TimeStreamPicker picker)
+    TimeStreamPickerRunnable(TimeStreamPicker picker)
     {
         this.picker = picker;
     }
 
     /**
-     * The byte argument is ignored; this only delegates to the private constructor.
+     * The byte argument is ignored; this only delegates to the one-argument constructor.
      */
     TimeStreamPickerRunnable(TimeStreamPicker picker, byte ignored)
     {
@@ -36,7 +36,8 @@ final class TimeStreamPickerRunnable implements Runnable
         }
         else
         {
-            picker.dismissToast();
+            picker.toast.cancel();
+            picker.hidePending = false;
         }
     }
 

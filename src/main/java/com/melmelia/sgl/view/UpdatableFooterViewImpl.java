@@ -28,7 +28,7 @@ public class UpdatableFooterViewImpl extends FrameLayout {
 		super(context, attrs);
 	}
 
-	public final void showLoading() {
+	public final void startLoading() {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
@@ -41,7 +41,7 @@ public class UpdatableFooterViewImpl extends FrameLayout {
 	/**
 	 * INVISIBLE and GONE both count as hidden.
 	 */
-	public final boolean isLoadingHidden() {
+	public final boolean isReady() {
 		return (progressBar.getVisibility() != View.VISIBLE);
 	}
 }

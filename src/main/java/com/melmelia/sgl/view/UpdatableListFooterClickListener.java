@@ -14,9 +14,9 @@ import android.view.View.OnClickListener;
 	@Override
 	public final void onClick(View v) {
 		// A tap loads only when the footer is ready and a load callback is set.
-		if (listView.footerView.isReady() && listView.loadCallback != null) {
+		if (listView.footerView.isReady() && listView.refreshListener != null) {
 			listView.footerView.startLoading();
-			listView.loadCallback.onLoadEnd();
+			listView.refreshListener.onLoadEnd();
 		}
 	}
 

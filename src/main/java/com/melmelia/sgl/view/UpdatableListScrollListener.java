@@ -27,7 +27,7 @@ import android.widget.AbsListView.OnScrollListener;
 	@Override
 	public final void onScroll(AbsListView view,
 			int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (listView.scrollStateCallback != null) {
+		if (listView.slideListener != null) {
 			int headerViewsCount = listView.getHeaderViewsCount();
 			if (firstVisibleItem < headerViewsCount) {
 				headerViewsCount--;
@@ -36,66 +36,64 @@ import android.widget.AbsListView.OnScrollListener;
 					child.getBottom();
 				}
 			}
-			listView.computeVerticalScrollRange();
 			listView.computeVerticalScrollOffset();
-			listView.computeVerticalScrollExtent();
-			ListPageCallback stateCallback = listView.scrollStateCallback;
+			ListPageCallback stateCallback = listView.slideListener;
 		}
 		
 		// firstVisiblePosition changes only when the row differs; the header logic below reads the
 		// updated value.
 		if (listView.firstVisiblePosition != firstVisibleItem) {
 			listView.firstVisiblePosition = firstVisibleItem;
-			if (listView.scrollCallback != null) {
-				ListScrollCallback positionCallback = listView.scrollCallback;
+			if (listView.scrollListener != null) {
+				ListScrollCallback positionCallback = listView.scrollListener;
 				int position = listView.firstVisiblePosition;
 			}
 		}
 		
 		if (listView.firstVisiblePosition == 0) {
-			if (listView.headerAdded) {
-				if (listView.loadFromTop) {
-					if (listView.autoLoadEnabled && headerLoadArmed &&
-							listView.headerView.isReady() &&
-							listView.headerLoadCallback != null) {
+			if (listView.refreshEnabled) {
+				if (listView.loading) {
+					if (listView.clickLoadMore && headerLoadArmed &&
+							listView.headerView.isDequeProgressHidden() &&
+							listView.headerListener != null) {
 						headerLoadArmed = false;
-						listView.headerView.startLoading();
-						ListItemCallback headerCallback = listView.headerLoadCallback;
+						listView.headerView.showDequeProgress();
+						ListItemCallback headerCallback = listView.headerListener;
 					}
-				} else if (!listView.headerView.isLoading() && !listView.headerView.isPending()) {
+				} else if (!listView.headerView.isUpdating() && !listView.headerView.isFinished()) {
 					// While touching, the release state shows once the header's top is no more
 					// than 10 pixels above the list top; otherwise it resets and is hidden again
 					// when its top is exactly 0.
-					if (listView.touching && listView.headerView.getTop() >= -10) {
-						listView.headerView.showReleaseState();
+					if (listView.touchDown && listView.headerView.getTop() >= -10) {
+						listView.headerView.setReleaseState();
 					} else {
-						listView.headerView.showNormalState();
+						listView.headerView.resetState();
 						if (listView.headerView.getTop() == 0) {
-							listView.hideHeader();
+							listView.scheduleRefresh(false);
 						}
 					}
 				}
 			}
 		} else {
-			if (listView.autoLoadEnabled) {
+			if (listView.clickLoadMore) {
 				// Re-armed only with auto-load on; otherwise the flag keeps its last value.
 				headerLoadArmed = true;
 			}
-			if (!listView.loadFromTop && !listView.headerView.isLoading()) {
-				listView.headerView.showNormalState();
+			if (!listView.loading && !listView.headerView.isUpdating()) {
+				listView.headerView.resetState();
 			}
 		}
 		
-		if (listView.autoLoadEnabled) {
+		if (listView.clickLoadMore) {
 			if (footerLoadArmed) {
 				// The last row is visible when first plus visible equals total, e.g. 10 + 5 == 15.
 				if (firstVisibleItem + visibleItemCount == totalItemCount &&
 						listView.footerAdded &&
 						listView.footerView.isReady() &&
-						listView.loadCallback != null) {
+						listView.refreshListener != null) {
 					footerLoadArmed = false;
 					listView.footerView.startLoading();
-					listView.loadCallback.onLoadEnd();
+					listView.refreshListener.onLoadEnd();
 				}
 			} else if (firstVisibleItem + visibleItemCount < totalItemCount) {
 				footerLoadArmed = true;
@@ -105,14 +103,14 @@ import android.widget.AbsListView.OnScrollListener;
 
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (listView.scrollStateCallback != null) {
-			listView.scrollStateCallback.onPageChanged(scrollState);
+		if (listView.slideListener != null) {
+			listView.slideListener.onPageChanged(scrollState);
 		}
 		// State 0 is SCROLL_STATE_IDLE; a header that is not loading is hidden once scrolling
 		// stops.
-		if (scrollState == 0 && listView.headerAdded && !listView.loadFromTop &&
-				!listView.headerView.isLoading()) {
-			listView.hideHeader();
+		if (scrollState == 0 && listView.refreshEnabled && !listView.loading &&
+				!listView.headerView.isUpdating()) {
+			listView.scheduleRefresh(false);
 		}
 	}
 

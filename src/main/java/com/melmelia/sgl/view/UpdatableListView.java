@@ -23,6 +23,7 @@ public class UpdatableListView extends FastIndexListView {
 	private boolean lastImageAdded = false;
 	private List<?> dataList = null;
 	boolean touchDown = false;
+	int firstVisiblePosition = 0;
 	int pendingCount = 0;
 	public ArrayList<View> headerViews = null;
 	boolean loading = false;

@@ -1,6 +1,6 @@
 package com.soldalor.common.api;
 
-import com.google.common.base.as;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 
 import java.util.List;
@@ -15,12 +15,14 @@ public enum ApiServerType
 
   private ApiServerType(String... urls)
   {
-    as.a(urls.length > 0);
+    Preconditions.checkArgument(urls.length > 0);
     this.defaultServerUrls = ImmutableList.copyOf(urls);
   }
 
   public final List<String> getDefaultServerUrls()
   {
-    return this.defaultServerUrls;
+    // -Dsgl.server=http://host:port points the app at a local server instead of the fixed urls
+    String local = System.getProperty("sgl.server");
+    return local != null ? ImmutableList.of(local) : this.defaultServerUrls;
   }
 }

@@ -1,6 +1,6 @@
 package com.soldalor.common.apple;
 
-import com.google.common.collect.lk;
+import com.google.common.collect.Maps;
 import com.soldalor.common.data.AppCategory;
 
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class AppleGenreUtil {
 
-    private static final Map<AppCategory, Integer> CATEGORY_MAPPING = lk.a();
+    private static final Map<AppCategory, Integer> CATEGORY_MAPPING = Maps.newHashMap();
     private static final Map<Integer, AppCategory> GENRE_MAPPING;
 
     static {
@@ -41,7 +41,7 @@ public class AppleGenreUtil {
         CATEGORY_MAPPING.put(AppCategory.OTHER, 0);
         // Built from CATEGORY_MAPPING after it is complete. Adding a pair above is enough for both
         // directions.
-        GENRE_MAPPING = lk.a();
+        GENRE_MAPPING = Maps.newHashMap();
         for (Map.Entry<AppCategory, Integer> entry : CATEGORY_MAPPING.entrySet()) {
             GENRE_MAPPING.put(entry.getValue(), entry.getKey());
         }

@@ -1,8 +1,8 @@
 package com.soldalor.common.apple;
 
-import com.google.common.base.as;
-import com.google.common.collect.lk;
 
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Maps;
 import java.util.Map;
 
 /**
@@ -16,7 +16,7 @@ public enum BadgeType {
     /**
      * Declared before the static block, so the map exists when the loop fills it.
      */
-    private static final Map<Integer, BadgeType> badges = lk.a();
+    private static final Map<Integer, BadgeType> badges = Maps.newHashMap();
 
     BadgeType(int id) {
         this.id = id;
@@ -38,7 +38,7 @@ public enum BadgeType {
     public static BadgeType getBadgeType(int id) {
         BadgeType type = badges.get(id);
 
-        as.a(type, id + " is not a valid badge id");
+        Preconditions.checkNotNull(type, id + " is not a valid badge id");
         return type;
     }
 }

@@ -1,9 +1,9 @@
 package com.soldalor.common.client;
 
-import com.google.common.base.as;
-import com.google.common.base.bg;
-import com.google.common.collect.lk;
-import com.google.gson.j;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
+import com.google.common.collect.Maps;
+import com.google.gson.Gson;
 import com.soldalor.common.api.ApiException;
 import com.soldalor.common.api.ApiRequest;
 import com.soldalor.common.api.ApiResponse;
@@ -20,8 +20,9 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Map;
 
-import net.tootallnate.websocket.b;
-
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.handshake.ServerHandshake;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -51,13 +52,13 @@ public class CometClient {
     private static final String ERROR_TYPE = ApiException.class.getSimpleName();
     Logger logger = LoggerFactory.getLogger(CometClient.class);
     boolean stopped = true;
-    private b client;
-    private j gson = new GsonFactory().getGson();
+    private WebSocketClient client;
+    private Gson gson = new GsonFactory().getGson();
 
     /**
      * Keyed by simple class name, so response types must have distinct simple names.
      */
-    private final Map<String, Class<? extends ApiResponse>> responseTypes = lk.a();
+    private final Map<String, Class<? extends ApiResponse>> responseTypes = Maps.newHashMap();
     /**
      * Ids are pre-incremented, so the first request gets "2".
      */
@@ -73,10 +74,10 @@ public class CometClient {
     CometCallback cometCallback;
 
     public CometClient(String url, String path, final CometCallback cometCallback, final CometdRequest cometdRequest) {
-        as.a(url);
-        as.a(path);
-        as.a(cometCallback);
-        as.a(cometdRequest);
+        Preconditions.checkNotNull(url);
+        Preconditions.checkNotNull(path);
+        Preconditions.checkNotNull(cometCallback);
+        Preconditions.checkNotNull(cometdRequest);
 
         init();
 
@@ -84,6 +85,8 @@ public class CometClient {
         // INVALID_PARAMETER.
         if (!url.endsWith("/")) url += "/";
         url = url + path;
+        // WebSocketClient takes only ws:// and wss://, so the http(s) host url maps onto them.
+        if (url.startsWith("http")) url = "ws" + url.substring(4);
         URI uri;
         try {
             uri = new URI(url);
@@ -93,10 +96,10 @@ public class CometClient {
 
         this.cometCallback = cometCallback;
 
-        client = new b(uri) {
+        client = new WebSocketClient(uri) {
 
             @Override
-            public void onClose() {
+            public void onClose(int code, String reason, boolean remote) {
                 // disconnect sets stopped before closing. This skips a second
                 // cometCallback.onClose for the same close.
                 if (!stopped) {
@@ -109,7 +112,8 @@ public class CometClient {
             }
 
             @Override
-            public void onIOError(IOException error) {
+            public void onError(Exception ex) {
+                IOException error = ex instanceof IOException ? (IOException) ex : new IOException(ex);
                 logger.trace("on error:" + error);
                 // Forced disconnect reports onClose before onIoError if the client was running.
                 disconnect(true);
@@ -133,7 +137,7 @@ public class CometClient {
             }
 
             @Override
-            public void onOpen() {
+            public void onOpen(ServerHandshake handshake) {
                 if (logger.isTraceEnabled()) {
                     logger.trace("connected");
                 }
@@ -169,7 +173,7 @@ public class CometClient {
 
     // Messages have the form "<type>:<requestId>:<json payload>".
     final void processResponse(String message) {
-        if (!bg.a(message)) {
+        if (!Strings.isNullOrEmpty(message)) {
             int i = message.indexOf(":");
             // A colon at index 0 means an empty type, which is rejected.
             Asserts.assertTrue(ReasonCode.INVALID_PARAMETER,
@@ -182,17 +186,17 @@ public class CometClient {
             // Starts after the first colon, because i now points at the second colon.
             String requestId = message.substring(message.indexOf(":") + 1, i);
             Asserts.assertFalse(ReasonCode.INVALID_PARAMETER,
-                    "requestId", bg.a(requestId));
+                    "requestId", Strings.isNullOrEmpty(requestId));
             message = message.substring(i + 1);
 
             if (ERROR_TYPE.equals(commandType)) {
-                ApiException error = gson.a(message, ApiException.class);
+                ApiException error = gson.fromJson(message, ApiException.class);
                 cometCallback.onError(requestId, error);
             } else {
                 Class<? extends ApiResponse> clazz = responseTypes.get(commandType);
                 // Unknown response types are ignored without a callback.
                 if (clazz != null) {
-                    ApiResponse response = gson.a(message, clazz);
+                    ApiResponse response = gson.fromJson(message, clazz);
                     cometCallback.onResponse(requestId, response);
                 }
             }
@@ -230,7 +234,7 @@ public class CometClient {
         // The request's simple class name is the command type. It is joined with the id and the
         // JSON body.
         String commandType = request.getClass().getSimpleName();
-        send(Joiners.FIELD_JOINER.a(commandType, id, gson.a(request)));
+        send(Joiners.FIELD_JOINER.join(commandType, id, gson.toJson(request)));
         return id;
     }
 
@@ -257,7 +261,11 @@ public class CometClient {
      */
     protected synchronized void send(String message) throws IOException {
         logger.warn("send request:" + message);
-        client.send(message);
+        try {
+            client.send(message);
+        } catch (WebsocketNotConnectedException e) {
+            throw new IOException(e);
+        }
     }
 
 }

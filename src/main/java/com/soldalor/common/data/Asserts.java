@@ -1,7 +1,7 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.ak;
-import com.google.common.base.bg;
+import com.google.common.base.Objects;
+import com.google.common.base.Strings;
 import com.soldalor.common.api.ApiException;
 import com.soldalor.common.api.ReasonCode;
 
@@ -18,7 +18,7 @@ public class Asserts {
      * The message gets o1 as the expected value and o2 as the actual value.
      */
     public static void assertEquals(String msg, Object o1, Object o2) {
-        if (!ak.a(o1, o2))
+        if (!Objects.equal(o1, o2))
             throw new ApiException(ReasonCode.INVALID_PARAMETER,
                     msg + ". Expected:" + o1 + " actual:" + o2);
     }
@@ -47,7 +47,7 @@ public class Asserts {
     }
 
     public static void assertNotEmpty(String key, String value) {
-        if (bg.a(value)) {
+        if (Strings.isNullOrEmpty(value)) {
             throw new ApiException(ReasonCode.INVALID_PARAMETER, key + ":" + value);
         }
     }

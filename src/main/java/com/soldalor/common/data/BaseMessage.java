@@ -1,8 +1,8 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.ak;
-import com.google.common.base.as;
 
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Preconditions;
 import java.io.Serializable;
 import java.util.Date;
 
@@ -151,7 +151,7 @@ public abstract class BaseMessage implements Validatable, WithId<MessageId>, Wit
     public void setId(MessageId id) {
         // The condition requires a non-null id that is either the first one set or equal to the
         // current id.
-        as.a(id != null && (getId() == null || this.id.equals(id)));
+        Preconditions.checkArgument(id != null && (getId() == null || this.id.equals(id)));
         this.id = id;
     }
 
@@ -198,9 +198,9 @@ public abstract class BaseMessage implements Validatable, WithId<MessageId>, Wit
 
     @Override
     public String toString() {
-        return ak.a(this).a("type", getClass().getName()).a("id", id).a("sender", sender)
-                .a("wall", wallOwner).a("content", content).a("time", new Date(timestamp))
-                .a("props", multiColumn).toString();
+        return MoreObjects.toStringHelper(this).add("type", getClass().getName()).add("id", id).add("sender", sender)
+                .add("wall", wallOwner).add("content", content).add("time", new Date(timestamp))
+                .add("props", multiColumn).toString();
     }
 
     public void validate() {

@@ -1,7 +1,7 @@
 package com.soldalor.common.data;
 
-import com.google.common.collect.is;
 
+import com.google.common.collect.Lists;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -39,7 +39,7 @@ public class BatchStoryMessage extends GeneratedMessage {
         result.add(firstBatchMessageId);
         result.add(lastBatchMessageId);
         result.remove(null);
-        return is.a(result);
+        return Lists.newArrayList(result);
     }
 
     public int getCount() {

@@ -1,7 +1,7 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.as;
-import com.google.common.collect.is;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Lists;
 import com.soldalor.common.util.CollectionUtil;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class BecomeFriendsMessage extends GeneratedMessage {
         setCircle(CircleId.CIRCLE_BOTH);
         this.invitee = invitee;
         this.invitor = invitor;
-        this.invitors = is.a(invitor);
+        this.invitors = Lists.newArrayList(invitor);
     }
 
     /**
@@ -41,7 +41,7 @@ public class BecomeFriendsMessage extends GeneratedMessage {
         super(timestamp, IfriendId.MESSAGE_GENERATOR, content);
         setCircle(CircleId.CIRCLE_BOTH);
         this.invitee = invitee;
-        as.a(!CollectionUtil.isEmpty(invitors));
+        Preconditions.checkArgument(!CollectionUtil.isEmpty(invitors));
         this.invitor = invitors.get(0);
         this.invitors = invitors;
     }
@@ -59,7 +59,7 @@ public class BecomeFriendsMessage extends GeneratedMessage {
      */
     public List<IfriendId> getInvitors() {
         if (invitors == null) {
-            invitors = is.a(invitor);
+            invitors = Lists.newArrayList(invitor);
         }
         return invitors;
     }
@@ -78,10 +78,10 @@ public class BecomeFriendsMessage extends GeneratedMessage {
      * holds only the new invitor.
      */
     public void switchInvitor() {
-        as.a(invitors == null || invitors.size() == 1);
+        Preconditions.checkArgument(invitors == null || invitors.size() == 1);
         IfriendId tmp = invitor;
         this.invitor = invitee;
         this.invitee = tmp;
-        invitors = is.a(invitor);
+        invitors = Lists.newArrayList(invitor);
     }
 }

@@ -1,9 +1,9 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.ak;
-import com.google.common.base.al;
-import com.google.common.base.as;
 
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Objects;
+import com.google.common.base.Preconditions;
 import java.io.Serializable;
 import java.util.Arrays;
 
@@ -35,8 +35,8 @@ public abstract class ChangeEvent<T extends BaseId> implements Serializable {
     }
 
     protected ChangeEvent(T id, Type type) {
-        as.a(id);
-        as.a(type);
+        Preconditions.checkNotNull(id);
+        Preconditions.checkNotNull(type);
         this.id = id;
         this.type = type;
     }
@@ -47,7 +47,7 @@ public abstract class ChangeEvent<T extends BaseId> implements Serializable {
             return false;
         }
         ChangeEvent<?> o = (ChangeEvent<?>) obj;
-        return ak.a(getClass(), o.getClass()) && ak.a(id, o.id) && type == o.type;
+        return Objects.equal(getClass(), o.getClass()) && Objects.equal(id, o.id) && type == o.type;
     }
 
     public T getId() {
@@ -73,7 +73,7 @@ public abstract class ChangeEvent<T extends BaseId> implements Serializable {
         return toStringHelper().toString();
     }
 
-    protected al toStringHelper() {
-        return ak.a(this).a().a("id", id).a("type", type);
+    protected MoreObjects.ToStringHelper toStringHelper() {
+        return MoreObjects.toStringHelper(this).omitNullValues().add("id", id).add("type", type);
     }
 }

@@ -1,7 +1,7 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.ak;
 
+import com.google.common.base.MoreObjects;
 import java.io.Serializable;
 
 /**
@@ -62,7 +62,7 @@ public class Circle implements WithId<CircleId>, Serializable {
      */
     @Override
     public String toString() {
-        return ak.a(this).a("id", id).a("name", name).toString();
+        return MoreObjects.toStringHelper(this).add("id", id).add("name", name).toString();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.af;
+import com.google.common.base.Joiner;
 import com.soldalor.common.util.Joiners;
 
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 public class GeoPoint implements Serializable {
 
-  private static final af JOINER = Joiners.LIST_JOINER;
+  private static final Joiner JOINER = Joiners.LIST_JOINER;
 
   public static final int WGS_LATITUDE_MIN = -90;
   public static final int WGS_LATITUDE_MAX = 90;
@@ -81,7 +81,7 @@ public class GeoPoint implements Serializable {
 
   @Override
   public String toString() {
-    return isValid(this) ? JOINER.a(this.latitude, this.longitude) : JOINER.a(this.latitude / E6,
+    return isValid(this) ? JOINER.join(this.latitude, this.longitude) : JOINER.join(this.latitude / E6,
             this.longitude / E6);
   }
 

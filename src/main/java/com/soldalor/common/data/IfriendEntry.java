@@ -1,6 +1,6 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.ak;
+import com.google.common.base.MoreObjects;
 import com.soldalor.common.api.user.WithInvitationStatus;
 
 import java.io.Serializable;
@@ -99,10 +99,10 @@ public class IfriendEntry implements WithInvitationStatus, Serializable {
 
   @Override
   public String toString() {
-    return ak.a(this)
-            .a("namecard", nameCard)
-            .a("userRelationType", type)
-            .a("invitationStatus", invitationStatus)
+    return MoreObjects.toStringHelper(this)
+            .add("namecard", nameCard)
+            .add("userRelationType", type)
+            .add("invitationStatus", invitationStatus)
             .toString();
   }
 

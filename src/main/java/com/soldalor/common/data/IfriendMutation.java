@@ -1,8 +1,7 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.ak;
-import com.google.common.base.al;
-import com.google.common.base.as;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Preconditions;
 import com.soldalor.common.data.mutation.user.BaseUserMutation.Type;
 
 import java.io.Serializable;
@@ -31,13 +30,13 @@ public class IfriendMutation implements WithId<IfriendId>, Serializable {
   }
 
   private IfriendMutation(CircleId circleId, IfriendId ifriendId, PhoneNumber phone, Type operation) {
-    as.a(circleId);
-    as.a(operation);
+    Preconditions.checkNotNull(circleId);
+    Preconditions.checkNotNull(operation);
 
     // Only ADD and REMOVE name a member. The create, delete and update factories pass null for
     // both id and phone.
     if (operation == Type.ADD || operation == Type.REMOVE) {
-      as.a(ifriendId != null || phone != null);
+      Preconditions.checkArgument(ifriendId != null || phone != null);
     }
 
     this.circleId = circleId;
@@ -50,8 +49,8 @@ public class IfriendMutation implements WithId<IfriendId>, Serializable {
    * Leaves circleId and circleOperation null.
    */
   private IfriendMutation(IfriendId ifriendId, PhoneNumber phone, IfriendStatus status) {
-    as.a(ifriendId);
-    as.a(status);
+    Preconditions.checkNotNull(ifriendId);
+    Preconditions.checkNotNull(status);
 
     this.ifriendId = ifriendId;
     this.status = status;
@@ -177,13 +176,13 @@ public class IfriendMutation implements WithId<IfriendId>, Serializable {
 
   @Override
   public String toString() {
-    al helper = ak.a(this);
+    MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
     // Phone appears in the output only when set.
     if (phone != null) {
-      helper.a("phone", phone);
+      helper.add("phone", phone);
     }
-    return helper.a("id", ifriendId)
-            .a("status", status)
+    return helper.add("id", ifriendId)
+            .add("status", status)
             .toString();
   }
 

@@ -53,7 +53,7 @@ public class ImageMeta implements Serializable {
   }
 
   public String toString() {
-    return Joiners.LIST_JOINER.a(this.width, this.height);
+    return Joiners.LIST_JOINER.join(this.width, this.height);
   }
 
 }

@@ -1,7 +1,6 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.ak;
-import com.google.common.base.al;
+import com.google.common.base.MoreObjects;
 import com.soldalor.common.util.CollectionUtil;
 
 import java.io.Serializable;
@@ -170,20 +169,20 @@ public class MessageDetail implements Serializable {
    */
   @Override
   public String toString() {
-    al messageDetailStr = ak.a(this)
-        .a("message:", topicMessage);
+    MoreObjects.ToStringHelper messageDetailStr = MoreObjects.toStringHelper(this)
+        .add("message:", topicMessage);
 
     if (rootMessage != null) {
-      messageDetailStr.a("root", rootMessage);
+      messageDetailStr.add("root", rootMessage);
     }
 
     if (replies != null) {
-      messageDetailStr.a("last replies", replies);
+      messageDetailStr.add("last replies", replies);
     }
 
     if (messageCounter != null) {
-      messageDetailStr.a("replies", messageCounter.getReplies())
-          .a("forwards", messageCounter.getForwards());
+      messageDetailStr.add("replies", messageCounter.getReplies())
+          .add("forwards", messageCounter.getForwards());
     }
 
     return messageDetailStr.toString();

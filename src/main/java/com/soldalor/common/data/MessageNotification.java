@@ -1,7 +1,7 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.as;
 
+import com.google.common.base.Preconditions;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class MessageNotification extends Notification {
         }
 
         public static MessageNotificationInfo emotion(MessageId messageId, IfriendId sender, EmotionMessage.Type emotionType) {
-            as.a(emotionType);
+            Preconditions.checkNotNull(emotionType);
             return new MessageNotificationInfo(Type.EMOTION, messageId, sender, emotionType);
         }
 
@@ -78,9 +78,9 @@ public class MessageNotification extends Notification {
         private Type type;
 
         private MessageNotificationInfo(Type type, MessageId messageId, IfriendId senderId, EmotionMessage.Type emotionType) {
-            as.a(type);
-            as.a(senderId);
-            as.a(messageId);
+            Preconditions.checkNotNull(type);
+            Preconditions.checkNotNull(senderId);
+            Preconditions.checkNotNull(messageId);
             this.type = type;
             this.messageId = messageId;
             this.senderId = senderId;
@@ -137,7 +137,7 @@ public class MessageNotification extends Notification {
      * leaves type EMOTION and infos [EMOTION, OWNER].
      */
     public void addInfo(MessageNotificationInfo info) {
-        as.a(info);
+        Preconditions.checkNotNull(info);
         if (infos == null) {
             infos = new ArrayList<MessageNotificationInfo>();
         }
@@ -185,7 +185,7 @@ public class MessageNotification extends Notification {
 
     public void setEmotionType(EmotionMessage.Type emotionType) {
         // Emotion type is only set when type is EMOTION
-        as.a(type == Type.EMOTION);
+        Preconditions.checkArgument(type == Type.EMOTION);
         this.emotionType = emotionType;
     }
 

@@ -1,8 +1,8 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.ak;
-import com.google.common.base.as;
 
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Preconditions;
 import java.io.Serializable;
 import java.util.Arrays;
 
@@ -18,27 +18,27 @@ public class MessageParentIds implements Validatable, Serializable {
      * gives root A and parent A; forwarding B, itself a forward of A, gives root A and parent B.
      */
     public static MessageParentIds forward(BaseMessage message) {
-        as.a(message);
-        as.a(!(message instanceof ReplyMessage));
+        Preconditions.checkNotNull(message);
+        Preconditions.checkArgument(!(message instanceof ReplyMessage));
         MessageId messageId = message.getId();
         MessageId rootId = (message instanceof ForwardMessage ? ((ForwardMessage) message).getRootMessageId() : messageId);
         return new MessageParentIds(rootId, messageId, true);
     }
 
     public static MessageParentIds forward(MessageId rootMessageId, MessageId parentMessageId) {
-        as.a(rootMessageId);
-        as.a(parentMessageId);
+        Preconditions.checkNotNull(rootMessageId);
+        Preconditions.checkNotNull(parentMessageId);
         return new MessageParentIds(rootMessageId, parentMessageId, true);
     }
 
     public static MessageParentIds reply(BaseMessage message) {
-        as.a(message);
-        as.a(!(message instanceof ReplyMessage));
+        Preconditions.checkNotNull(message);
+        Preconditions.checkArgument(!(message instanceof ReplyMessage));
         return reply(message.getId());
     }
 
     public static MessageParentIds reply(MessageId parentMessageId) {
-        as.a(parentMessageId);
+        Preconditions.checkNotNull(parentMessageId);
         return new MessageParentIds(null, parentMessageId, false);
     }
 
@@ -102,10 +102,10 @@ public class MessageParentIds implements Validatable, Serializable {
 
     @Override
     public String toString() {
-        return ak.a(this)
-                .a("root", rootMessageId)
-                .a("parent", parentMessageId)
-                .a("forward", forward)
+        return MoreObjects.toStringHelper(this)
+                .add("root", rootMessageId)
+                .add("parent", parentMessageId)
+                .add("forward", forward)
                 .toString();
     }
 

@@ -1,14 +1,14 @@
 package com.soldalor.common.data;
 
-import com.google.common.collect.lk;
 
+import com.google.common.collect.Maps;
 import java.io.Serializable;
 import java.util.Map;
 
 public class MultiColumn implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private Map<String, String> properties = lk.a();
+    private Map<String, String> properties = Maps.newHashMap();
 
     public Map<String, String> getProperties() {
         return properties;
@@ -37,7 +37,7 @@ public class MultiColumn implements Serializable {
      */
     public void setProperties(Map<String, String> properties) {
         if (this.properties == null) {
-            this.properties = lk.a();
+            this.properties = Maps.newHashMap();
         }
         this.properties.putAll(properties);
     }
@@ -47,7 +47,7 @@ public class MultiColumn implements Serializable {
      */
     public String setProperty(String key, String value) {
         if (properties == null) {
-            properties = lk.a();
+            properties = Maps.newHashMap();
         }
         return properties.put(key, value);
     }

@@ -1,8 +1,8 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.ak;
-import com.google.common.base.bg;
 
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Strings;
 import java.io.Serializable;
 
 /**
@@ -291,11 +291,11 @@ public class NameCard implements WithId<IfriendId>, Serializable {
 	}
 
 	/**
-	 * When bg.a(gender) holds, gender is cleared. Otherwise only "F" or "M" is stored, and any
+	 * When Strings.isNullOrEmpty(gender) holds, gender is cleared. Otherwise only "F" or "M" is stored, and any
 	 * other value leaves the current gender unchanged.
 	 */
 	public void setGender(final String gender) {
-		if (bg.a(gender)) {
+		if (Strings.isNullOrEmpty(gender)) {
 			this.gender = null;
 		} else if ("F".equals(gender) || "M".equals(gender)) {
 			this.gender = gender;
@@ -377,7 +377,7 @@ public class NameCard implements WithId<IfriendId>, Serializable {
 	public String toString() {
 		// Lists only id, pyqId, name, phone and email. Image bytes and the other fields are left
 		// out.
-		return ak.a(this).a("id", getId()).a("pyqId", pyqId).a("name", name).a("phone", phoneNumber).a("email", email).toString();
+		return MoreObjects.toStringHelper(this).add("id", getId()).add("pyqId", pyqId).add("name", name).add("phone", phoneNumber).add("email", email).toString();
 	}
 
 }

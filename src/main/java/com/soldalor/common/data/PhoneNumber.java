@@ -1,7 +1,7 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.ak;
 
+import com.google.common.base.Objects;
 import java.io.Serializable;
 import java.util.Arrays;
 
@@ -68,7 +68,7 @@ public class PhoneNumber implements Serializable, Comparable<PhoneNumber> {
         if (this.countryCode == null || that.countryCode == null) {
             return this.toString().equals(that.toString());
         }
-        return ak.a(this.phoneNumber, that.phoneNumber) && ak.a(this.countryCode, that.countryCode);
+        return Objects.equal(this.phoneNumber, that.phoneNumber) && Objects.equal(this.countryCode, that.countryCode);
     }
 
     public String getCountryCode() {

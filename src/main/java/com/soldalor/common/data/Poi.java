@@ -1,7 +1,7 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.as;
-import com.google.common.collect.lk;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Maps;
 import com.soldalor.common.util.SystemClock;
 
 import java.io.Serializable;
@@ -24,7 +24,7 @@ public class Poi implements WithId<PoiId>, Serializable {
 		/**
 		 * Filled once in the static block below. Keys are the enum constant names.
 		 */
-		private static final Map<String, PoiType> prefixeMap = lk.a();
+		private static final Map<String, PoiType> prefixeMap = Maps.newHashMap();
 		static {
 			for (final PoiType type : values()) {
 				prefixeMap.put(type.toString(), type);
@@ -176,13 +176,13 @@ public class Poi implements WithId<PoiId>, Serializable {
 
 	public void setGeoAddressHash(final String geoAddressHash) {
 		// Guarded by poiType == ADDRESS, so set poiType before calling this.
-		as.a(poiType == PoiType.ADDRESS);
+		Preconditions.checkArgument(poiType == PoiType.ADDRESS);
 		this.geoAddressHash = geoAddressHash;
 	}
 
 	public void setGeoHash(final String geoHash) {
 		// Guarded by poiType != ADDRESS, the opposite of setGeoAddressHash.
-		as.a(poiType != PoiType.ADDRESS);
+		Preconditions.checkArgument(poiType != PoiType.ADDRESS);
 		this.geoHash = geoHash;
 	}
 

@@ -1,6 +1,7 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.as;
+import com.google.common.base.Preconditions;
+
 
 public class PoiRecommendMessage extends RecommendMessage {
 	private static final long serialVersionUID = 1L;
@@ -18,11 +19,11 @@ public class PoiRecommendMessage extends RecommendMessage {
 	}
 
 	/**
-	 * poi goes to as.a first. Its id becomes the target id, so poi.getId() must be non-null.
+	 * poi goes to Preconditions.checkNotNull first. Its id becomes the target id, so poi.getId() must be non-null.
 	 * Source is POI and type is PLACE. The location info carries the poi's geo point and id.
 	 */
 	public static PoiRecommendMessage of(final long timestamp, final IfriendId sender, final String text, final Poi poi) {
-		as.a(poi);
+		Preconditions.checkNotNull(poi);
 		final PoiRecommendMessage recommend = new PoiRecommendMessage(timestamp, sender, text, RecommendSource.POI, RecommendType.PLACE, poi.getId().getId());
 		final LocationInfo info = new LocationInfo(poi.getGeoPoint());
 		info.setPoiId(poi.getId());

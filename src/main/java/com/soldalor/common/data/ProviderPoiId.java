@@ -1,7 +1,7 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.as;
-import com.google.common.collect.lk;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Maps;
 import com.soldalor.common.util.Joiners;
 
 import java.util.Map;
@@ -14,7 +14,7 @@ public class ProviderPoiId extends BaseId {
 	public static enum ProviderType {
 		GOOGLE("G"), MAPABC("M");
 
-		private static final Map<String, ProviderType> prefixeMap = lk.a();
+		private static final Map<String, ProviderType> prefixeMap = Maps.newHashMap();
 		static {
 			for (final ProviderType type : values()) {
 				prefixeMap.put(type.prefix, type);
@@ -51,9 +51,9 @@ public class ProviderPoiId extends BaseId {
 	}
 
 	public ProviderPoiId(final ProviderType type, final String externalId) {
-		super(Joiners.FIELD_JOINER.a(type.getPrefix(), externalId));
-		as.a(type);
-		as.a(externalId);
+		super(Joiners.FIELD_JOINER.join(type.getPrefix(), externalId));
+		Preconditions.checkNotNull(type);
+		Preconditions.checkNotNull(externalId);
 		this.type = type;
 		this.externalId = externalId;
 	}
@@ -69,7 +69,7 @@ public class ProviderPoiId extends BaseId {
 	private void parse() {
 		if (type == null) {
 			final String[] parts = getId().split(":");
-			as.a(parts.length == 2);
+			Preconditions.checkArgument(parts.length == 2);
 			type = ProviderType.getType(parts[0]);
 			externalId = parts[1];
 		}

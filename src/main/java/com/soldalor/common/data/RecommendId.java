@@ -1,7 +1,8 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.as;
-import com.google.common.base.bg;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
+
 
 public class RecommendId extends BaseId implements Comparable<RecommendId> {
 
@@ -40,16 +41,16 @@ public class RecommendId extends BaseId implements Comparable<RecommendId> {
 
 	/**
 	 * Splits at the first "-", so target ids may contain "-". The source part must be non-empty
-	 * and the target part must pass !bg.a(targetId). An unknown source name makes valueOf throw
+	 * and the target part must pass !Strings.isNullOrEmpty(targetId). An unknown source name makes valueOf throw
 	 * IllegalArgumentException.
 	 */
 	private void parse() {
 		final String id = getId();
 		final int index = id.indexOf(DELIMITER);
-		as.a(index > 0);
+		Preconditions.checkArgument(index > 0);
 		source = RecommendSource.valueOf(id.substring(0, index));
 		targetId = id.substring(index + 1);
-		as.a(!bg.a(targetId));
+		Preconditions.checkArgument(!Strings.isNullOrEmpty(targetId));
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.bg;
+import com.google.common.base.Strings;
+
 
 /**
  * An unmarked message uses UrlRecommendMessage as its concrete type.
@@ -84,7 +85,7 @@ public abstract class RecommendMessage extends TopicMessage {
       Asserts.assertNotNull("targetId", targetId);
     }
     // The url condition applies only when sourceType is INTERNET.
-    Asserts.assertTrue("url", sourceType != RecommendSource.INTERNET || !bg.a(getUrl()));
+    Asserts.assertTrue("url", sourceType != RecommendSource.INTERNET || !Strings.isNullOrEmpty(getUrl()));
   }
   
 }

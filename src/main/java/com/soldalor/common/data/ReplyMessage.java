@@ -1,6 +1,7 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.as;
+import com.google.common.base.Preconditions;
+
 
 public class ReplyMessage extends BaseMessage implements BaseReplyMessage {
 
@@ -24,9 +25,9 @@ public class ReplyMessage extends BaseMessage implements BaseReplyMessage {
   public ReplyMessage(long timestamp, IfriendId source, IfriendId wallOwner,
       MessageParentIds messageParentIds, String content) {
     super(timestamp, source, wallOwner, content);
-    as.a(messageParentIds);
+    Preconditions.checkNotNull(messageParentIds);
     // Forward ids are rejected; a reply's parent ids must not be a forward.
-    as.a(!messageParentIds.isForward());
+    Preconditions.checkArgument(!messageParentIds.isForward());
     this.messageParentIds = messageParentIds;
   }
 

@@ -1,7 +1,7 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.ak;
-import com.google.common.base.as;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Preconditions;
 import com.soldalor.common.util.SystemClock;
 
 import java.io.Serializable;
@@ -48,7 +48,7 @@ WithSharedId, Serializable {
   
   private long lastUpdated;
   
-  private Story$Type type;
+  private Type type;
   
   private boolean isDefaultSelected;
 
@@ -82,7 +82,7 @@ WithSharedId, Serializable {
   }
 
   /**
-   * A null id gives false. Every Story$Type cover uses this prefix.
+   * A null id gives false. Every Type cover uses this prefix.
    */
   public static boolean isDefaultStoryCover(ImageId imageId) {
     return imageId != null && imageId.getId().startsWith(StoryConstants.DEFAULT_STORY_COVER_IMAGE_ID_PREFIX);
@@ -176,7 +176,7 @@ WithSharedId, Serializable {
     return totalCount;
   }
 
-  public Story$Type getType() {
+  public Type getType() {
     return type;
   }
   
@@ -218,8 +218,8 @@ WithSharedId, Serializable {
    * current name throws at equals.
    */
   public void rename(String newName) {
-    as.a(newName);
-    as.a(!name.equals(newName));
+    Preconditions.checkNotNull(newName);
+    Preconditions.checkArgument(!name.equals(newName));
     if (usedNames == null) {
       usedNames = new ArrayList<String>();
     }
@@ -250,7 +250,7 @@ WithSharedId, Serializable {
   public void setId(StoryId id) {
     // The condition holds only for a non-null id when none is set yet or it equals the current
     // one.
-    as.a(id != null && (getId() == null || this.id.equals(id)));
+    Preconditions.checkArgument(id != null && (getId() == null || this.id.equals(id)));
     this.id = id;
   }
 
@@ -295,7 +295,7 @@ WithSharedId, Serializable {
     this.totalCount = totalCount;
   }
 
-  public void setType(Story$Type type) {
+  public void setType(Type type) {
     this.type = type;
   }
 
@@ -306,17 +306,87 @@ WithSharedId, Serializable {
   @Override
   public String toString() {
     // Leaves out coverImage bytes and usedNames.
-    return ak.a(this).a()
-        .a("id", id)
-        .a("owner", owner)
-        .a("name", name)
-        .a("type", type)
-        .a("privateCount", privateCount)
-        .a("totalCount", totalCount)
-        .a("cowriteCount", cowriteCount)
-        .a("coverImageId", coverImageId)
-        .a("visibility", visibility)
-        .a("title", title)
+    return MoreObjects.toStringHelper(this).omitNullValues()
+        .add("id", id)
+        .add("owner", owner)
+        .add("name", name)
+        .add("type", type)
+        .add("privateCount", privateCount)
+        .add("totalCount", totalCount)
+        .add("cowriteCount", cowriteCount)
+        .add("coverImageId", coverImageId)
+        .add("visibility", visibility)
+        .add("title", title)
         .toString();
+  }
+
+  public enum Type {
+
+    TRAVEL(StoryConstants.StoryCoverColor.BROWN), // 旅行
+    LOVE(StoryConstants.StoryCoverColor.RED), // 爱情
+    FOOD(StoryConstants.StoryCoverColor.RED), // 美食
+    ALBUM(StoryConstants.StoryCoverColor.BLUE), // 相册
+    PET(StoryConstants.StoryCoverColor.BLACK), // 宠物
+    /**
+     * The only type defaulting to OWNER visibility.
+     */
+    DIARY(StoryConstants.StoryCoverColor.RED, Visibility.OWNER), // 日记
+    SHOW(StoryConstants.StoryCoverColor.YELLOW), // 演出
+    BABY(StoryConstants.StoryCoverColor.YELLOW), // 宝贝
+    LIFE(StoryConstants.StoryCoverColor.BLUE), // 生活
+    /**
+     * The only mandatory type.
+     */
+    MUSIC(StoryConstants.StoryCoverColor.GRAY, Visibility.FRIENDS, true), // 音乐，必须可见
+    PARTY(StoryConstants.StoryCoverColor.BLUE), // 聚会
+    READING(StoryConstants.StoryCoverColor.RED), // 阅读
+    SHOPPING(StoryConstants.StoryCoverColor.GREEN), // 购物
+    MOVIE(StoryConstants.StoryCoverColor.BLUE), // 电影
+    SCHOOL(StoryConstants.StoryCoverColor.GREEN);	// 校园
+    
+    private final ImageId coverImageId;
+    
+    private final ImageId coverTagImageId;
+    
+    private final Visibility visibility;
+    
+    private final boolean mandatory;
+    
+    /**
+     * Defaults to FRIENDS visibility and not mandatory.
+     */
+    private Type(StoryConstants.StoryCoverColor coverColor) {
+      this(coverColor, Visibility.FRIENDS);
+    }
+
+    private Type(StoryConstants.StoryCoverColor coverColor, Visibility visibility) {
+      this(coverColor, visibility, false);
+    }
+    
+    private Type(StoryConstants.StoryCoverColor coverColor, Visibility visibility, boolean mandatory) {
+      // Derived from the constant name, e.g. TRAVEL gives "ndnn_story_cover_travel". Renaming a
+      // constant changes its image id.
+      this.coverImageId = new ImageId(StoryConstants.DEFAULT_STORY_COVER_IMAGE_ID_PREFIX + this.name().toLowerCase());
+      // The tag image comes from the color, so types that share a color share a tag.
+      this.coverTagImageId = coverColor.getCoverImageId();
+      this.visibility = visibility;
+      this.mandatory = mandatory;
+    }
+
+    public final ImageId getCoverImageId() {
+      return coverImageId;
+    }
+
+    public final ImageId getCoverTagImageId() {
+      return coverTagImageId;
+    }
+
+    public final Visibility getVisibility() {
+      return visibility;
+    }
+
+    public final boolean isMandatory() {
+      return mandatory;
+    }
   }
 }

@@ -7,7 +7,7 @@ public class StoryChangeEvent extends ChangeEvent<StoryId> {
   StoryChangeEvent() {
   }
 
-  public StoryChangeEvent(StoryId id, ChangeEvent$Type type) {
+  public StoryChangeEvent(StoryId id, ChangeEvent.Type type) {
     super(id, type);
   }
 

@@ -1,13 +1,13 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.as;
+import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
 
 public class SystemNotification implements WithId<MessageId>, Serializable {
   private static final long serialVersionUID = 1L;
   
-  private SystemNotification$Type type;
+  private Type type;
   private MessageId id;
   private long timestamp;
   private Message splashMessage;
@@ -21,8 +21,8 @@ public class SystemNotification implements WithId<MessageId>, Serializable {
   /**
    * SPLASH and MESSAGE are excluded here; their factories set the payload each one needs.
    */
-  public SystemNotification(SystemNotification$Type type) {
-    as.a(type != SystemNotification$Type.SPLASH && type != SystemNotification$Type.MESSAGE);
+  public SystemNotification(Type type) {
+    Preconditions.checkArgument(type != Type.SPLASH && type != Type.MESSAGE);
     this.type = type;
   }
   
@@ -32,7 +32,7 @@ public class SystemNotification implements WithId<MessageId>, Serializable {
    */
   public static SystemNotification message(String message) {
     SystemNotification notification = new SystemNotification();
-    notification.type = SystemNotification$Type.MESSAGE;
+    notification.type = Type.MESSAGE;
     notification.content = message;
     return notification;
   }
@@ -42,14 +42,14 @@ public class SystemNotification implements WithId<MessageId>, Serializable {
    */
   public static SystemNotification splash(MessageId messageId) {
     SystemNotification notification = new SystemNotification();
-    notification.type = SystemNotification$Type.SPLASH;
+    notification.type = Type.SPLASH;
     notification.splashMessageId = messageId;
     return notification;
   }
   
   public static SystemNotification upgrade(String newClientVersion, String newVersionTitle) {
     SystemNotification notification = new SystemNotification();
-    notification.type = SystemNotification$Type.UPGRADE;
+    notification.type = Type.UPGRADE;
     notification.newClientVersion = newClientVersion;
     // For UPGRADE, content holds the new version's title.
     notification.content = newVersionTitle;
@@ -81,7 +81,7 @@ public class SystemNotification implements WithId<MessageId>, Serializable {
     return timestamp;
   }
 
-  public SystemNotification$Type getType() {
+  public Type getType() {
     return type;
   }
 
@@ -101,4 +101,18 @@ public class SystemNotification implements WithId<MessageId>, Serializable {
     this.timestamp = timestamp;
   }
   
+
+  /**
+   * SPLASH and MESSAGE have their own factories in SystemNotification.
+   */
+  public enum Type {
+    UPGRADE,
+    MESSAGE,
+    CLEAR,
+    LOGOUT,
+    RESET,
+    CONFIG,
+    PREFERENCE,
+    SPLASH;
+  }
 }

@@ -1,8 +1,8 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.as;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Lists;
 import com.google.common.collect.ImmutableList;
-import com.google.common.collect.is;
 import com.soldalor.common.util.CollectionUtil;
 import com.soldalor.common.util.IfriendIdUtil;
 
@@ -28,10 +28,10 @@ public abstract class TopicMessage extends BaseMessage implements PostLoad, With
         // A message to oneself, or to a receiver that is not a normal user, leaves ifriends and
         // circles untouched.
         if (!sender.equals(receiver) && IfriendIdUtil.isNormalUser(receiver)) {
-            setIfriends(is.a(new IfriendId[] { receiver }));
+            setIfriends(Lists.newArrayList(new IfriendId[] { receiver }));
             // If there was no circle ids, then use my circle
             if (getCircles() == null || getCircles().isEmpty()) {
-                setCircles(is.a(new CircleId[] { CircleId.CIRCLE_ME }));
+                setCircles(Lists.newArrayList(new CircleId[] { CircleId.CIRCLE_ME }));
             }
         }
     }
@@ -292,7 +292,7 @@ public abstract class TopicMessage extends BaseMessage implements PostLoad, With
      * Sets a single circle; the public circle also marks the message as circle-all.
      */
     public void setCircle(CircleId circleId) {
-        setCircles(is.a(new CircleId[] { circleId }));
+        setCircles(Lists.newArrayList(new CircleId[] { circleId }));
         // Any circle other than the public one clears circle-all.
         setCircleAll(CircleId.CIRCLE_PUBLIC.equals(circleId));
     }
@@ -351,7 +351,7 @@ public abstract class TopicMessage extends BaseMessage implements PostLoad, With
         if (imageInfoList == null) {
             imageInfoList = new ArrayList<ImageInfo>();
         } else {
-            as.a(imageInfoList.size() <= 4);
+            Preconditions.checkArgument(imageInfoList.size() <= 4);
         }
 
         // Cleared first so a shorter list leaves no stale slots. If validate throws midway, the

@@ -1,7 +1,7 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.ak;
 
+import com.google.common.base.MoreObjects;
 import java.io.Serializable;
 
 /**
@@ -41,7 +41,7 @@ public class UserInfo implements Serializable {
     @Override
     public String toString() {
         // Lists both keys, so the unset one shows as null.
-        return ak.a(this).a("vendorKey", vendorKey).a("userKey", userKey).a("ifriendId", ifriendId)
+        return MoreObjects.toStringHelper(this).add("vendorKey", vendorKey).add("userKey", userKey).add("ifriendId", ifriendId)
                 .toString();
     }
 

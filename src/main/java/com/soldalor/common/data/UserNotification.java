@@ -1,6 +1,7 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.as;
+import com.google.common.base.Preconditions;
+
 
 /**
  * A notification about a user. Each factory sets the type and the one extra field that type uses;
@@ -70,7 +71,7 @@ public class UserNotification extends Notification {
 
     public static UserNotification weiboRegistered(MessageId messageId, IfriendId targetUser,
             WeiboUser weiboUser) {
-        as.a(weiboUser);
+        Preconditions.checkNotNull(weiboUser);
         UserNotification userNotification = new UserNotification(messageId, targetUser,
                 Type.WEIBO_REGISTERED);
         // Only WEIBO_REGISTERED carries weiboUser.

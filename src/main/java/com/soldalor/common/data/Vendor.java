@@ -1,7 +1,7 @@
 package com.soldalor.common.data;
 
+import com.google.common.collect.BiMap;
 import com.google.common.collect.ImmutableBiMap;
-import com.google.common.collect.bp;
 
 public enum Vendor {
     SINA, ALI, DOUBAN, QQ, RENREN;
@@ -10,13 +10,13 @@ public enum Vendor {
      * Only QQ and SINA have a recommend source. ALI, DOUBAN and RENREN get null, as does any
      * unmapped source in reverse.
      */
-    private static final bp<Vendor, RecommendSource> mapVendorRecommend = ImmutableBiMap.of(
+    private static final BiMap<Vendor, RecommendSource> mapVendorRecommend = ImmutableBiMap.of(
             Vendor.QQ, RecommendSource.QQ, Vendor.SINA, RecommendSource.SINA);
 
     /**
      * The inverse is built once.
      */
-    private static final bp<RecommendSource, Vendor> mapVendorRecommendInverse = mapVendorRecommend
+    private static final BiMap<RecommendSource, Vendor> mapVendorRecommendInverse = mapVendorRecommend
             .inverse();
 
     /**

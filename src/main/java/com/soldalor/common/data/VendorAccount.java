@@ -1,7 +1,8 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.ak;
 
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Objects;
 import java.io.Serializable;
 
 /**
@@ -54,10 +55,10 @@ public abstract class VendorAccount implements Validatable, WithId<VendorKey>, S
       return false;
     }
     VendorAccount other = (VendorAccount) o;
-    return ak.a(id, other.id) 
-        && ak.a(ifriendId, other.ifriendId)
-        && ak.a(name, other.name)
-        && ak.a(authToken, other.authToken);
+    return Objects.equal(id, other.id) 
+        && Objects.equal(ifriendId, other.ifriendId)
+        && Objects.equal(name, other.name)
+        && Objects.equal(authToken, other.authToken);
   }
 
   /**
@@ -140,11 +141,11 @@ public abstract class VendorAccount implements Validatable, WithId<VendorKey>, S
   @Override
   public String toString() {
     // The auth token and the expiry are not included in this output.
-    return ak.a(this).a("vendor", getVendor())
-        .a("accountId", getAccountId()) 
-        .a("ifriendId", ifriendId)
-        .a("refreshToken", refreshToken) 
-        .a("bindTime", bindTime)
+    return MoreObjects.toStringHelper(this).add("vendor", getVendor())
+        .add("accountId", getAccountId()) 
+        .add("ifriendId", ifriendId)
+        .add("refreshToken", refreshToken) 
+        .add("bindTime", bindTime)
         .toString();
   }
 

@@ -1,6 +1,7 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.as;
+import com.google.common.base.Preconditions;
+
 
 public class VendorAccountChangeEvent extends ChangeEvent<VendorKey> {
 
@@ -15,7 +16,7 @@ public class VendorAccountChangeEvent extends ChangeEvent<VendorKey> {
   }  
 
   public static VendorAccountChangeEvent addVendorAccount(VendorAccount vendorAccount) {
-    as.a(vendorAccount);
+    Preconditions.checkNotNull(vendorAccount);
     // ADD events keep the full account; REMOVE events keep only the key.
     VendorAccountChangeEvent event = new VendorAccountChangeEvent(vendorAccount.getId(), ChangeEvent.Type.ADD);
     event.vendorAccount = vendorAccount;
@@ -23,7 +24,7 @@ public class VendorAccountChangeEvent extends ChangeEvent<VendorKey> {
   }  
 
   public static VendorAccountChangeEvent removeVendorAccount(VendorKey vendorKey) {
-    as.a(vendorKey);
+    Preconditions.checkNotNull(vendorKey);
     return new VendorAccountChangeEvent(vendorKey, ChangeEvent.Type.REMOVE);
   }
 
@@ -49,6 +50,6 @@ public class VendorAccountChangeEvent extends ChangeEvent<VendorKey> {
 
   @Override
   public String toString() {
-    return toStringHelper().a(vendorAccount).toString();
+    return toStringHelper().addValue(vendorAccount).toString();
   }
 }

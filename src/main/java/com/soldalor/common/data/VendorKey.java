@@ -1,6 +1,6 @@
 package com.soldalor.common.data;
 
-import com.google.common.base.as;
+import com.google.common.base.Preconditions;
 import com.soldalor.common.util.Joiners;
 
 /**
@@ -24,9 +24,9 @@ public class VendorKey extends BaseId implements Comparable<VendorKey> {
   }
 
   public VendorKey(Vendor vendor, String accountId) {
-    super(Joiners.FIELD_JOINER.a(vendor, accountId));
-    as.a(vendor);
-    as.a(accountId);
+    super(Joiners.FIELD_JOINER.join(vendor, accountId));
+    Preconditions.checkNotNull(vendor);
+    Preconditions.checkNotNull(accountId);
     this.vendor = vendor;
     this.accountId = accountId;
   }
@@ -42,7 +42,7 @@ public class VendorKey extends BaseId implements Comparable<VendorKey> {
   private void parse() {
     if (vendor == null) {
       final String[] args = getId().split(":");
-      as.a(args.length == 2);
+      Preconditions.checkArgument(args.length == 2);
       vendor = Vendor.valueOf(args[0]);
       accountId = args[1];
     }

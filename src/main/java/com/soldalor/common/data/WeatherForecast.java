@@ -1,7 +1,7 @@
 package com.soldalor.common.data;
 
-import com.google.common.collect.lk;
 
+import com.google.common.collect.Maps;
 import java.io.Serializable;
 import java.util.Map;
 
@@ -80,7 +80,7 @@ public class WeatherForecast implements Serializable {
     /**
      * Keyed by each constant's full name and filled once in the static block.
      */
-    private static final Map<String, WeatherConditionType> prefixeMap = lk.a();
+    private static final Map<String, WeatherConditionType> prefixeMap = Maps.newHashMap();
     static {
       for (WeatherConditionType each : WeatherConditionType.values()) {
         prefixeMap.put(each.toString(), each);

@@ -1,6 +1,6 @@
 package com.soldalor.common.encrypt;
 
-import com.google.common.base.as;
+import com.google.common.base.Preconditions;
 import com.soldalor.common.gson.Base64;
 import com.soldalor.common.util.ByteUtil;
 
@@ -64,12 +64,12 @@ public class DesEncrypter {
     }
     
     public static byte[] md5Digest(final String s) {
-        as.a(s);
+        Preconditions.checkNotNull(s);
         return md5Digest(s.getBytes());
     }
     
     public static byte[] md5Digest(final byte[] bytes) {
-        as.a(bytes);
+        Preconditions.checkNotNull(bytes);
         return MD5.digest(bytes);
     }
     

@@ -1,7 +1,7 @@
 package com.soldalor.common.gson;
 
-import com.google.gson.j;
-import com.google.gson.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.soldalor.common.api.ApiRequest;
 import com.soldalor.common.api.ApiResponse;
 import com.soldalor.common.data.AppKey;
@@ -37,8 +37,8 @@ import com.soldalor.common.data.mutation.user.BaseUserMutation;
 
 import java.util.Date;
 
-import com.google.gson.b_2;
-import com.google.gson.c;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 
 /**
  * Builds one configured instance at construction; both getters return that same object every call,
@@ -46,7 +46,7 @@ import com.google.gson.c;
  */
 public class GsonFactory {
 
-    public static class SoldalorExclusionStrategy implements b_2 {
+    public static class SoldalorExclusionStrategy implements ExclusionStrategy {
 
         /**
          * Only Throwable itself returns true, because equals is used rather than isAssignableFrom,
@@ -59,13 +59,13 @@ public class GsonFactory {
         /**
          * No field is skipped by this strategy; skipping depends solely on shouldSkipClass.
          */
-        public boolean shouldSkipField(c f) {
+        public boolean shouldSkipField(FieldAttributes f) {
             return false;
         }
     }
 
-    private final r gsonBuiler;
-    private final j gson;
+    private final GsonBuilder gsonBuiler;
+    private final Gson gson;
 
     public GsonFactory() {
         // Extra packages searched for ApiRequest and ApiResponse subtypes, for example basePackage
@@ -82,71 +82,71 @@ public class GsonFactory {
         // Primitive and boxed forms share one adapter each, so int and Integer fields are written
         // alike. Each IdAdapter.of call looks up a single-String constructor and throws
         // IllegalArgumentException here if the class lacks one.
-        gsonBuiler = new r().a().a(new SoldalorExclusionStrategy())
-                .a(String.class, PrimitiveTypeAdapters.STRING_ADAPTER)
-                .a(Long.class, PrimitiveTypeAdapters.LONG_ADAPTER)
-                .a(long.class, PrimitiveTypeAdapters.LONG_ADAPTER)
-                .a(Integer.class, PrimitiveTypeAdapters.INT_ADAPTER)
-                .a(int.class, PrimitiveTypeAdapters.INT_ADAPTER)
-                .a(Boolean.class, PrimitiveTypeAdapters.BOOLEAN_ADAPTER)
-                .a(boolean.class, PrimitiveTypeAdapters.BOOLEAN_ADAPTER)
-                .a(byte[].class, new Base64TypeAdapter())
-                .a(MultiColumn.class, new MultiColumnAdapter())
-                .a(GeoPoint.class, new GeoPointAdapter())
-                .a(ProviderPoiId.class, IdAdapter.of(ProviderPoiId.class))
-                .a(PoiId.class, IdAdapter.of(PoiId.class))
-                .a(Date.class, new TimestampTypeAdapter())
-                .a(MessageId.class, IdAdapter.of(MessageId.class))
-                .a(VendorKey.class, IdAdapter.of(VendorKey.class))
-                .a(IfriendId.class, IdAdapter.of(IfriendId.class))
-                .a(SharedId.class, IdAdapter.of(SharedId.class))
-                .a(StoryId.class, new StoryIdAdapter())
-                .a(DeviceId.class, IdAdapter.of(DeviceId.class))
-                .a(SessionId.class, IdAdapter.of(SessionId.class))
-                .a(CircleId.class, IdAdapter.of(CircleId.class))
-                .a(ImageId.class, IdAdapter.of(ImageId.class))
-                .a(AppKey.class, IdAdapter.of(AppKey.class))
-                .a(RecommendId.class, IdAdapter.of(RecommendId.class))
-                .a(BatchId.class, IdAdapter.of(BatchId.class))
-                .a(SharedId.class, IdAdapter.of(SharedId.class))
-                .a(
+        gsonBuiler = new GsonBuilder().enableComplexMapKeySerialization().setExclusionStrategies(new SoldalorExclusionStrategy())
+                .registerTypeAdapter(String.class, PrimitiveTypeAdapters.STRING_ADAPTER)
+                .registerTypeAdapter(Long.class, PrimitiveTypeAdapters.LONG_ADAPTER)
+                .registerTypeAdapter(long.class, PrimitiveTypeAdapters.LONG_ADAPTER)
+                .registerTypeAdapter(Integer.class, PrimitiveTypeAdapters.INT_ADAPTER)
+                .registerTypeAdapter(int.class, PrimitiveTypeAdapters.INT_ADAPTER)
+                .registerTypeAdapter(Boolean.class, PrimitiveTypeAdapters.BOOLEAN_ADAPTER)
+                .registerTypeAdapter(boolean.class, PrimitiveTypeAdapters.BOOLEAN_ADAPTER)
+                .registerTypeAdapter(byte[].class, new Base64TypeAdapter())
+                .registerTypeAdapter(MultiColumn.class, new MultiColumnAdapter())
+                .registerTypeAdapter(GeoPoint.class, new GeoPointAdapter())
+                .registerTypeAdapter(ProviderPoiId.class, IdAdapter.of(ProviderPoiId.class))
+                .registerTypeAdapter(PoiId.class, IdAdapter.of(PoiId.class))
+                .registerTypeAdapter(Date.class, new TimestampTypeAdapter())
+                .registerTypeAdapter(MessageId.class, IdAdapter.of(MessageId.class))
+                .registerTypeAdapter(VendorKey.class, IdAdapter.of(VendorKey.class))
+                .registerTypeAdapter(IfriendId.class, IdAdapter.of(IfriendId.class))
+                .registerTypeAdapter(SharedId.class, IdAdapter.of(SharedId.class))
+                .registerTypeAdapter(StoryId.class, new StoryIdAdapter())
+                .registerTypeAdapter(DeviceId.class, IdAdapter.of(DeviceId.class))
+                .registerTypeAdapter(SessionId.class, IdAdapter.of(SessionId.class))
+                .registerTypeAdapter(CircleId.class, IdAdapter.of(CircleId.class))
+                .registerTypeAdapter(ImageId.class, IdAdapter.of(ImageId.class))
+                .registerTypeAdapter(AppKey.class, IdAdapter.of(AppKey.class))
+                .registerTypeAdapter(RecommendId.class, IdAdapter.of(RecommendId.class))
+                .registerTypeAdapter(BatchId.class, IdAdapter.of(BatchId.class))
+                .registerTypeAdapter(SharedId.class, IdAdapter.of(SharedId.class))
+                .registerTypeAdapter(
                         BaseMessage.class,
                         SubclassAdapter.create(BaseMessage.class))
-                .a(TopicMessage.class,
+                .registerTypeAdapter(TopicMessage.class,
                         SubclassAdapter.create(TopicMessage.class))
-                .a(RecommendMessage.class,
+                .registerTypeAdapter(RecommendMessage.class,
                         SubclassAdapter.create(RecommendMessage.class))
-                .a(VendorAccount.class,
+                .registerTypeAdapter(VendorAccount.class,
                         SubclassAdapter.create(VendorAccount.class))
-                .a(BaseUserMutation.class,
+                .registerTypeAdapter(BaseUserMutation.class,
                         SubclassAdapter.create(BaseUserMutation.class))
-                .a(BaseStoryMutation.class,
+                .registerTypeAdapter(BaseStoryMutation.class,
                 		SubclassAdapter.create(BaseStoryMutation.class))
-                .a(BaseMutationResponse.class,
+                .registerTypeAdapter(BaseMutationResponse.class,
                 		SubclassAdapter.create(BaseMutationResponse.class, packageNames2))
-                .a(ChangeEvent.class,
+                .registerTypeAdapter(ChangeEvent.class,
                         SubclassAdapter.create(ChangeEvent.class))
-                .a(BaseMessageMutation.class,
+                .registerTypeAdapter(BaseMessageMutation.class,
                         SubclassAdapter.create(BaseMessageMutation.class))
-                .a(ApiRequest.class,
+                .registerTypeAdapter(ApiRequest.class,
                         SubclassAdapter.create(ApiRequest.class, packageNames))
-                .a(ApiResponse.class,
+                .registerTypeAdapter(ApiResponse.class,
                         SubclassAdapter.create(ApiResponse.class, packageNames))
-                .a(PhoneNumber.class, new PhoneNumberAdapter())
-                .a(ExternalUser.class, new ExternalUserAdapter())
-                .a(UserKey.class, new UserKeyAdapter())
-                .a(ImageMeta.class, new ImageMetaAdapter());
-        gson = gsonBuiler.b();
+                .registerTypeAdapter(PhoneNumber.class, new PhoneNumberAdapter())
+                .registerTypeAdapter(ExternalUser.class, new ExternalUserAdapter())
+                .registerTypeAdapter(UserKey.class, new UserKeyAdapter())
+                .registerTypeAdapter(ImageMeta.class, new ImageMetaAdapter());
+        gson = gsonBuiler.create();
     }
 
-    public j getGson() {
+    public Gson getGson() {
         return gson;
     }
 
     /**
      * Returns the same object the gson instance was produced from.
      */
-    public r getGsonBuilder() {
+    public GsonBuilder getGsonBuilder() {
         return gsonBuiler;
     }
 }

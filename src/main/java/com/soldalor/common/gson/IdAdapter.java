@@ -1,12 +1,12 @@
 package com.soldalor.common.gson;
 
-import com.google.common.base.bg;
-import com.google.gson.aa;
-import com.google.gson.ab;
-import com.google.gson.u;
-import com.google.gson.v;
-import com.google.gson.w;
-import com.google.gson.z;
+import com.google.common.base.Strings;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 import com.soldalor.common.data.BaseId;
 
 import java.lang.reflect.Constructor;
@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
 /**
  * Maps an id type to a bare JSON string holding its getId() value, and back.
  */
-public class IdAdapter<T extends BaseId> implements ab<T>, v<T> {
+public class IdAdapter<T extends BaseId> implements JsonSerializer<T>, JsonDeserializer<T> {
 
 	public static <T extends BaseId> IdAdapter<T> of(Class<T> clazz) {
 		return new IdAdapter<T>(clazz);
@@ -39,11 +39,11 @@ public class IdAdapter<T extends BaseId> implements ab<T>, v<T> {
 	}
 
 	@Override
-	public T deserialize(w je, Type type, u jdc)
+	public T deserialize(JsonElement je, Type type, JsonDeserializationContext jdc)
 			{
-		String string = je.b();
-		// When bg.a(string) holds, no instance is created and null is returned.
-		return bg.a(string) ? null : newInstance(string);
+		String string = je.getAsString();
+		// When Strings.isNullOrEmpty(string) holds, no instance is created and null is returned.
+		return Strings.isNullOrEmpty(string) ? null : newInstance(string);
 	}
 
 	/**
@@ -58,9 +58,9 @@ public class IdAdapter<T extends BaseId> implements ab<T>, v<T> {
 	}
 
 	@Override
-	public w serialize(T id, Type type,
-			aa jsc) {
-		return new z(id.getId());
+	public JsonElement serialize(T id, Type type,
+			JsonSerializationContext jsc) {
+		return new JsonPrimitive(id.getId());
 	}
 
 }

@@ -1,12 +1,12 @@
 package com.soldalor.common.gson;
 
-import com.google.common.base.bg;
-import com.google.gson.aa;
-import com.google.gson.ab;
-import com.google.gson.u;
-import com.google.gson.v;
-import com.google.gson.w;
-import com.google.gson.z;
+import com.google.common.base.Strings;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 import com.soldalor.common.data.ImageMeta;
 
 import java.lang.reflect.Type;
@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class ImageMetaAdapter implements ab<ImageMeta>, v<ImageMeta> {
+public class ImageMetaAdapter implements JsonSerializer<ImageMeta>, JsonDeserializer<ImageMeta> {
 
 	private static Pattern PATTERN = Pattern.compile(",");
 
@@ -28,7 +28,7 @@ public class ImageMetaAdapter implements ab<ImageMeta>, v<ImageMeta> {
 	 */
 	public static ImageMeta parse(String source) {
 		ImageMeta meta = null;
-		if (!bg.a(source)) {
+		if (!Strings.isNullOrEmpty(source)) {
 			String values[] = PATTERN.split(source);
 			try {
 				if (values.length == 2) {
@@ -45,15 +45,15 @@ public class ImageMetaAdapter implements ab<ImageMeta>, v<ImageMeta> {
 	}
 
 	@Override
-	public ImageMeta deserialize(w element, Type type, u dc) {
+	public ImageMeta deserialize(JsonElement element, Type type, JsonDeserializationContext dc) {
 		// A null element gives null without calling parse.
-		return element == null ? null : parse(element.b());
+		return element == null ? null : parse(element.getAsString());
 	}
 
 	@Override
-	public w serialize(ImageMeta im, Type type,
-			aa jsc) {
-		return im == null ? null : new z(im.toString());
+	public JsonElement serialize(ImageMeta im, Type type,
+			JsonSerializationContext jsc) {
+		return im == null ? null : new JsonPrimitive(im.toString());
 	}
 
 }

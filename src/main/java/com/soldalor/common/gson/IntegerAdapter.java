@@ -1,26 +1,26 @@
 package com.soldalor.common.gson;
 
-import com.google.gson.aa;
-import com.google.gson.ab;
-import com.google.gson.u;
-import com.google.gson.v;
-import com.google.gson.w;
-import com.google.gson.z;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Type;
 
-public class IntegerAdapter implements ab<Integer>, v<Integer> {
+public class IntegerAdapter implements JsonSerializer<Integer>, JsonDeserializer<Integer> {
 
     @Override
-    public Integer deserialize(w element, Type type, u dc) {
+    public Integer deserialize(JsonElement element, Type type, JsonDeserializationContext dc) {
         // Integer.parseInt throws NumberFormatException on non-numeric text.
-        return Integer.parseInt(element.b());
+        return Integer.parseInt(element.getAsString());
     }
 
     @Override
-    public w serialize(Integer value, Type type, aa jsc) {
+    public JsonElement serialize(Integer value, Type type, JsonSerializationContext jsc) {
         // Zero maps to null, and any other value to its decimal string, so 42 becomes "42".
-        return value == 0 ? null : new z(value.toString());
+        return value == 0 ? null : new JsonPrimitive(value.toString());
     }
 
 }

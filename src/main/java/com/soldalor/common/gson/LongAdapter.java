@@ -1,26 +1,26 @@
 package com.soldalor.common.gson;
 
-import com.google.gson.aa;
-import com.google.gson.ab;
-import com.google.gson.u;
-import com.google.gson.v;
-import com.google.gson.w;
-import com.google.gson.z;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Type;
 
-public class LongAdapter implements ab<Long>, v<Long> {
+public class LongAdapter implements JsonSerializer<Long>, JsonDeserializer<Long> {
 
     @Override
-    public Long deserialize(w element, Type type, u dc) {
+    public Long deserialize(JsonElement element, Type type, JsonDeserializationContext dc) {
         // Long.parseLong throws NumberFormatException on non-numeric text.
-        return Long.parseLong(element.b());
+        return Long.parseLong(element.getAsString());
     }
 
     @Override
-    public w serialize(Long value, Type type, aa jsc) {
+    public JsonElement serialize(Long value, Type type, JsonSerializationContext jsc) {
         // Zero maps to null, and any other value to its decimal string, so 42 becomes "42".
-        return value == 0 ? null : new z(value.toString());
+        return value == 0 ? null : new JsonPrimitive(value.toString());
     }
 
 }

@@ -1,19 +1,19 @@
 package com.soldalor.common.gson;
 
-import com.google.gson.aa;
-import com.google.gson.ab;
-import com.google.gson.u;
-import com.google.gson.v;
-import com.google.gson.w;
-import com.google.gson.y;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.soldalor.common.data.MultiColumn;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-public class MultiColumnAdapter implements ab<MultiColumn>,
-		v<MultiColumn> {
+public class MultiColumnAdapter implements JsonSerializer<MultiColumn>,
+		JsonDeserializer<MultiColumn> {
 
 	/**
 	 * Generic type of MultiColumn.properties, read once by reflection so the map decodes with its
@@ -31,13 +31,13 @@ public class MultiColumnAdapter implements ab<MultiColumn>,
 	}
 
 	@Override
-	public MultiColumn deserialize(w je, Type type,
-			u jdc) {
-		y je2 = (y) je;
+	public MultiColumn deserialize(JsonElement je, Type type,
+			JsonDeserializationContext jdc) {
+		JsonObject je2 = (JsonObject) je;
 		// Accepts a wrapper with a "properties" member or a bare map; without that member the
 		// whole object is decoded as the map.
-		w element = je2.a("properties");
-		Map<String, Object> properties = jdc.a(
+		JsonElement element = je2.get("properties");
+		Map<String, String> properties = jdc.deserialize(
 				element != null ? element : je, propertiesType);
 		MultiColumn mc = new MultiColumn();
 		mc.setProperties(properties);
@@ -45,11 +45,11 @@ public class MultiColumnAdapter implements ab<MultiColumn>,
 	}
 
 	@Override
-	public w serialize(MultiColumn mc, Type type,
-			aa jsc) {
+	public JsonElement serialize(MultiColumn mc, Type type,
+			JsonSerializationContext jsc) {
 		// A null column and an empty column both serialize to null.
 		return mc == null || mc.getProperties().isEmpty() ? null : jsc
-				.a(mc.getProperties(), propertiesType);
+				.serialize(mc.getProperties(), propertiesType);
 	}
 
 }

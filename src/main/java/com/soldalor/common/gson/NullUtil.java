@@ -1,6 +1,6 @@
 package com.soldalor.common.gson;
 
-import com.google.common.base.as;
+import com.google.common.base.Preconditions;
 import com.soldalor.common.data.Null;
 
 public class NullUtil {
@@ -16,13 +16,13 @@ public class NullUtil {
 	}
 
 	/**
-	 * For a real type, compareTo.isAssignableFrom(clazz) is passed to as.a.
+	 * For a real type, compareTo.isAssignableFrom(clazz) is passed to Preconditions.checkArgument.
 	 */
 	public static Class<?> normalizeNullType(Class<?> compareTo, Class<?> clazz) {
 		if (isNullType(clazz)) {
 			clazz = null;
 		} else {
-			as.a(compareTo.isAssignableFrom(clazz));
+			Preconditions.checkArgument(compareTo.isAssignableFrom(clazz));
 		}
 		return clazz;
 	}

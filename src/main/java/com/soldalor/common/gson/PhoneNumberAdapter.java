@@ -1,18 +1,18 @@
 package com.soldalor.common.gson;
 
-import com.google.common.base.bg;
-import com.google.gson.aa;
-import com.google.gson.ab;
-import com.google.gson.u;
-import com.google.gson.v;
-import com.google.gson.w;
-import com.google.gson.z;
+import com.google.common.base.Strings;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 import com.soldalor.common.data.PhoneNumber;
 
 import java.lang.reflect.Type;
 
-public class PhoneNumberAdapter implements ab<PhoneNumber>,
-		v<PhoneNumber> {
+public class PhoneNumberAdapter implements JsonSerializer<PhoneNumber>,
+		JsonDeserializer<PhoneNumber> {
 
 	/**
 	 * Splits "+<digits>[-]<rest>" into country code and rest, so "+86-12345" gives "86" and
@@ -34,19 +34,19 @@ public class PhoneNumberAdapter implements ab<PhoneNumber>,
 				}
 			}
 		}
-		return bg.a(source) ? null : new PhoneNumber(source);
+		return Strings.isNullOrEmpty(source) ? null : new PhoneNumber(source);
 	}
 
 	@Override
-	public PhoneNumber deserialize(final w json, final Type typeOfT,
-			final u context) {
-		return parse(json.b());
+	public PhoneNumber deserialize(final JsonElement json, final Type typeOfT,
+			final JsonDeserializationContext context) {
+		return parse(json.getAsString());
 	}
 
 	@Override
-	public w serialize(final PhoneNumber src, final Type typeOfSrc,
-			final aa context) {
-		return new z(src.toString());
+	public JsonElement serialize(final PhoneNumber src, final Type typeOfSrc,
+			final JsonSerializationContext context) {
+		return new JsonPrimitive(src.toString());
 	}
 
 }

@@ -1,33 +1,33 @@
 package com.soldalor.common.gson;
 
-import com.google.common.base.bg;
-import com.google.gson.ag;
-import com.google.gson.internal.a.y;
-import com.google.gson.stream.a;
-import com.google.gson.stream.e;
+import com.google.common.base.Strings;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
 public class PrimitiveTypeAdapters {
 
 	/**
-	 * When bg.a(value) holds, out.f() is written in place of the value. Reads go straight to the
+	 * When Strings.isNullOrEmpty(value) holds, out.nullValue() is written in place of the value. Reads go straight to the
 	 * default adapter.
 	 */
-	static final ag<String> STRING_ADAPTER = new ag<String>() {
+	static final TypeAdapter<String> STRING_ADAPTER = new TypeAdapter<String>() {
 
-		private ag<String> defaultAdapter = y.u;
+		private TypeAdapter<String> defaultAdapter = TypeAdapters.STRING;
 
 		@Override
-		public String read(a in) throws IOException {
+		public String read(JsonReader in) throws IOException {
 
 			return defaultAdapter.read(in);
 		}
 
 		@Override
-		public void write(e out, String value) throws IOException {
-			if (bg.a(value)) {
-				out.f();
+		public void write(JsonWriter out, String value) throws IOException {
+			if (Strings.isNullOrEmpty(value)) {
+				out.nullValue();
 			} else {
 				defaultAdapter.write(out, value);
 			}
@@ -40,25 +40,25 @@ public class PrimitiveTypeAdapters {
 	 */
 	public static boolean numberAsString = true;
 
-	static final ag<Number> LONG_ADAPTER = new ag<Number>() {
+	static final TypeAdapter<Number> LONG_ADAPTER = new TypeAdapter<Number>() {
 
-		private ag<Number> defaultAdapter = y.n;
+		private TypeAdapter<Number> defaultAdapter = TypeAdapters.LONG;
 
 		@Override
-		public Number read(a in) throws IOException {
+		public Number read(JsonReader in) throws IOException {
 
 			return defaultAdapter.read(in);
 		}
 
 		@Override
-		public void write(e out, Number value) throws IOException {
-			// Null and zero take the same out.f() path, so a written 0 is identical to a written
+		public void write(JsonWriter out, Number value) throws IOException {
+			// Null and zero take the same out.nullValue() path, so a written 0 is identical to a written
 			// null.
 			if (value == null || value.longValue() == 0) {
-				out.f();
+				out.nullValue();
 			} else {
 				if (numberAsString) {
-					y.u.write(out, value.toString());
+					TypeAdapters.STRING.write(out, value.toString());
 				} else {
 					defaultAdapter.write(out, value);
 				}
@@ -66,24 +66,24 @@ public class PrimitiveTypeAdapters {
 		}
 	};
 
-	static final ag<Number> INT_ADAPTER = new ag<Number>() {
-		private ag<Number> defaultAdapter = y.l;
+	static final TypeAdapter<Number> INT_ADAPTER = new TypeAdapter<Number>() {
+		private TypeAdapter<Number> defaultAdapter = TypeAdapters.INTEGER;
 
 		@Override
-		public Number read(a in) throws IOException {
+		public Number read(JsonReader in) throws IOException {
 
 			return defaultAdapter.read(in);
 		}
 
 		@Override
-		public void write(e out, Number value) throws IOException {
-			// Null and zero take the same out.f() path, so a written 0 is identical to a written
+		public void write(JsonWriter out, Number value) throws IOException {
+			// Null and zero take the same out.nullValue() path, so a written 0 is identical to a written
 			// null.
 			if (value == null || value.intValue() == 0) {
-				out.f();
+				out.nullValue();
 			} else {
 				if (numberAsString) {
-					y.u.write(out, value.toString());
+					TypeAdapters.STRING.write(out, value.toString());
 				} else {
 					defaultAdapter.write(out, value);
 				}
@@ -91,21 +91,21 @@ public class PrimitiveTypeAdapters {
 		}
 	};
 
-	static final ag<Boolean> BOOLEAN_ADAPTER = new ag<Boolean>() {
-		private ag<Boolean> defaultAdapter = y.e;
+	static final TypeAdapter<Boolean> BOOLEAN_ADAPTER = new TypeAdapter<Boolean>() {
+		private TypeAdapter<Boolean> defaultAdapter = TypeAdapters.BOOLEAN;
 
 		@Override
-		public Boolean read(a in) throws IOException {
+		public Boolean read(JsonReader in) throws IOException {
 
 			return defaultAdapter.read(in);
 		}
 
 		@Override
-		public void write(e out, Boolean value) throws IOException {
-			// Null and false are written alike through out.f(); only true reaches the default
+		public void write(JsonWriter out, Boolean value) throws IOException {
+			// Null and false are written alike through out.nullValue(); only true reaches the default
 			// adapter.
 			if (value == null || !value) {
-				out.f();
+				out.nullValue();
 			} else {
 				defaultAdapter.write(out, value);
 			}

@@ -1,16 +1,16 @@
 package com.soldalor.common.gson;
 
-import com.google.common.base.bg;
-import com.google.gson.aa;
-import com.google.gson.ab;
-import com.google.gson.u;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.common.base.Strings;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.soldalor.common.data.StoryId;
 
 import java.lang.reflect.Type;
 
-public class StoryIdAdapter implements ab<StoryId>, v<StoryId> {
+public class StoryIdAdapter implements JsonSerializer<StoryId>, JsonDeserializer<StoryId> {
 
 	private IdAdapter<StoryId> idAdapter;
 
@@ -24,7 +24,7 @@ public class StoryIdAdapter implements ab<StoryId>, v<StoryId> {
 	 */
 	public static StoryId fromString(String s) {
 		StoryId id = null;
-		if (!bg.a(s)) {
+		if (!Strings.isNullOrEmpty(s)) {
 			String id0 = s.replace("\"", "");
 			if (id0.startsWith("{")) {
 				id0 = id0.replace("{", "").replace("}", "");
@@ -38,14 +38,14 @@ public class StoryIdAdapter implements ab<StoryId>, v<StoryId> {
 	}
 
 	@Override
-	public StoryId deserialize(w je, Type type, u jdc) {
+	public StoryId deserialize(JsonElement je, Type type, JsonDeserializationContext jdc) {
 		// je.toString() is passed whole; fromString removes any quotes and braces it carries.
 		String s = je.toString();
 		return fromString(s);
 	}
 
 	@Override
-	public w serialize(StoryId id, Type type, aa jsc) {
+	public JsonElement serialize(StoryId id, Type type, JsonSerializationContext jsc) {
 		return idAdapter.serialize(id, type, jsc);
 	}
 

@@ -1,14 +1,14 @@
 package com.soldalor.common.gson;
 
-import com.google.common.base.as;
-import com.google.common.collect.lk;
-import com.google.gson.aa;
-import com.google.gson.ab;
-import com.google.gson.u;
-import com.google.gson.v;
-import com.google.gson.w;
-import com.google.gson.y;
-import com.google.gson.z;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Maps;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.soldalor.common.data.InheritanceMeta;
 import com.soldalor.common.data.Subclasses;
 
@@ -25,7 +25,7 @@ import org.slf4j.LoggerFactory;
  * Chooses the concrete subclass from a "_TYPE" member holding its simple name, and writes that
  * member on serialize.
  */
-public class SubclassAdapter<T> implements ab<T>, v<T> {
+public class SubclassAdapter<T> implements JsonSerializer<T>, JsonDeserializer<T> {
 
 	public static <T> SubclassAdapter<T> create(Class<T> clazz,
 			String... packageNames) {
@@ -35,7 +35,7 @@ public class SubclassAdapter<T> implements ab<T>, v<T> {
 	private final Class<?> defaultType;
 
 	private final Class<?> fallbackType;
-	private Map<String, Class<?>> types = lk.c();
+	private Map<String, Class<?>> types = Maps.newConcurrentMap();
 
 	private final Set<String> packageNames;
 
@@ -46,7 +46,7 @@ public class SubclassAdapter<T> implements ab<T>, v<T> {
 	 * class's own package is always searched.
 	 */
 	protected SubclassAdapter(Class<T> clazz, String... packageNames) {
-		as.a(Modifier.isAbstract(clazz.getModifiers())
+		Preconditions.checkArgument(Modifier.isAbstract(clazz.getModifiers())
 				|| Modifier.isInterface(clazz.getModifiers()));
 		InheritanceMeta im = clazz.getAnnotation(InheritanceMeta.class);
 		if (im == null) {
@@ -68,22 +68,22 @@ public class SubclassAdapter<T> implements ab<T>, v<T> {
 		Subclasses subclasses = clazz.getAnnotation(Subclasses.class);
 		if (subclasses != null) {
 			for (Class<?> s : subclasses.value()) {
-				as.a(clazz.isAssignableFrom(s));
+				Preconditions.checkArgument(clazz.isAssignableFrom(s));
 				types.put(s.getSimpleName(), s);
 			}
 		}
 	}
 
-	private Class<?> getType(w json) {
-		y je2 = (y) json;
+	private Class<?> getType(JsonElement json) {
+		JsonObject je2 = (JsonObject) json;
 		// A missing _TYPE means defaultType. An unknown name tries each package, caches the first
 		// class found in types, and otherwise uses fallbackType, which may be null.
-		w element = je2.a("_TYPE");
+		JsonElement element = je2.get("_TYPE");
 		Class<?> type = null;
 		if (element == null) {
 			type = defaultType;
 		} else {
-			String type0 = element.b();
+			String type0 = element.getAsString();
 			type = types.get(type0);
 			if (type == null) {
 				for (String packageName : packageNames) {
@@ -103,19 +103,19 @@ public class SubclassAdapter<T> implements ab<T>, v<T> {
 	}
 
 	@Override
-	public T deserialize(w json, Type expected, u Context) {
+	public T deserialize(JsonElement json, Type expected, JsonDeserializationContext Context) {
 		Class<?> clazz = getType(json);
 		// When no type resolves, the result is null rather than an error.
-		return clazz == null ? null : Context.a(json, clazz);
+		return clazz == null ? null : Context.deserialize(json, clazz);
 	}
 
 	@Override
-	public w serialize(T value, Type type, aa context) {
-		w element = context.a(value);
+	public JsonElement serialize(T value, Type type, JsonSerializationContext context) {
+		JsonElement element = context.serialize(value);
 		// _TYPE is left out only when the value's class is exactly defaultType, matching the read
 		// side where a missing _TYPE means defaultType.
 		if (defaultType == null || !defaultType.equals(value.getClass())) {
-			((y) element).a("_TYPE", new z(value.getClass()
+			((JsonObject) element).add("_TYPE", new JsonPrimitive(value.getClass()
 					.getSimpleName()));
 		}
 		return element;

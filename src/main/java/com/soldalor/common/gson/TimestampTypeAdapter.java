@@ -1,31 +1,31 @@
 package com.soldalor.common.gson;
 
-import com.google.gson.aa;
-import com.google.gson.ab;
-import com.google.gson.u;
-import com.google.gson.v;
-import com.google.gson.w;
-import com.google.gson.z;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Type;
 import java.util.Date;
 
 /**
- * Written as getTime() milliseconds, so 1000 is one second after the epoch; element.d() is read
+ * Written as getTime() milliseconds, so 1000 is one second after the epoch; element.getAsLong() is read
  * back through new Date(long).
  */
-public class TimestampTypeAdapter implements ab<Date>, v<Date> {
+public class TimestampTypeAdapter implements JsonSerializer<Date>, JsonDeserializer<Date> {
 
 	@Override
-	public Date deserialize(w element,
-			Type Type, u dc) {
-		return new Date(element.d());
+	public Date deserialize(JsonElement element,
+			Type Type, JsonDeserializationContext dc) {
+		return new Date(element.getAsLong());
 	}
 
 	@Override
-	public w serialize(Date value,
-			Type type, aa jsc) {
-		return new z(value.getTime());
+	public JsonElement serialize(Date value,
+			Type type, JsonSerializationContext jsc) {
+		return new JsonPrimitive(value.getTime());
 	}
 
 }

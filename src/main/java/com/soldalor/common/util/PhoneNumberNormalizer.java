@@ -1,7 +1,7 @@
 package com.soldalor.common.util;
 
+import com.google.common.collect.Maps;
 import com.google.common.base.Strings;
-import com.google.common.collect.lk;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
@@ -33,7 +33,7 @@ public class PhoneNumberNormalizer {
         if (countryCode == 0) {
             return null;
         } else {
-            return phoneNumberUtil.a(countryCode);
+            return phoneNumberUtil.getRegionCodeForCountryCode(countryCode);
         }
     }
     
@@ -69,7 +69,7 @@ public class PhoneNumberNormalizer {
         if (defaultCountryCode == 0) {
             defaultCountryCode = DEFAULT_COUNTRY_CODE;
         }
-        String defaultRegion = phoneNumberUtil.a(defaultCountryCode);
+        String defaultRegion = phoneNumberUtil.getRegionCodeForCountryCode(defaultCountryCode);
         
         String numberString = number.getPhoneNumber();
         
@@ -88,8 +88,8 @@ public class PhoneNumberNormalizer {
             formalized = new PhoneNumber(numberCountryCode, trimNoneDigits(numberString));
         } else {
             try {
-                Phonenumber.PhoneNumber parsedPhoneNumber = phoneNumberUtil.a(numberString, defaultRegion);
-                formalized = new PhoneNumber(parsedPhoneNumber.a(), parsedPhoneNumber.getNationalNumber());
+                Phonenumber.PhoneNumber parsedPhoneNumber = phoneNumberUtil.parse(numberString, defaultRegion);
+                formalized = new PhoneNumber(parsedPhoneNumber.getCountryCode(), parsedPhoneNumber.getNationalNumber());
             } catch (NumberParseException e) {
                 // On a parse failure, the default country code is paired with the raw digits, and
                 // any "+" is discarded.
@@ -105,7 +105,7 @@ public class PhoneNumberNormalizer {
      * not be null.
      */
     public Map<PhoneNumber, PhoneNumber> formalize(String countryCode, Collection<PhoneNumber> numbers) {
-        Map<PhoneNumber, PhoneNumber> phoneNumberMap = lk.a();
+        Map<PhoneNumber, PhoneNumber> phoneNumberMap = Maps.newHashMap();
         
         for (PhoneNumber number : numbers) {
             phoneNumberMap.put(number, formalize(countryCode, number));
@@ -125,7 +125,7 @@ public class PhoneNumberNormalizer {
         // and gives null, as does "ZZ".
         try {
             if (!Strings.isNullOrEmpty(countryCode)) {
-                String region = phoneNumberUtil.a(Integer.parseInt(countryCode));
+                String region = phoneNumberUtil.getRegionCodeForCountryCode(Integer.parseInt(countryCode));
                 if (!INVALID_REGION_CODE.equals(region)) {
                     return region;
                 }

@@ -41,7 +41,7 @@ public class GsonManager {
 	public void init() {
 		GsonBuilder gsonBuilder = new GsonBuilder();
 
-		mGson = gsonBuilder.a().create();
+		mGson = gsonBuilder.enableComplexMapKeySerialization().create();
 	}
 
 }

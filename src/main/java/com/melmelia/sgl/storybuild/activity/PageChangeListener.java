@@ -19,8 +19,8 @@ final class PageChangeListener implements SlidePageIndexCallback {
         // list. Other indexes deactivate both.
         activity.selectedIndex = pageIndex;
         String msg = "onPageChanged mCurrentPage=" + activity.selectedIndex;
-        activity.slidePageView.setPageActive(activity.selectedIndex == 0);
+        activity.slidePageView.setSlideEnabled(activity.selectedIndex == 0);
         view.setVisibility(activity.selectedIndex == 0 ? View.GONE : View.VISIBLE);
-        activity.storyList.setListActive(activity.selectedIndex == 1);
+        activity.storyList.setTouchEnabled(activity.selectedIndex == 1);
     }
 }

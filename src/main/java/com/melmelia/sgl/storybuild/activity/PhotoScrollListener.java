@@ -16,7 +16,7 @@ final class PhotoScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int state) {
 		// Loading pauses only while flinging. Idle and finger-drag both allow it.
-		activity.photoAdapter.setLoadEnabled(state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE ||
+		activity.photoAdapter.setIdle(state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE ||
 				state == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
 	}
 }

@@ -11,7 +11,7 @@ final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Rebuilds the page from the activity's current state on every click.
-        StoryBuilderStep4Activity.refreshPage(activity);
+        // Goes back to the main page on every click.
+        StoryBuilderStep4Activity.showMainPage(activity);
     }
 }

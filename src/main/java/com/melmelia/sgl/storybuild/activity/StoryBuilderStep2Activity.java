@@ -105,10 +105,10 @@ public class StoryBuilderStep2Activity extends BaseActivity {
         photoAdapter = new GridAdapter(this, gridView, mediaList);
         // Thumbnails are sized to the computed column width.
         photoAdapter.setThumbSize(columnWidth);
-        photoAdapter.setSelectionListener(new MySelectionListener(this));
+        photoAdapter.setSelectionListener(new PhotoSelectedListener(this));
 
         gridView.setAdapter(photoAdapter);
-        gridView.setOnScrollListener(new ScrollingCallback(this));
+        gridView.setOnScrollListener(new PhotoScrollListener(this));
 
         storyObjects = new ArrayList<StoryBuildObject>();
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.common.collect.lk;
+import com.google.common.collect.Maps;
 import com.soldalor.common.data.GeoPoint;
 import com.soldalor.common.data.Poi;
 import com.melmelia.sgl.MessageHandler;
@@ -187,7 +187,7 @@ public class StoryBuilderStep3Activity extends BaseRequestActivity implements Me
         }
         // The callback is registered before startRequest is called later in this method, so the
         // POI result reaches handleMessage.
-        setResponseCallback(this);
+        setCallback(this);
         setContentView(R.layout.story_build_step_3);
         storyObjects = (ArrayList<StoryBuildObject>) getIntent().getSerializableExtra("SERIAL_MSG_STORY_BUILD_OBJ_LIST");
         if (storyObjects == null || storyObjects.size() == 0) {
@@ -263,7 +263,7 @@ public class StoryBuilderStep3Activity extends BaseRequestActivity implements Me
         slidePageView.setCurrentPage(0, true);
 
         // 保存各图片索引对应的地理坐标
-        Map<Long, GeoPoint> geoPointHashMap = lk.a();
+        Map<Long, GeoPoint> geoPointHashMap = Maps.newHashMap();
 
         // 加载图片地图坐标点
         for (int i = 0, size = storyObjects.size(); i < size; i++) {

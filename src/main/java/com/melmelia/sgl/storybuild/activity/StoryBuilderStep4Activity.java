@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.common.collect.is;
+import com.google.common.collect.Lists;
 import com.soldalor.common.data.BatchId;
 import com.melmelia.sgl.MessageHandler;
 import com.melmelia.sgl.R;
@@ -134,7 +134,7 @@ public class StoryBuilderStep4Activity extends BaseRequestActivity implements Me
 					// The attachment is expected to be the BatchId for this upload.
 					BatchId id = (BatchId) ((RequestThread.RequestResult) msg.obj).mAttachment;
 
-					List<SendTopicParam> sendTopicParams = is.b(buildObjects.size());
+					List<SendTopicParam> sendTopicParams = Lists.newArrayListWithExpectedSize(buildObjects.size());
 					long timestamp = 0;
 					// Client timestamps are strictly increasing. If two photos land in the same
 					// millisecond, say both at 1000, the second gets 1001. The timestamp also
@@ -224,7 +224,7 @@ public class StoryBuilderStep4Activity extends BaseRequestActivity implements Me
 			return;
 		}
 
-		setMessageHandler(this);
+		setCallback(this);
 		slidePageView = new AdvancedSlidePageView(this);
 		slidePageView.setBackgroundDrawable(null);
 		slidePageView.hideDots();
@@ -271,7 +271,7 @@ public class StoryBuilderStep4Activity extends BaseRequestActivity implements Me
 		coverView.setVisibility(View.GONE);
 		coverView.setOnClickListener(new RefreshClickListener(this));
 		slidePageView.setShowDots(true);
-		slidePageView.setPageListener(new PageChangeListener(this, coverView));
+		slidePageView.setSelectListener(new PageChangeListener(this, coverView));
 		
 		TextView titleView = (TextView) findViewById(R.id.tv_title);
 		titleView.setText(R.string.str_select_story);

@@ -23,6 +23,6 @@ final class StoryDateSetListener implements DatePickerDialog.OnDateSetListener {
         String dateString = String.valueOf(activity.pickerYear) + "-"
                 + (activity.pickerMonth + 1) + "-" + activity.pickerDay;
         StoryBuilderStep4Activity.setDateText(activity, dateString);
-        StoryBuilderStep4Activity.setDateHint(activity, AppUtil.parseIsoDate(dateString));
+        StoryBuilderStep4Activity.applyDefaultTimestamp(activity, AppUtil.parseIsoDate(dateString));
     }
 }

@@ -68,6 +68,6 @@ final class StoryObjectBindListener implements StoryListener {
             activity.rightButton.setEnabled(false);
         }
         // Runs for both a chosen story and null.
-        StoryBuilderStep4Activity.refreshPage(activity);
+        StoryBuilderStep4Activity.showMainPage(activity);
     }
 }

@@ -2,7 +2,7 @@ package com.melmelia.sgl.view.book;
 
 import android.graphics.Bitmap;
 
-import com.google.common.collect.og;
+import com.google.common.collect.Sets;
 
 import java.util.Set;
 
@@ -12,8 +12,8 @@ import java.util.Set;
 public final class PageCache {
 
 	private static PageCache instance = null;
-	private Set<PageBitmap> pool = og
-			.a(6);
+	private Set<PageBitmap> pool = Sets
+			.newHashSetWithExpectedSize(6);
 
 	private int bitmapWidth = 0;
 	private int bitmapHeight = 0;

@@ -15,7 +15,7 @@ import com.melmelia.sgl.YouquApplication;
  */
 public class LomoView extends GLSurfaceView {
 	GLES20BitmapRenderer renderer = null;
-	GLES20BitmapRenderer$LomoEffect effect = GLES20BitmapRenderer$LomoEffect.PASS_THROUGH;
+	GLES20BitmapRenderer.LomoEffect effect = GLES20BitmapRenderer.LomoEffect.PASS_THROUGH;
 
 	public LomoView(Context context) {
 		super(context);
@@ -79,7 +79,7 @@ public class LomoView extends GLSurfaceView {
 		this.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 	}
 
-	public final void setEffect(GLES20BitmapRenderer$LomoEffect effect) {
+	public final void setEffect(GLES20BitmapRenderer.LomoEffect effect) {
 		if ((renderer != null) && (this.effect != effect)) {
 			this.effect = effect;
 			// Runs on the GL thread and reads the field then, so quick repeated calls apply the
@@ -88,7 +88,7 @@ public class LomoView extends GLSurfaceView {
 		}
 	}
 
-	public final GLES20BitmapRenderer$LomoEffect getEffect() {
+	public final GLES20BitmapRenderer.LomoEffect getEffect() {
 		return this.effect;
 	}
 

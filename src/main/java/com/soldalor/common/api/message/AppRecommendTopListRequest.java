@@ -2,7 +2,7 @@ package com.soldalor.common.api.message;
 
 import com.soldalor.common.api.ApiRequest;
 import com.soldalor.common.data.AppCategory;
-import com.soldalor.common.data.DeviceProfile$DeviceType;
+import com.soldalor.common.data.DeviceProfile;
 
 /**
  * Null constant. Passing it as the category leaves the category unset, the same as the no-argument
@@ -14,7 +14,7 @@ public class AppRecommendTopListRequest extends ApiRequest {
     public static final AppCategory ALL_CATEGORY = null;
     public static final int DEFAULT_SIZE = 100;
     private AppCategory category;
-    private DeviceProfile$DeviceType deviceType;
+    private DeviceProfile.DeviceType deviceType;
     private int size;
 
     AppRecommendTopListRequest() {
@@ -24,7 +24,7 @@ public class AppRecommendTopListRequest extends ApiRequest {
      * Size is stored as given and DEFAULT_SIZE is not applied here. The no-argument constructor
      * leaves size at 0.
      */
-    public AppRecommendTopListRequest(AppCategory category, DeviceProfile$DeviceType deviceType, int size) {
+    public AppRecommendTopListRequest(AppCategory category, DeviceProfile.DeviceType deviceType, int size) {
         this.category = category;
         this.deviceType = deviceType;
         this.size = size;
@@ -34,7 +34,7 @@ public class AppRecommendTopListRequest extends ApiRequest {
         return this.category;
     }
 
-    public DeviceProfile$DeviceType getDeviceType() {
+    public DeviceProfile.DeviceType getDeviceType() {
         return this.deviceType;
     }
 

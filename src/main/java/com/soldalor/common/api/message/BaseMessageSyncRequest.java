@@ -2,7 +2,7 @@ package com.soldalor.common.api.message;
 
 import com.soldalor.common.api.ApiRequest;
 import com.soldalor.common.data.Asserts;
-import com.soldalor.common.data.ImageMeta$SizeType;
+import com.soldalor.common.data.ImageMeta;
 import com.soldalor.common.data.MessageId;
 import com.soldalor.common.data.Validatable;
 
@@ -13,7 +13,7 @@ public abstract class BaseMessageSyncRequest extends ApiRequest implements Valid
     private static final long serialVersionUID = 1;
     private MessageRange fetchMessageRange;
     private int fetchSize;
-    private ImageMeta$SizeType imageSizeType;
+    private ImageMeta.SizeType imageSizeType;
 
     /**
      * Both id getters return null when no range is set, rather than throwing.
@@ -30,7 +30,7 @@ public abstract class BaseMessageSyncRequest extends ApiRequest implements Valid
         return this.fetchSize;
     }
 
-    public ImageMeta$SizeType getImageSizeType() {
+    public ImageMeta.SizeType getImageSizeType() {
         return this.imageSizeType;
     }
 
@@ -46,7 +46,7 @@ public abstract class BaseMessageSyncRequest extends ApiRequest implements Valid
         this.fetchSize = fetchSize;
     }
 
-    public void setImageSizeType(ImageMeta$SizeType imageSizeType) {
+    public void setImageSizeType(ImageMeta.SizeType imageSizeType) {
         this.imageSizeType = imageSizeType;
     }
 

@@ -1,5 +1,6 @@
 package com.soldalor.common.api.message;
 
+import com.soldalor.common.data.IfriendCounter;
 import com.soldalor.common.data.MessageDetail;
 import com.soldalor.common.data.MessageId;
 
@@ -75,5 +76,14 @@ public abstract class BaseMessageSyncResponse extends WithMessageDetailsNoListRe
 
     public void setMessageDetails(List<MessageDetail> messageDetails) {
         this.messageDetails = messageDetails;
+    }
+
+    /**
+     * Implemented by sync responses that also carry an ifriend counter.
+     */
+    public interface WithIfriendCounter {
+        IfriendCounter getIfriendCounter();
+
+        void setIfriendCounter(IfriendCounter ifriendCounter);
     }
 }

@@ -1,22 +1,21 @@
 package com.soldalor.common.api.message;
 
-import com.google.common.base.as;
+import com.google.common.base.Preconditions;
 import com.soldalor.common.api.ApiRequest;
 import com.soldalor.common.api.EncryptionRequired;
-import com.soldalor.common.api.EncryptionRequired$Type;
 import com.soldalor.common.api.NoAuth;
 import com.soldalor.common.data.DeviceProfile;
-import com.soldalor.common.data.ImageMeta$SizeType;
+import com.soldalor.common.data.ImageMeta;
 import com.soldalor.common.data.StoryId;
 
-@EncryptionRequired(EncryptionRequired$Type.NO)
+@EncryptionRequired(EncryptionRequired.Type.NO)
 @NoAuth
 public class FakeStreamRequest extends ApiRequest {
     private static final long serialVersionUID = 1;
     private DeviceProfile deviceProfile;
-    private ImageMeta$SizeType imageSizeType;
+    private ImageMeta.SizeType imageSizeType;
     private StoryId storyId;
-    private FakeStreamRequest$FakeStreamType type;
+    private FakeStreamType type;
 
     FakeStreamRequest() {
     }
@@ -25,7 +24,7 @@ public class FakeStreamRequest extends ApiRequest {
      * Private, so requests are built only through the factories, and each factory fixes the type.
      * deviceProfile is set separately via setDeviceProfile.
      */
-    private FakeStreamRequest(FakeStreamRequest$FakeStreamType type, ImageMeta$SizeType imageSizeType, StoryId storyId) {
+    private FakeStreamRequest(FakeStreamType type, ImageMeta.SizeType imageSizeType, StoryId storyId) {
         this.type = type;
         this.imageSizeType = imageSizeType;
         this.storyId = storyId;
@@ -35,30 +34,30 @@ public class FakeStreamRequest extends ApiRequest {
      * Music streams carry neither an image size nor a story.
      */
     public static FakeStreamRequest music() {
-        return new FakeStreamRequest(FakeStreamRequest$FakeStreamType.MUSIC, null, null);
+        return new FakeStreamRequest(FakeStreamType.MUSIC, null, null);
     }
 
     /**
-     * storyId goes through as.a before the request is built. imageSizeType is not checked and may
+     * storyId goes through Preconditions.checkNotNull before the request is built. imageSizeType is not checked and may
      * be null.
      */
-    public static FakeStreamRequest story(ImageMeta$SizeType imageSizeType, StoryId storyId) {
-        as.a(storyId);
-        return new FakeStreamRequest(FakeStreamRequest$FakeStreamType.STORY, imageSizeType, storyId);
+    public static FakeStreamRequest story(ImageMeta.SizeType imageSizeType, StoryId storyId) {
+        Preconditions.checkNotNull(storyId);
+        return new FakeStreamRequest(FakeStreamType.STORY, imageSizeType, storyId);
     }
 
     /**
      * A default stream has no story, so getStoryId returns null.
      */
-    public static FakeStreamRequest stream(ImageMeta$SizeType imageSizeType) {
-        return new FakeStreamRequest(FakeStreamRequest$FakeStreamType.DEFAULT, imageSizeType, null);
+    public static FakeStreamRequest stream(ImageMeta.SizeType imageSizeType) {
+        return new FakeStreamRequest(FakeStreamType.DEFAULT, imageSizeType, null);
     }
 
     public DeviceProfile getDeviceProfile() {
         return this.deviceProfile;
     }
 
-    public ImageMeta$SizeType getImageSizeType() {
+    public ImageMeta.SizeType getImageSizeType() {
         return this.imageSizeType;
     }
 
@@ -66,11 +65,20 @@ public class FakeStreamRequest extends ApiRequest {
         return this.storyId;
     }
 
-    public FakeStreamRequest$FakeStreamType getType() {
+    public FakeStreamType getType() {
         return this.type;
     }
 
     public void setDeviceProfile(DeviceProfile deviceProfile) {
         this.deviceProfile = deviceProfile;
+    }
+
+    /**
+     * Set only by the FakeStreamRequest factories, one constant per factory.
+     */
+    public enum FakeStreamType {
+        DEFAULT,
+        MUSIC,
+        STORY
     }
 }

@@ -12,7 +12,7 @@ public class MessageSyncRequest extends BaseMessageSyncRequest {
     private CircleId circleId;
     private MessageId notificationId;
     private RecommendType recommendType;
-    private MessageSyncRequest$SyncType syncType;
+    private SyncType syncType;
     private IfriendId wallOwner;
 
     MessageSyncRequest() {
@@ -22,13 +22,13 @@ public class MessageSyncRequest extends BaseMessageSyncRequest {
      * Leaves wallOwner null. circleId, notificationId and recommendType are set only through their
      * setters.
      */
-    public MessageSyncRequest(MessageSyncRequest$SyncType syncType, MessageRange fetchMessageRange, int fetchSize) {
+    public MessageSyncRequest(SyncType syncType, MessageRange fetchMessageRange, int fetchSize) {
         this.syncType = syncType;
         setFetchMessageRange(fetchMessageRange);
         setFetchSize(fetchSize);
     }
 
-    public MessageSyncRequest(MessageSyncRequest$SyncType syncType, IfriendId wallOwner, MessageRange fetchMessageRange, int fetchSize) {
+    public MessageSyncRequest(SyncType syncType, IfriendId wallOwner, MessageRange fetchMessageRange, int fetchSize) {
         this.wallOwner = wallOwner;
         this.syncType = syncType;
         setFetchMessageRange(fetchMessageRange);
@@ -47,7 +47,7 @@ public class MessageSyncRequest extends BaseMessageSyncRequest {
         return this.recommendType;
     }
 
-    public MessageSyncRequest$SyncType getSyncType() {
+    public SyncType getSyncType() {
         return this.syncType;
     }
 
@@ -67,7 +67,7 @@ public class MessageSyncRequest extends BaseMessageSyncRequest {
         this.recommendType = recommendType;
     }
 
-    public void setSyncType(MessageSyncRequest$SyncType syncType) {
+    public void setSyncType(SyncType syncType) {
         this.syncType = syncType;
     }
 
@@ -82,16 +82,42 @@ public class MessageSyncRequest extends BaseMessageSyncRequest {
     public void validate() {
         if (this.circleId != null) {
             if (CircleId.CIRCLE_ME.equals(this.circleId)) {
-                Asserts.assertEquals("CIRCLE_ME", MessageSyncRequest$SyncType.WALL, this.syncType);
+                Asserts.assertEquals("CIRCLE_ME", SyncType.WALL, this.syncType);
             } else {
-                Asserts.assertEquals("circle in UPDATE", MessageSyncRequest$SyncType.UPDATE, this.syncType);
+                Asserts.assertEquals("circle in UPDATE", SyncType.UPDATE, this.syncType);
             }
         }
         // A range with a positive endTimestamp is accepted only for UPDATE, WALL and NON_CIRCLE.
         // For example, PUBLIC with an endTimestamp of 1 fails.
         MessageRange fetchMessageRange = getFetchMessageRange();
         if (fetchMessageRange != null && fetchMessageRange.getEndTimestamp() > 0) {
-            Asserts.assertTrue("startTime only works for UPDATE, WALL, NON_CIRCLE", MessageSyncRequest$SyncType.UPDATE == this.syncType || MessageSyncRequest$SyncType.WALL == this.syncType || MessageSyncRequest$SyncType.NON_CIRCLE == this.syncType);
+            Asserts.assertTrue("startTime only works for UPDATE, WALL, NON_CIRCLE", SyncType.UPDATE == this.syncType || SyncType.WALL == this.syncType || SyncType.NON_CIRCLE == this.syncType);
+        }
+    }
+
+    @Deprecated
+    public enum SyncType {
+        /**
+         * Each constant fixes requesterOnly, so a new constant must choose it. It is true for UPDATE,
+         * NON_CIRCLE, FAVORITE and RECOMMEND.
+         */
+        UPDATE(true),
+        NON_CIRCLE(true),
+        WALL(false),
+        PUBLIC(false),
+        FAVORITE(true),
+        ALBUM(false),
+        RECOMMEND_SENT(false),
+        RECOMMEND(true);
+        
+        private final boolean requesterOnly;
+
+        private SyncType(boolean requesterOnly) {
+            this.requesterOnly = requesterOnly;
+        }
+
+        public final boolean isRequesterOnly() {
+            return this.requesterOnly;
         }
     }
 }

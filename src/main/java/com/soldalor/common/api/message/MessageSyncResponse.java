@@ -1,7 +1,7 @@
 package com.soldalor.common.api.message;
 
-import com.google.common.collect.is;
-import com.google.common.collect.lk;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.soldalor.common.api.ApiResponse;
 import com.soldalor.common.data.IfriendConnection;
 import com.soldalor.common.data.IfriendCounter;
@@ -32,7 +32,7 @@ public class MessageSyncResponse extends ApiResponse implements WithMessageDetai
     private long registerTime;
     private List<Story> stories;
     private long syncTime;
-    private MessageSyncRequest$SyncType syncType;
+    private MessageSyncRequest.SyncType syncType;
     private IfriendId wallOwner;
     private String wallOwnerName;
 
@@ -43,7 +43,7 @@ public class MessageSyncResponse extends ApiResponse implements WithMessageDetai
      * syncTime is stamped from SystemClock at construction, so it records when this response was
      * built. A null lastMessageId falls back to firstMessageId.
      */
-    public MessageSyncResponse(MessageSyncRequest$SyncType syncType, IfriendId wallOwner, String wallOwnerName, List<MessageDetail> messageDetails, MessageId firstMessageId, MessageId lastMessageId, boolean hasMore) {
+    public MessageSyncResponse(MessageSyncRequest.SyncType syncType, IfriendId wallOwner, String wallOwnerName, List<MessageDetail> messageDetails, MessageId firstMessageId, MessageId lastMessageId, boolean hasMore) {
         this.syncType = syncType;
         this.wallOwner = wallOwner;
         this.wallOwnerName = wallOwnerName;
@@ -79,11 +79,11 @@ public class MessageSyncResponse extends ApiResponse implements WithMessageDetai
     }
 
     /**
-     * Returns a list built from the map's values by is.a, or null when no map is set.
+     * Returns a list built from the map's values by Lists.newArrayList, or null when no map is set.
      */
     @Deprecated
     public List<NameCard> getNameCards() {
-        return this.nameCards != null ? is.a(this.nameCards.values()) : null;
+        return this.nameCards != null ? Lists.newArrayList(this.nameCards.values()) : null;
     }
 
     /**
@@ -110,7 +110,7 @@ public class MessageSyncResponse extends ApiResponse implements WithMessageDetai
         return this.syncTime;
     }
 
-    public MessageSyncRequest$SyncType getSyncType() {
+    public MessageSyncRequest.SyncType getSyncType() {
         return this.syncType;
     }
 
@@ -145,7 +145,7 @@ public class MessageSyncResponse extends ApiResponse implements WithMessageDetai
      */
     public void setNameCards(List<NameCard> nameCards) {
         if (nameCards != null) {
-            this.nameCards = lk.a();
+            this.nameCards = Maps.newHashMap();
             for (NameCard nameCard : nameCards) {
                 this.nameCards.put(nameCard.getId(), nameCard);
             }

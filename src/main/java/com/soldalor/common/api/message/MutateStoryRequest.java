@@ -1,7 +1,7 @@
 package com.soldalor.common.api.message;
 
-import com.google.common.base.as;
-import com.google.common.base.bg;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
 import com.soldalor.common.api.ApiRequest;
 import com.soldalor.common.data.Asserts;
 import com.soldalor.common.data.Story;
@@ -20,7 +20,7 @@ public class MutateStoryRequest extends ApiRequest implements Validatable, WithM
 	private String md5Checksum;
 
 	public MutateStoryRequest(Story story) {
-		as.a(story);
+		Preconditions.checkNotNull(story);
 		this.story = story;
 	}
 
@@ -59,12 +59,12 @@ public class MutateStoryRequest extends ApiRequest implements Validatable, WithM
 		Asserts.assertFalse("coverImage and coverImageId should not both change.",
 				story.getCoverImage() != null && story.getCoverImageId() != null);
 		if (this.isNewStory()) { // new story must have name, cannot be empty
-			invalid = bg.a(story.getName());
+			invalid = Strings.isNullOrEmpty(story.getName());
 			message = "new story must has name.";
 		} else {
 			// An update fails only when the name test holds and none of cover image, cover image
 			// id or visibility is set.
-			invalid = bg.a(story.getName())
+			invalid = Strings.isNullOrEmpty(story.getName())
 					&& story.getCoverImage() == null && story.getCoverImageId() == null
 					&& story.getVisibility() == null;
 			message = "no fileds to update.";

@@ -1,6 +1,6 @@
 package com.soldalor.common.api.message;
 
-import com.google.common.base.as;
+import com.google.common.base.Preconditions;
 import com.soldalor.common.api.ApiRequest;
 import com.soldalor.common.data.Asserts;
 import com.soldalor.common.data.ImageId;
@@ -27,7 +27,7 @@ public class SaveStoryRequest extends ApiRequest implements Validatable {
 	 * A null storyId marks the request as a new story.
 	 */
 	public static SaveStoryRequest newStory(String storyName, ImageId coverImageId) {
-		as.a(storyName);
+		Preconditions.checkNotNull(storyName);
 		return new SaveStoryRequest(null, storyName, coverImageId);
 	}
 
@@ -35,8 +35,8 @@ public class SaveStoryRequest extends ApiRequest implements Validatable {
 	 * The caller must give a name, a cover image id, or both.
 	 */
 	public static SaveStoryRequest updateStory(StoryId storyId, String name, ImageId coverImageId) {
-		as.a(storyId);
-		as.a(name != null || coverImageId != null);
+		Preconditions.checkNotNull(storyId);
+		Preconditions.checkArgument(name != null || coverImageId != null);
 		return new SaveStoryRequest(storyId, name, coverImageId);
 	}
 

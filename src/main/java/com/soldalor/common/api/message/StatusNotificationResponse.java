@@ -1,7 +1,13 @@
 package com.soldalor.common.api.message;
 
+import com.google.common.base.Preconditions;
+import com.soldalor.common.data.IfriendId;
 import com.soldalor.common.data.MessageDetail;
+import com.soldalor.common.data.MessageId;
+import com.soldalor.common.data.MessageNotification;
+import com.soldalor.common.data.UserNotification;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,9 +17,9 @@ import java.util.List;
 public class StatusNotificationResponse extends WithMessageDetailsNoListResponse {
   private static final long serialVersionUID = 1L;
 
-  private StatusNotificationResponse$Entry updateNotification;
-  private StatusNotificationResponse$Entry messageNotification;
-  private StatusNotificationResponse$Entry userNotification;
+  private Entry updateNotification;
+  private Entry messageNotification;
+  private Entry userNotification;
 
   @Override
   public List<MessageDetail> getMessageDetails() {
@@ -33,15 +39,15 @@ public class StatusNotificationResponse extends WithMessageDetailsNoListResponse
     return messageDetails;
   }
 
-  public StatusNotificationResponse$Entry getMessageNotificationEntry() {
+  public Entry getMessageNotificationEntry() {
     return messageNotification;
   }
 
-  public StatusNotificationResponse$Entry getUpdateNotificationEntry() {
+  public Entry getUpdateNotificationEntry() {
     return updateNotification;
   }
 
-  public StatusNotificationResponse$Entry getUserNotificationEntry() {
+  public Entry getUserNotificationEntry() {
     return userNotification;
   }
 
@@ -52,16 +58,66 @@ public class StatusNotificationResponse extends WithMessageDetailsNoListResponse
     return updateNotification == null && messageNotification == null && userNotification == null;
   }
 
-  public void setMessageNotificationEntry(StatusNotificationResponse$Entry messageNotificationEntry) {
+  public void setMessageNotificationEntry(Entry messageNotificationEntry) {
     this.messageNotification = messageNotificationEntry;
   }
 
-  public void setUpdateNotificationEntry(StatusNotificationResponse$Entry updateNotificationEntry) {
+  public void setUpdateNotificationEntry(Entry updateNotificationEntry) {
     this.updateNotification = updateNotificationEntry;
   }
 
-  public void setUserNotificationEntry(StatusNotificationResponse$Entry userNotificationEntry) {
+  public void setUserNotificationEntry(Entry userNotificationEntry) {
     this.userNotification = userNotificationEntry;
   }
 
+
+  /**
+   * Each factory fills exactly one payload field, plus lastId, lastSender and count. No factory sets
+   * timestamp or content, so they stay 0 and null.
+   */
+  public static class Entry implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public static Entry messageNotification(MessageNotification notification, int count) {
+      Entry entry = new Entry();
+      entry.messageNotification = notification;
+      // The notification must be non-null, because its getters run before anything else.
+      entry.lastId = notification.getLastId();
+      entry.lastSender = notification.getSender();
+      entry.count = count;
+      Preconditions.checkNotNull(entry.lastSender);
+      return entry;
+    }
+
+    public static Entry updateNotification(MessageDetail updateNotification, int count) {
+      Entry entry = new Entry();
+      entry.messageDetail = updateNotification;
+      entry.lastId = updateNotification.getLastMessageId();
+      // The sender is read through the topic message, so getTopicMessage() must not return null.
+      entry.lastSender = updateNotification.getTopicMessage().getSender();
+      entry.count = count;
+      Preconditions.checkNotNull(entry.lastSender);
+      return entry;
+    }
+
+    public static Entry userNotification(UserNotification notification, int count) {
+      Entry entry = new Entry();
+      entry.userNotification = notification;
+      entry.lastId = notification.getId();
+      // In this factory, lastSender holds the notification's target user.
+      entry.lastSender = notification.getTargetUser();
+      entry.count = count;
+      Preconditions.checkNotNull(entry.lastSender);
+      return entry;
+    }
+
+    public MessageId lastId;
+    public IfriendId lastSender;
+    public long timestamp;
+    public int count;
+    public String content;
+    public MessageNotification messageNotification;
+    public MessageDetail messageDetail; // update notification
+    public UserNotification userNotification;
+  }
 }

@@ -3,15 +3,17 @@ package com.soldalor.common.api.message;
 import com.soldalor.common.api.ApiResponse;
 import com.soldalor.common.data.IfriendConnection;
 import com.soldalor.common.data.IfriendCounter;
+import com.soldalor.common.data.MessageDetail;
 import com.soldalor.common.data.NameCard;
 
+import java.io.Serializable;
 import java.util.List;
 
 @Deprecated
 public class StoryHomeResponse extends ApiResponse {
   private static final long serialVersionUID = 1L;
 
-  private List<StoryHomeResponse$StoryEntry> stories;
+  private List<StoryEntry> stories;
   // 后台用于后台继续加载
   private String lastStory;
   private List<NameCard> nameCards;
@@ -24,7 +26,7 @@ public class StoryHomeResponse extends ApiResponse {
    * Both lists are kept by reference. lastStory comes from the final entry: entries "a", "b", "c"
    * give "c".
    */
-  public StoryHomeResponse(List<StoryHomeResponse$StoryEntry> stories, List<NameCard> nameCards) {
+  public StoryHomeResponse(List<StoryEntry> stories, List<NameCard> nameCards) {
     this.stories = stories;
 
     // A null or empty list leaves lastStory null. lastStory is fixed here, so later changes to the
@@ -51,7 +53,7 @@ public class StoryHomeResponse extends ApiResponse {
     return nameCards;
   }
 
-  public List<StoryHomeResponse$StoryEntry> getStories() {
+  public List<StoryEntry> getStories() {
     return stories;
   }
 
@@ -64,4 +66,29 @@ public class StoryHomeResponse extends ApiResponse {
   }
 
 
+
+  /**
+   * Pairs a story string with its message details. Both are stored as given and may be null.
+   */
+  public static class StoryEntry implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private List<MessageDetail> messageDetails;
+    private String story;
+
+    StoryEntry() {}
+
+    public StoryEntry(String story, List<MessageDetail> messageDetails) {
+      this.story = story;
+      this.messageDetails = messageDetails;
+    }
+
+    public List<MessageDetail> getMessageDetails() {
+      return messageDetails;
+    }
+
+    public String getStory() {
+      return story;
+    }
+  }
 }

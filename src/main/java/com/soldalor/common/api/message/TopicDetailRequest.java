@@ -1,7 +1,7 @@
 package com.soldalor.common.api.message;
 
 import com.soldalor.common.api.ApiRequest;
-import com.soldalor.common.data.ImageMeta$SizeType;
+import com.soldalor.common.data.ImageMeta;
 import com.soldalor.common.data.MessageId;
 
 public class TopicDetailRequest extends ApiRequest {
@@ -12,7 +12,7 @@ public class TopicDetailRequest extends ApiRequest {
    * 是否要获取主消息内容
    */
   private boolean fetchTopicMessage;
-  private ImageMeta$SizeType imageSizeType;
+  private ImageMeta.SizeType imageSizeType;
 
   /**
    * The no-argument constructor leaves topicMessageId null. fetchTopicMessage defaults to false,
@@ -24,7 +24,7 @@ public class TopicDetailRequest extends ApiRequest {
     this.topicMessageId = topicMessageId;
   }
 
-  public ImageMeta$SizeType getImageSizeType() {
+  public ImageMeta.SizeType getImageSizeType() {
     return imageSizeType;
   }
 
@@ -40,7 +40,7 @@ public class TopicDetailRequest extends ApiRequest {
     this.fetchTopicMessage = fetchTopicMessage;
   }
 
-  public void setImageSizeType(ImageMeta$SizeType imageSizeType) {
+  public void setImageSizeType(ImageMeta.SizeType imageSizeType) {
     this.imageSizeType = imageSizeType;
   }
 

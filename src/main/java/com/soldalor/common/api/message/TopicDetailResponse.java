@@ -1,7 +1,7 @@
 package com.soldalor.common.api.message;
 
-import com.google.common.base.as;
-import com.google.common.collect.is;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Lists;
 import com.soldalor.common.data.EmotionMessage;
 import com.soldalor.common.data.MessageCounter;
 import com.soldalor.common.data.MessageDetail;
@@ -19,8 +19,8 @@ public class TopicDetailResponse extends WithMessageDetailsNoListResponse {
   TopicDetailResponse() {}
 
   public TopicDetailResponse(MessageId topicMessageId, MessageDetail topicMessageDetail) {
-    as.a("topicMessageId", topicMessageId);
-    as.a("topicMessageDetail", topicMessageDetail);
+    Preconditions.checkNotNull("topicMessageId", topicMessageId);
+    Preconditions.checkNotNull("topicMessageDetail", topicMessageDetail);
 
     this.topicMessageId = topicMessageId;
     this.topicMessageDetail = topicMessageDetail;
@@ -41,7 +41,7 @@ public class TopicDetailResponse extends WithMessageDetailsNoListResponse {
   @Override
   public List<MessageDetail> getMessageDetails() {
     // The list holds only the topic detail. Replies and emotions are reached through that detail.
-    return is.a(new MessageDetail[]{topicMessageDetail});
+    return Lists.newArrayList(new MessageDetail[]{topicMessageDetail});
   }
 
   public List<ReplyMessage> getReplies() {

@@ -1,6 +1,6 @@
 package com.soldalor.common.api.message;
 
-import com.google.common.base.as;
+import com.google.common.base.Preconditions;
 import com.soldalor.common.api.ApiRequest;
 import com.soldalor.common.data.ImageId;
 
@@ -15,7 +15,7 @@ public class UploadMediaRequest extends ApiRequest {
   public static final int DEFAULT_BLOCK_SIZE = 1048576;
 
   public static UploadMediaRequest block(ImageId imageId, int blockIndex, byte[] blockData) {
-    as.a(blockData);
+    Preconditions.checkNotNull(blockData);
     UploadMediaRequest request = new UploadMediaRequest();
     request.blockData = blockData;
     request.blockIndex = blockIndex;
@@ -24,15 +24,15 @@ public class UploadMediaRequest extends ApiRequest {
 
   public static UploadMediaRequest firstBlock(String name, int dataSize, int blockSize,
       byte[] blockData) {
-    as.a(blockSize >= MIN_BLOCK_SIZE);
-    as.a(blockSize <= MAX_BLOCK_SIZE);
+    Preconditions.checkArgument(blockSize >= MIN_BLOCK_SIZE);
+    Preconditions.checkArgument(blockSize <= MAX_BLOCK_SIZE);
     // MAX_DATA_SIZE is a compile-time constant equal to 100 MiB, so it can be used before its
     // declaration.
-    as.a(dataSize <= MAX_DATA_SIZE);
-    as.a(blockData);
+    Preconditions.checkArgument(dataSize <= MAX_DATA_SIZE);
+    Preconditions.checkNotNull(blockData);
     // The first chunk can be larger than neither the declared total size nor the block size.
-    as.a(dataSize >= blockData.length);
-    as.a(blockSize >= blockData.length);
+    Preconditions.checkArgument(dataSize >= blockData.length);
+    Preconditions.checkArgument(blockSize >= blockData.length);
 
     UploadMediaRequest request = new UploadMediaRequest();
     request.name = name;

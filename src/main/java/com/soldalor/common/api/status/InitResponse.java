@@ -1,6 +1,6 @@
 package com.soldalor.common.api.status;
 
-import com.google.common.base.ak;
+import com.google.common.base.MoreObjects;
 import com.soldalor.common.api.ApiResponse;
 import com.soldalor.common.api.ApiServerType;
 import com.soldalor.common.data.ClientConfig;
@@ -100,11 +100,11 @@ public class InitResponse extends ApiResponse {
 	 */
 	@Override
 	public String toString() {
-		return ak.a(this).
-			a("timestamp", new Date(timestamp)).
-			a("serverType", serverType).
-			a("serverVersion", serverVersion).
-			a("lastClientVersion", latestClientVersion).
-			a("servers", apiServers).toString();
+		return MoreObjects.toStringHelper(this).
+			add("timestamp", new Date(timestamp)).
+			add("serverType", serverType).
+			add("serverVersion", serverVersion).
+			add("lastClientVersion", latestClientVersion).
+			add("servers", apiServers).toString();
 	}
 }

@@ -1,6 +1,6 @@
 package com.soldalor.common.api.status;
 
-import com.google.common.collect.og;
+import com.google.common.collect.Sets;
 import com.soldalor.common.api.ApiResponse;
 import com.soldalor.common.api.status.SyncStatusRequest.SyncType;
 import com.soldalor.common.data.MessageId;
@@ -32,7 +32,7 @@ public class SyncStatusResponse extends ApiResponse {
 	 */
 	public SyncStatusResponse(Map<SyncType, MessageId> syncTypes) {
 		setLatestSyncTypes(syncTypes);
-		this.updatedSyncTypes = og.a(syncTypes.keySet());
+		this.updatedSyncTypes = Sets.newHashSet(syncTypes.keySet());
 	}
 
 	public Map<SyncType, MessageId> getLatestSyncTypes() {

@@ -1,6 +1,6 @@
 package com.soldalor.common.api.status;
 
-import com.google.common.base.as;
+import com.google.common.base.Preconditions;
 import com.soldalor.common.api.ApiResponse;
 import com.soldalor.common.data.MessageId;
 import com.soldalor.common.data.SystemNotification;
@@ -27,7 +27,7 @@ public class SystemNotificationResponse extends ApiResponse {
 	 * A null list throws at isEmpty. The list must not be empty, because get(0) follows.
 	 */
 	public SystemNotificationResponse(List<SystemNotification> systemNotifications) {
-		as.a(!systemNotifications.isEmpty());
+		Preconditions.checkArgument(!systemNotifications.isEmpty());
 		this.systemNotifications = systemNotifications;
 		// lastId is taken from the first element, not the last.
 		lastId = systemNotifications.get(0).getId();

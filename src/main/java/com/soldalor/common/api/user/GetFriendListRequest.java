@@ -1,6 +1,6 @@
 package com.soldalor.common.api.user;
 
-import com.google.common.base.as;
+import com.google.common.base.Preconditions;
 import com.soldalor.common.api.ApiRequest;
 import com.soldalor.common.data.IfriendId;
 import com.soldalor.common.data.Validatable;
@@ -28,6 +28,6 @@ public class GetFriendListRequest extends ApiRequest implements Validatable {
   
   @Override
   public void validate() {
-    as.a("targetIfriend", targetIfriend);
+    Preconditions.checkNotNull("targetIfriend", targetIfriend);
   }
 }

@@ -1,6 +1,6 @@
 package com.soldalor.common.api.user;
 
-import com.google.common.base.as;
+import com.google.common.base.Preconditions;
 import com.soldalor.common.api.ApiRequest;
 import com.soldalor.common.api.EncryptionRequired;
 import com.soldalor.common.api.NoAuth;
@@ -78,7 +78,7 @@ public class LoginRequest extends ApiRequest implements Validatable {
    * binding does not make this a vendor-account login.
    */
   public void bindVendorAccount(VendorAccount vendorAccount) {
-    as.a(!isVendorAccountLogin());
+    Preconditions.checkArgument(!isVendorAccountLogin());
     this.vendorAccount = vendorAccount;
   }
 

@@ -1,6 +1,6 @@
 package com.soldalor.common.api.user;
 
-import com.google.common.base.as;
+import com.google.common.base.Preconditions;
 import com.soldalor.common.api.ApiResponse;
 import com.soldalor.common.api.status.SyncStatusRequest.SyncType;
 import com.soldalor.common.data.DeviceId;
@@ -47,7 +47,7 @@ public class LoginResponse extends ApiResponse implements FullSyncInfo {
    * Only returnCode is set, so getIfriendId() and the lists all read null.
    */
   public static LoginResponse failure(LoginReturnCode code) {
-    as.a(LoginReturnCode.SUCCESS != code);
+    Preconditions.checkArgument(LoginReturnCode.SUCCESS != code);
     LoginResponse response = new LoginResponse();
     response.returnCode = code;
     return response;

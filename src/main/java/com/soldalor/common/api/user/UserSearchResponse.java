@@ -1,6 +1,6 @@
 package com.soldalor.common.api.user;
 
-import com.google.common.base.as;
+import com.google.common.base.Preconditions;
 import com.soldalor.common.api.ApiResponse;
 import com.soldalor.common.data.IfriendEntry;
 import com.soldalor.common.util.CollectionUtil;
@@ -24,7 +24,7 @@ public class UserSearchResponse extends ApiResponse {
 	 * reference, not copied.
 	 */
 	public UserSearchResponse(List<IfriendEntry> entries, boolean hasMore) {
-		as.a(CollectionUtil.isOnlyContains(entries, IfriendEntry.class));
+		Preconditions.checkArgument(CollectionUtil.isOnlyContains(entries, IfriendEntry.class));
 		this.entries = entries;
 		this.hasMore = hasMore;
 	}

@@ -1,7 +1,7 @@
 package com.soldalor.common.data.mutation.user;
 
 import com.soldalor.common.data.IfriendId;
-import com.soldalor.common.data.mutation.BaseMutation$WithResponse;
+import com.soldalor.common.data.mutation.BaseMutation;
 
 /**
  * Accepts an invitation from invitor. The reply is a BecomeFriendsMutationResponse, and the type
@@ -9,7 +9,7 @@ import com.soldalor.common.data.mutation.BaseMutation$WithResponse;
  */
 public class AcceptInvitationMutation extends BaseUserMutation
 		implements
-			BaseMutation$WithResponse<BecomeFriendsMutationResponse> {
+			BaseMutation.WithResponse<BecomeFriendsMutationResponse> {
 
 	private static final long serialVersionUID = 1L;
 	private IfriendId invitor;
@@ -28,8 +28,8 @@ public class AcceptInvitationMutation extends BaseUserMutation
 	}
 
 	@Override
-	public BaseUserMutation$Type getType() {
-		return BaseUserMutation$Type.ADD;
+	public BaseUserMutation.Type getType() {
+		return BaseUserMutation.Type.ADD;
 	}
 
 	@Override

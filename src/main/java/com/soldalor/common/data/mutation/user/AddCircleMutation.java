@@ -47,8 +47,8 @@ public class AddCircleMutation extends AddMutation<CircleId> {
 	}
 
 	@Override
-	public BaseUserMutation$Type getType() {
-		return BaseUserMutation$Type.ADD;
+	public BaseUserMutation.Type getType() {
+		return BaseUserMutation.Type.ADD;
 	}
 
 	public void setCircleId(CircleId circleId) {

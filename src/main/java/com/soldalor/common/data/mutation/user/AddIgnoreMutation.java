@@ -25,8 +25,8 @@ public class AddIgnoreMutation extends AddMutation<IfriendId> {
 	}
 
 	@Override
-	public BaseUserMutation$Type getType() {
-		return BaseUserMutation$Type.ADD;
+	public BaseUserMutation.Type getType() {
+		return BaseUserMutation.Type.ADD;
 	}
 
 	/**

@@ -9,5 +9,12 @@ import com.soldalor.common.data.mutation.BaseMutation;
 public abstract class BaseUserMutation extends BaseMutation implements Validatable {
 	private static final long serialVersionUID = 1L;
 
-	public abstract BaseUserMutation$Type getType();
+	public abstract Type getType();
+
+	/**
+	 * The coarse kind of a user mutation, as returned by getType.
+	 */
+	public enum Type {
+		CREATE, DELETE, ADD, REMOVE, UPDATE;
+	}
 }

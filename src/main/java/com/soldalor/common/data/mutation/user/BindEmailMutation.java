@@ -1,9 +1,9 @@
 package com.soldalor.common.data.mutation.user;
 
 import com.soldalor.common.data.Asserts;
-import com.soldalor.common.data.mutation.BaseMutation$WithResponse;
+import com.soldalor.common.data.mutation.BaseMutation;
 
-public class BindEmailMutation extends BaseUserMutation implements BaseMutation$WithResponse<BindEmailMutationResponse> {
+public class BindEmailMutation extends BaseUserMutation implements BaseMutation.WithResponse<BindEmailMutationResponse> {
     private static final long serialVersionUID = 1L;
 
     private String email;
@@ -25,8 +25,8 @@ public class BindEmailMutation extends BaseUserMutation implements BaseMutation$
     }
 
     @Override
-    public BaseUserMutation$Type getType() {
-        return BaseUserMutation$Type.ADD;
+    public BaseUserMutation.Type getType() {
+        return BaseUserMutation.Type.ADD;
     }
 
     @Override

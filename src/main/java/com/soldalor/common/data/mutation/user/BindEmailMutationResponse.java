@@ -1,13 +1,13 @@
 package com.soldalor.common.data.mutation.user;
 
-import com.soldalor.common.data.NameCard$IdStatus;
+import com.soldalor.common.data.NameCard;
 import com.soldalor.common.data.mutation.BaseMutationResponse;
 
 public class BindEmailMutationResponse extends BaseMutationResponse {
 	private static final long serialVersionUID = 1L;
 
 	private String email;
-	private NameCard$IdStatus status;
+	private NameCard.IdStatus status;
 
 	BindEmailMutationResponse() {
 	}
@@ -17,7 +17,7 @@ public class BindEmailMutationResponse extends BaseMutationResponse {
 	 * status are stored as given.
 	 */
 	public BindEmailMutationResponse(BindEmailMutation mutation, String email,
-			NameCard$IdStatus status) {
+			NameCard.IdStatus status) {
 		super(mutation.getSequenceId());
 
 		this.email = email;
@@ -28,7 +28,7 @@ public class BindEmailMutationResponse extends BaseMutationResponse {
 		return email;
 	}
 
-	public NameCard$IdStatus getStatus() {
+	public NameCard.IdStatus getStatus() {
 		return status;
 	}
 }

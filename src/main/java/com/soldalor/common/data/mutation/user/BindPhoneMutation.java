@@ -2,9 +2,9 @@ package com.soldalor.common.data.mutation.user;
 
 import com.soldalor.common.data.Asserts;
 import com.soldalor.common.data.PhoneNumber;
-import com.soldalor.common.data.mutation.BaseMutation$WithResponse;
+import com.soldalor.common.data.mutation.BaseMutation;
 
-public class BindPhoneMutation extends BaseUserMutation implements BaseMutation$WithResponse<BindPhoneMutationResponse> {
+public class BindPhoneMutation extends BaseUserMutation implements BaseMutation.WithResponse<BindPhoneMutationResponse> {
 	private static final long serialVersionUID = 1L;
 
 	private PhoneNumber phone;
@@ -37,8 +37,8 @@ public class BindPhoneMutation extends BaseUserMutation implements BaseMutation$
 	}
 
 	@Override
-	public BaseUserMutation$Type getType() {
-		return BaseUserMutation$Type.ADD;
+	public BaseUserMutation.Type getType() {
+		return BaseUserMutation.Type.ADD;
 	}
 
 	public String getVerificationCode() {

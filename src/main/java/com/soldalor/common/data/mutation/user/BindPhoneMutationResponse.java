@@ -5,7 +5,7 @@ import com.soldalor.common.data.mutation.BaseMutationResponse;
 public class BindPhoneMutationResponse extends BaseMutationResponse {
 	private static final long serialVersionUID = 1L;
 
-	private BindPhoneMutationResponse$ReturnCode returnCode;
+	private ReturnCode returnCode;
 
 	BindPhoneMutationResponse() {
 	}
@@ -14,13 +14,24 @@ public class BindPhoneMutationResponse extends BaseMutationResponse {
 	 * The reply takes its sequence id from mutation. returnCode is stored as given, with no check.
 	 */
 	public BindPhoneMutationResponse(BindPhoneMutation mutation,
-			BindPhoneMutationResponse$ReturnCode returnCode) {
+			ReturnCode returnCode) {
 		super(mutation.getSequenceId());
 		
 		this.returnCode = returnCode;
 	}
 
-	public BindPhoneMutationResponse$ReturnCode getReturnCode() {
+	public ReturnCode getReturnCode() {
 		return returnCode;
+	}
+
+	public enum ReturnCode {
+		/**
+		 * The phone is already used by another user
+		 */
+		ALREADY_REGISTERED,
+		/**
+		 * Further outcomes a phone bind can report.
+		 */
+		INVALID_PHONE, INVALID_PASSCODE;
 	}
 }

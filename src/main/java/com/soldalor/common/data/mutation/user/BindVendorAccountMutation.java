@@ -21,8 +21,8 @@ public class BindVendorAccountMutation extends BaseUserMutation {
 	}
 
 	@Override
-	public BaseUserMutation$Type getType() {
-		return BaseUserMutation$Type.ADD;
+	public BaseUserMutation.Type getType() {
+		return BaseUserMutation.Type.ADD;
 	}
 
 	public VendorAccount getVendorAccount() {

@@ -3,9 +3,9 @@ package com.soldalor.common.data.mutation.user;
 import com.soldalor.common.data.Asserts;
 import com.soldalor.common.data.Circle;
 import com.soldalor.common.data.CircleId;
-import com.soldalor.common.data.mutation.BaseMutation$WithResponse;
+import com.soldalor.common.data.mutation.BaseMutation;
 
-public class CreateCircleMutation extends CreateMutation<Circle> implements BaseMutation$WithResponse<CreateCircleMutationResponse> {
+public class CreateCircleMutation extends CreateMutation<Circle> implements BaseMutation.WithResponse<CreateCircleMutationResponse> {
 	private static final long serialVersionUID = 1L;
 
 	private Circle circle;
@@ -23,8 +23,8 @@ public class CreateCircleMutation extends CreateMutation<Circle> implements Base
 	}
 
 	@Override
-	public BaseUserMutation$Type getType() {
-		return BaseUserMutation$Type.CREATE;
+	public BaseUserMutation.Type getType() {
+		return BaseUserMutation.Type.CREATE;
 	}
 
 	@Override

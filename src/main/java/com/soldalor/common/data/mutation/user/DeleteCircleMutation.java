@@ -24,8 +24,8 @@ public class DeleteCircleMutation extends DeleteMutation<CircleId> {
     }
 
     @Override
-    public BaseUserMutation$Type getType() {
-        return BaseUserMutation$Type.DELETE;
+    public BaseUserMutation.Type getType() {
+        return BaseUserMutation.Type.DELETE;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.soldalor.common.data.mutation.user;
 
 import com.soldalor.common.data.IfriendId;
-import com.soldalor.common.data.mutation.BaseMutation$WithResponse;
+import com.soldalor.common.data.mutation.BaseMutation;
 
 /**
  * Invites an ifriend by id. The reply type is the same as for InviteUserMutation and
@@ -9,7 +9,7 @@ import com.soldalor.common.data.mutation.BaseMutation$WithResponse;
  */
 public class InviteIfriendMutation extends BaseUserMutation
 		implements
-			BaseMutation$WithResponse<BecomeFriendsMutationResponse> {
+			BaseMutation.WithResponse<BecomeFriendsMutationResponse> {
 	private static final long serialVersionUID = 1L;
 
 	private IfriendId ifriendId;
@@ -38,8 +38,8 @@ public class InviteIfriendMutation extends BaseUserMutation
 	}
 
 	@Override
-	public BaseUserMutation$Type getType() {
-		return BaseUserMutation$Type.ADD;
+	public BaseUserMutation.Type getType() {
+		return BaseUserMutation.Type.ADD;
 	}
 
 	public void setComment(String comment) {

@@ -3,10 +3,10 @@ package com.soldalor.common.data.mutation.user;
 import com.google.common.base.Preconditions;
 import com.soldalor.common.data.Asserts;
 import com.soldalor.common.data.ExternalUser;
-import com.soldalor.common.data.mutation.BaseMutation$WithResponse;
+import com.soldalor.common.data.mutation.BaseMutation;
 
 public class InviteUserMutation extends BaseUserMutation implements
-        BaseMutation$WithResponse<BecomeFriendsMutationResponse> {
+        BaseMutation.WithResponse<BecomeFriendsMutationResponse> {
     private static final long serialVersionUID = 1L;
 
     private ExternalUser user;
@@ -21,8 +21,8 @@ public class InviteUserMutation extends BaseUserMutation implements
     }
 
     @Override
-    public BaseUserMutation$Type getType() {
-        return BaseUserMutation$Type.ADD;
+    public BaseUserMutation.Type getType() {
+        return BaseUserMutation.Type.ADD;
     }
 
     public ExternalUser getUser() {

@@ -28,8 +28,8 @@ public class RemoveCircleMutation extends RemoveMutation<CircleId> {
 	}
 
 	@Override
-	public BaseUserMutation$Type getType() {
-		return BaseUserMutation$Type.REMOVE;
+	public BaseUserMutation.Type getType() {
+		return BaseUserMutation.Type.REMOVE;
 	}
 
 	/**

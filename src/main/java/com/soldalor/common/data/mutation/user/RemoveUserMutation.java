@@ -32,8 +32,8 @@ public class RemoveUserMutation extends RemoveMutation<CircleId> {
 	}
 
 	@Override
-	public BaseUserMutation$Type getType() {
-		return BaseUserMutation$Type.REMOVE;
+	public BaseUserMutation.Type getType() {
+		return BaseUserMutation.Type.REMOVE;
 	}
 
 	@Override

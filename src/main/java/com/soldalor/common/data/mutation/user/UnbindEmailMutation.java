@@ -1,10 +1,10 @@
 package com.soldalor.common.data.mutation.user;
 
 import com.soldalor.common.data.Asserts;
-import com.soldalor.common.data.mutation.BaseMutation$WithResponse;
+import com.soldalor.common.data.mutation.BaseMutation;
 
 public class UnbindEmailMutation extends BaseUserMutation implements
-		BaseMutation$WithResponse<UnbindEmailMutationResponse> {
+		BaseMutation.WithResponse<UnbindEmailMutationResponse> {
 	private static final long serialVersionUID = 1L;
 
 	private String email;
@@ -27,8 +27,8 @@ public class UnbindEmailMutation extends BaseUserMutation implements
 	}
 
 	@Override
-	public BaseUserMutation$Type getType() {
-		return BaseUserMutation$Type.REMOVE;
+	public BaseUserMutation.Type getType() {
+		return BaseUserMutation.Type.REMOVE;
 	}
 
 	@Override

@@ -2,10 +2,10 @@ package com.soldalor.common.data.mutation.user;
 
 import com.soldalor.common.data.Asserts;
 import com.soldalor.common.data.PhoneNumber;
-import com.soldalor.common.data.mutation.BaseMutation$WithResponse;
+import com.soldalor.common.data.mutation.BaseMutation;
 
 public class UnbindPhoneMutation extends BaseUserMutation implements
-		BaseMutation$WithResponse<UnbindPhoneMutationResponse> {
+		BaseMutation.WithResponse<UnbindPhoneMutationResponse> {
 	private static final long serialVersionUID = 1L;
 
 	private PhoneNumber phone;
@@ -29,8 +29,8 @@ public class UnbindPhoneMutation extends BaseUserMutation implements
 	}
 
 	@Override
-	public BaseUserMutation$Type getType() {
-		return BaseUserMutation$Type.REMOVE;
+	public BaseUserMutation.Type getType() {
+		return BaseUserMutation.Type.REMOVE;
 	}
 
 	@Override

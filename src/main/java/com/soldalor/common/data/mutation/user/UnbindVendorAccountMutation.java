@@ -28,8 +28,8 @@ public class UnbindVendorAccountMutation extends BaseUserMutation {
 	}
 
 	@Override
-	public BaseUserMutation$Type getType() {
-		return BaseUserMutation$Type.REMOVE;
+	public BaseUserMutation.Type getType() {
+		return BaseUserMutation.Type.REMOVE;
 	}
 
 	public Vendor getVendor() {

@@ -46,8 +46,8 @@ public class UpdateCircleMutation extends UpdateMutation<Circle, CircleId> {
 	}
 
 	@Override
-	public BaseUserMutation$Type getType() {
-		return BaseUserMutation$Type.UPDATE;
+	public BaseUserMutation.Type getType() {
+		return BaseUserMutation.Type.UPDATE;
 	}
 
 	@Override

@@ -1,7 +1,0 @@
-package com.melmelia.sgl.manager;
-
-/**
- * Carries no data, so its class alone is the signal.
- */
-public final class ContentKindTwo implements ContentMarker {
-}

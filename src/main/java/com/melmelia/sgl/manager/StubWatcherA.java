@@ -1,5 +1,0 @@
-package com.melmelia.sgl.manager;
-
-public final class StubWatcherA implements ContentMarker {
-
-}

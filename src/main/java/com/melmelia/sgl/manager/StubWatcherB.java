@@ -1,4 +1,0 @@
-package com.melmelia.sgl.manager;
-
-public final class StubWatcherB implements ContentMarker {
-}

@@ -1,1 +1,0 @@
-package com.soldalor.common.data;

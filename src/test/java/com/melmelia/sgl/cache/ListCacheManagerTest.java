@@ -1,0 +1,52 @@
+package com.melmelia.sgl.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A list put into ListCacheManager survives a restart of the process, capped and with its metadata. */
+@RunWith(RobolectricTestRunner.class)
+public class ListCacheManagerTest {
+
+	@Test
+	public void persistsAndReloadsWallList() throws Exception {
+		String key = ListCacheManager.wallCacheKey("owner1");
+		ListCacheObject<String> lco = ListCacheManager.getInstance().getList(key, false);
+		List<String> older = new ArrayList<String>();
+		List<String> newer = new ArrayList<String>();
+		for (int i = 0; i < 15; i++) {
+			newer.add("n" + i);
+			older.add("o" + i);
+		}
+		lco.addHead(older);
+		lco.addHead(newer);
+		lco.addTail(Arrays.asList("tail"));
+		lco.mFirstMessageTimeStamp = 1234L;
+		lco.mIsFriend = true;
+		ListCacheManager.getInstance().putList(key, lco);
+		assertEquals(31, lco.mList.size());
+		assertEquals("n0", lco.mList.get(0));
+		assertEquals("o0", lco.mList.get(15));
+
+		// a new process: the manager reads the list back from its preferences
+		Field instance = ListCacheManager.class.getDeclaredField("sInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		ListCacheObject<String> reloaded = ListCacheManager.getInstance().getList(key, false);
+
+		assertNotSame(lco, reloaded);
+		assertEquals(20, reloaded.mList.size());
+		assertEquals(lco.mList.subList(0, 20), reloaded.mList);
+		assertEquals(1234L, reloaded.mFirstMessageTimeStamp);
+		assertTrue(reloaded.mIsFriend);
+	}
+}

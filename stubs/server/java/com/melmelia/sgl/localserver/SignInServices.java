@@ -1,0 +1,256 @@
+package com.melmelia.sgl.localserver;
+
+import com.soldalor.common.api.ApiException;
+import com.soldalor.common.api.ApiServiceMeta;
+import com.soldalor.common.api.ReasonCode;
+import com.soldalor.common.api.status.ClientPreferenceRequest;
+import com.soldalor.common.api.status.ClientPreferenceResponse;
+import com.soldalor.common.api.status.InitRequest;
+import com.soldalor.common.api.status.InitResponse;
+import com.soldalor.common.api.user.LoginRequest;
+import com.soldalor.common.api.user.LoginResponse;
+import com.soldalor.common.api.user.LoginReturnCode;
+import com.soldalor.common.api.user.LogoutResponse;
+import com.soldalor.common.api.user.RegistrationRequest;
+import com.soldalor.common.api.user.RegistrationResponse;
+import com.soldalor.common.api.user.ResetPasswordRequest;
+import com.soldalor.common.api.user.ResetPasswordResponse;
+import com.soldalor.common.data.ClientConfig;
+import com.soldalor.common.data.ClientPreference;
+import com.soldalor.common.data.DeviceProfile;
+import com.soldalor.common.data.IfriendId;
+import com.soldalor.common.data.ImageId;
+import com.soldalor.common.data.NameCard;
+import com.soldalor.common.data.PhoneNumber;
+import com.soldalor.common.data.VendorAccount;
+import com.soldalor.common.api.ApiServerType;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Part of the local API server (stands in for the app's backend): the services of sign-in: init,
+ * user/login (password and vendor account), user/register3, user/logout, user/reset-password,
+ * user/check-ifriend, user/check-code and client-preference.
+ */
+final class SignInServices {
+
+	private static final String LATEST_CLIENT_VERSION = "A2.1.3";
+
+	private final LocalApiServer server;
+	private final Store store;
+	/** Config sync id: changes when the server's config does (never, here). */
+	private final String configSyncId = Beans.timeUuid();
+	private final SecureRandom random = new SecureRandom();
+	/** Phone verification codes sent (printed, standing in for the SMS) by phone number. */
+	final Map<String, String> smsCodes = new LinkedHashMap<String, String>();
+
+	SignInServices(LocalApiServer server) {
+		this.server = server;
+		this.store = server.store;
+	}
+
+	void register(Map<ApiServiceMeta, LocalApiServer.Service> services) {
+		services.put(ApiServiceMeta.INIT, this::init);
+		services.put(ApiServiceMeta.LOGIN, this::login);
+		services.put(ApiServiceMeta.REGISTER3, this::register);
+		services.put(ApiServiceMeta.LOGOUT, call -> {
+			store.closeSession(call.session);
+			return Beans.make(LogoutResponse.class);
+		});
+		services.put(ApiServiceMeta.RESET_PASSWORD, this::resetPassword);
+		services.put(ApiServiceMeta.CLIENT_PREFERENCE, this::clientPreference);
+	}
+
+	private InitResponse init(LocalApiServer.Call call) {
+		InitRequest request = call.request();
+		InitResponse response = new InitResponse(LATEST_CLIENT_VERSION, ApiServerType.PROD, "local",
+				Collections.singletonList(call.baseUrl), System.currentTimeMillis());
+		response.setClientConfig(new ClientConfig());
+		response.setLastSyncId(new com.soldalor.common.data.MessageId(configSyncId));
+		return response;
+	}
+
+	private LoginResponse login(LocalApiServer.Call call) {
+		LoginRequest request = call.request();
+		Store.Account account;
+		if (request.isVendorAccountLogin()) {
+			account = store.vendorKeys.get(request.getVendorAccount().getId().getId());
+			if (account == null) {
+				return LoginResponse.failure(LoginReturnCode.NOT_EXIST_VENDORACCOUNT);
+			}
+			// a new sign-in with the vendor refreshes the token the server keeps
+			VendorAccount bound = account.vendorAccounts.get(request.getVendorAccount().getVendor());
+			if (bound != null) {
+				VendorAccount given = request.getVendorAccount();
+				bound.updateToken(given.getAuthToken(), given.getRefreshToken(), System.currentTimeMillis(),
+						given.getExpiredInSecond());
+			}
+		} else {
+			account = store.userIds.get(userKey(request.getCountryCode(), request.getUserId()));
+			if (account == null || request.getPassword() == null || !request.getPassword().equals(account.password)
+					&& !request.getPassword().equals(account.tempPassword)) {
+				return LoginResponse.failure(LoginReturnCode.WRONG_USER_OR_PASSWORD);
+			}
+			if (request.getPassword().equals(account.tempPassword)) {
+				account.password = account.tempPassword;
+				account.tempPassword = null;
+			}
+		}
+		DeviceProfile profile = request.getDeviceProfile();
+		if (profile == null || profile.getEncrytionKey() == null || profile.getEncrytionKey().length != 8) {
+			throw new ApiException(ReasonCode.INVALID_PARAMETER, "deviceProfile");
+		}
+		Store.Session session = store.openSession(account, profile.getEncrytionKey());
+		LoginResponse response = LoginResponse.success();
+		response.setDeviceId(session.deviceId);
+		response.setSessionId(session.id);
+		response.setOwnerNameCard(account.card);
+		response.setStartMessageTimestamp(account.registerTime);
+		response.setNameCards(server.content.friendCards(account));
+		response.setStories(server.content.stories(account));
+		response.setIfriendCounter(server.content.counter(account));
+		response.setLatestSyncTypes(server.content.latestSyncTypes(account));
+		response.setLatestWithedFriends(new ArrayList<IfriendId>());
+		response.setVendorAccounts(new LinkedHashMap<>(account.vendorAccounts));
+		response.setClientPreference(new LinkedHashMap<String, String>(account.preferences));
+		response.setApiServers(Collections.singletonList(call.baseUrl));
+		return response;
+	}
+
+	private RegistrationResponse register(LocalApiServer.Call call) {
+		RegistrationRequest request = call.request();
+		NameCard card = request.getNameCard();
+		String key = card.getEmail() != null ? userKey(0, card.getEmail())
+				: userKey(Integer.parseInt(card.getPhoneNumber().getCountryCode()), card.getPhoneNumber().getPhoneNumber());
+		String password;
+		byte[] deviceKey;
+		try {
+			password = request.getPassword() == null ? null : server.rsaEncrypter.decrypt(request.getPassword());
+			deviceKey = server.rsaEncrypter.decrypt(request.getDeviceProfile().getEncrytionKey());
+		} catch (RuntimeException e) {
+			throw new ApiException(ReasonCode.INVALID_ENCRYPTED_DATA);
+		}
+		if (deviceKey.length != 8) {
+			throw new ApiException(ReasonCode.INVALID_ENCRYPTED_DATA);
+		}
+		String photo = upload(call, "photo", request.getPhotoMd5());
+		String cover = upload(call, "coverImage", request.getCoverImageMd5());
+		VendorAccount vendorAccount = request.getVendorAccount();
+		Store.Account account;
+		synchronized (store) {
+			if (store.userIds.containsKey(key)) {
+				throw new ApiException(card.getEmail() != null ? ReasonCode.EMAIL_ALREADY_REGISTERED
+						: ReasonCode.ALREADY_REGISTERED);
+			}
+			if (vendorAccount != null && store.vendorKeys.containsKey(vendorAccount.getId().getId())) {
+				throw new ApiException(ReasonCode.ALREADY_BOUND);
+			}
+			card.setId(new IfriendId(store.nextIfriendId()));
+			if (photo != null) {
+				card.setPhotoId(new ImageId(photo));
+			}
+			if (cover != null) {
+				card.setCoverImageId(new ImageId(cover));
+			}
+			card.setPhoto(null);
+			card.setCoverImage(null);
+			account = new Store.Account(card, password);
+			card.setRegisterTime(account.registerTime);
+			store.accounts.put(account.id(), account);
+			store.userIds.put(key, account);
+			if (vendorAccount != null) {
+				vendorAccount.setIfriendId(card.getId());
+				vendorAccount.setBindTime(account.registerTime);
+				account.vendorAccounts.put(vendorAccount.getVendor(), vendorAccount);
+				store.vendorKeys.put(vendorAccount.getId().getId(), account);
+			}
+		}
+		server.content.accountCreated(account);
+		Store.Session session = store.openSession(account, deviceKey);
+		RegistrationResponse response = new RegistrationResponse(card, session.deviceId);
+		response.setSessionId(session.id);
+		response.setStories(server.content.stories(account));
+		response.setMyMessageSyncResponse(server.content.myMessages(account));
+		return response;
+	}
+
+	/** Stores an uploaded file part after checking it against the md5 the request names. */
+	String upload(LocalApiServer.Call call, String part, String md5) {
+		Multipart.Part file = call.parts.get(part);
+		if (file == null) {
+			return null;
+		}
+		if (md5 != null && !md5.equalsIgnoreCase(md5(file.data))) {
+			throw new ApiException(ReasonCode.INVALID_MD5_CHECKSUM);
+		}
+		return store.putImage(file.data);
+	}
+
+	static String md5(byte[] data) {
+		try {
+			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private ResetPasswordResponse resetPassword(LocalApiServer.Call call) {
+		ResetPasswordRequest request = call.request();
+		String userId = request.getUserId();
+		Store.Account account = userId == null ? null : store.userIds.get(userKey(86, userId));
+		if (account == null) {
+			return new ResetPasswordResponse(ResetPasswordResponse.ReturnCode.WRONG_USERID);
+		}
+		// stands in for the mail or SMS the real server sends: a temporary password that signs in once
+		account.tempPassword = Long.toString(Math.abs(random.nextLong()) % 100000000L);
+		boolean email = userId.indexOf('@') >= 0;
+		System.out.println("[local server] " + (email ? "mail to " : "SMS to ") + userId + ": temporary password "
+				+ account.tempPassword);
+		return new ResetPasswordResponse(email ? ResetPasswordResponse.ReturnCode.RESET_BY_EMAIL
+				: ResetPasswordResponse.ReturnCode.RESET_BY_SMS);
+	}
+
+	private ClientPreferenceResponse clientPreference(LocalApiServer.Call call) {
+		ClientPreferenceRequest request = call.request();
+		Store.Account account = call.me();
+		synchronized (account) {
+			if (request.getPreference() != null) {
+				for (Map.Entry<String, String> e : request.getPreference().entrySet()) {
+					ClientPreference preference;
+					try {
+						preference = ClientPreference.valueOf(e.getKey());
+					} catch (IllegalArgumentException ex) {
+						throw new ApiException(ReasonCode.INVALID_PARAMETER, e.getKey());
+					}
+					if (!preference.isAccepted(e.getValue())) {
+						throw new ApiException(ReasonCode.INVALID_PARAMETER, e.getKey());
+					}
+				}
+				account.preferences.putAll(request.getPreference());
+			}
+			return new ClientPreferenceResponse(new LinkedHashMap<String, String>(account.preferences));
+		}
+	}
+
+	/** The sign-in name: a lowercased e-mail, or a phone number as "<country code>-<digits>". */
+	static String userKey(int countryCode, String userId) {
+		if (userId == null) {
+			return "";
+		}
+		if (userId.indexOf('@') >= 0) {
+			return userId.trim().toLowerCase();
+		}
+		String digits = userId.replaceAll("[^0-9]", "");
+		if (userId.trim().startsWith("+")) {
+			return digits;
+		}
+		return (countryCode == 0 ? 86 : countryCode) + digits;
+	}
+}

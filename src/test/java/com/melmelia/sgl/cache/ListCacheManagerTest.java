@@ -17,8 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ListCacheManagerTest {
 
+	/** As in a new process: the manager reads its lists from its preferences again. */
+	private static void restart() throws Exception {
+		Field instance = ListCacheManager.class.getDeclaredField("sInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
 	@Test
 	public void persistsAndReloadsWallList() throws Exception {
+		restart();
 		String key = ListCacheManager.wallCacheKey("owner1");
 		ListCacheObject<String> lco = ListCacheManager.getInstance().getList(key, false);
 		List<String> older = new ArrayList<String>();
@@ -37,10 +45,7 @@ public class ListCacheManagerTest {
 		assertEquals("n0", lco.mList.get(0));
 		assertEquals("o0", lco.mList.get(15));
 
-		// a new process: the manager reads the list back from its preferences
-		Field instance = ListCacheManager.class.getDeclaredField("sInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		restart();
 		ListCacheObject<String> reloaded = ListCacheManager.getInstance().getList(key, false);
 
 		assertNotSame(lco, reloaded);

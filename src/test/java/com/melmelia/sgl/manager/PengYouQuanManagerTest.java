@@ -21,14 +21,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PengYouQuanManagerTest {
 
+	/** As in a new process: the singletons are built again from the stored state. */
 	private static void restart() throws Exception {
-		Field instance = PengYouQuanManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		for (Class<?> c : new Class<?>[] { PengYouQuanManager.class, PengYouQuanDatabase.class,
+				SglDatabaseHelper.class }) {
+			Field instance = c.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 	}
 
 	@Test
 	public void friendsAndCirclesSurviveRestartAndListByPinyin() throws Exception {
+		restart();
 		PengYouQuanManager manager = PengYouQuanManager.getInstance();
 		manager.resetFriends(Arrays.asList(new NameCard(new IfriendId("f1"), "张三"),
 				new NameCard(new IfriendId("f2"), "Alice")));

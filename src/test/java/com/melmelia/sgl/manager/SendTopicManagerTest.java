@@ -9,17 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.melmelia.sgl.cache.ListCacheManager;
 import com.melmelia.sgl.request.HttpClientManager;
 import com.melmelia.sgl.request.RequestFactory;
 import com.melmelia.sgl.request.SendTopicParam;
 import com.soldalor.common.data.IfriendId;
 import com.soldalor.common.data.NameCard;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,9 +32,25 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SendTopicManagerTest {
 
+	@Before
+	public void setUp() throws Exception {
+		// singletons left by earlier tests in this JVM belong to another application
+		SendTopicManager.reset();
+		for (Class<?> c : new Class<?>[] { SendTopicManager.class, PengYouQuanManager.class,
+				PengYouQuanDatabase.class, SglDatabaseHelper.class }) {
+			Field instance = c.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		Field lists = ListCacheManager.class.getDeclaredField("sInstance");
+		lists.setAccessible(true);
+		lists.set(null, null);
+	}
+
 	@After
 	public void tearDown() {
 		SendTopicManager.reset();
+		System.clearProperty("sgl.server");
 	}
 
 	private static List<String> actions(Application app) {

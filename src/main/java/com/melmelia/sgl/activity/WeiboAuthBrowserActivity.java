@@ -157,7 +157,7 @@ public class WeiboAuthBrowserActivity extends BaseRequestActivity implements Mes
                 if (vendorType.equals(Vendor.QQ.name())) {
                     // QQ: once the request token exists, the user authorizes it on the QQ page
                     // loaded here.
-                    String url = "https://open.t.qq.com/cgi-bin/authorize?oauth_token=" + WeiboAuthManager.getInstance().getOAuth().getOauth_token();
+                    String url = System.getProperty("sgl.server", "https://open.t.qq.com") + "/cgi-bin/authorize?oauth_token=" + WeiboAuthManager.getInstance().getOAuth().getOauth_token();
                     webView.requestFocus();
                     webView.loadUrl(url);
                 }

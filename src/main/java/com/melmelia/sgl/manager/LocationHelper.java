@@ -158,7 +158,7 @@ public final class LocationHelper {
 			DefaultHttpClient client = new DefaultHttpClient(
 					httpParameters);
 			HttpPost post = new HttpPost(
-					"http://www.google.com/loc/json");
+					System.getProperty("sgl.server", "http://www.google.com") + "/loc/json");
 			StringEntity se = new StringEntity(holder.toString());
 			post.setEntity(se);
 

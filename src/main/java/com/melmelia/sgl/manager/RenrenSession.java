@@ -11,8 +11,6 @@ import com.melmelia.sgl.YouquApplication;
  * flag; the tokens are persisted by saveAuthorization once a bind or vendor login has succeeded.
  */
 public final class RenrenSession {
-	/** OAuth2 endpoints of Renren; WeiboAuthWebViewClient loads the token URL in place. */
-	public static final String OAUTH_URL = "https://graph.renren.com/oauth/";
 	public static final String CLIENT_ID = "sgl-renren-client";
 	public static final String CLIENT_SECRET = "sgl-renren-secret";
 	public static final String SCOPE = "publish_feed,read_user_status,status_update";
@@ -50,7 +48,7 @@ public final class RenrenSession {
 	 * The access-token URL for an authorization code; WeiboAccountThread GETs it.
 	 */
 	public static String getTokenUrl(String code) {
-		return Uri.parse(OAUTH_URL + "token").buildUpon()
+		return Uri.parse(System.getProperty("sgl.server", "https://graph.renren.com") + "/oauth/token").buildUpon()
 				.appendQueryParameter("grant_type", "authorization_code")
 				.appendQueryParameter("client_id", CLIENT_ID)
 				.appendQueryParameter("client_secret", CLIENT_SECRET)
@@ -59,7 +57,7 @@ public final class RenrenSession {
 	}
 
 	public String getAuthorizeUrl() {
-		return Uri.parse(OAUTH_URL + "authorize").buildUpon()
+		return Uri.parse(System.getProperty("sgl.server", "https://graph.renren.com") + "/oauth/authorize").buildUpon()
 				.appendQueryParameter("client_id", CLIENT_ID)
 				.appendQueryParameter("redirect_uri", REDIRECT_URI)
 				.appendQueryParameter("response_type", "code")

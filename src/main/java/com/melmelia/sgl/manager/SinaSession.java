@@ -11,8 +11,6 @@ import com.melmelia.sgl.YouquApplication;
  * is persisted by saveAuthorization once a bind or vendor login has succeeded.
  */
 public final class SinaSession {
-	/** OAuth2 endpoints of Sina Weibo. */
-	public static final String OAUTH_URL = "https://api.weibo.com/oauth2/";
 	public static final String CLIENT_ID = "sgl-sina-client";
 	public static final String CLIENT_SECRET = "sgl-sina-secret";
 	private static final String REDIRECT_URI = "http://www.app-host.example/oauth/sina/login_success.html";
@@ -47,7 +45,7 @@ public final class SinaSession {
 	 * The access-token URL for an authorization code; WeiboAccountThread POSTs it.
 	 */
 	public static String buildTokenRequest(String code) {
-		return Uri.parse(OAUTH_URL + "access_token").buildUpon()
+		return Uri.parse(System.getProperty("sgl.server", "https://api.weibo.com") + "/oauth2/access_token").buildUpon()
 				.appendQueryParameter("client_id", CLIENT_ID)
 				.appendQueryParameter("client_secret", CLIENT_SECRET)
 				.appendQueryParameter("grant_type", "authorization_code")
@@ -56,7 +54,7 @@ public final class SinaSession {
 	}
 
 	public String getAuthorizeUrl() {
-		return Uri.parse(OAUTH_URL + "authorize").buildUpon()
+		return Uri.parse(System.getProperty("sgl.server", "https://api.weibo.com") + "/oauth2/authorize").buildUpon()
 				.appendQueryParameter("client_id", CLIENT_ID)
 				.appendQueryParameter("redirect_uri", REDIRECT_URI)
 				.appendQueryParameter("response_type", "code")

@@ -42,8 +42,8 @@ final class SearchTask extends AsyncTask<String, Void, List<Song>> {
         List<Song> songs = null;
         String key = params[0];
         try {
-            String url = String.format(
-                    "http://www.xiami.com/app/android/search-part?key=%s&type=songs&page=1&partner=%s",
+            String url = String.format(System.getProperty("sgl.server", "http://www.xiami.com")
+                    + "/app/android/search-part?key=%s&type=songs&page=1&partner=%s",
                     URLEncoder.encode(key, "utf-8"), partner);
             final JSONObject jsonObject = SongFetcher.fetchJson(url);
             if (jsonObject != null && "ok".equals(jsonObject.getString("status"))) {

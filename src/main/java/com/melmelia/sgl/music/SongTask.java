@@ -39,7 +39,8 @@ final class SongTask extends AsyncTask<Object, Void, Song> {
         final String partner = "PARTNER_ID";
 
         try {
-            URI uri = new URI("http", "www.xiami.com", "/app/android/song", String.format(
+            URI host = URI.create(System.getProperty("sgl.server", "http://www.xiami.com"));
+            URI uri = new URI(host.getScheme(), host.getAuthority(), "/app/android/song", String.format(
                     "id=%d&partner=%s", songId, partner), null);
             JSONObject jsonObject = SongFetcher.fetchJson(uri);
             if (jsonObject.has("song")) {

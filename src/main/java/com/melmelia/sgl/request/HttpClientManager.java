@@ -65,7 +65,8 @@ public class HttpClientManager {
 			}
 
 			final int index = sHostUrls.getCurrentInitServerIndex();
-			return urls.get(index) + "/json/" + meta.getUri();
+			// the saved index may come from a longer list than the one -Dsgl.server gives
+			return urls.get(index % urls.size()) + "/json/" + meta.getUri();
 		} else {
 			return sCurrentAPIServerUrl + meta.getUri();
 		}

@@ -20,8 +20,6 @@ import org.json.JSONObject;
  */
 public class SinaWeiboUserInfoThread extends RequestThread {
 
-	public static final String USERS_SHOW_URL = "https://api.weibo.com/2/users/show.json";
-
 	/**
 	 * Field names as in Sina's users/show reply.
 	 */
@@ -41,7 +39,7 @@ public class SinaWeiboUserInfoThread extends RequestThread {
 		SinaWeiboUserInfoParam param = (SinaWeiboUserInfoParam) getParam();
 		BufferedReader reader = null;
 		try {
-			String url = Uri.parse(USERS_SHOW_URL).buildUpon()
+			String url = Uri.parse(System.getProperty("sgl.server", "https://api.weibo.com") + "/2/users/show.json").buildUpon()
 					.appendQueryParameter("access_token", SinaSession.getInstance().getAccessToken())
 					.appendQueryParameter("uid", param.getSinaUserId()).build().toString();
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

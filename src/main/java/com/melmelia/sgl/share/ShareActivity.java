@@ -142,7 +142,7 @@ public class ShareActivity extends BaseRequestActivity implements MessageHandler
 	 * encoded '|'.
 	 */
 	public static String buildStaticMapUrl(double latitude, double longitude, int width, int height, int zoom) {
-		String url = "http://maps.googleapis.com/maps/api/staticmap?sensor=false&format=jpg&languages=zh-CN" + "&center="
+		String url = System.getProperty("sgl.server", "http://maps.googleapis.com") + "/maps/api/staticmap?sensor=false&format=jpg&languages=zh-CN" + "&center="
 				+ latitude + ',' + longitude + "&zoom=" + zoom + "&size=" + width + 'x' + height
 				+ "&markers=%7C" + latitude + ',' + longitude + "_160x160.jpg";
 

@@ -15,9 +15,10 @@ import com.melmelia.sgl.obj.TopicMessageObject;
  * button.
  */
 public class StreamEmotionMenuView extends BaseEmotionMenuView {
-    private TextView viewCountText = null;
-    private ImageView commentButton = null;
-    private ImageView deleteButton = null;
+    // Set by bindContent from the superclass constructor; an initializer here would clear them again.
+    private TextView viewCountText;
+    private ImageView commentButton;
+    private ImageView deleteButton;
 
     public StreamEmotionMenuView(Context context,
             AttributeSet attrs) {

@@ -13,7 +13,8 @@ import com.melmelia.sgl.activity.BaseRequestActivity;
  */
 public class TextTypeTopicView extends BaseTopicView {
 
-    public TextView topicText = null;
+    // Set by initViews from the superclass constructor; an initializer here would clear it again.
+    public TextView topicText;
 
     public TextTypeTopicView(BaseRequestActivity activity,
             ViewGroup contentHolder) {

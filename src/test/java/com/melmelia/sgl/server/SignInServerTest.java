@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 import com.melmelia.sgl.R;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.manager.AppPreferences;
 import com.melmelia.sgl.manager.PengYouQuanManager;
 import com.melmelia.sgl.request.HttpClientManager;
@@ -29,86 +24,22 @@ import com.melmelia.sgl.request.ResetPasswordThread;
 import com.soldalor.common.api.user.LoginReturnCode;
 import com.soldalor.common.api.user.ResetPasswordResponse;
 import com.soldalor.common.data.NameCard;
+import com.soldalor.common.data.SinaAccount;
 
 import java.net.ServerSocket;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Sign-in through the app's own request threads against the local API server in stubs/server. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInServerTest {
-
-	/** Keeps every message a request thread sends. */
-	static final class Recorder extends Handler {
-		final List<Message> messages = new ArrayList<Message>();
-
-		Recorder() {
-			super(Looper.getMainLooper());
-		}
-
-		@Override
-		public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
-			messages.add(Message.obtain(msg));
-			return true;
-		}
-
-		Message last() {
-			assertFalse("no message sent", messages.isEmpty());
-			return messages.get(messages.size() - 1);
-		}
-	}
-
-	private LocalApiServer server;
-	private Application app;
-
-	@Before
-	public void setUp() throws Exception {
-		server = LocalApiServer.start(0);
-		System.setProperty("sgl.server", server.getBaseUrl());
-		app = RuntimeEnvironment.getApplication();
-		HttpClientManager.init(app);
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("sgl.server");
-		server.stop();
-	}
-
-	private Message run(Class<? extends RequestThread> cls, Object param) throws Exception {
-		Recorder handler = new Recorder();
-		RequestThread thread = cls.getConstructor(android.content.Context.class, Handler.class,
-				com.melmelia.sgl.request.RequestParam.class).newInstance(app, handler, param);
-		thread.run();
-		return handler.last();
-	}
-
-	private Message register(String name, String email, String password) throws Exception {
-		RegisterParam param = RequestFactory.createRequestParam(RegisterParam.class);
-		param.mNameCard = new NameCard(name, null);
-		param.mNameCard.setEmail(email);
-		param.mNameCard.setGender("F");
-		param.mPassword = password;
-		return run(RegisterThread.class, param);
-	}
-
-	private Message login(String account, String password) throws Exception {
-		LoginParam param = RequestFactory.createRequestParam(LoginParam.class);
-		param.login(86, account, password);
-		return run(LoginThread.class, param);
-	}
+public class SignInServerTest extends LocalServerTestBase {
 
 	@Test
 	public void initStoresTheServersHostList() {
-		assertTrue(HttpClientManager.isEmpty());
+		HttpClientManager.setHostUrls(app, Arrays.asList("http://127.0.0.1:1"));
 		new InitThread(app, null, null).run();
 		assertFalse(HttpClientManager.isEmpty());
 		assertEquals(server.getBaseUrl(), HttpClientManager.getCurrentHostUrl());
@@ -133,6 +64,23 @@ public class SignInServerTest {
 		assertNotNull(AppPreferences.getPreferences(app).getString("STR_DEVICE_PROFILE", null));
 		assertEquals(session, HttpClientManager.getDeviceProfile().getSessionId());
 		assertEquals(myId, HttpClientManager.getDeviceProfile().getIfriendId().getId());
+	}
+
+	@Test
+	public void vendorAccountBoundAtRegistrationSignsIn() throws Exception {
+		RegisterParam param = RequestFactory.createRequestParam(RegisterParam.class);
+		param.mNameCard = new NameCard("Wei", null);
+		param.mNameCard.setEmail("wei@example.org");
+		param.mPassword = "pw";
+		param.mVendorAccount = new SinaAccount("1001", "token");
+		assertEquals(RequestMsg.MSG_WHAT_OK, run(RegisterThread.class, param).what);
+
+		LoginParam vendor = RequestFactory.createRequestParam(LoginParam.class);
+		vendor.login(new SinaAccount("1001", "token2"));
+		assertEquals(LoginReturnCode.SUCCESS.ordinal(), run(LoginThread.class, vendor).what);
+		LoginParam unknown = RequestFactory.createRequestParam(LoginParam.class);
+		unknown.login(new SinaAccount("2002", "token"));
+		assertEquals(LoginReturnCode.NOT_EXIST_VENDORACCOUNT.ordinal(), run(LoginThread.class, unknown).what);
 	}
 
 	@Test

@@ -85,10 +85,11 @@ public class LocalApiServer {
 			"soldalor", "localserver", "localserver");
 	final Store store = new Store();
 	private final Map<String, ApiServiceMeta> metas = new HashMap<String, ApiServiceMeta>();
-	private final Map<ApiServiceMeta, Service> services = new HashMap<ApiServiceMeta, Service>();
+	final Map<ApiServiceMeta, Service> services = new HashMap<ApiServiceMeta, Service>();
 	final SignInServices signIn;
 	final ContentServices content;
 	private HttpServer server;
+	CometServer comet;
 	private ExecutorService executor;
 
 	LocalApiServer() {
@@ -121,21 +122,25 @@ public class LocalApiServer {
 	}
 
 	public int getPort() {
-		return server.getAddress().getPort();
+		return comet.getFrontPort();
 	}
 
 	public void stop() {
+		comet.shutdown();
 		server.stop(0);
 		executor.shutdownNow();
 	}
 
 	private void listen(InetSocketAddress address) throws IOException {
-		server = HttpServer.create(address, 0);
+		server = HttpServer.create(new InetSocketAddress(address.getAddress(), 0), 0);
 		server.createContext("/json/", this::handleApi);
 		server.createContext("/image/", this::handleMedia);
+		// the outside hosts (sign-in, music, maps, update), which follow the same setting
+		OutsideServices.register(server);
 		executor = Executors.newCachedThreadPool();
 		server.setExecutor(executor);
 		server.start();
+		comet = CometServer.start(this, address, server.getAddress().getPort());
 	}
 
 	private void handleApi(HttpExchange exchange) throws IOException {
@@ -191,12 +196,14 @@ public class LocalApiServer {
 			if (request == null) {
 				throw new ApiException(ReasonCode.INVALID_PARAMETER, ApiServiceMeta.API_REQUEST_PARAM_NAME);
 			}
-			if (request instanceof Validatable) {
+			// form services validate once their file parts are attached
+			if (request instanceof Validatable && !meta.isUseForm()) {
 				((Validatable) request).validate();
 			}
 			String host = exchange.getRequestHeaders().getFirst("Host");
 			String baseUrl = host != null ? "http://" + host : getBaseUrl();
 			ApiResponse response = service.handle(new Call(meta, request, session, parts, baseUrl));
+			comet.changed();
 			response.setSequenceId(request.getSequenceId());
 			String body = gson.toJson(response, meta.getResponseType());
 			if (encrypter != null) {

@@ -7,6 +7,10 @@ import com.soldalor.common.api.status.ClientPreferenceRequest;
 import com.soldalor.common.api.status.ClientPreferenceResponse;
 import com.soldalor.common.api.status.InitRequest;
 import com.soldalor.common.api.status.InitResponse;
+import com.soldalor.common.api.user.CheckIfriendRequest;
+import com.soldalor.common.api.user.CheckIfriendResponse;
+import com.soldalor.common.api.user.CheckVerificationCodeRequest;
+import com.soldalor.common.api.user.CheckVerificationCodeResponse;
 import com.soldalor.common.api.user.LoginRequest;
 import com.soldalor.common.api.user.LoginResponse;
 import com.soldalor.common.api.user.LoginReturnCode;
@@ -48,8 +52,8 @@ final class SignInServices {
 	/** Config sync id: changes when the server's config does (never, here). */
 	private final String configSyncId = Beans.timeUuid();
 	private final SecureRandom random = new SecureRandom();
-	/** Phone verification codes sent (printed, standing in for the SMS) by phone number. */
-	final Map<String, String> smsCodes = new LinkedHashMap<String, String>();
+	/** Verification codes sent (printed, standing in for the SMS) by phone: {SMS code, device code}. */
+	private final Map<String, String[]> smsCodes = new LinkedHashMap<String, String[]>();
 
 	SignInServices(LocalApiServer server) {
 		this.server = server;
@@ -66,6 +70,43 @@ final class SignInServices {
 		});
 		services.put(ApiServiceMeta.RESET_PASSWORD, this::resetPassword);
 		services.put(ApiServiceMeta.CLIENT_PREFERENCE, this::clientPreference);
+		services.put(ApiServiceMeta.CHECK_IFRIEND, this::checkIfriend);
+		services.put(ApiServiceMeta.CHECK_VEARIFICATION_CODE, call -> {
+			CheckVerificationCodeRequest request = call.request();
+			return new CheckVerificationCodeResponse(codeMatches(request.getPhoneNumber(), request.getVerificationCode(),
+					request.getDeviceVerificationCode()));
+		});
+	}
+
+	/** Sends (prints, standing in for the SMS) a verification code to the phone and says whether it is a user. */
+	private CheckIfriendResponse checkIfriend(LocalApiServer.Call call) {
+		CheckIfriendRequest request = call.request();
+		PhoneNumber phone = request.getPhoneNumber();
+		if (phone == null || phone.getPhoneNumber() == null) {
+			throw new ApiException(ReasonCode.INVALID_MOBILE_NUMBER);
+		}
+		String key = phoneKey(phone);
+		String[] codes;
+		synchronized (smsCodes) {
+			codes = smsCodes.get(key);
+			if (codes == null || request.isResend()) {
+				codes = new String[] { String.format("%06d", random.nextInt(1000000)), Long.toHexString(random.nextLong()) };
+				smsCodes.put(key, codes);
+			}
+		}
+		System.out.println("[local server] SMS to " + phone + ": verification code " + codes[0]);
+		return new CheckIfriendResponse(store.userIds.containsKey(key), codes[1]);
+	}
+
+	boolean codeMatches(PhoneNumber phone, String code, String deviceCode) {
+		synchronized (smsCodes) {
+			String[] codes = phone == null ? null : smsCodes.get(phoneKey(phone));
+			return codes != null && codes[0].equals(code) && codes[1].equals(deviceCode);
+		}
+	}
+
+	static String phoneKey(PhoneNumber phone) {
+		return userKey(phone.getCountryCode() == null ? 86 : Integer.parseInt(phone.getCountryCode()), phone.getPhoneNumber());
 	}
 
 	private InitResponse init(LocalApiServer.Call call) {
@@ -92,6 +133,14 @@ final class SignInServices {
 				bound.updateToken(given.getAuthToken(), given.getRefreshToken(), System.currentTimeMillis(),
 						given.getExpiredInSecond());
 			}
+		} else if (request.getNewPassword() != null) {
+			// signs in with the code of check-ifriend, setting a new password
+			account = store.userIds.get(userKey(request.getCountryCode(), request.getUserId()));
+			PhoneNumber phone = PhoneNumber.of(String.valueOf(request.getCountryCode()), request.getUserId());
+			if (account == null || !codeMatches(phone, request.getVerificationCode(), request.getDeviceVerificationCode())) {
+				return LoginResponse.failure(LoginReturnCode.WRONG_VERIFICATION_CODE);
+			}
+			account.password = request.getNewPassword();
 		} else {
 			account = store.userIds.get(userKey(request.getCountryCode(), request.getUserId()));
 			if (account == null || request.getPassword() == null || !request.getPassword().equals(account.password)
@@ -126,9 +175,9 @@ final class SignInServices {
 
 	private RegistrationResponse register(LocalApiServer.Call call) {
 		RegistrationRequest request = call.request();
+		request.validate();
 		NameCard card = request.getNameCard();
-		String key = card.getEmail() != null ? userKey(0, card.getEmail())
-				: userKey(Integer.parseInt(card.getPhoneNumber().getCountryCode()), card.getPhoneNumber().getPhoneNumber());
+		String key = card.getEmail() != null ? userKey(0, card.getEmail()) : phoneKey(card.getPhoneNumber());
 		String password;
 		byte[] deviceKey;
 		try {

@@ -2,6 +2,7 @@ package com.melmelia.sgl.localserver;
 
 import com.soldalor.common.data.ClientPreference;
 import com.soldalor.common.data.DeviceId;
+import com.soldalor.common.data.IfriendId;
 import com.soldalor.common.data.NameCard;
 import com.soldalor.common.data.Vendor;
 import com.soldalor.common.data.VendorAccount;
@@ -64,6 +65,12 @@ final class Store {
 	private final Map<String, byte[]> images = new ConcurrentHashMap<String, byte[]>();
 	private final Map<String, byte[]> videos = new ConcurrentHashMap<String, byte[]>();
 	private int nextUser = 1;
+
+	Store() {
+		// the system account that sends the welcome (no sign-in name, so nobody signs in as it)
+		Account littleI = new Account(new NameCard(IfriendId.LITTLE_I, "Little i"), null);
+		accounts.put(littleI.id(), littleI);
+	}
 
 	synchronized String nextIfriendId() {
 		return "E-" + (nextUser++);

@@ -1,0 +1,133 @@
+package com.melmelia.sgl.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melmelia.sgl.YouquApplication;
+import com.melmelia.sgl.activity.SplashActivity;
+import com.melmelia.sgl.localserver.LocalApiServer;
+import com.melmelia.sgl.request.HttpClientManager;
+import com.melmelia.sgl.request.RegisterParam;
+import com.melmelia.sgl.request.RegisterThread;
+import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestMsg;
+import com.soldalor.common.data.NameCard;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Shared steps of the screen tests: local server, sign-in, starting a screen, waiting for requests. */
+final class Screens {
+
+	private Screens() {
+	}
+
+	/** Starts the local API server, points the app at it and marks the process as launched. */
+	static LocalApiServer startServer() throws Exception {
+		LocalApiServer server = LocalApiServer.start(0);
+		System.setProperty("sgl.server", server.getBaseUrl());
+		HttpClientManager.init(RuntimeEnvironment.getApplication());
+		// Host lists kept from an earlier test's server would point elsewhere.
+		HttpClientManager.setHostUrls(RuntimeEnvironment.getApplication(),
+				Collections.singletonList(server.getBaseUrl()));
+		// Screens other than the splash send the user back to it unless it ran in this process.
+		Field created = SplashActivity.class.getDeclaredField("created");
+		created.setAccessible(true);
+		created.set(null, true);
+		return server;
+	}
+
+	static void stopServer(LocalApiServer server) {
+		System.clearProperty("sgl.server");
+		server.stop();
+	}
+
+	/** Registers a new account on the local server through the app's own thread, which signs it in. */
+	static void signIn(String name, String email) {
+		Application app = RuntimeEnvironment.getApplication();
+		RegisterParam param = RequestFactory.createRequestParam(RegisterParam.class);
+		param.mNameCard = new NameCard(name, null);
+		param.mNameCard.setEmail(email);
+		param.mNameCard.setGender("F");
+		param.mPassword = "secret1";
+		final int[] what = { -1 };
+		new RegisterThread(app, new Handler(Looper.getMainLooper()) {
+			@Override
+			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+				what[0] = msg.what;
+				return true;
+			}
+		}, param).run();
+		assertEquals("register", RequestMsg.MSG_WHAT_OK, what[0]);
+		// as RegisterStep2Activity does on success
+		YouquApplication.getInstance().saveSignIn();
+	}
+
+	/** Creates, starts, resumes and shows the activity, and asserts it set a content view. */
+	static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		idle();
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		assertTrue(cls.getSimpleName() + " shows no layout", content.getChildCount() > 0);
+		return activity;
+	}
+
+	static <T extends Activity> T start(Class<T> cls) {
+		return start(cls, new Intent());
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds (background request threads post to it). */
+	static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits for the activity to start another and returns that intent. */
+	static Intent nextStarted(Activity activity) throws InterruptedException {
+		final Intent[] next = new Intent[1];
+		waitUntil("a started activity", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	static void assertStarts(Activity activity, Class<?> expected) throws InterruptedException {
+		Intent next = nextStarted(activity);
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+	}
+
+	static <V extends View> V view(Activity activity, int id) {
+		V v = activity.findViewById(id);
+		assertNotNull(activity.getResources().getResourceEntryName(id), v);
+		return v;
+	}
+
+	static void click(Activity activity, int id) {
+		assertTrue(view(activity, id).performClick());
+		idle();
+	}
+}

@@ -1,0 +1,277 @@
+package com.melmelia.sgl.server;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Message;
+import android.provider.ContactsContract;
+
+import com.melmelia.sgl.R;
+import com.melmelia.sgl.cache.ListCacheManager;
+import com.melmelia.sgl.cache.ListCacheObject;
+import com.melmelia.sgl.manager.PengYouQuanManager;
+import com.melmelia.sgl.obj.EmotionObject;
+import com.melmelia.sgl.obj.ReplyMessageObject;
+import com.melmelia.sgl.obj.StoryObject;
+import com.melmelia.sgl.obj.TopicMessageObject;
+import com.melmelia.sgl.request.GetMyMessageParam;
+import com.melmelia.sgl.request.GetMyMessageThread;
+import com.melmelia.sgl.request.MessageManageParam;
+import com.melmelia.sgl.request.MessageManageThread;
+import com.melmelia.sgl.request.MutateStoryParam;
+import com.melmelia.sgl.request.MutateStoryThread;
+import com.melmelia.sgl.request.RequestMsg;
+import com.melmelia.sgl.request.RequestThread;
+import com.melmelia.sgl.request.SendReplyParam;
+import com.melmelia.sgl.request.SendReplyThread;
+import com.melmelia.sgl.request.SendTopicParam;
+import com.melmelia.sgl.request.SendTopicThread;
+import com.melmelia.sgl.request.StoryManageParam;
+import com.melmelia.sgl.request.StoryManageThread;
+import com.melmelia.sgl.request.TopicDetailParam;
+import com.melmelia.sgl.request.TopicDetailThread;
+import com.melmelia.sgl.request.UploadLocalContactsParam;
+import com.melmelia.sgl.request.UploadLocalContactsThread;
+import com.melmelia.sgl.request.UserManageParam;
+import com.melmelia.sgl.request.UserManageThread;
+import com.melmelia.sgl.request.UserSearchParam;
+import com.melmelia.sgl.request.UserSearchThread;
+import com.melmelia.sgl.view.RemoteImageView;
+import com.soldalor.common.api.user.ContactTypeEntry;
+import com.soldalor.common.data.EmotionMessage;
+import com.soldalor.common.data.IfriendEntry;
+import com.soldalor.common.data.IfriendId;
+import com.soldalor.common.data.MessageId;
+import com.soldalor.common.data.UserRelationType;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Friends, topics, replies, emotions, stories and media through the app's threads against the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentServerTest extends LocalServerTestBase {
+
+	private IfriendId signUp(String name, String email) throws Exception {
+		assertEquals(RequestMsg.MSG_WHAT_OK, register(name, email, "pw").what);
+		return PengYouQuanManager.getInstance().getMyNameCard().getId();
+	}
+
+	private void signIn(String email) throws Exception {
+		assertEquals(0, login(email, "pw").what);
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<IfriendEntry> search(String keyword) throws Exception {
+		UserSearchParam param = new UserSearchParam();
+		param.mKeywords = keyword;
+		Message message = run(UserSearchThread.class, param);
+		assertEquals(RequestMsg.MSG_WHAT_OK, message.what);
+		return (List<IfriendEntry>) ((RequestThread.RequestResult) message.obj).mAttachment;
+	}
+
+	private void userManage(UserManageParam param) throws Exception {
+		assertEquals(RequestMsg.MSG_WHAT_OK, run(UserManageThread.class, param).what);
+	}
+
+	/** Ann and Bob become friends: Bob finds Ann and invites her, Ann accepts. */
+	private IfriendId[] friends() throws Exception {
+		IfriendId ann = signUp("Ann", "ann@example.org");
+		IfriendId bob = signUp("Bob", "bob@example.org");
+		List<IfriendEntry> found = search("ann");
+		assertEquals(1, found.size());
+		assertEquals(ann, found.get(0).getIfriendId());
+		assertEquals(UserRelationType.REGISTERED, found.get(0).getUserRelationType());
+		UserManageParam invite = new UserManageParam();
+		invite.addIFriend(ann, "hi");
+		userManage(invite);
+
+		signIn("ann@example.org");
+		UserManageParam accept = new UserManageParam();
+		accept.acceptIFriend(bob);
+		userManage(accept);
+		assertEquals(UserRelationType.MUTUAL_FOLLOW, search("Bob").get(0).getUserRelationType());
+		return new IfriendId[] { ann, bob };
+	}
+
+	@Test
+	public void friendsPhotoTopicShowsInStreamAndItsImageDownloads() throws Exception {
+		IfriendId ann = friends()[0];
+		byte[] photo = { (byte) 0xff, (byte) 0xd8, 1, 2, 3, 4, 5, (byte) 0xff, (byte) 0xd9 };
+		File file = File.createTempFile("photo", ".jpg");
+		Files.write(file.toPath(), photo);
+		SendTopicParam topic = new SendTopicParam();
+		topic.mTimestamp = System.currentTimeMillis();
+		topic.mWallOwner = ann;
+		topic.mContent = "at the sea";
+		topic.mImageFile = file.getPath();
+		assertEquals(RequestMsg.MSG_WHAT_MSG_SEND_OK, runThread(SendTopicThread.class, topic).getResult());
+
+		signIn("bob@example.org");
+		GetMyMessageParam param = new GetMyMessageParam();
+		runThread(GetMyMessageThread.class, param);
+		ListCacheObject<TopicMessageObject> stream = ListCacheManager.getInstance().getList(
+				ListCacheManager.streamFriendCacheKey(), false);
+		TopicMessageObject seen = null;
+		for (TopicMessageObject t : stream.mList) {
+			if ("at the sea".equals(t.mTopicContent)) {
+				seen = t;
+			}
+		}
+		assertNotNull("Ann's topic in Bob's stream", seen);
+		assertNotNull(seen.mImageId);
+
+		HttpURLConnection connection = (HttpURLConnection) new URL(RemoteImageView.buildRemoteUrl(
+				RemoteImageView.ImageType.ORIGIN, seen.mImageId)).openConnection();
+		assertEquals(200, connection.getResponseCode());
+		try (InputStream in = connection.getInputStream()) {
+			assertArrayEquals(photo, in.readAllBytes());
+		}
+	}
+
+	@Test
+	public void replyAndEmotionShowInTopicDetailUntilTheTopicIsDeleted() throws Exception {
+		IfriendId ann = friends()[0];
+		SendTopicParam topic = new SendTopicParam();
+		topic.mTimestamp = System.currentTimeMillis();
+		topic.mWallOwner = ann;
+		topic.mContent = "hello friends";
+		assertEquals(RequestMsg.MSG_WHAT_MSG_SEND_OK, runThread(SendTopicThread.class, topic).getResult());
+
+		signIn("bob@example.org");
+		MessageId id = null;
+		GetMyMessageParam sync = new GetMyMessageParam();
+		runThread(GetMyMessageThread.class, sync);
+		for (Object o : ListCacheManager.getInstance().getList(ListCacheManager.streamFriendCacheKey(), false).mList) {
+			if ("hello friends".equals(((TopicMessageObject) o).mTopicContent)) {
+				id = ((TopicMessageObject) o).mTopicMessageId;
+			}
+		}
+		assertNotNull(id);
+		SendReplyParam reply = new SendReplyParam();
+		reply.reply("nice!", ann, id);
+		assertEquals(RequestMsg.MSG_WHAT_MSG_REPLY_OK, runThread(SendReplyThread.class, reply).getResult());
+		SendReplyParam emotion = new SendReplyParam();
+		emotion.emotion(EmotionMessage.Type.LIKE, ann, id);
+		assertEquals(RequestMsg.MSG_WHAT_MSG_REPLY_EMOTION_OK, runThread(SendReplyThread.class, emotion).getResult());
+
+		signIn("ann@example.org");
+		TopicDetailParam detail = new TopicDetailParam();
+		detail.mTopicMsgId = id;
+		assertEquals(RequestMsg.MSG_WHAT_RELPY_THREAD_UPDATED_AND_NO_MORE, run(TopicDetailThread.class, detail).what);
+		ListCacheObject<ReplyMessageObject> replies = ListCacheManager.getInstance().getList(
+				ListCacheManager.topicReplyCacheKey(id.getId()), false);
+		assertEquals(1, replies.mList.size());
+		assertEquals("nice!", replies.mList.get(0).mContent);
+		assertEquals(1, replies.mEmotions.size());
+		EmotionObject like = replies.mEmotions.get(0);
+		assertEquals(EmotionMessage.Type.LIKE, like.mType);
+
+		MessageManageParam delete = new MessageManageParam();
+		delete.deleteMessage(id, null);
+		assertEquals(RequestMsg.MSG_WHAT_DELETE_MESSAGE_OK, run(MessageManageThread.class, delete).what);
+		Message gone = run(TopicDetailThread.class, detail);
+		assertEquals(RequestMsg.MSG_WHAT_NET_ERR, gone.what);
+		assertEquals(R.string.error_message_not_exist_or_deleted, gone.arg1);
+	}
+
+	/** The phone's address book: contact 7 with Ann's e-mail, contact 8 with a number nobody uses. */
+	public static final class AddressBook extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			if (uri.equals(ContactsContract.CommonDataKinds.Email.CONTENT_URI)) {
+				cursor.addRow(new Object[] { 7L, "ann@example.org" });
+			} else if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
+				cursor.addRow(new Object[] { 8L, "13900000000" });
+			} else {
+				cursor.addRow(new Object[] { 7L, "Ann" });
+				cursor.addRow(new Object[] { 8L, "Dan" });
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void contactUploadFindsTheRegisteredUser() throws Exception {
+		IfriendId ann = signUp("Ann", "ann@example.org");
+		signUp("Bob", "bob@example.org");
+		Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
+		Message uploaded = run(UploadLocalContactsThread.class, new UploadLocalContactsParam());
+		assertEquals(RequestMsg.MSG_WHAT_OK, uploaded.what);
+		Map<Long, ContactTypeEntry> byContact = new HashMap<Long, ContactTypeEntry>();
+		for (ContactTypeEntry entry : (List<ContactTypeEntry>) ((RequestThread.RequestResult) uploaded.obj).mAttachment) {
+			byContact.put(entry.getSequenceId(), entry);
+		}
+		assertEquals(UserRelationType.REGISTERED, byContact.get(7L).getUserRelationType());
+		assertEquals(ann, byContact.get(7L).getNameCard().getId());
+		assertEquals(UserRelationType.NOT_REGISTERED, byContact.get(8L).getUserRelationType());
+	}
+
+	@Test
+	public void storyIsCreatedRenamedAndDeleted() throws Exception {
+		signUp("Cid", "cid@example.org");
+		MutateStoryParam create = new MutateStoryParam();
+		create.mStoryName = "Summer";
+		Message created = run(MutateStoryThread.class, create);
+		assertEquals(RequestMsg.MSG_WHAT_OK, created.what);
+		StoryObject story = (StoryObject) ((RequestThread.RequestResult) created.obj).mAttachment;
+		assertNotNull(story.mId);
+
+		MutateStoryParam rename = new MutateStoryParam();
+		rename.mStoryId = story.mId;
+		rename.mStoryName = "Summer 2026";
+		Message renamed = run(MutateStoryThread.class, rename);
+		assertEquals(RequestMsg.MSG_WHAT_OK, renamed.what);
+		assertEquals("Summer 2026", ((StoryObject) ((RequestThread.RequestResult) renamed.obj).mAttachment).mName);
+
+		StoryManageParam delete = new StoryManageParam();
+		delete.deleteStory(story.mId);
+		assertEquals(RequestMsg.MSG_WHAT_OK, run(StoryManageThread.class, delete).what);
+		Message again = run(MutateStoryThread.class, rename);
+		assertEquals(RequestMsg.MSG_WHAT_NET_ERR, again.what);
+		assertEquals(R.string.error_invalid_story_id, again.arg1);
+	}
+}

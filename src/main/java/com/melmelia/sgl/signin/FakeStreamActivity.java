@@ -17,6 +17,7 @@ import com.melmelia.sgl.adapter.StreamAdapter;
 import com.melmelia.sgl.activity.BaseRootFakeActivity;
 import com.melmelia.sgl.MessageHandler;
 import com.melmelia.sgl.cache.ListCacheManager;
+import com.melmelia.sgl.manager.AppPreferences;
 import com.melmelia.sgl.obj.StreamListable;
 import com.melmelia.sgl.request.FakeStreamParam;
 import com.melmelia.sgl.request.RequestFactory;
@@ -121,7 +122,9 @@ public class FakeStreamActivity extends BaseRootFakeActivity implements MessageH
 				if (which == 0) {
 					startActivity(new Intent(this, RegisterStep1Activity.class));
 				} else if (which == 1) {
-					startActivity(new Intent(this, LoginActivity.class));
+					// The introduction is shown before the first login; it ends in LoginActivity.
+					boolean intro = AppPreferences.getPreferences(this).getBoolean("BOOL_SHOW_SGL_INTRODUCTION", true);
+					startActivity(new Intent(this, intro ? IntroductionActivity.class : LoginActivity.class));
 				} else if (which == 2) {
 					startActivity(new Intent(this, ThirdPartyLoginActivity.class));
 				}

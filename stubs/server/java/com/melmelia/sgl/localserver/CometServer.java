@@ -396,7 +396,6 @@ public final class CometServer extends WebSocketServer {
 	}
 
 	private void send(WebSocket conn, String requestId, ApiResponse response) {
-		System.out.println("PROBE-SEND " + gson.toJson(response));//TMP
 		if (conn.isOpen()) {
 			conn.send(Joiners.FIELD_JOINER.join(response.getClass().getSimpleName(), requestId, gson.toJson(response)));
 		}

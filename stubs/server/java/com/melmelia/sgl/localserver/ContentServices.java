@@ -1014,6 +1014,8 @@ final class ContentServices {
 						? MessageNotification.MessageNotificationInfo.emotion(reply.getId(), reply.getSender(), ((EmotionMessage) reply).getType())
 						: MessageNotification.MessageNotificationInfo.owner(reply.getId(), reply.getSender()));
 				n.setTimestamp(reply.getServerTimestamp());
+				// the text the app lists (MessageNotificationObject drops a notification without one)
+				n.setContent(call.me().card.getName() + (reply instanceof EmotionMessage ? " reacted to your topic" : ": " + reply.getContent()));
 				listOf(messageNotifications, topic.getSender().getId()).add(n);
 			}
 			response = new SendMessageResponse(reply.getId());

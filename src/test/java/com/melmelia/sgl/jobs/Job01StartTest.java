@@ -1,0 +1,63 @@
+package com.melmelia.sgl.jobs;
+
+import static com.melmelia.sgl.screens.Screens.nextStarted;
+import static com.melmelia.sgl.screens.Screens.start;
+import static com.melmelia.sgl.screens.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.melmelia.sgl.YouquApplication;
+import com.melmelia.sgl.activity.SplashActivity;
+import com.melmelia.sgl.localserver.LocalApiServer;
+import com.melmelia.sgl.manager.AppPreferences;
+import com.melmelia.sgl.request.HttpClientManager;
+import com.melmelia.sgl.screens.Screens;
+import com.melmelia.sgl.signin.FakeStreamActivity;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 1: the first start inits with the server and, signed out, routes to the signed-out stream. */
+@RunWith(RobolectricTestRunner.class)
+public class Job01StartTest {
+
+	private LocalApiServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Screens.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		Screens.stopServer(server);
+	}
+
+	@Test
+	public void firstStartInitsWithTheServerAndShowsTheSignedOutStream() throws Exception {
+		YouquApplication.getInstance().signOut();
+		// a first start: no server list kept yet, so the app must ask the init server for one
+		HttpClientManager.setHostUrls(RuntimeEnvironment.getApplication(), Collections.<String>emptyList());
+
+		SplashActivity splash = start(SplashActivity.class);
+		Intent next = nextStarted(splash);
+		assertEquals(FakeStreamActivity.class.getName(), next.getComponent().getClassName());
+		start(FakeStreamActivity.class, next);
+
+		SharedPreferences prefs = AppPreferences.getPreferences(RuntimeEnvironment.getApplication());
+		// the init reply's latest client version and server list are kept
+		waitUntil("init with the server", () -> prefs.getString("STR_LATEST_CLIENT_VERSION", null) != null);
+		assertEquals("2.1.3", prefs.getString("STR_LATEST_CLIENT_VERSION", null));
+		assertFalse(HttpClientManager.isEmpty());
+		assertEquals(server.getBaseUrl(), HttpClientManager.getCurrentHostUrl());
+	}
+}

@@ -1,0 +1,118 @@
+package com.melmelia.sgl.jobs;
+
+import static com.melmelia.sgl.screens.Screens.click;
+import static com.melmelia.sgl.screens.Screens.nextStarted;
+import static com.melmelia.sgl.screens.Screens.start;
+import static com.melmelia.sgl.screens.Screens.view;
+import static com.melmelia.sgl.screens.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.melmelia.sgl.R;
+import com.melmelia.sgl.activity.LomoActivity;
+import com.melmelia.sgl.activity.StreamActivity;
+import com.melmelia.sgl.localserver.LocalApiServer;
+import com.melmelia.sgl.screens.Screens;
+import com.melmelia.sgl.share.ShareActivity;
+import com.melmelia.sgl.utils.AppUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 16: a photo taken from the stream's share menu, given an effect, turned and handed to sharing. */
+@RunWith(RobolectricTestRunner.class)
+public class Job16PhotosTest {
+
+	private LocalApiServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Screens.startServer();
+		Screens.signIn("Pia", "pia" + System.nanoTime() + "@example.org");
+		// a phone's sd card, with room to spare
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+	}
+
+	@After
+	public void tearDown() {
+		Screens.stopServer(server);
+	}
+
+	/** Opens the stream's share menu and taps the camera, letting the menu's animations run. */
+	private static void tapCamera(StreamActivity stream) {
+		click(stream, R.id.fl_share);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		click(stream, R.id.iv_camera);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	private static BitmapFactory.Options bounds(String path) {
+		BitmapFactory.Options bounds = new BitmapFactory.Options();
+		bounds.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, bounds);
+		return bounds;
+	}
+
+	@Test
+	public void takenPhotoGetsAnEffectAndAQuarterTurnBeforeSharing() throws Exception {
+		StreamActivity stream = start(StreamActivity.class);
+		tapCamera(stream);
+		Intent camera = nextStarted(stream);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+		// the camera writes a landscape photo where it was asked to
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		photo.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(stream).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Intent edit = nextStarted(stream);
+		assertEquals(LomoActivity.class.getName(), edit.getComponent().getClassName());
+
+		LomoActivity lomo = start(LomoActivity.class, edit);
+		click(lomo, R.id.bw);
+		assertEquals(android.view.View.VISIBLE, view(lomo, R.id.bw_selected).getVisibility());
+		click(lomo, R.id.rotate);
+		click(lomo, R.id.ok);
+		Intent share = nextStarted(lomo);
+		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+		assertTrue(share.getBooleanExtra("BOOL_MSG_USE_TEMP_ICON", false));
+
+		// the photo to share stands upright now
+		BitmapFactory.Options turned = bounds(AppUtil.getTmpImagePath());
+		assertTrue(turned.outWidth + "x" + turned.outHeight, turned.outHeight > turned.outWidth);
+	}
+
+	@Test
+	public void withoutAnSdCardTheCameraIsNotOpened() throws Exception {
+		StreamActivity stream = start(StreamActivity.class);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		tapCamera(stream);
+		waitUntil("the no-sd-card hint",
+				() -> stream.getString(R.string.str_no_sdcard_hint).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, shadowOf(stream).getNextStartedActivity());
+	}
+}

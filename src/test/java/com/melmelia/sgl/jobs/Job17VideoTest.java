@@ -1,0 +1,149 @@
+package com.melmelia.sgl.jobs;
+
+import static com.melmelia.sgl.screens.Screens.click;
+import static com.melmelia.sgl.screens.Screens.nextStarted;
+import static com.melmelia.sgl.screens.Screens.start;
+import static com.melmelia.sgl.screens.Screens.view;
+import static com.melmelia.sgl.screens.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.melmelia.sgl.R;
+import com.melmelia.sgl.activity.AfterVideoRecordActivity;
+import com.melmelia.sgl.activity.StreamActivity;
+import com.melmelia.sgl.activity.VideoPlaybackActivity;
+import com.melmelia.sgl.cache.ListCacheManager;
+import com.melmelia.sgl.localserver.LocalApiServer;
+import com.melmelia.sgl.manager.PengYouQuanManager;
+import com.melmelia.sgl.manager.SendTopicManager;
+import com.melmelia.sgl.obj.TopicMessageObject;
+import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.SendTopicParam;
+import com.melmelia.sgl.screens.Screens;
+import com.melmelia.sgl.share.ShareActivity;
+import com.melmelia.sgl.video.VideoRecordActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 17: a video recorded from the stream's share menu, confirmed, handed to sharing, and played back. */
+@RunWith(RobolectricTestRunner.class)
+public class Job17VideoTest {
+
+	private static final byte[] CLIP = "a recorded clip".getBytes();
+
+	private LocalApiServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Screens.startServer();
+		Screens.signIn("Vic", "vic" + System.nanoTime() + "@example.org");
+		// the phone: an sd card with room to spare, one back camera with a low-quality profile
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
+		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW,
+				ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_LOW, 2, 1, 192000, 15, 176, 144,
+						1, 12200, 8000, 1));
+	}
+
+	@After
+	public void tearDown() {
+		Screens.stopServer(server);
+	}
+
+	private static void tapVideo(StreamActivity stream) {
+		click(stream, R.id.fl_share);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		click(stream, R.id.iv_video);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	@Test
+	public void recordedVideoIsConfirmedSharedAndPlayedBack() throws Exception {
+		StreamActivity stream = start(StreamActivity.class);
+		tapVideo(stream);
+		Intent toRecord = nextStarted(stream);
+		assertEquals(VideoRecordActivity.class.getName(), toRecord.getComponent().getClassName());
+
+		VideoRecordActivity record = start(VideoRecordActivity.class, toRecord);
+		click(record, R.id.shutter_frame);
+		click(record, R.id.shutter_frame);
+		Intent toConfirm = nextStarted(record);
+		assertEquals(AfterVideoRecordActivity.class.getName(), toConfirm.getComponent().getClassName());
+		String file = toConfirm.getStringExtra("STR_MSG_FILE_NAME");
+		// what the host's recorder wrote
+		Files.write(new File(file).toPath(), CLIP);
+
+		AfterVideoRecordActivity confirm = start(AfterVideoRecordActivity.class, toConfirm);
+		click(confirm, R.id.ok);
+		shadowOf(record).receiveResult(toConfirm, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+		assertTrue(record.isFinishing());
+		shadowOf(stream).receiveResult(toRecord, shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
+		Intent toShare = nextStarted(stream);
+		assertEquals(ShareActivity.class.getName(), toShare.getComponent().getClassName());
+		assertEquals(file, toShare.getStringExtra("STR_MSG_FILE_NAME"));
+		ShareActivity share = start(ShareActivity.class, toShare);
+		assertTrue("send enabled", view(share, R.id.btn_right).isEnabled());
+
+		// posted as ShareActivity.publishTopic queues it, then opened from the stream's cached list
+		SendTopicParam param = RequestFactory.createRequestParam(SendTopicParam.class);
+		param.mTimestamp = System.currentTimeMillis();
+		param.mWallOwner = PengYouQuanManager.getInstance().getMyNameCard().getId();
+		param.mVideoFile = file;
+		assertTrue(SendTopicManager.getInstance().enqueue(param));
+		TopicMessageObject[] sent = new TopicMessageObject[1];
+		waitUntil("the video topic sent", () -> (sent[0] = sentVideo(param.mTimestamp)) != null);
+
+		VideoPlaybackActivity playback = start(VideoPlaybackActivity.class,
+				new Intent().putExtra("SERIAL_MSG_TOPIC_MSG", sent[0]));
+		View surface = view(playback, R.id.sv_video);
+		waitUntil("the downloaded video shown", () -> surface.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, view(playback, R.id.rv_thumbnail).getVisibility());
+	}
+
+	/** The stream's cached copy of the topic once the server has taken it and its video. */
+	private static TopicMessageObject sentVideo(long timestamp) {
+		List<TopicMessageObject> list = ListCacheManager.getInstance()
+				.<TopicMessageObject>getList(ListCacheManager.streamFriendCacheKey(), false).mList;
+		for (TopicMessageObject topic : list) {
+			if (!topic.mIsLocal && topic.mVideoId != null) {
+				return topic;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void withoutAnSdCardNoRecordingStarts() throws Exception {
+		StreamActivity stream = start(StreamActivity.class);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		tapVideo(stream);
+		waitUntil("the no-sd-card hint",
+				() -> stream.getString(R.string.str_no_sdcard_hint).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, shadowOf(stream).getNextStartedActivity());
+	}
+}

@@ -1,0 +1,92 @@
+package com.melmelia.sgl.jobs;
+
+import static com.melmelia.sgl.screens.Screens.click;
+import static com.melmelia.sgl.screens.Screens.idle;
+import static com.melmelia.sgl.screens.Screens.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
+
+import com.melmelia.sgl.R;
+import com.melmelia.sgl.YouquApplication;
+import com.melmelia.sgl.dialog.MusicDialogActivity;
+import com.melmelia.sgl.localserver.LocalApiServer;
+import com.melmelia.sgl.manager.MusicManager;
+import com.melmelia.sgl.obj.SongObject;
+import com.melmelia.sgl.request.HttpClientManager;
+import com.melmelia.sgl.request.HttpClientWrapper;
+import com.melmelia.sgl.screens.Screens;
+import com.melmelia.sgl.service.LongConnectionService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 22: the manifest's receivers, reached by the system's broadcasts. */
+@RunWith(RobolectricTestRunner.class)
+public class Job22ReceiversTest {
+
+	private LocalApiServer server;
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Screens.startServer();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() {
+		Screens.stopServer(server);
+	}
+
+	@Test
+	public void bootStartsTheLongConnectionOnlyWhenSignedIn() {
+		YouquApplication.getInstance().signOut();
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		idle();
+		assertNull(shadowOf(app).getNextStartedService());
+
+		Screens.signIn("Jo", "jo@example.org");
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		idle();
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(LongConnectionService.class.getName(), service.getComponent().getClassName());
+	}
+
+	@Test
+	public void connectivityChangeRecreatesTheHttpClients() {
+		HttpClientWrapper before = HttpClientManager.getReceiveClient();
+		assertSame(before, HttpClientManager.getReceiveClient());
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle();
+		assertNotSame(before, HttpClientManager.getReceiveClient());
+	}
+
+	@Test
+	public void phoneCallPausesTheMusic() {
+		MusicDialogActivity dialog = start(MusicDialogActivity.class, new Intent().putExtra("OBJ_DLG_MUSIC_SONG",
+				SongObject.fill(4712, "Song", 1, "Singer", 2, "Album", null)));
+		click(dialog, R.id.play);
+		MusicManager music = MusicManager.getInstance();
+		assertEquals(4712, music.getPlayingId());
+		assertFalse(music.isPaused());
+
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+		idle();
+		assertTrue(music.isPaused());
+	}
+}

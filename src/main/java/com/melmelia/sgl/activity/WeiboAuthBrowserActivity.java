@@ -205,11 +205,11 @@ public class WeiboAuthBrowserActivity extends BaseRequestActivity implements Mes
                         startRequest(param, true);
                     }
                 } else if (vendorType.equals(Vendor.RENREN.name())) {
-                    // Renren: the account is built from the session's scope, access token, refresh
+                    // Renren: the account is built from the session's user id, access token, refresh
                     // token and expiry.
-                    vendorAccount = new RenrenAccount(RenrenSession.getInstance().getScope(), RenrenSession.getInstance().getAccessToken(), RenrenSession.getInstance().getRefreshToken(), RenrenSession.getInstance().getExpiresAt());
+                    vendorAccount = new RenrenAccount(RenrenSession.getInstance().getUserId(), RenrenSession.getInstance().getAccessToken(), RenrenSession.getInstance().getRefreshToken(), RenrenSession.getInstance().getExpiresAt());
                     userName = RenrenSession.getInstance().getUserName();
-                    avatarUrl = RenrenSession.getInstance().getUserId();
+                    avatarUrl = RenrenSession.getInstance().getAvatarUrl();
                     if (loginMode) {
                         LoginParam loginParam = RequestFactory.createRequestParam(LoginParam.class);
                         loginParam.login(vendorAccount);

@@ -112,6 +112,10 @@ public final class RenrenSession {
 		return userId;
 	}
 
+	public String getAvatarUrl() {
+		return avatarUrl;
+	}
+
 	public synchronized void setToken(String accessToken, String refreshToken, long expiresIn, String uid) {
 		this.accessToken = accessToken;
 		this.refreshToken = refreshToken;

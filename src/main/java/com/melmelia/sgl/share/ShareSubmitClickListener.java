@@ -37,6 +37,6 @@ final class ShareSubmitClickListener implements OnClickListener {
 			return;
 		}
 					
-		shareActivity.showEditPage();
+		shareActivity.publishTopic();
 	}
 }

@@ -339,7 +339,12 @@ public final class AppUtil {
 
 			// Registers the file with MediaStore so the gallery lists it. The returned value is
 			// the file path, not the content URI.
-			cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			try {
+				cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			} catch (IllegalArgumentException e) {
+				// Newer media providers refuse a given _data path; the file is saved all the same
+				// and the caller's media-scanner broadcast registers it.
+			}
 			return pathName;
 		} catch (IOException e) {
 		} finally {

@@ -13,11 +13,11 @@ import com.melmelia.sgl.YouquApplication;
 import com.melmelia.sgl.activity.SplashActivity;
 import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.manager.AppPreferences;
+import com.melmelia.sgl.request.HostURLs;
 import com.melmelia.sgl.request.HttpClientManager;
 import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.signin.FakeStreamActivity;
-
-import java.util.Collections;
+import com.melmelia.sgl.utils.AppUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,15 +45,16 @@ public class Job01StartTest {
 	@Test
 	public void firstStartInitsWithTheServerAndShowsTheSignedOutStream() throws Exception {
 		YouquApplication.getInstance().signOut();
-		// a first start: no server list kept yet, so the app must ask the init server for one
-		HttpClientManager.setHostUrls(RuntimeEnvironment.getApplication(), Collections.<String>emptyList());
+		SharedPreferences prefs = AppPreferences.getPreferences(RuntimeEnvironment.getApplication());
+		// a first start: no server list yet, so the app must ask the init server for one (stored
+		// empty, as HttpClientManager's list outlives a test and the splash loads it from here)
+		prefs.edit().putString("STR_SERVER_URLS", AppUtil.serialize(new HostURLs())).commit();
 
 		SplashActivity splash = start(SplashActivity.class);
 		Intent next = nextStarted(splash);
 		assertEquals(FakeStreamActivity.class.getName(), next.getComponent().getClassName());
 		start(FakeStreamActivity.class, next);
 
-		SharedPreferences prefs = AppPreferences.getPreferences(RuntimeEnvironment.getApplication());
 		// the init reply's latest client version and server list are kept
 		waitUntil("init with the server", () -> prefs.getString("STR_LATEST_CLIENT_VERSION", null) != null);
 		assertEquals("2.1.3", prefs.getString("STR_LATEST_CLIENT_VERSION", null));

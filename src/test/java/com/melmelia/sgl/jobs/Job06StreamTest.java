@@ -111,14 +111,12 @@ public class Job06StreamTest {
 		assertEquals(20, shown(list).size());
 		assertFalse(shown(list).contains("topic 0"));
 
-		// scrolling to the end loads the older page
-		list.setSelection(list.getAdapter().getCount() - 1);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
-		System.err.println("DBG first=" + list.getFirstVisiblePosition() + " last=" + list.getLastVisiblePosition() + " count=" + list.getCount() + " h=" + list.getHeight());
+		// scrolling to the end (the list reports its last rows as visible) loads the older page
+		int count = list.getCount();
+		shadowOf(list).getOnScrollListener().onScroll(list, count - 2, 2, count);
 		waitUntil("the older page", () -> shown(list).contains("topic 0"));
-		assertEquals(21, shown(list).size());
+		assertEquals("topic 19", shown(list).get(1));
+		assertEquals("topic 0", shown(list).get(20)); // after it only Bob's own welcome topic
 
 		// a new topic shows after a refresh (the stream tab brings the stream back with a new intent)
 		annPosts("fresh news");

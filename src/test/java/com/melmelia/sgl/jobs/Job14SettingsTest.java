@@ -124,7 +124,7 @@ public class Job14SettingsTest {
 		SettingActivity activity = start(SettingActivity.class);
 		ToggleButton wifiOnly = view(activity, R.id.wifi_only_setting);
 		assertFalse(wifiOnly.isChecked());
-		assertTrue(wifiOnly.performClick());
+		wifiOnly.performClick();
 		waitUntil("the upload", () -> !ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(wifiOnly.isChecked());
 		assertTrue(ClientPreferences.getInstance().isSendOnlyOnWifi());

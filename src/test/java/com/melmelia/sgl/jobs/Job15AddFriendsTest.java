@@ -9,7 +9,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -18,7 +24,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melmelia.sgl.R;
+import com.melmelia.sgl.activity.AddByInviteActivity;
 import com.melmelia.sgl.activity.AddFriendsActivity;
+import com.melmelia.sgl.activity.AddFromContactActivity;
 import com.melmelia.sgl.dialog.EditDialogActivity;
 import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.screens.Screens;
@@ -27,19 +35,24 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 15: add a friend found by searching on the add-friends screen. */
 @RunWith(RobolectricTestRunner.class)
 public class Job15AddFriendsTest {
 
 	private LocalApiServer server;
+	/** Leonora's sign-in address, also in the phone's address book. */
+	static String leonora;
 
 	@Before
 	public void setUp() throws Exception {
 		server = Screens.startServer();
-		Screens.signIn("Leonora", "leonora" + System.nanoTime() + "@example.org");
+		leonora = "leonora" + System.nanoTime() + "@example.org";
+		Screens.signIn("Leonora", leonora);
 		Screens.signIn("Kim", "kim" + System.nanoTime() + "@example.org");
 	}
 
@@ -54,10 +67,14 @@ public class Job15AddFriendsTest {
 
 	/** The list's row for the user of that name, laid out as the list would. */
 	private static View row(ListView list, String name) {
+		return row(list, name, R.id.friend_name);
+	}
+
+	private static View row(ListView list, String name, int nameId) {
 		ListAdapter adapter = shown(list);
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, list);
-			TextView text = row.findViewById(R.id.friend_name);
+			TextView text = row.findViewById(nameId);
 			if (text != null && name.contentEquals(text.getText())) {
 				return row;
 			}
@@ -96,5 +113,73 @@ public class Job15AddFriendsTest {
 		((EditText) view(activity, R.id.add_friend_search)).setText("");
 		assertSame(suggestions, shown(list));
 		assertEquals(View.VISIBLE, view(activity, R.id.buttons_frame).getVisibility());
+	}
+
+	@Test
+	public void addressBookShowsWhoIsHereAndInvitesWhoIsNot() throws Exception {
+		Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
+		AddFromContactActivity activity = start(AddFromContactActivity.class);
+		ListView list = view(activity, R.id.add_from_contact_list_view);
+		waitUntil("the uploaded contacts", () -> row(list, "Dan", R.id.contact_name) != null);
+
+		TextView addLeonora = row(list, "Leonora", R.id.contact_name).findViewById(R.id.add_button);
+		assertEquals(activity.getString(R.string.str_add_friend), addLeonora.getText().toString());
+		TextView inviteDan = row(list, "Dan", R.id.contact_name).findViewById(R.id.add_button);
+		assertEquals(activity.getString(R.string.common_button_invite), inviteDan.getText().toString());
+		inviteDan.performClick();
+		waitUntil("Dan's invitation sent", () -> row(list, "Dan", R.id.contact_name)
+				.findViewById(R.id.added_image).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, row(list, "Dan", R.id.contact_name).findViewById(R.id.add_button).getVisibility());
+	}
+
+	@Test
+	public void invitationByMailIsSent() throws Exception {
+		AddByInviteActivity activity = start(AddByInviteActivity.class);
+		((EditText) view(activity, R.id.email)).setText("dan@example.org");
+		click(activity, R.id.btn_right);
+		waitUntil("the invitation's answer", activity::isFinishing);
+		assertEquals(activity.getString(R.string.str_invite_hint_invite_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The phone's address book: contact 7 is Leonora (her e-mail), contact 8 Dan (a number nobody uses). */
+	public static final class AddressBook extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			if (uri.equals(ContactsContract.CommonDataKinds.Email.CONTENT_URI)) {
+				cursor.addRow(new Object[] { 7L, leonora });
+			} else if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
+				cursor.addRow(new Object[] { 8L, "13900000000" });
+			} else {
+				cursor.addRow(new Object[] { 7L, "Leonora" });
+				cursor.addRow(new Object[] { 8L, "Dan" });
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }

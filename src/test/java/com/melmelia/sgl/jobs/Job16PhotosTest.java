@@ -19,12 +19,24 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.melmelia.sgl.R;
+import com.melmelia.sgl.activity.ImageDetailActivity;
 import com.melmelia.sgl.activity.LomoActivity;
 import com.melmelia.sgl.activity.StreamActivity;
+import com.melmelia.sgl.cache.ListCacheManager;
+import com.melmelia.sgl.dialog.DialogActivity;
 import com.melmelia.sgl.localserver.LocalApiServer;
+import com.melmelia.sgl.manager.PengYouQuanManager;
+import com.melmelia.sgl.obj.TopicMessageObject;
+import com.melmelia.sgl.request.GetMyMessageParam;
+import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestMsg;
+import com.melmelia.sgl.request.RequestParam;
+import com.melmelia.sgl.request.SendTopicParam;
+import com.melmelia.sgl.request.SendTopicThread;
 import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.share.ShareActivity;
 import com.melmelia.sgl.utils.AppUtil;
+import com.melmelia.sgl.view.RemoteImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +79,13 @@ public class Job16PhotosTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		click(stream, R.id.iv_camera);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	private static void writeJpeg(File file, int width, int height) throws Exception {
+		file.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 	}
 
 	private static BitmapFactory.Options bounds(String path) {
@@ -114,5 +134,37 @@ public class Job16PhotosTest {
 		waitUntil("the no-sd-card hint",
 				() -> stream.getString(R.string.str_no_sdcard_hint).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shadowOf(stream).getNextStartedActivity());
+	}
+
+	@Test
+	public void postedPhotoIsViewedFullSizeAndSavedToTheGallery() throws Exception {
+		// a photo topic on the server, sent by the app's send thread
+		File photo = new File(AppUtil.getAppDir() + "posted.jpg");
+		writeJpeg(photo, 80, 60);
+		SendTopicParam topic = RequestFactory.createRequestParam(SendTopicParam.class);
+		topic.mTimestamp = System.currentTimeMillis();
+		topic.mWallOwner = PengYouQuanManager.getInstance().getMyNameCard().getId();
+		topic.mImageFile = photo.getPath();
+		SendTopicThread send = new SendTopicThread(RuntimeEnvironment.getApplication(), null, topic);
+		send.run();
+		assertEquals(RequestMsg.MSG_WHAT_MSG_SEND_OK, send.getResult());
+		GetMyMessageParam stream = RequestFactory.createRequestParam(GetMyMessageParam.class);
+		stream.mGetType = RequestParam.MsgGetType.GET_NEW;
+		Screens.request(stream);
+		TopicMessageObject posted = (TopicMessageObject) ListCacheManager.getInstance()
+				.getList(ListCacheManager.streamFriendCacheKey(), false).mList.get(0);
+
+		// opened as a topic opens its photo: the full-size image is downloaded, then saving is offered
+		ImageDetailActivity detail = start(ImageDetailActivity.class, new Intent().putExtra("STR_MSG_IMAGE_URL",
+				RemoteImageView.buildRemoteUrl(RemoteImageView.ImageType.TB3, posted.mImageId)));
+		waitUntil("the full-size image", () -> view(detail, R.id.btn_save_photo).isEnabled());
+		click(detail, R.id.btn_save_photo);
+		Intent ask = nextStarted(detail);
+		assertEquals(DialogActivity.class.getName(), ask.getComponent().getClassName());
+		shadowOf(detail).receiveResult(ask, 102, null);
+		assertEquals(detail.getString(R.string.save_image_success), ShadowToast.getTextOfLatestToast());
+		File[] saved = new File(AppUtil.getStorageRoot() + "DCIM/shiguangliu/").listFiles();
+		assertEquals(1, saved.length);
+		assertEquals(80, bounds(saved[0].getPath()).outWidth);
 	}
 }

@@ -3,6 +3,7 @@ package com.melmelia.sgl.jobs;
 import static com.melmelia.sgl.screens.Screens.click;
 import static com.melmelia.sgl.screens.Screens.idle;
 import static com.melmelia.sgl.screens.Screens.start;
+import static com.melmelia.sgl.screens.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -25,7 +26,14 @@ import com.melmelia.sgl.obj.SongObject;
 import com.melmelia.sgl.request.HttpClientManager;
 import com.melmelia.sgl.request.HttpClientWrapper;
 import com.melmelia.sgl.screens.Screens;
+import com.melmelia.sgl.service.BootCompleteBroadcastReceiver;
+import com.melmelia.sgl.service.ConnectivityBroadcastReceiver;
 import com.melmelia.sgl.service.LongConnectionService;
+import com.melmelia.sgl.service.PhoneStateBroadcastReceiver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Job 22: the manifest's receivers, reached by the system's broadcasts. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +60,20 @@ public class Job22ReceiversTest {
 
 	@After
 	public void tearDown() {
+		MusicManager.getInstance().stop();
 		Screens.stopServer(server);
+	}
+
+	@Test
+	public void manifestRegistersTheReceivers() {
+		List<String> registered = new ArrayList<String>();
+		for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+			registered.add(wrapper.broadcastReceiver.getClass().getName());
+		}
+		for (Class<?> receiver : new Class<?>[] { BootCompleteBroadcastReceiver.class,
+				ConnectivityBroadcastReceiver.class, PhoneStateBroadcastReceiver.class }) {
+			assertTrue(receiver.getSimpleName(), registered.contains(receiver.getName()));
+		}
 	}
 
 	@Test
@@ -76,12 +100,20 @@ public class Job22ReceiversTest {
 	}
 
 	@Test
-	public void phoneCallPausesTheMusic() {
+	public void phoneCallPausesTheMusic() throws Exception {
+		List<DataSource> played = new CopyOnWriteArrayList<DataSource>();
+		// the phone's media player plays whatever it is given: two seconds
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			played.add(source);
+			return new ShadowMediaPlayer.MediaInfo(2000, 0);
+		});
 		MusicDialogActivity dialog = start(MusicDialogActivity.class, new Intent().putExtra("OBJ_DLG_MUSIC_SONG",
-				SongObject.fill(4712, "Song", 1, "Singer", 2, "Album", null)));
+				SongObject.fill(1003, "Rain on the River", 202, "Mei Lin", 302, "Four Seasons", null)));
 		click(dialog, R.id.play);
+		DataSource audio = DataSource.toDataSource(server.getBaseUrl() + "/app/android/audio/1003.wav");
+		waitUntil("the song playing", () -> played.contains(audio));
 		MusicManager music = MusicManager.getInstance();
-		assertEquals(4712, music.getPlayingId());
+		assertEquals(1003, music.getPlayingId());
 		assertFalse(music.isPaused());
 
 		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)

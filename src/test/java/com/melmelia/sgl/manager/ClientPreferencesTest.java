@@ -61,7 +61,6 @@ public class ClientPreferencesTest {
 
 	@After
 	public void tearDown() {
-		System.clearProperty("sgl.server");
 		server.stop();
 	}
 

@@ -50,7 +50,6 @@ public class SendTopicManagerTest {
 	@After
 	public void tearDown() {
 		SendTopicManager.reset();
-		System.clearProperty("sgl.server");
 	}
 
 	private static List<String> actions(Application app) {

@@ -41,7 +41,6 @@ abstract class OutsideTestBase {
 
 	@After
 	public void stopServer() {
-		System.clearProperty("sgl.server");
 		server.stop();
 	}
 

@@ -59,8 +59,8 @@ public final class Screens {
 		return server;
 	}
 
+	/** Stops the server; the setting keeps pointing at its closed loopback port, so calls left running fail here. */
 	public static void stopServer(LocalApiServer server) {
-		System.clearProperty("sgl.server");
 		server.stop();
 	}
 

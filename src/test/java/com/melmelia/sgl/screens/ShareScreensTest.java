@@ -50,7 +50,7 @@ public class ShareScreensTest {
 		View cover = view(activity, R.id.v_transparent_cover);
 		assertEquals(View.GONE, cover.getVisibility());
 		((EditText) view(activity, R.id.et_content)).setText("hello");
-		click(activity, R.id.btn_right);
+		click(activity, R.id.iv_story_book); // the share button itself sends (jobs.Job07PostTopicTest)
 		assertEquals(View.VISIBLE, cover.getVisibility());
 	}
 

@@ -2,6 +2,7 @@ package com.melmelia.sgl.server;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.ContentProvider;
@@ -247,7 +248,8 @@ public class ContentServerTest extends LocalServerTestBase {
 		}
 		assertEquals(UserRelationType.REGISTERED, byContact.get(7L).getUserRelationType());
 		assertEquals(ann, byContact.get(7L).getNameCard().getId());
-		assertEquals(UserRelationType.NOT_REGISTERED, byContact.get(8L).getUserRelationType());
+		// no entry for a contact who is not a user: the client lists it as not registered
+		assertFalse(byContact.containsKey(8L));
 	}
 
 	@Test

@@ -72,7 +72,6 @@ public abstract class LocalServerTestBase {
 
 	@After
 	public void tearDown() {
-		System.clearProperty("sgl.server");
 		server.stop();
 	}
 

@@ -128,6 +128,7 @@ import com.soldalor.common.data.mutation.user.AcceptInvitationMutation;
 import com.soldalor.common.data.mutation.user.BaseUserMutation;
 import com.soldalor.common.data.mutation.user.BecomeFriendsMutationResponse;
 import com.soldalor.common.data.mutation.user.InviteIfriendMutation;
+import com.soldalor.common.data.mutation.user.InviteUserMutation;
 import com.soldalor.common.data.mutation.user.RemoveUserMutation;
 import com.soldalor.common.util.IfriendIdUtil;
 
@@ -645,7 +646,7 @@ final class ContentServices {
 				}
 			}
 			if (found == null) {
-				types.add(new ContactTypeEntry(entry.getSequenceId(), UserRelationType.NOT_REGISTERED, null));
+				// no entry: the client lists contacts without one as not registered
 				continue;
 			}
 			UserRelationType type = relation(me, found.id());
@@ -912,6 +913,35 @@ final class ContentServices {
 				}
 				if (friendsOf(me).contains(account.id())) {
 					responses.add(new BecomeFriendsMutationResponse(mutation.getSequenceId(), account.card));
+				}
+			} else if (mutation instanceof InviteUserMutation) {
+				// an invitation by e-mail or phone: a user found by it is invited as a friend, anyone
+				// else gets the invitation to join (printed: the stand-in mail/SMS)
+				Store.Account found = null;
+				List<UserKey> keys = ((InviteUserMutation) mutation).getUser().getKeys();
+				for (UserKey key : keys == null ? new ArrayList<UserKey>() : keys) {
+					String userId = key.getEmail() != null ? SignInServices.userKey(0, key.getEmail())
+							: key.getPhoneNumber() != null ? SignInServices.phoneKey(key.getPhoneNumber()) : null;
+					if (found == null && userId != null) {
+						found = store.userIds.get(userId);
+					}
+				}
+				if (found == null || found.id().equals(me)) {
+					for (UserKey key : keys == null ? new ArrayList<UserKey>() : keys) {
+						System.out.println("[local server] invitation to join sent to "
+								+ (key.getEmail() != null ? key.getEmail() : key.getPhoneNumber().getPhoneNumber()));
+					}
+				} else {
+					if (followsOf(me).add(found.id())) {
+						UserNotification n = UserNotification.invite(new MessageId(Beans.timeUuid()), call.me().card.getId(), null);
+						n.setTargetUserNameCard(call.me().card);
+						n.setTimestamp(System.currentTimeMillis());
+						listOf(userNotifications, found.id()).add(n);
+					}
+					changeSyncId = Beans.timeUuid();
+					if (friendsOf(me).contains(found.id())) {
+						responses.add(new BecomeFriendsMutationResponse(mutation.getSequenceId(), found.card));
+					}
 				}
 			} else if (mutation instanceof RemoveUserMutation) {
 				IfriendId other = ((RemoveUserMutation) mutation).getIfriendId();

@@ -1,0 +1,116 @@
+package com.melmelia.sgl.jobs;
+
+import static com.melmelia.sgl.screens.Screens.start;
+import static com.melmelia.sgl.screens.Screens.view;
+import static com.melmelia.sgl.screens.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melmelia.sgl.R;
+import com.melmelia.sgl.activity.StreamActivity;
+import com.melmelia.sgl.localserver.LocalApiServer;
+import com.melmelia.sgl.manager.LocationHelper;
+import com.melmelia.sgl.screens.Screens;
+import com.melmelia.sgl.service.LongConnectionService;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * Job 20: the long connection's weather thread locates the phone and fetches the forecast that the
+ * stream's cover shows and a post carries.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job20WeatherTest {
+
+	private LocalApiServer server;
+	private ServiceController<LongConnectionService> service;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Screens.startServer();
+		Screens.signIn("Wen", "wen" + System.nanoTime() + "@example.org");
+		// the helper of an earlier test's application holds that application's location manager
+		Field helper = LocationHelper.class.getDeclaredField("instance");
+		helper.setAccessible(true);
+		helper.set(null, null);
+	}
+
+	@After
+	public void tearDown() {
+		if (service != null) {
+			service.destroy();
+		}
+		Screens.stopServer(server);
+	}
+
+	/** The stream, with the long connection the stream asks the phone to start. */
+	private StreamActivity startStream() {
+		StreamActivity stream = start(StreamActivity.class);
+		service = Robolectric.buildService(LongConnectionService.class).create();
+		return stream;
+	}
+
+	private static void assertWeatherShown(StreamActivity stream) throws InterruptedException {
+		TextView weather = view(stream, R.id.tv_weather);
+		waitUntil("the forecast on the cover", () -> weather.getText().length() > 0);
+		assertEquals(View.VISIBLE, weather.getVisibility());
+		// the stand-in's forecast for today at 31 degrees north
+		assertEquals("sunny 10~16\u2103", weather.getText().toString());
+		assertTrue(LongConnectionService.getInstance().getWeatherForecast() != null);
+	}
+
+	@Test
+	public void networkFixBringsTheForecast() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		StreamActivity stream = startStream();
+
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(31.2);
+		fix.setLongitude(121.5);
+		fix.setTime(System.currentTimeMillis());
+		waitUntil("the location request", () -> {
+			shadowOf(locations).simulateLocation(fix);
+			return LongConnectionService.getInstance().getGeoGpsData() != null;
+		});
+		assertEquals(31.2, LongConnectionService.getInstance().getGeoGpsData().getGeoPoint().getLatitude(), 1e-6);
+		assertWeatherShown(stream);
+	}
+
+	@Test
+	public void withoutTheLocationProviderTheCellTowerLocatesThePhone() throws Exception {
+		// no location permission: the provider refuses, and the phone's GSM cell is looked up instead
+		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		GsmCellLocation cell = new GsmCellLocation();
+		cell.setLacAndCid(6175, 42);
+		shadowOf(phone).setCellLocation(cell);
+		shadowOf(phone).setNetworkOperator("46000");
+		StreamActivity stream = startStream();
+
+		waitUntil("the cell location", () -> LongConnectionService.getInstance().getGeoGpsData() != null);
+		assertWeatherShown(stream);
+	}
+}

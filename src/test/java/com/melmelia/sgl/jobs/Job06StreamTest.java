@@ -17,13 +17,8 @@ import android.widget.TextView;
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.activity.StreamActivity;
 import com.melmelia.sgl.localserver.LocalApiServer;
-import com.melmelia.sgl.manager.PengYouQuanManager;
-import com.melmelia.sgl.request.RequestMsg;
-import com.melmelia.sgl.request.SendTopicParam;
-import com.melmelia.sgl.request.SendTopicThread;
 import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.view.AdvancedUpdatableListView;
-import com.soldalor.common.data.IfriendId;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 6: the stream of friends' topics loads, loads more at its end, refreshes, and its emotion menu hides. */
@@ -42,18 +36,12 @@ import org.robolectric.android.controller.ActivityController;
 public class Job06StreamTest {
 
 	private LocalApiServer server;
-	private String ann;
-	private String bob;
+	private TwoFriends friends;
 
 	@Before
 	public void setUp() throws Exception {
 		server = Screens.startServer();
-		bob = "bob" + System.nanoTime() + "@example.org";
-		ann = "ann" + System.nanoTime() + "@example.org";
-		Screens.signIn("Bob", bob);
-		IfriendId bobId = PengYouQuanManager.getInstance().getMyNameCard().getId();
-		Screens.signIn("Ann", ann);
-		Screens.makeFriends(bobId, bob);
+		friends = new TwoFriends();
 	}
 
 	@After
@@ -61,19 +49,13 @@ public class Job06StreamTest {
 		Screens.stopServer(server);
 	}
 
-	/** Ann posts these text topics on her wall through the app's send thread, then Bob signs in again. */
+	/** Ann posts these text topics on her wall, then Bob signs in again. */
 	private void annPosts(String... texts) throws Exception {
-		Screens.login(ann);
+		Screens.login(friends.ann);
 		for (String text : texts) {
-			SendTopicParam topic = new SendTopicParam();
-			topic.mTimestamp = System.currentTimeMillis();
-			topic.mWallOwner = PengYouQuanManager.getInstance().getMyNameCard().getId();
-			topic.mContent = text;
-			SendTopicThread thread = new SendTopicThread(RuntimeEnvironment.getApplication(), null, topic);
-			thread.run();
-			assertEquals(RequestMsg.MSG_WHAT_MSG_SEND_OK, thread.getResult());
+			TwoFriends.post(text);
 		}
-		Screens.login(bob);
+		Screens.login(friends.bob);
 	}
 
 	/** The topic texts the stream list shows, laid out as the list would. */

@@ -1,36 +1,56 @@
 package com.melmelia.sgl.jobs;
 
 import static com.melmelia.sgl.screens.Screens.click;
+import static com.melmelia.sgl.screens.Screens.nextStarted;
 import static com.melmelia.sgl.screens.Screens.start;
 import static com.melmelia.sgl.screens.Screens.view;
 import static com.melmelia.sgl.screens.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.cache.ListCacheManager;
 import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.manager.PengYouQuanManager;
 import com.melmelia.sgl.manager.SendTopicManager;
+import com.melmelia.sgl.obj.StoryObject;
 import com.melmelia.sgl.obj.TopicMessageObject;
 import com.melmelia.sgl.request.GetMyMessageParam;
+import com.melmelia.sgl.request.GetStoriesParam;
+import com.melmelia.sgl.request.MutateStoryParam;
 import com.melmelia.sgl.request.RequestFactory;
 import com.melmelia.sgl.request.RequestParam;
+import com.melmelia.sgl.request.RequestThread;
 import com.melmelia.sgl.screens.Screens;
+import com.melmelia.sgl.share.SelectWithActivity;
 import com.melmelia.sgl.share.ShareActivity;
+import com.melmelia.sgl.utils.AppUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: writing a topic and sharing it puts it on the server; an empty topic is refused. */
+/** Job 7: a written topic, alone or with a friend and into a story, is shared to the server; an empty one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class Job07PostTopicTest {
 
@@ -47,20 +67,23 @@ public class Job07PostTopicTest {
 		Screens.stopServer(server);
 	}
 
-	/** The texts of the topics on my wall as the server has them. */
-	private static boolean onMyWall(String text) throws Exception {
+	/** The topic on my wall as the server has it that passes the test, or null. */
+	private static TopicMessageObject onMyWall(Predicate<TopicMessageObject> test) throws Exception {
 		GetMyMessageParam param = RequestFactory.createRequestParam(GetMyMessageParam.class);
 		param.mGetType = RequestParam.MsgGetType.GET_NEW;
 		param.mIsWall = true;
 		Screens.request(param);
 		for (Object o : ListCacheManager.getInstance().getList(
 				ListCacheManager.wallCacheKey(PengYouQuanManager.getInstance().getMyId()), false).mList) {
-			TopicMessageObject topic = (TopicMessageObject) o;
-			if (text.equals(topic.mTopicContent) && !topic.mIsLocal) {
-				return true;
+			if (test.test((TopicMessageObject) o) && !((TopicMessageObject) o).mIsLocal) {
+				return (TopicMessageObject) o;
 			}
 		}
-		return false;
+		return null;
+	}
+
+	private static boolean onMyWall(String text) throws Exception {
+		return onMyWall(topic -> text.equals(topic.mTopicContent)) != null;
 	}
 
 	@Test
@@ -69,9 +92,25 @@ public class Job07PostTopicTest {
 		((EditText) view(activity, R.id.et_content)).setText("a day at the lake");
 		click(activity, R.id.btn_right);
 		assertTrue(activity.isFinishing());
-		assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		waitUntil("the topic sent", () -> SendTopicManager.getInstance().getTopicMessages() == null);
 		assertTrue(onMyWall("a day at the lake"));
+	}
+
+	@Test
+	public void photoTopicReachesTheServer() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's sd card
+		assertTrue(AppUtil.isStorageAvailable());
+		new File(AppUtil.getTmpImagePath()).getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(AppUtil.getTmpImagePath())) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		// as the photo editors hand a taken or picked photo on
+		ShareActivity activity = start(ShareActivity.class, new Intent().putExtra("BOOL_MSG_USE_TEMP_ICON", true));
+		click(activity, R.id.btn_right);
+		assertTrue(activity.isFinishing());
+		waitUntil("the photo sent", () -> SendTopicManager.getInstance().getTopicMessages() == null);
+		assertNotNull(onMyWall(topic -> topic.mImageId != null));
 	}
 
 	@Test
@@ -81,5 +120,56 @@ public class Job07PostTopicTest {
 		assertFalse(activity.isFinishing());
 		assertEquals(activity.getString(R.string.empty_warning), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, SendTopicManager.getInstance().getTopicMessages());
+	}
+
+	@Test
+	public void topicWithAFriendIntoAStoryReachesTheFriend() throws Exception {
+		TwoFriends friends = new TwoFriends();
+		Screens.login(friends.ann);
+		MutateStoryParam create = RequestFactory.createRequestParam(MutateStoryParam.class);
+		create.mStoryName = "Summer";
+		StoryObject summer = (StoryObject) ((RequestThread.RequestResult) Screens.request(create).obj).mAttachment;
+		GetStoriesParam stories = RequestFactory.createRequestParam(GetStoriesParam.class);
+		stories.mNameCard = PengYouQuanManager.getInstance().getMyNameCard();
+		Screens.request(stories);
+
+		ShareActivity share = start(ShareActivity.class);
+		((EditText) view(share, R.id.et_content)).setText("picnic");
+
+		// with whom: Bob, picked on the friends screen the share screen opens
+		click(share, R.id.btn_with);
+		Intent toWith = nextStarted(share);
+		SelectWithActivity with = start(SelectWithActivity.class, toWith);
+		ListView friendsList = view(with, R.id.with_list_view);
+		int bob = -1;
+		for (int i = 0; i < friendsList.getAdapter().getCount() && bob < 0; i++) {
+			Object item = friendsList.getAdapter().getItem(i);
+			if (item instanceof PengYouQuanManager.IFriendData
+					&& friends.bobId.equals(((PengYouQuanManager.IFriendData) item).mNameCard.getId())) {
+				bob = i;
+			}
+		}
+		assertTrue("Bob among the friends", bob >= 0);
+		assertTrue(friendsList.performItemClick(friendsList.getAdapter().getView(bob, null, friendsList), bob, 0));
+		click(with, R.id.btn_right);
+		assertTrue(with.isFinishing());
+		shadowOf(share).receiveResult(toWith, shadowOf(with).getResultCode(), shadowOf(with).getResultIntent());
+
+		// into the story, picked from the story list
+		click(share, R.id.iv_story_book);
+		ListView storyList = view(share, R.id.story_list_view);
+		assertTrue(storyList.getAdapter().getView(0, null, storyList).findViewById(R.id.left_book).performClick());
+		assertEquals("Summer", ((TextView) view(share, R.id.tv_story_name)).getText().toString());
+
+		click(share, R.id.btn_right);
+		assertTrue(share.isFinishing());
+		waitUntil("the topic sent", () -> SendTopicManager.getInstance().getTopicMessages() == null);
+
+		Screens.login(friends.bob);
+		TopicMessageObject seen = TwoFriends.inStream("picnic");
+		assertNotNull("in Bob's stream", seen);
+		assertEquals(summer.mId, seen.mStoryObject.mId);
+		assertEquals(1, seen.mWithIFriends.size());
+		assertEquals(friends.bobId, seen.mWithIFriends.get(0).getId());
 	}
 }

@@ -5,6 +5,7 @@ import static com.melmelia.sgl.screens.Screens.start;
 import static com.melmelia.sgl.screens.Screens.view;
 import static com.melmelia.sgl.screens.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -110,6 +111,11 @@ public class Job09EmotionTest {
 		IFriendWallActivity wall = start(IFriendWallActivity.class,
 				new Intent().putExtra("SERIAL_MSG_NAMECARD", new NameCard(friends.annId, "Ann")));
 		react(wall, view(wall, R.id.ulv_list), "second", R.id.iv_cool);
+		// the emotion already on the topic only closes the menu
+		assertTrue(row(view(wall, R.id.ulv_list), "second").findViewById(R.id.ll_like).performClick());
+		idle();
+		assertTrue(view(wall, R.id.emvEmotion).findViewById(R.id.iv_cool).performClick());
+		assertNull(SendReplyManager.getInstance().getSortedEntries());
 		wall.finish();
 
 		// Ann is sad about her own first topic on her wall, and laughs at a topic in her story

@@ -163,6 +163,7 @@ public class Job12StoriesTest {
 	@Test
 	public void photosBuiltIntoAStoryShowOnItsWalls() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's sd card
+		assertTrue(AppUtil.isStorageAvailable());
 		File dir = new File(AppUtil.getStorageRoot(), "DCIM/Camera");
 		dir.mkdirs();
 		try (OutputStream out = new FileOutputStream(new File(dir, "p1.jpg"))) {
@@ -205,7 +206,7 @@ public class Job12StoriesTest {
 		waitUntil("the batch queued", step4::isFinishing);
 		waitUntil("the photos sent", () -> SendTopicManager.getInstance().getTopicMessages() == null);
 
-		// the story's wall shows the batch, whose own wall shows the photo
+		// the story's wall shows the imported photo, and so does the wall of its batch
 		StoryWallActivity wall = start(StoryWallActivity.class, new Intent().putExtra("SERIAL_MSG_STORY_OGJECT", album));
 		ListView list = view(wall, R.id.ulv_list);
 		TopicMessageObject[] batch = new TopicMessageObject[1];
@@ -221,7 +222,7 @@ public class Job12StoriesTest {
 		for (int i = 0; i < adapter.getCount(); i++) {
 			Object item = adapter.getItem(i);
 			if (item instanceof TopicMessageObject && !((TopicMessageObject) item).mIsLocal
-					&& ((TopicMessageObject) item).mContentType == TopicMessageObject.ContentType.BATCH_STORY_MESSAGE) {
+					&& ((TopicMessageObject) item).mBatchId != null && ((TopicMessageObject) item).mImageId != null) {
 				return (TopicMessageObject) item;
 			}
 		}

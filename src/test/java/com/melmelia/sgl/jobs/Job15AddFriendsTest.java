@@ -17,6 +17,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -24,12 +25,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melmelia.sgl.R;
+import com.melmelia.sgl.YouquApplication;
 import com.melmelia.sgl.activity.AddByInviteActivity;
 import com.melmelia.sgl.activity.AddFriendsActivity;
 import com.melmelia.sgl.activity.AddFromContactActivity;
+import com.melmelia.sgl.activity.AddFromWeiboActivity;
+import com.melmelia.sgl.activity.WeiboAuthBrowserActivity;
 import com.melmelia.sgl.dialog.EditDialogActivity;
 import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.screens.Screens;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,20 +48,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: add a friend found by searching on the add-friends screen. */
+/**
+ * Job 15: adding friends, signed in as Kim with Leonora on the server: by search, from the phone's
+ * contacts, from Sina Weibo once bound, and by an e-mail invitation.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class Job15AddFriendsTest {
 
 	private LocalApiServer server;
 	/** Leonora's sign-in address, also in the phone's address book. */
 	static String leonora;
+	private String kim;
 
 	@Before
 	public void setUp() throws Exception {
 		server = Screens.startServer();
 		leonora = "leonora" + System.nanoTime() + "@example.org";
 		Screens.signIn("Leonora", leonora);
-		Screens.signIn("Kim", "kim" + System.nanoTime() + "@example.org");
+		kim = "kim" + System.nanoTime() + "@example.org";
+		Screens.signIn("Kim", kim);
 	}
 
 	@After
@@ -62,7 +75,8 @@ public class Job15AddFriendsTest {
 	}
 
 	private static ListAdapter shown(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
 	/** The list's row for the user of that name, laid out as the list would. */
@@ -181,5 +195,40 @@ public class Job15AddFriendsTest {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
+	}
+
+	@Test
+	public void weiboFriendsHereAreFoundOnceSinaIsBound() throws Exception {
+		// Leonora binds her Sina account first
+		YouquApplication.getInstance().signOut();
+		Screens.login(leonora);
+		bindSina("leonora_weibo");
+		YouquApplication.getInstance().signOut();
+		Screens.login(kim);
+
+		AddFromWeiboActivity weibo = bindSina("kim_weibo");
+		ListView list = view(weibo, R.id.add_from_weibo_list_view);
+		waitUntil("Kim's Sina friends who are here", () -> shown(list).getCount() > 0);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(weibo.getString(R.string.str_add_from_weibo_registered), ((TextView) shown(list).getView(0, null, list)
+				.findViewById(R.id.tv_letter)).getText().toString());
+		TextView addLeonora = row(list, "Leonora").findViewById(R.id.add_button);
+		assertEquals(weibo.getString(R.string.str_add_friend), addLeonora.getText().toString());
+	}
+
+	/** On the Sina page of adding friends, binds Sina as that Weibo user through its sign-in page. */
+	private AddFromWeiboActivity bindSina(String weiboUser) throws Exception {
+		AddFromWeiboActivity weibo = start(AddFromWeiboActivity.class, new Intent().putExtra("STR_MSG_WEIBO_TYPE", "SINA"));
+		click(weibo, R.id.bind_social_network_button);
+		WeiboAuthBrowserActivity auth = start(WeiboAuthBrowserActivity.class, nextStarted(weibo));
+		WebView web = auth.findViewById(R.id.web);
+		waitUntil("Sina's sign-in page", () -> shadowOf(web).getLastLoadedUrl() != null);
+		HttpURLConnection form = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl() + "&userid="
+				+ URLEncoder.encode(weiboUser, "UTF-8")).openConnection();
+		form.setInstanceFollowRedirects(false);
+		assertEquals(302, form.getResponseCode());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, form.getHeaderField("Location"));
+		waitUntil("the binding", auth::isFinishing);
+		return weibo;
 	}
 }

@@ -22,11 +22,7 @@ import com.melmelia.sgl.activity.StreamActivity;
 import com.melmelia.sgl.activity.VideoPlaybackActivity;
 import com.melmelia.sgl.cache.ListCacheManager;
 import com.melmelia.sgl.localserver.LocalApiServer;
-import com.melmelia.sgl.manager.PengYouQuanManager;
-import com.melmelia.sgl.manager.SendTopicManager;
 import com.melmelia.sgl.obj.TopicMessageObject;
-import com.melmelia.sgl.request.RequestFactory;
-import com.melmelia.sgl.request.SendTopicParam;
 import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.share.ShareActivity;
 import com.melmelia.sgl.video.VideoRecordActivity;
@@ -107,16 +103,12 @@ public class Job17VideoTest {
 		assertEquals(ShareActivity.class.getName(), toShare.getComponent().getClassName());
 		assertEquals(file, toShare.getStringExtra("STR_MSG_FILE_NAME"));
 		ShareActivity share = start(ShareActivity.class, toShare);
-		assertTrue("send enabled", view(share, R.id.btn_right).isEnabled());
+		click(share, R.id.btn_right);
+		assertTrue(share.isFinishing());
 
-		// posted as ShareActivity.publishTopic queues it, then opened from the stream's cached list
-		SendTopicParam param = RequestFactory.createRequestParam(SendTopicParam.class);
-		param.mTimestamp = System.currentTimeMillis();
-		param.mWallOwner = PengYouQuanManager.getInstance().getMyNameCard().getId();
-		param.mVideoFile = file;
-		assertTrue(SendTopicManager.getInstance().enqueue(param));
+		// once the server has the topic and its video, it is opened from the stream's cached list
 		TopicMessageObject[] sent = new TopicMessageObject[1];
-		waitUntil("the video topic sent", () -> (sent[0] = sentVideo(param.mTimestamp)) != null);
+		waitUntil("the video topic sent", () -> (sent[0] = sentVideo()) != null);
 
 		VideoPlaybackActivity playback = start(VideoPlaybackActivity.class,
 				new Intent().putExtra("SERIAL_MSG_TOPIC_MSG", sent[0]));
@@ -126,7 +118,7 @@ public class Job17VideoTest {
 	}
 
 	/** The stream's cached copy of the topic once the server has taken it and its video. */
-	private static TopicMessageObject sentVideo(long timestamp) {
+	private static TopicMessageObject sentVideo() {
 		List<TopicMessageObject> list = ListCacheManager.getInstance()
 				.<TopicMessageObject>getList(ListCacheManager.streamFriendCacheKey(), false).mList;
 		for (TopicMessageObject topic : list) {

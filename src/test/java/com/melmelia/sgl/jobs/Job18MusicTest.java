@@ -108,5 +108,9 @@ public class Job18MusicTest {
 		assertTrue(playing.getText().toString(), playing.getText().toString().startsWith("Harbour Lights - "));
 		click(dialog, R.id.play);
 		assertTrue("paused from the dialog", MusicManager.getInstance().isPaused());
+
+		// an emptied search box sends no search and shows the recommendations (none here) again
+		((EditText) view(music, R.id.song_search)).setText("");
+		assertEquals(0, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 	}
 }

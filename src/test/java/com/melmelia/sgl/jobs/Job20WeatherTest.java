@@ -1,5 +1,6 @@
 package com.melmelia.sgl.jobs;
 
+import static com.melmelia.sgl.screens.Screens.click;
 import static com.melmelia.sgl.screens.Screens.start;
 import static com.melmelia.sgl.screens.Screens.view;
 import static com.melmelia.sgl.screens.Screens.waitUntil;
@@ -14,14 +15,21 @@ import android.location.LocationManager;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.activity.StreamActivity;
+import com.melmelia.sgl.cache.ListCacheManager;
 import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.manager.LocationHelper;
+import com.melmelia.sgl.obj.TopicMessageObject;
+import com.melmelia.sgl.request.GetMyMessageParam;
+import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestParam;
 import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.service.LongConnectionService;
+import com.melmelia.sgl.share.ShareActivity;
 
 import java.lang.reflect.Field;
 
@@ -97,6 +105,32 @@ public class Job20WeatherTest {
 		});
 		assertEquals(31.2, LongConnectionService.getInstance().getGeoGpsData().getGeoPoint().getLatitude(), 1e-6);
 		assertWeatherShown(stream);
+
+		// a post made now carries the forecast to the server
+		ShareActivity share = start(ShareActivity.class);
+		((EditText) view(share, R.id.et_content)).setText("a walk by the river");
+		click(share, R.id.btn_right);
+		TopicMessageObject[] posted = new TopicMessageObject[1];
+		waitUntil("the post on the server", () -> (posted[0] = fromServer("a walk by the river")) != null);
+		assertEquals("sunny", posted[0].mWeatherForecast.getWeatherDescription());
+	}
+
+	/** The signed-in user's topic with that text as the server hands out the stream, or null. */
+	private static TopicMessageObject fromServer(String text) {
+		try {
+			GetMyMessageParam param = RequestFactory.createRequestParam(GetMyMessageParam.class);
+			param.mGetType = RequestParam.MsgGetType.GET_NEW;
+			Screens.request(param);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		for (Object o : ListCacheManager.getInstance().getList(ListCacheManager.streamFriendCacheKey(), false).mList) {
+			TopicMessageObject topic = (TopicMessageObject) o;
+			if (!topic.mIsLocal && text.equals(topic.mTopicContent)) {
+				return topic;
+			}
+		}
+		return null;
 	}
 
 	@Test

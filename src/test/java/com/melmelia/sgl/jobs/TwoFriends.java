@@ -34,10 +34,13 @@ final class TwoFriends {
 		Screens.makeFriends(bobId, bob);
 	}
 
+	private static long lastTimestamp;
+
 	/** The signed-in user posts a text topic on their wall through the app's send thread. */
 	static void post(String text) {
 		SendTopicParam topic = new SendTopicParam();
-		topic.mTimestamp = System.currentTimeMillis();
+		// strictly increasing, as the app's own batches make them, so the order of topics is fixed
+		topic.mTimestamp = lastTimestamp = Math.max(System.currentTimeMillis(), lastTimestamp + 1);
 		topic.mWallOwner = PengYouQuanManager.getInstance().getMyNameCard().getId();
 		topic.mContent = text;
 		SendTopicThread thread = new SendTopicThread(RuntimeEnvironment.getApplication(), null, topic);

@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 
 import com.melmelia.sgl.YouquApplication;
 import com.melmelia.sgl.activity.SplashActivity;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.manager.AppPreferences;
 import com.melmelia.sgl.request.HostURLs;
 import com.melmelia.sgl.request.HttpClientManager;
@@ -19,8 +18,7 @@ import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.signin.FakeStreamActivity;
 import com.melmelia.sgl.utils.AppUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class Job01StartTest {
 
-	private LocalApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Screens.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
-	}
+	@Rule public final Screens.Server server = new Screens.Server();
 
 	@Test
 	public void firstStartInitsWithTheServerAndShowsTheSignedOutStream() throws Exception {

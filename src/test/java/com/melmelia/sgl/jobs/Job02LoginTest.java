@@ -10,12 +10,10 @@ import android.widget.EditText;
 
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.YouquApplication;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.signin.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Job02LoginTest {
 
-	private LocalApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Screens.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
-	}
+	@Rule public final Screens.Server server = new Screens.Server();
 
 	@Test
 	public void wrongPasswordShowsTheServersErrorAndStaysSignedOut() throws Exception {

@@ -13,13 +13,11 @@ import android.widget.EditText;
 
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.YouquApplication;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.signin.RegisterStep2Activity;
 import com.soldalor.common.data.ImageId;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Job03RegisterTest {
 
-	private LocalApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Screens.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
-	}
+	@Rule public final Screens.Server server = new Screens.Server();
 
 	@Test
 	public void emailAlreadyRegisteredShowsTheServersError() throws Exception {

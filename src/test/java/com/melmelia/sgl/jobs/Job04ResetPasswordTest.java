@@ -10,13 +10,11 @@ import static org.junit.Assert.assertFalse;
 import android.widget.EditText;
 
 import com.melmelia.sgl.R;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.signin.LoginActivity;
 import com.melmelia.sgl.signin.ResetPasswordActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Job04ResetPasswordTest {
 
-	private LocalApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Screens.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
-	}
+	@Rule public final Screens.Server server = new Screens.Server();
 
 	@Test
 	public void unknownAccountIsRefusedByTheServer() throws Exception {

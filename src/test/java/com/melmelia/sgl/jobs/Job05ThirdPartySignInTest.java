@@ -18,7 +18,6 @@ import com.melmelia.sgl.R;
 import com.melmelia.sgl.YouquApplication;
 import com.melmelia.sgl.activity.StreamActivity;
 import com.melmelia.sgl.activity.WeiboAuthBrowserActivity;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.signin.RegisterStep1Activity;
 import com.melmelia.sgl.signin.RegisterStep2Activity;
@@ -33,8 +32,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,17 +46,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Job05ThirdPartySignInTest {
 
-	private LocalApiServer server;
+	@Rule public final Screens.Server server = new Screens.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
 		YouquApplication.getInstance().signOut();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
 	}
 
 	@Test

@@ -16,15 +16,14 @@ import android.widget.TextView;
 
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.activity.StreamActivity;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.view.AdvancedUpdatableListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +34,12 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class Job06StreamTest {
 
-	private LocalApiServer server;
+	@Rule public final Screens.Server server = new Screens.Server();
 	private TwoFriends friends;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
 		friends = new TwoFriends();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
 	}
 
 	/** Ann posts these text topics on her wall, then Bob signs in again. */

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.cache.ListCacheManager;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.manager.PengYouQuanManager;
 import com.melmelia.sgl.manager.SendTopicManager;
 import com.melmelia.sgl.obj.StoryObject;
@@ -37,13 +35,10 @@ import com.melmelia.sgl.share.SelectWithActivity;
 import com.melmelia.sgl.share.ShareActivity;
 import com.melmelia.sgl.utils.AppUtil;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.function.Predicate;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,17 +49,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Job07PostTopicTest {
 
-	private LocalApiServer server;
+	@Rule public final Screens.Server server = new Screens.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
 		Screens.signIn("Gil", "gil" + System.nanoTime() + "@example.org");
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
 	}
 
 	/** The topic on my wall as the server has it that passes the test, or null. */
@@ -101,10 +90,7 @@ public class Job07PostTopicTest {
 	public void photoTopicReachesTheServer() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's sd card
 		assertTrue(AppUtil.isStorageAvailable());
-		new File(AppUtil.getTmpImagePath()).getParentFile().mkdirs();
-		try (OutputStream out = new FileOutputStream(AppUtil.getTmpImagePath())) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		Screens.writeJpeg(AppUtil.getTmpImagePath(), 40, 30);
 		// as the photo editors hand a taken or picked photo on
 		ShareActivity activity = start(ShareActivity.class, new Intent().putExtra("BOOL_MSG_USE_TEMP_ICON", true));
 		click(activity, R.id.btn_right);

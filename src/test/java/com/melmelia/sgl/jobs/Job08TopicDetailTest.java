@@ -24,15 +24,14 @@ import com.melmelia.sgl.cache.ListCacheManager;
 import com.melmelia.sgl.cache.ListCacheObject;
 import com.melmelia.sgl.dialog.DialogActivity;
 import com.melmelia.sgl.dialog.ListDialogActivity;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.manager.SendReplyManager;
 import com.melmelia.sgl.obj.ReplyMessageObject;
 import com.melmelia.sgl.obj.TopicMessageObject;
 import com.melmelia.sgl.screens.Screens;
 import com.soldalor.common.data.EmotionMessage;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,18 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Job08TopicDetailTest {
 
-	private LocalApiServer server;
+	@Rule public final Screens.Server server = new Screens.Server();
 	private TwoFriends friends;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
 		friends = new TwoFriends();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
 	}
 
 	/** The topic's own like button (the one outside the emotion menu). */

@@ -1,5 +1,6 @@
 package com.melmelia.sgl.jobs;
 
+import static com.melmelia.sgl.jobs.TwoFriends.row;
 import static com.melmelia.sgl.screens.Screens.idle;
 import static com.melmelia.sgl.screens.Screens.start;
 import static com.melmelia.sgl.screens.Screens.view;
@@ -11,9 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.activity.IFriendWallActivity;
@@ -21,7 +20,6 @@ import com.melmelia.sgl.activity.MyWallActivity;
 import com.melmelia.sgl.activity.StoryWallActivity;
 import com.melmelia.sgl.activity.StreamActivity;
 import com.melmelia.sgl.cache.ListCacheManager;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.manager.SendReplyManager;
 import com.melmelia.sgl.obj.EmotionObject;
 import com.melmelia.sgl.obj.StoryObject;
@@ -39,8 +37,8 @@ import com.soldalor.common.data.NameCard;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,18 +48,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class Job09EmotionTest {
 
-	private LocalApiServer server;
+	@Rule public final Screens.Server server = new Screens.Server();
 	private TwoFriends friends;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
 		friends = new TwoFriends();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
 	}
 
 	/** Taps the like button of the row showing this text, then the emotion in the screen's menu. */
@@ -73,18 +65,6 @@ public class Job09EmotionTest {
 		assertTrue(menu.findViewById(emotionId).performClick());
 		idle();
 		waitUntil("the emotion sent", () -> SendReplyManager.getInstance().getSortedEntries() == null);
-	}
-
-	private static View row(ListView list, String text) {
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View row = adapter.getView(i, null, list);
-			TextView content = row == null ? null : (TextView) row.findViewById(R.id.tv_topic_content);
-			if (content != null && text.contentEquals(content.getText()) && row.findViewById(R.id.ll_like) != null) {
-				return row;
-			}
-		}
-		return null;
 	}
 
 	/** The emotions the server has on the topic, as its detail loads them. */

@@ -1,6 +1,8 @@
 package com.melmelia.sgl.jobs;
 
+import static com.melmelia.sgl.jobs.TwoFriends.row;
 import static com.melmelia.sgl.screens.Screens.click;
+import static com.melmelia.sgl.screens.Screens.find;
 import static com.melmelia.sgl.screens.Screens.idle;
 import static com.melmelia.sgl.screens.Screens.nextStarted;
 import static com.melmelia.sgl.screens.Screens.start;
@@ -14,8 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +24,6 @@ import com.melmelia.sgl.activity.MyWallActivity;
 import com.melmelia.sgl.activity.SettingActivity;
 import com.melmelia.sgl.dialog.DialogActivity;
 import com.melmelia.sgl.dialog.ListDialogActivity;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.manager.PengYouQuanManager;
 import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.view.WallCoverHeaderView;
@@ -32,8 +31,8 @@ import com.soldalor.common.data.ImageId;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,44 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Job10MyWallTest {
 
-	private LocalApiServer server;
+	@Rule public final Screens.Server server = new Screens.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
 		Screens.signIn("Gil", "gil" + System.nanoTime() + "@example.org");
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
-	}
-
-	static View row(ListView list, String text) {
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View row = adapter.getView(i, null, list);
-			TextView content = row == null ? null : (TextView) row.findViewById(R.id.tv_topic_content);
-			if (content != null && text.contentEquals(content.getText()) && row.findViewById(R.id.ll_like) != null) {
-				return row;
-			}
-		}
-		return null;
-	}
-
-	private static <V extends View> V find(View root, Class<V> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				V v = find(((ViewGroup) root).getChildAt(i), type);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test

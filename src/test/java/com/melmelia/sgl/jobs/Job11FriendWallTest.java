@@ -5,7 +5,6 @@ import static com.melmelia.sgl.screens.Screens.view;
 import static com.melmelia.sgl.screens.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,15 +16,14 @@ import com.melmelia.sgl.R;
 import com.melmelia.sgl.activity.IFriendWallActivity;
 import com.melmelia.sgl.cache.ListCacheManager;
 import com.melmelia.sgl.cache.ListCacheObject;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.manager.PengYouQuanManager;
 import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.view.WallCoverHeaderView;
 import com.soldalor.common.data.IfriendId;
 import com.soldalor.common.data.NameCard;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,22 +32,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Job11FriendWallTest {
 
-	private LocalApiServer server;
+	@Rule public final Screens.Server server = new Screens.Server();
 	private IfriendId cidId;
 	private TwoFriends friends;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
 		Screens.signIn("Cid", "cid" + System.nanoTime() + "@example.org");
 		cidId = PengYouQuanManager.getInstance().getMyNameCard().getId();
 		TwoFriends.post("cid's secret");
 		friends = new TwoFriends();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
 	}
 
 	private static IFriendWallActivity wallOf(IfriendId id, String name) {
@@ -63,7 +55,7 @@ public class Job11FriendWallTest {
 		IFriendWallActivity wall = wallOf(friends.annId, "Ann");
 		assertEquals("Ann", ((TextView) view(wall, R.id.tv_title)).getText().toString());
 		ListView list = view(wall, R.id.ulv_list);
-		waitUntil("Ann's topics", () -> Job10MyWallTest.row(list, "ann's news") != null);
+		waitUntil("Ann's topics", () -> TwoFriends.row(list, "ann's news") != null);
 		TextView history = view(wall, R.id.tv_history);
 		waitUntil("Ann's counts", () -> history.getText().toString().startsWith(1 + wall.getString(R.string.str_message_count)));
 		assertEquals(View.VISIBLE, history.getVisibility());
@@ -79,6 +71,6 @@ public class Job11FriendWallTest {
 		ListCacheObject<?> cache = ListCacheManager.getInstance().getList(ListCacheManager.wallCacheKey(cidId.getId()), false);
 		waitUntil("the wall answer", () -> cache.mStatus != null);
 		assertEquals(WallCoverHeaderView.Status.NEED_INVITE, cache.mStatus);
-		assertNull(Job10MyWallTest.row(list, "cid's secret"));
+		assertNull(TwoFriends.row(list, "cid's secret"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.melmelia.sgl.jobs;
 
 import static com.melmelia.sgl.screens.Screens.click;
+import static com.melmelia.sgl.screens.Screens.find;
 import static com.melmelia.sgl.screens.Screens.nextStarted;
 import static com.melmelia.sgl.screens.Screens.start;
 import static com.melmelia.sgl.screens.Screens.view;
@@ -14,10 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -32,7 +30,6 @@ import com.melmelia.sgl.activity.StoryWallActivity;
 import com.melmelia.sgl.cache.ListCacheManager;
 import com.melmelia.sgl.dialog.DialogActivity;
 import com.melmelia.sgl.dialog.ListDialogActivity;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.manager.PengYouQuanManager;
 import com.melmelia.sgl.manager.SendTopicManager;
 import com.melmelia.sgl.obj.StoryObject;
@@ -48,12 +45,10 @@ import com.melmelia.sgl.utils.AppUtil;
 import com.melmelia.sgl.view.StoryCoverSelectItemView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,17 +58,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class Job12StoriesTest {
 
-	private LocalApiServer server;
+	@Rule public final Screens.Server server = new Screens.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
 		Screens.signIn("Hal", "hal" + System.nanoTime() + "@example.org");
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
 	}
 
 	/** My stories as the server lists them. */
@@ -89,21 +78,6 @@ public class Job12StoriesTest {
 		for (StoryObject story : myStories()) {
 			if (name.equals(story.mName)) {
 				return story;
-			}
-		}
-		return null;
-	}
-
-	private static <V extends View> V find(View root, Class<V> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				V v = find(((ViewGroup) root).getChildAt(i), type);
-				if (v != null) {
-					return v;
-				}
 			}
 		}
 		return null;
@@ -164,11 +138,7 @@ public class Job12StoriesTest {
 	public void photosBuiltIntoAStoryShowOnItsWalls() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's sd card
 		assertTrue(AppUtil.isStorageAvailable());
-		File dir = new File(AppUtil.getStorageRoot(), "DCIM/Camera");
-		dir.mkdirs();
-		try (OutputStream out = new FileOutputStream(new File(dir, "p1.jpg"))) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		Screens.writeJpeg(new File(AppUtil.getStorageRoot(), "DCIM/Camera/p1.jpg").getPath(), 40, 30);
 
 		StorySettingActivity create = start(StorySettingActivity.class);
 		((EditText) view(create, R.id.et_story_name)).setText("Album");

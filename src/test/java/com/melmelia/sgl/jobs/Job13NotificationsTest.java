@@ -17,7 +17,6 @@ import com.melmelia.sgl.R;
 import com.melmelia.sgl.activity.IFriendWallActivity;
 import com.melmelia.sgl.activity.NotificationActivity;
 import com.melmelia.sgl.activity.TopicDetailActivity;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.obj.MessageNotificationObject;
 import com.melmelia.sgl.obj.TopicMessageObject;
 import com.melmelia.sgl.request.RequestMsg;
@@ -31,8 +30,8 @@ import com.soldalor.common.data.UserNotification;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,18 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class Job13NotificationsTest {
 
-	private LocalApiServer server;
+	@Rule public final Screens.Server server = new Screens.Server();
 	private TwoFriends friends;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
 		friends = new TwoFriends();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
 	}
 
 	/** The reply list and the friend list of the two tabs. */

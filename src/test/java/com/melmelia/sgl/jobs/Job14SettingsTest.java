@@ -12,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ToggleButton;
@@ -23,7 +21,6 @@ import com.melmelia.sgl.YouquApplication;
 import com.melmelia.sgl.activity.SettingActivity;
 import com.melmelia.sgl.cropimage.CropImageActivity;
 import com.melmelia.sgl.dialog.DialogActivity;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.manager.ClientPreferences;
 import com.melmelia.sgl.manager.PengYouQuanManager;
 import com.melmelia.sgl.screens.Screens;
@@ -31,13 +28,10 @@ import com.melmelia.sgl.signin.FakeStreamActivity;
 import com.melmelia.sgl.utils.AppUtil;
 import com.soldalor.common.data.NameCard;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -57,20 +49,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Job14SettingsTest {
 
-	private LocalApiServer server;
+	@Rule public final Screens.Server server = new Screens.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
 		Screens.signIn("Ida", "ida@example.org");
-		// a phone's sd card, which the photo picking needs
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
+		Screens.sdCard(); // which the photo picking needs
 	}
 
 	private static NameCard me() {
@@ -103,11 +87,7 @@ public class Job14SettingsTest {
 		Intent camera = choose(activity, R.id.set_photo, 0);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		// the camera writes the picture where the app asked
-		File picture = new File(AppUtil.getTmpImagePath());
-		picture.getParentFile().mkdirs();
-		try (OutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(96, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		Screens.writeJpeg(AppUtil.getTmpImagePath(), 96, 64);
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent crop = nextStarted(activity);
 		assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());

@@ -9,13 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -32,18 +26,17 @@ import com.melmelia.sgl.activity.AddFromContactActivity;
 import com.melmelia.sgl.activity.AddFromWeiboActivity;
 import com.melmelia.sgl.activity.WeiboAuthBrowserActivity;
 import com.melmelia.sgl.dialog.EditDialogActivity;
-import com.melmelia.sgl.localserver.LocalApiServer;
+import com.melmelia.sgl.screens.AddressBook;
 import com.melmelia.sgl.screens.Screens;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -55,23 +48,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Job15AddFriendsTest {
 
-	private LocalApiServer server;
+	@Rule public final Screens.Server server = new Screens.Server();
 	/** Leonora's sign-in address, also in the phone's address book. */
-	static String leonora;
+	private String leonora;
 	private String kim;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
 		leonora = "leonora" + System.nanoTime() + "@example.org";
 		Screens.signIn("Leonora", leonora);
 		kim = "kim" + System.nanoTime() + "@example.org";
 		Screens.signIn("Kim", kim);
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
 	}
 
 	private static ListAdapter shown(ListView list) {
@@ -131,7 +118,9 @@ public class Job15AddFriendsTest {
 
 	@Test
 	public void addressBookShowsWhoIsHereAndInvitesWhoIsNot() throws Exception {
-		Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
+		// the phone's address book: contact 7 is Leonora (her e-mail), contact 8 Dan (a number nobody uses)
+		AddressBook.install(new Object[][] { { 7L, "Leonora" }, { 8L, "Dan" } }, new Object[][] { { 8L, "13900000000" } },
+				new Object[][] { { 7L, leonora } });
 		AddFromContactActivity activity = start(AddFromContactActivity.class);
 		ListView list = view(activity, R.id.add_from_contact_list_view);
 		waitUntil("the uploaded contacts", () -> row(list, "Dan", R.id.contact_name) != null);
@@ -153,48 +142,6 @@ public class Job15AddFriendsTest {
 		click(activity, R.id.btn_right);
 		waitUntil("the invitation's answer", activity::isFinishing);
 		assertEquals(activity.getString(R.string.str_invite_hint_invite_success), ShadowToast.getTextOfLatestToast());
-	}
-
-	/** The phone's address book: contact 7 is Leonora (her e-mail), contact 8 Dan (a number nobody uses). */
-	public static final class AddressBook extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			if (uri.equals(ContactsContract.CommonDataKinds.Email.CONTENT_URI)) {
-				cursor.addRow(new Object[] { 7L, leonora });
-			} else if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
-				cursor.addRow(new Object[] { 8L, "13900000000" });
-			} else {
-				cursor.addRow(new Object[] { 7L, "Leonora" });
-				cursor.addRow(new Object[] { 8L, "Dan" });
-			}
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	@Test

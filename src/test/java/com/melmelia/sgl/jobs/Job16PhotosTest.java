@@ -5,17 +5,16 @@ import static com.melmelia.sgl.screens.Screens.nextStarted;
 import static com.melmelia.sgl.screens.Screens.start;
 import static com.melmelia.sgl.screens.Screens.view;
 import static com.melmelia.sgl.screens.Screens.waitUntil;
+import static com.melmelia.sgl.screens.Screens.writeJpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.melmelia.sgl.R;
@@ -24,7 +23,6 @@ import com.melmelia.sgl.activity.LomoActivity;
 import com.melmelia.sgl.activity.StreamActivity;
 import com.melmelia.sgl.cache.ListCacheManager;
 import com.melmelia.sgl.dialog.DialogActivity;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.manager.PengYouQuanManager;
 import com.melmelia.sgl.obj.TopicMessageObject;
 import com.melmelia.sgl.request.GetMyMessageParam;
@@ -39,53 +37,26 @@ import com.melmelia.sgl.utils.AppUtil;
 import com.melmelia.sgl.view.RemoteImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 16: a photo taken from the stream's share menu, given an effect, turned and handed to sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class Job16PhotosTest {
 
-	private LocalApiServer server;
+	@Rule public final Screens.Server server = new Screens.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
 		Screens.signIn("Pia", "pia" + System.nanoTime() + "@example.org");
-		// a phone's sd card, with room to spare
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
-	}
-
-	/** Opens the stream's share menu and taps the camera, letting the menu's animations run. */
-	private static void tapCamera(StreamActivity stream) {
-		click(stream, R.id.fl_share);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		click(stream, R.id.iv_camera);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-	}
-
-	private static void writeJpeg(File file, int width, int height) throws Exception {
-		file.getParentFile().mkdirs();
-		try (OutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		Screens.sdCard();
 	}
 
 	private static BitmapFactory.Options bounds(String path) {
@@ -98,16 +69,12 @@ public class Job16PhotosTest {
 	@Test
 	public void takenPhotoGetsAnEffectAndAQuarterTurnBeforeSharing() throws Exception {
 		StreamActivity stream = start(StreamActivity.class);
-		tapCamera(stream);
+		Screens.share(stream, R.id.iv_camera);
 		Intent camera = nextStarted(stream);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 
 		// the camera writes a landscape photo where it was asked to
-		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		photo.getParentFile().mkdirs();
-		try (OutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		writeJpeg(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), 64, 48);
 		shadowOf(stream).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		Intent edit = nextStarted(stream);
 		assertEquals(LomoActivity.class.getName(), edit.getComponent().getClassName());
@@ -130,7 +97,7 @@ public class Job16PhotosTest {
 	public void withoutAnSdCardTheCameraIsNotOpened() throws Exception {
 		StreamActivity stream = start(StreamActivity.class);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		tapCamera(stream);
+		Screens.share(stream, R.id.iv_camera);
 		waitUntil("the no-sd-card hint",
 				() -> stream.getString(R.string.str_no_sdcard_hint).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shadowOf(stream).getNextStartedActivity());
@@ -139,8 +106,7 @@ public class Job16PhotosTest {
 	@Test
 	public void postedPhotoIsViewedFullSizeAndSavedToTheGallery() throws Exception {
 		// a photo topic on the server, sent by the app's send thread
-		File photo = new File(AppUtil.getAppDir() + "posted.jpg");
-		writeJpeg(photo, 80, 60);
+		File photo = writeJpeg(AppUtil.getAppDir() + "posted.jpg", 80, 60);
 		SendTopicParam topic = RequestFactory.createRequestParam(SendTopicParam.class);
 		topic.mTimestamp = System.currentTimeMillis();
 		topic.mWallOwner = PengYouQuanManager.getInstance().getMyNameCard().getId();

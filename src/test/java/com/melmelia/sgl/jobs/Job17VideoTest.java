@@ -10,10 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.hardware.Camera;
-import android.media.CamcorderProfile;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 
 import com.melmelia.sgl.R;
@@ -21,7 +18,6 @@ import com.melmelia.sgl.activity.AfterVideoRecordActivity;
 import com.melmelia.sgl.activity.StreamActivity;
 import com.melmelia.sgl.activity.VideoPlaybackActivity;
 import com.melmelia.sgl.cache.ListCacheManager;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.obj.TopicMessageObject;
 import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.share.ShareActivity;
@@ -29,18 +25,14 @@ import com.melmelia.sgl.video.VideoRecordActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCamcorderProfile;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 17: a video recorded from the stream's share menu, confirmed, handed to sharing, and played back. */
@@ -49,39 +41,19 @@ public class Job17VideoTest {
 
 	private static final byte[] CLIP = "a recorded clip".getBytes();
 
-	private LocalApiServer server;
+	@Rule public final Screens.Server server = new Screens.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
 		Screens.signIn("Vic", "vic" + System.nanoTime() + "@example.org");
-		// the phone: an sd card with room to spare, one back camera with a low-quality profile
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-		Camera.CameraInfo back = new Camera.CameraInfo();
-		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		ShadowCamera.addCameraInfo(0, back);
-		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW,
-				ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_LOW, 2, 1, 192000, 15, 176, 144,
-						1, 12200, 8000, 1));
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
-	}
-
-	private static void tapVideo(StreamActivity stream) {
-		click(stream, R.id.fl_share);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		click(stream, R.id.iv_video);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Screens.sdCard();
+		Screens.backCamera();
 	}
 
 	@Test
 	public void recordedVideoIsConfirmedSharedAndPlayedBack() throws Exception {
 		StreamActivity stream = start(StreamActivity.class);
-		tapVideo(stream);
+		Screens.share(stream, R.id.iv_video);
 		Intent toRecord = nextStarted(stream);
 		assertEquals(VideoRecordActivity.class.getName(), toRecord.getComponent().getClassName());
 
@@ -133,7 +105,7 @@ public class Job17VideoTest {
 	public void withoutAnSdCardNoRecordingStarts() throws Exception {
 		StreamActivity stream = start(StreamActivity.class);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		tapVideo(stream);
+		Screens.share(stream, R.id.iv_video);
 		waitUntil("the no-sd-card hint",
 				() -> stream.getString(R.string.str_no_sdcard_hint).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shadowOf(stream).getNextStartedActivity());

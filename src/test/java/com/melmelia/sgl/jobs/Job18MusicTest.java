@@ -8,10 +8,8 @@ import static com.melmelia.sgl.screens.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -22,17 +20,16 @@ import android.widget.TextView;
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.activity.StreamActivity;
 import com.melmelia.sgl.dialog.MusicDialogActivity;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.manager.MusicManager;
 import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.share.SelectMusicActivity;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,13 +40,12 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class Job18MusicTest {
 
-	private LocalApiServer server;
+	@Rule public final Screens.Server server = new Screens.Server();
 	/** What the phone's media player was asked to play. */
 	private final List<DataSource> played = new CopyOnWriteArrayList<DataSource>();
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
 		Screens.signIn("Mo", "mo" + System.nanoTime() + "@example.org");
 		// the phone's media player plays whatever it is given: two seconds
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -61,7 +57,6 @@ public class Job18MusicTest {
 	@After
 	public void tearDown() {
 		MusicManager.getInstance().stop();
-		Screens.stopServer(server);
 	}
 
 	/** The song row of that title, laid out as the list would. */
@@ -79,10 +74,7 @@ public class Job18MusicTest {
 	@Test
 	public void searchedSongIsPlayedFromTheMusicHost() throws Exception {
 		StreamActivity stream = start(StreamActivity.class);
-		click(stream, R.id.fl_share);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		click(stream, R.id.iv_music);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Screens.share(stream, R.id.iv_music);
 		Intent toMusic = nextStarted(stream);
 		assertEquals(SelectMusicActivity.class.getName(), toMusic.getComponent().getClassName());
 

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.activity.StreamActivity;
 import com.melmelia.sgl.cache.ListCacheManager;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.manager.LocationHelper;
 import com.melmelia.sgl.obj.TopicMessageObject;
 import com.melmelia.sgl.request.GetMyMessageParam;
@@ -35,6 +34,7 @@ import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,12 +49,11 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class Job20WeatherTest {
 
-	private LocalApiServer server;
+	@Rule public final Screens.Server server = new Screens.Server();
 	private ServiceController<LongConnectionService> service;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
 		Screens.signIn("Wen", "wen" + System.nanoTime() + "@example.org");
 		// the helper of an earlier test's application holds that application's location manager
 		Field helper = LocationHelper.class.getDeclaredField("instance");
@@ -67,7 +66,6 @@ public class Job20WeatherTest {
 		if (service != null) {
 			service.destroy();
 		}
-		Screens.stopServer(server);
 	}
 
 	/** The stream, with the long connection the stream asks the phone to start. */

@@ -11,28 +11,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Environment;
 
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.activity.StreamActivity;
 import com.melmelia.sgl.dialog.DialogActivity;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.manager.AppPreferences;
 import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.service.UpdateService;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Job 21: the stream offers a newer version, the user accepts, UpdateService downloads it from the
@@ -41,22 +37,15 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 public class Job21UpdateTest {
 
-	private LocalApiServer server;
+	@Rule public final Screens.Server server = new Screens.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
 		Screens.signIn("Uma", "uma" + System.nanoTime() + "@example.org");
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		Screens.sdCard();
 		// a newer version, as init stores it when the server announces one
 		AppPreferences.getPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("STR_LATEST_CLIENT_VERSION", "2.2.0").commit();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
 	}
 
 	@Test

@@ -20,7 +20,6 @@ import android.telephony.TelephonyManager;
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.YouquApplication;
 import com.melmelia.sgl.dialog.MusicDialogActivity;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.manager.MusicManager;
 import com.melmelia.sgl.obj.SongObject;
 import com.melmelia.sgl.request.HttpClientManager;
@@ -37,6 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,19 +49,17 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class Job22ReceiversTest {
 
-	private LocalApiServer server;
+	@Rule public final Screens.Server server = new Screens.Server();
 	private Application app;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
 		app = RuntimeEnvironment.getApplication();
 	}
 
 	@After
 	public void tearDown() {
 		MusicManager.getInstance().stop();
-		Screens.stopServer(server);
 	}
 
 	@Test

@@ -19,7 +19,6 @@ import com.melmelia.sgl.activity.AddFriendsActivity;
 import com.melmelia.sgl.activity.StreamActivity;
 import com.melmelia.sgl.dialog.WelcomeAddFriendActivity;
 import com.melmelia.sgl.dialog.WelcomeEndActivity;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.signin.RegisterStep2Activity;
 import com.melmelia.sgl.signin.SelectDefaultStoryActivity;
@@ -27,8 +26,7 @@ import com.soldalor.common.data.ImageId;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,17 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Job23WelcomeStepsTest {
 
-	private LocalApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Screens.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
-	}
+	@Rule public final Screens.Server server = new Screens.Server();
 
 	/** Lets the animations and requests run until the activity starts another; returns that intent. */
 	private static Intent nextAfterAnimations(Activity activity) throws InterruptedException {

@@ -12,14 +12,12 @@ import android.content.Intent;
 
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.YouquApplication;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.signin.FakeStreamActivity;
 import com.melmelia.sgl.signin.IntroductionActivity;
 import com.melmelia.sgl.signin.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Job24IntroductionTest {
 
-	private LocalApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Screens.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
-	}
+	@Rule public final Screens.Server server = new Screens.Server();
 
 	/** Picks "log in with an account" from the signed-out stream's options; returns the screen it opens. */
 	private static String chooseLogin(FakeStreamActivity stream) throws InterruptedException {

@@ -3,6 +3,12 @@ package com.melmelia.sgl.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melmelia.sgl.R;
 import com.melmelia.sgl.cache.ListCacheManager;
 import com.melmelia.sgl.manager.PengYouQuanManager;
 import com.melmelia.sgl.obj.TopicMessageObject;
@@ -69,5 +75,18 @@ final class TwoFriends {
 		TopicMessageObject topic = inStream(text);
 		assertNotNull(text, topic);
 		return topic;
+	}
+
+	/** The row showing the topic with this text and its like button, laid out as the list would, or null. */
+	static View row(ListView list, String text) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			TextView content = row == null ? null : (TextView) row.findViewById(R.id.tv_topic_content);
+			if (content != null && text.contentEquals(content.getText()) && row.findViewById(R.id.ll_like) != null) {
+				return row;
+			}
+		}
+		return null;
 	}
 }

@@ -5,17 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.melmelia.sgl.activity.SplashActivity;
-import com.melmelia.sgl.localserver.LocalApiServer;
-import com.melmelia.sgl.request.HttpClientManager;
+import com.melmelia.sgl.screens.Screens;
 
-import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
+import org.junit.Rule;
 
 /**
  * Points the app, through its one setting (-Dsgl.server), at the local API server of stubs/server,
@@ -23,26 +17,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 abstract class OutsideTestBase {
 
-	protected LocalApiServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = LocalApiServer.start(0);
-		System.setProperty("sgl.server", server.getBaseUrl());
-		HttpClientManager.init(RuntimeEnvironment.getApplication());
-		// host lists kept from an earlier test's server would point elsewhere
-		HttpClientManager.setHostUrls(RuntimeEnvironment.getApplication(),
-				Collections.singletonList(server.getBaseUrl()));
-		// screens other than the splash send the user back to it unless it ran in this process
-		Field created = SplashActivity.class.getDeclaredField("created");
-		created.setAccessible(true);
-		created.set(null, true);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule public final Screens.Server server = new Screens.Server();
 
 	/** Runs the main looper until the condition holds (background tasks post their results to it). */
 	static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.webkit.WebView;
 
 import com.melmelia.sgl.R;
@@ -16,9 +13,8 @@ import com.melmelia.sgl.activity.StreamActivity;
 import com.melmelia.sgl.activity.WeiboAuthBrowserActivity;
 import com.melmelia.sgl.manager.SinaSession;
 import com.melmelia.sgl.request.RegisterParam;
-import com.melmelia.sgl.request.RegisterThread;
 import com.melmelia.sgl.request.RequestFactory;
-import com.melmelia.sgl.request.RequestMsg;
+import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.signin.RegisterStep1Activity;
 import com.soldalor.common.data.NameCard;
 import com.soldalor.common.data.SinaAccount;
@@ -32,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** "Sign in with Sina Weibo": the Weibo page, the token, the vendor-account login, then register or stream. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,15 +50,7 @@ public class SinaSignInTest extends OutsideTestBase {
 		param.mNameCard.setGender("F");
 		param.mPassword = "secret1";
 		param.mVendorAccount = account;
-		final int[] what = { -1 };
-		new RegisterThread(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()) {
-			@Override
-			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
-				what[0] = msg.what;
-				return true;
-			}
-		}, param).run();
-		assertEquals("register", RequestMsg.MSG_WHAT_OK, what[0]);
+		Screens.register(param);
 
 		Intent second = signInWithSina("Wei Lan");
 		assertEquals(StreamActivity.class.getName(), second.getComponent().getClassName());

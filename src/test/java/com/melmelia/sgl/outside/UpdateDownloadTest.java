@@ -8,8 +8,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Environment;
 
+import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.service.UpdateService;
 import com.melmelia.sgl.utils.AppUtil;
 
@@ -24,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** The update download of UpdateService against the update host, checked by the package's .md5. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +33,7 @@ public class UpdateDownloadTest extends OutsideTestBase {
 
 	@Before
 	public void mountStorage() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		Screens.sdCard();
 		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {

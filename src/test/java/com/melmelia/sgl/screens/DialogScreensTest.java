@@ -23,13 +23,11 @@ import com.melmelia.sgl.dialog.ListDialogActivity;
 import com.melmelia.sgl.dialog.MusicDialogActivity;
 import com.melmelia.sgl.dialog.WelcomeAddFriendActivity;
 import com.melmelia.sgl.dialog.WelcomeEndActivity;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.manager.MusicManager;
 import com.melmelia.sgl.obj.SongObject;
 import com.melmelia.sgl.signin.FakeStreamActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,17 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class DialogScreensTest {
 
-	private LocalApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Screens.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
-	}
+	@Rule public final Screens.Server server = new Screens.Server();
 
 	private static int resultCode(Activity activity) {
 		assertTrue(activity.isFinishing());

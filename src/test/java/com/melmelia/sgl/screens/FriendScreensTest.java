@@ -22,10 +22,9 @@ import com.melmelia.sgl.activity.AddFromSocialNetworkActivity;
 import com.melmelia.sgl.activity.AddFromWeiboActivity;
 import com.melmelia.sgl.activity.FeedbackActivity;
 import com.melmelia.sgl.activity.WeiboAuthBrowserActivity;
-import com.melmelia.sgl.localserver.LocalApiServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FriendScreensTest {
 
-	private LocalApiServer server;
+	@Rule public final Screens.Server server = new Screens.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
 		Screens.signIn("Kim", "kim" + System.nanoTime() + "@example.org");
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
 	}
 
 	private static void assertOpens(Activity from, int id, Class<?> to) throws InterruptedException {

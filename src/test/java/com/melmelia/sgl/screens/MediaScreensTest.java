@@ -4,6 +4,7 @@ import static com.melmelia.sgl.screens.Screens.click;
 import static com.melmelia.sgl.screens.Screens.nextStarted;
 import static com.melmelia.sgl.screens.Screens.start;
 import static com.melmelia.sgl.screens.Screens.view;
+import static com.melmelia.sgl.screens.Screens.writeJpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.hardware.Camera;
-import android.media.CamcorderProfile;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -31,55 +28,31 @@ import com.melmelia.sgl.activity.StorySettingActivity;
 import com.melmelia.sgl.activity.VideoPlaybackActivity;
 import com.melmelia.sgl.cropimage.CropImageActivity;
 import com.melmelia.sgl.dialog.DialogActivity;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.obj.TopicMessageObject;
 import com.melmelia.sgl.share.ShareActivity;
 import com.melmelia.sgl.utils.AppUtil;
 import com.melmelia.sgl.video.VideoRecordActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCamcorderProfile;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** Photos, covers, stories' settings and video: the editing and viewing screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaScreensTest {
 
-	private LocalApiServer server;
+	@Rule public final Screens.Server server = new Screens.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
 		Screens.signIn("Max", "max" + System.nanoTime() + "@example.org");
-		// a phone's sd card, with room to spare
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		Screens.sdCard();
 		assertTrue(AppUtil.isStorageAvailable());
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
-	}
-
-	private static File writeImage(String path, int width, int height) throws Exception {
-		File file = new File(path);
-		file.getParentFile().mkdirs();
-		try (OutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return file;
 	}
 
 	private static void assertOpensShare(Activity activity) throws InterruptedException {
@@ -92,14 +65,14 @@ public class MediaScreensTest {
 
 	@Test
 	public void takenPhotoGoesThroughLomoOrRotationToShare() throws Exception {
-		writeImage(AppUtil.getTmpImagePath(), 64, 48);
+		writeJpeg(AppUtil.getTmpImagePath(), 64, 48);
 		assertOpensShare(start(LomoActivity.class));
 		assertOpensShare(start(PictureRotateActivity.class));
 	}
 
 	@Test
 	public void cropWritesTheSquareBack() throws Exception {
-		File image = writeImage(AppUtil.getAppDir() + "crop.jpg", 200, 100);
+		File image = writeJpeg(AppUtil.getAppDir() + "crop.jpg", 200, 100);
 		CropImageActivity activity = start(CropImageActivity.class, new Intent()
 				.putExtra("STR_MSG_IMAGE_PATH", image.getPath())
 				.putExtra("BOOL_MSG_USE_SQUARE_IMAGE", true));
@@ -140,13 +113,7 @@ public class MediaScreensTest {
 
 	@Test
 	public void recordedVideoIsPlayedBackAndReturned() throws Exception {
-		// the camera of a phone: one back camera with a low-quality profile
-		Camera.CameraInfo back = new Camera.CameraInfo();
-		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		ShadowCamera.addCameraInfo(0, back);
-		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW,
-				ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_LOW, 2, 1, 192000, 15, 176, 144,
-						1, 12200, 8000, 1));
+		Screens.backCamera();
 		VideoRecordActivity record = start(VideoRecordActivity.class);
 		click(record, R.id.shutter_frame);
 		click(record, R.id.shutter_frame);

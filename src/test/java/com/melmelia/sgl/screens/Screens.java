@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.melmelia.sgl.R;
 import com.melmelia.sgl.YouquApplication;
 import com.melmelia.sgl.activity.SplashActivity;
 import com.melmelia.sgl.localserver.LocalApiServer;
@@ -31,12 +35,21 @@ import com.melmelia.sgl.request.UserManageParam;
 import com.soldalor.common.data.IfriendId;
 import com.soldalor.common.data.NameCard;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** Shared steps of the screen tests: local server, sign-in, starting a screen, waiting for requests. */
 public final class Screens {
@@ -44,36 +57,58 @@ public final class Screens {
 	private Screens() {
 	}
 
-	/** Starts the local API server, points the app at it and marks the process as launched. */
-	public static LocalApiServer startServer() throws Exception {
-		LocalApiServer server = LocalApiServer.start(0);
-		System.setProperty("sgl.server", server.getBaseUrl());
-		HttpClientManager.init(RuntimeEnvironment.getApplication());
-		// Host lists kept from an earlier test's server would point elsewhere.
-		HttpClientManager.setHostUrls(RuntimeEnvironment.getApplication(),
-				Collections.singletonList(server.getBaseUrl()));
-		// Screens other than the splash send the user back to it unless it ran in this process.
-		Field created = SplashActivity.class.getDeclaredField("created");
-		created.setAccessible(true);
-		created.set(null, true);
-		return server;
-	}
+	/**
+	 * {@code @Rule public final Screens.Server server = new Screens.Server();} starts the local API server before each
+	 * test, points the app at it and marks the process as launched; after the test it stops the server (the setting
+	 * keeps pointing at its closed loopback port, so calls left running fail here).
+	 */
+	public static final class Server extends ExternalResource {
+		private LocalApiServer server;
 
-	/** Stops the server; the setting keeps pointing at its closed loopback port, so calls left running fail here. */
-	public static void stopServer(LocalApiServer server) {
-		server.stop();
+		@Override
+		protected void before() throws Exception {
+			server = LocalApiServer.start(0);
+			System.setProperty("sgl.server", server.getBaseUrl());
+			HttpClientManager.init(RuntimeEnvironment.getApplication());
+			// Host lists kept from an earlier test's server would point elsewhere.
+			HttpClientManager.setHostUrls(RuntimeEnvironment.getApplication(),
+					Collections.singletonList(server.getBaseUrl()));
+			// Screens other than the splash send the user back to it unless it ran in this process.
+			Field created = SplashActivity.class.getDeclaredField("created");
+			created.setAccessible(true);
+			created.set(null, true);
+		}
+
+		@Override
+		protected void after() {
+			stop();
+		}
+
+		public String getBaseUrl() {
+			return server.getBaseUrl();
+		}
+
+		public void stop() {
+			server.stop();
+		}
 	}
 
 	/** Registers a new account on the local server through the app's own thread, which signs it in. */
 	public static void signIn(String name, String email) {
-		Application app = RuntimeEnvironment.getApplication();
 		RegisterParam param = RequestFactory.createRequestParam(RegisterParam.class);
 		param.mNameCard = new NameCard(name, null);
 		param.mNameCard.setEmail(email);
 		param.mNameCard.setGender("F");
 		param.mPassword = "secret1";
+		register(param);
+		// as RegisterStep2Activity does on success
+		YouquApplication.getInstance().saveSignIn();
+	}
+
+	/** Runs the app's RegisterThread with the param here and asserts the server took the account. */
+	public static void register(RegisterParam param) {
 		final int[] what = { -1 };
-		new RegisterThread(app, new Handler(Looper.getMainLooper()) {
+		new RegisterThread(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()) {
 			@Override
 			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
 				what[0] = msg.what;
@@ -81,8 +116,6 @@ public final class Screens {
 			}
 		}, param).run();
 		assertEquals("register", RequestMsg.MSG_WHAT_OK, what[0]);
-		// as RegisterStep2Activity does on success
-		YouquApplication.getInstance().saveSignIn();
 	}
 
 	/** Runs the param's own request thread here, then its executeResult as the activities' handler does; returns its last message. */
@@ -173,5 +206,55 @@ public final class Screens {
 	public static void click(Activity activity, int id) {
 		assertTrue(view(activity, id).performClick());
 		idle();
+	}
+
+	/** The first view of that type in the tree, or null. */
+	public static <V extends View> V find(View root, Class<V> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				V v = find(((ViewGroup) root).getChildAt(i), type);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Opens the stream's share menu and taps that item, letting the menu's animations run. */
+	public static void share(Activity stream, int item) {
+		click(stream, R.id.fl_share);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		click(stream, item);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/** Writes a blank JPEG photo of that size at the path, making its folder; returns its file. */
+	public static File writeJpeg(String path, int width, int height) throws Exception {
+		File file = new File(path);
+		file.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
+	/** A phone's sd card, with room to spare. */
+	public static void sdCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+	}
+
+	/** The phone's camera: one back camera with a low-quality profile. */
+	public static void backCamera() {
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
+		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW,
+				ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_LOW, 2, 1, 192000, 15, 176, 144,
+						1, 12200, 8000, 1));
 	}
 }

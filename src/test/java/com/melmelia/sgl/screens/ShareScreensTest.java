@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.melmelia.sgl.R;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.share.SelectMusicActivity;
 import com.melmelia.sgl.share.SelectPoiActivity;
 import com.melmelia.sgl.share.SelectWithActivity;
@@ -21,8 +20,8 @@ import com.melmelia.sgl.share.SelectWithContactActivity;
 import com.melmelia.sgl.share.SelectWithWeiboActivity;
 import com.melmelia.sgl.share.ShareActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreensTest {
 
-	private LocalApiServer server;
+	@Rule public final Screens.Server server = new Screens.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
 		Screens.signIn("Gil", "gil" + System.nanoTime() + "@example.org");
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
 	}
 
 	@Test

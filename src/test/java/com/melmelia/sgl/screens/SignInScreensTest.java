@@ -18,7 +18,6 @@ import com.melmelia.sgl.activity.SplashActivity;
 import com.melmelia.sgl.activity.StreamActivity;
 import com.melmelia.sgl.activity.WeiboAuthBrowserActivity;
 import com.melmelia.sgl.dialog.ListDialogActivity;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.signin.FakeStreamActivity;
 import com.melmelia.sgl.signin.IntroductionActivity;
 import com.melmelia.sgl.signin.LoginActivity;
@@ -29,8 +28,7 @@ import com.melmelia.sgl.signin.SelectDefaultStoryActivity;
 import com.melmelia.sgl.signin.ThirdPartyLoginActivity;
 import com.soldalor.common.data.ImageId;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,17 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SignInScreensTest {
 
-	private LocalApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Screens.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
-	}
+	@Rule public final Screens.Server server = new Screens.Server();
 
 	@Test
 	public void splashOpensTheFakeStreamWhenSignedOut() throws Exception {

@@ -10,14 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.melmelia.sgl.R;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.storybuild.activity.StoryBuilderStep1Activity;
 import com.melmelia.sgl.storybuild.activity.StoryBuilderStep2Activity;
 import com.melmelia.sgl.storybuild.activity.StoryBuilderStep3Activity;
@@ -25,12 +23,10 @@ import com.melmelia.sgl.storybuild.activity.StoryBuilderStep4Activity;
 import com.melmelia.sgl.utils.AppUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,28 +36,18 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StoryBuildScreensTest {
 
-	private LocalApiServer server;
+	@Rule public final Screens.Server server = new Screens.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
 		Screens.signIn("Hal", "hal" + System.nanoTime() + "@example.org");
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
 	}
 
 	@Test
 	public void albumPhotoAndEditStepsLeadToTheStoryChoice() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's sd card
 		assertTrue(AppUtil.isStorageAvailable());
-		File album = new File(AppUtil.getStorageRoot(), "DCIM/Camera");
-		album.mkdirs();
-		try (OutputStream out = new FileOutputStream(new File(album, "p1.jpg"))) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		Screens.writeJpeg(new File(AppUtil.getStorageRoot(), "DCIM/Camera/p1.jpg").getPath(), 40, 30);
 
 		StoryBuilderStep1Activity step1 = start(StoryBuilderStep1Activity.class);
 		ListView albums = view(step1, R.id.list);

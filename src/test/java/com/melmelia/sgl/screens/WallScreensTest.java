@@ -1,6 +1,7 @@
 package com.melmelia.sgl.screens;
 
 import static com.melmelia.sgl.screens.Screens.click;
+import static com.melmelia.sgl.screens.Screens.find;
 import static com.melmelia.sgl.screens.Screens.nextStarted;
 import static com.melmelia.sgl.screens.Screens.start;
 import static com.melmelia.sgl.screens.Screens.view;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +28,6 @@ import com.melmelia.sgl.activity.StoryWallActivity;
 import com.melmelia.sgl.activity.StreamActivity;
 import com.melmelia.sgl.activity.TopicDetailActivity;
 import com.melmelia.sgl.dialog.ListDialogActivity;
-import com.melmelia.sgl.localserver.LocalApiServer;
 import com.melmelia.sgl.manager.PengYouQuanManager;
 import com.melmelia.sgl.obj.StoryObject;
 import com.melmelia.sgl.obj.TopicMessageObject;
@@ -41,8 +40,8 @@ import com.soldalor.common.data.NameCard;
 import com.soldalor.common.data.Story;
 import com.soldalor.common.data.StoryId;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,17 +50,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WallScreensTest {
 
-	private LocalApiServer server;
+	@Rule public final Screens.Server server = new Screens.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
 		Screens.signIn("Ivy", "ivy" + System.nanoTime() + "@example.org");
-	}
-
-	@After
-	public void tearDown() {
-		Screens.stopServer(server);
 	}
 
 	private static StoryObject myStory() {
@@ -77,21 +70,6 @@ public class WallScreensTest {
 		Intent next = nextStarted(from);
 		assertEquals(to.getName(), next.getComponent().getClassName());
 		assertTrue(from.isFinishing());
-	}
-
-	private static <V extends View> V find(View root, Class<V> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				V v = find(((ViewGroup) root).getChildAt(i), type);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test

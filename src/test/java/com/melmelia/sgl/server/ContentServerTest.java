@@ -5,13 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Message;
-import android.provider.ContactsContract;
 
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.cache.ListCacheManager;
@@ -43,6 +37,7 @@ import com.melmelia.sgl.request.UserManageParam;
 import com.melmelia.sgl.request.UserManageThread;
 import com.melmelia.sgl.request.UserSearchParam;
 import com.melmelia.sgl.request.UserSearchThread;
+import com.melmelia.sgl.screens.AddressBook;
 import com.melmelia.sgl.view.RemoteImageView;
 import com.soldalor.common.api.user.ContactTypeEntry;
 import com.soldalor.common.data.EmotionMessage;
@@ -62,7 +57,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Friends, topics, replies, emotions, stories and media through the app's threads against the local server. */
@@ -192,54 +186,14 @@ public class ContentServerTest extends LocalServerTestBase {
 		assertEquals(R.string.error_message_not_exist_or_deleted, gone.arg1);
 	}
 
-	/** The phone's address book: contact 7 with Ann's e-mail, contact 8 with a number nobody uses. */
-	public static final class AddressBook extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			if (uri.equals(ContactsContract.CommonDataKinds.Email.CONTENT_URI)) {
-				cursor.addRow(new Object[] { 7L, "ann@example.org" });
-			} else if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
-				cursor.addRow(new Object[] { 8L, "13900000000" });
-			} else {
-				cursor.addRow(new Object[] { 7L, "Ann" });
-				cursor.addRow(new Object[] { 8L, "Dan" });
-			}
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	@SuppressWarnings("unchecked")
 	public void contactUploadFindsTheRegisteredUser() throws Exception {
 		IfriendId ann = signUp("Ann", "ann@example.org");
 		signUp("Bob", "bob@example.org");
-		Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
+		// the phone's address book: contact 7 with Ann's e-mail, contact 8 with a number nobody uses
+		AddressBook.install(new Object[][] { { 7L, "Ann" }, { 8L, "Dan" } }, new Object[][] { { 8L, "13900000000" } },
+				new Object[][] { { 7L, "ann@example.org" } });
 		Message uploaded = run(UploadLocalContactsThread.class, new UploadLocalContactsParam());
 		assertEquals(RequestMsg.MSG_WHAT_OK, uploaded.what);
 		Map<Long, ContactTypeEntry> byContact = new HashMap<Long, ContactTypeEntry>();

@@ -85,10 +85,6 @@ public final class RenrenSession {
 		save();
 	}
 
-	public String getScope() {
-		return SCOPE;
-	}
-
 	public String getAccessToken() {
 		return accessToken;
 	}

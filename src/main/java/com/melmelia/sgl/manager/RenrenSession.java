@@ -124,9 +124,8 @@ public final class RenrenSession {
 		this.avatarUrl = avatarUrl;
 	}
 
-	public synchronized void saveAuthorization() {
-		isLoggedIn = true;
-		save();
+	public void saveAuthorization() {
+		login();
 	}
 
 	private void save() {

@@ -7,44 +7,20 @@ import com.melmelia.sgl.request.SendTopicParam;
 import com.melmelia.sgl.request.SendTopicThread;
 import com.soldalor.common.data.MessageId;
 
-import java.util.LinkedList;
-
 /**
  * The worker thread of SendTopicManager: sends the queued topics one at a time with
  * SendTopicThread, once a connection (Wi-Fi when the user asked for Wi-Fi only) is there, reports
  * each result back to the manager and announces it with BROADCAST_SENDING_STATUS_CHANGED and, on
  * success, BROADCAST_TOPIC_SENT. After a failure it waits before the next attempt.
  */
-final class SendTopicQueue extends Thread {
-
-	static final long RETRY_DELAY_MS = 30000L;
-	private static final long CONNECTION_POLL_MS = 5000L;
+final class SendTopicQueue extends SendQueue<SendTopicEntry> {
 
 	private final SendTopicManager manager;
-	private final LinkedList<SendTopicEntry> pending = new LinkedList<SendTopicEntry>();
-	private volatile boolean running = true;
 
 	SendTopicQueue(SendTopicManager manager) {
 		super("SendTopicQueue");
 		this.manager = manager;
-		setDaemon(true);
 		start();
-	}
-
-	/**
-	 * @return false once shut down; the manager then stops handing entries over
-	 */
-	boolean enqueue(SendTopicEntry entry) {
-		synchronized (pending) {
-			if (!running) {
-				return false;
-			}
-			if (!pending.contains(entry)) {
-				pending.add(entry);
-			}
-			pending.notifyAll();
-			return true;
-		}
 	}
 
 	/**
@@ -56,16 +32,8 @@ final class SendTopicQueue extends Thread {
 		}
 	}
 
-	void shutdown() {
-		synchronized (pending) {
-			running = false;
-			pending.clear();
-			pending.notifyAll();
-		}
-		interrupt();
-	}
-
-	private static boolean canSend() {
+	@Override
+	boolean canSend() {
 		ConnectionType type = SendTopicManager.getConnectionType();
 		if (type == ConnectionType.NO_CONNECTION) {
 			return false;
@@ -74,37 +42,7 @@ final class SendTopicQueue extends Thread {
 	}
 
 	@Override
-	public void run() {
-		try {
-			while (running) {
-				SendTopicEntry entry;
-				synchronized (pending) {
-					while (running && pending.isEmpty()) {
-						pending.wait();
-					}
-					if (!running) {
-						return;
-					}
-				}
-				while (!canSend()) {
-					Thread.sleep(CONNECTION_POLL_MS);
-				}
-				synchronized (pending) {
-					entry = pending.poll();
-				}
-				if (entry == null || !running) {
-					continue;
-				}
-				if (!send(entry)) {
-					Thread.sleep(RETRY_DELAY_MS);
-				}
-			}
-		} catch (InterruptedException e) {
-			// shut down
-		}
-	}
-
-	private boolean send(SendTopicEntry entry) {
+	boolean send(SendTopicEntry entry) {
 		SendTopicParam param = entry.mParam;
 		if (param.mBatchId != null) {
 			param.mBatchCompleted = isLastOfBatch(entry);

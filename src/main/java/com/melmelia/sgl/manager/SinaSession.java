@@ -99,9 +99,8 @@ public final class SinaSession {
 		this.userId = uid;
 	}
 
-	public synchronized void saveAuthorization() {
-		isLoggedIn = true;
-		save();
+	public void saveAuthorization() {
+		login();
 	}
 
 	private void save() {

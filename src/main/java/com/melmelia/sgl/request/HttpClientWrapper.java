@@ -2,6 +2,7 @@ package com.melmelia.sgl.request;
 
 import android.os.Build;
 
+import com.google.common.base.Strings;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -83,7 +84,7 @@ public final class HttpClientWrapper {
 		String encryption = null;
 		if (meta.isEncryptionEnabled()) {
 			boolean client = !meta.isNoAuth() && HttpClientManager.sClientEncrypter != null
-					&& !isEmpty(HttpClientManager.getSessionId());
+					&& !Strings.isNullOrEmpty(HttpClientManager.getSessionId());
 			encrypter = client ? HttpClientManager.sClientEncrypter : HttpClientManager.sCommonEncrypter;
 			encryption = client ? ENCRYPTION_CLIENT : ENCRYPTION_COMMON;
 			json = encrypter.encrypt(json);
@@ -115,7 +116,7 @@ public final class HttpClientWrapper {
 			post.setHeader(SoldalorConstants.DEVICE_ID_HEADER_NAME, profile.getId().getId());
 		}
 		String session = HttpClientManager.getSessionId();
-		if (!isEmpty(session) && !meta.isNoAuth()) {
+		if (!Strings.isNullOrEmpty(session) && !meta.isNoAuth()) {
 			post.setHeader(SoldalorConstants.SESSION_HEADER_NAME, session);
 		}
 		return post;
@@ -154,9 +155,5 @@ public final class HttpClientWrapper {
 		} catch (RuntimeException e) {
 			throw new IOException("unreadable response from " + post.getURI(), e);
 		}
-	}
-
-	private static boolean isEmpty(String s) {
-		return s == null || s.length() == 0;
 	}
 }

@@ -170,19 +170,7 @@ public class SlidePageView extends HorizontalScrollView {
     }
 
     public final void hideBottomIndicator() {
-        if (!this.hasBottomIndicator)
-            return;
-        this.hasBottomIndicator = false;
-
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.pageContainer
-                .getLayoutParams();
-
-        if (layoutParams == null)
-            return;
-        int indicatorHeight = 10 + this.dotDrawable.getIntrinsicHeight();
-        layoutParams.bottomMargin = (this.hasBottomIndicator ? indicatorHeight
-                : 0);
-        this.pageContainer.setLayoutParams(layoutParams);
+        setHasBottomIndicator(false);
     }
 
     /**

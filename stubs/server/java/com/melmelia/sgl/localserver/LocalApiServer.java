@@ -16,9 +16,7 @@ import com.soldalor.common.gson.GsonFactory;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -233,7 +231,7 @@ public class LocalApiServer {
 	}
 
 	private static Map<String, Multipart.Part> readParts(HttpExchange exchange) throws IOException {
-		byte[] body = readAll(exchange.getRequestBody());
+		byte[] body = exchange.getRequestBody().readAllBytes();
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
 			return Multipart.parse(type, body);
@@ -248,16 +246,6 @@ public class LocalApiServer {
 			}
 		}
 		return parts;
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	private static void send(HttpExchange exchange, int status, String type, byte[] body, String encryption)

@@ -47,7 +47,7 @@ final class OutsideServices {
 				Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
 				if ("POST".equals(exchange.getRequestMethod())) {
 					String type = exchange.getRequestHeaders().getFirst("Content-Type");
-					byte[] body = LocalApiServer.readAll(exchange.getRequestBody());
+					byte[] body = exchange.getRequestBody().readAllBytes();
 					if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
 						params.putAll(parse(new String(body, StandardCharsets.US_ASCII)));
 					} else {

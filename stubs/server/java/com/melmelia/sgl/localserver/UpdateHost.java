@@ -7,8 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -54,18 +52,6 @@ final class UpdateHost {
 		return bytes.toByteArray();
 	}
 
-	static String md5(byte[] data) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	private void download(HttpExchange exchange, Map<String, String> params) throws IOException {
 		Matcher m = NAME.matcher(exchange.getRequestURI().getPath());
 		if (!m.matches()) {
@@ -74,7 +60,7 @@ final class UpdateHost {
 		}
 		byte[] apk = apk(m.group(1));
 		if ("md5".equals(m.group(2))) {
-			OutsideServices.sendText(exchange, 200, "text/plain", md5(apk) + "\n");
+			OutsideServices.sendText(exchange, 200, "text/plain", SignInServices.md5(apk) + "\n");
 			return;
 		}
 		String range = exchange.getRequestHeaders().getFirst("Range");

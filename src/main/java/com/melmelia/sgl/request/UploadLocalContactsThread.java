@@ -97,8 +97,8 @@ public class UploadLocalContactsThread extends RequestThread {
 			} catch (Exception e) {
 				sendNetErrMessage(e);
 			}	
-			// Reset after both success and failure so a later run can upload again.
-			sIsRequesting = false;
 		}	
+		// Reset after every run (no contacts, success or failure) so a later run can upload again.
+		sIsRequesting = false;
 	}
 }

@@ -26,6 +26,7 @@ import com.melmelia.sgl.activity.AddFromContactActivity;
 import com.melmelia.sgl.activity.AddFromWeiboActivity;
 import com.melmelia.sgl.activity.WeiboAuthBrowserActivity;
 import com.melmelia.sgl.dialog.EditDialogActivity;
+import com.melmelia.sgl.manager.LocalContactManager;
 import com.melmelia.sgl.screens.AddressBook;
 import com.melmelia.sgl.screens.Screens;
 
@@ -133,6 +134,21 @@ public class Job15AddFriendsTest {
 		waitUntil("Dan's invitation sent", () -> row(list, "Dan", R.id.contact_name)
 				.findViewById(R.id.added_image).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, row(list, "Dan", R.id.contact_name).findViewById(R.id.add_button).getVisibility());
+	}
+
+	@Test
+	public void emptyAddressBookLeavesLaterUploadsOn() throws Exception {
+		AddressBook.install(new Object[0][], new Object[0][], new Object[0][]);
+		AddFromContactActivity empty = start(AddFromContactActivity.class);
+		waitUntil("the empty upload", () -> view(empty, R.id.progress_bar).getVisibility() == View.GONE);
+		// a contact added later, read again as the share screen's contact list does
+		AddressBook.install(new Object[][] { { 7L, "Leonora" } }, new Object[0][], new Object[][] { { 7L, leonora } });
+		LocalContactManager.getInstance().loadContacts(empty);
+		AddFromContactActivity activity = start(AddFromContactActivity.class);
+		ListView list = view(activity, R.id.add_from_contact_list_view);
+		waitUntil("the uploaded contact found here", () -> row(list, "Leonora", R.id.contact_name) != null);
+		TextView addLeonora = row(list, "Leonora", R.id.contact_name).findViewById(R.id.add_button);
+		assertEquals(activity.getString(R.string.str_add_friend), addLeonora.getText().toString());
 	}
 
 	@Test

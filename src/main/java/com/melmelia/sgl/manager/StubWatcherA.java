@@ -1,0 +1,5 @@
+package com.melmelia.sgl.manager;
+
+public final class StubWatcherA implements ContentMarker {
+
+}

@@ -1,0 +1,4 @@
+package com.melmelia.sgl.manager;
+
+public final class StubWatcherB implements ContentMarker {
+}

@@ -32,6 +32,7 @@ import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.RequestParam;
 import com.melmelia.sgl.request.RequestThread;
 import com.melmelia.sgl.request.UserManageParam;
+import com.melmelia.sgl.utils.AppUtil;
 import com.soldalor.common.data.IfriendId;
 import com.soldalor.common.data.NameCard;
 
@@ -242,10 +243,11 @@ public final class Screens {
 		return file;
 	}
 
-	/** A phone's sd card, with room to spare. */
+	/** A phone's sd card, with room to spare, found by the app's storage check (which sets its storage root). */
 	public static void sdCard() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		assertTrue(AppUtil.isStorageAvailable());
 	}
 
 	/** The phone's camera: one back camera with a low-quality profile. */

@@ -339,9 +339,7 @@ public final class CometServer extends WebSocketServer {
 					UserNotification n = r.getNotifications().get(0);
 					Entry entry = Entry.userNotification(n, 1);
 					entry.timestamp = n.getTimestamp();
-					entry.content = n.getContent() != null ? n.getContent() : name(n.getTargetUser())
-							+ (n.getInvitationAcceptStatus() == UserNotification.InvitationAcceptStatus.ACCEPTED
-									? " accepted your invitation" : " wants to be your friend");
+					entry.content = n.getContent();
 					status.setUserNotificationEntry(entry);
 					addCard(cards, n.getTargetUser());
 				}

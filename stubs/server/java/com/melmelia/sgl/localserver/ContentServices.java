@@ -1,5 +1,6 @@
 package com.melmelia.sgl.localserver;
 
+import com.google.gson.Gson;
 import com.soldalor.common.api.ApiException;
 import com.soldalor.common.api.ApiServiceMeta;
 import com.soldalor.common.api.ReasonCode;
@@ -17,6 +18,7 @@ import com.soldalor.common.api.user.GetCircleRequest;
 import com.soldalor.common.api.user.GetCircleResponse;
 import com.soldalor.common.api.user.SuggestedFriendsResponse;
 import com.soldalor.common.api.user.UserSuggestionEntry;
+import com.soldalor.common.api.user.WithInvitationStatus.InvitationStatus;
 import com.soldalor.common.data.GeoPoint;
 import com.soldalor.common.data.UserKey;
 import com.soldalor.common.data.WeatherForecast;
@@ -106,6 +108,7 @@ import com.soldalor.common.data.ImageId;
 import com.soldalor.common.data.ImageInfo;
 import com.soldalor.common.data.MessageCounter;
 import com.soldalor.common.data.MessageDetail;
+import com.soldalor.common.data.Message;
 import com.soldalor.common.data.MessageId;
 import com.soldalor.common.data.NameCard;
 import com.soldalor.common.data.Poi;
@@ -113,6 +116,7 @@ import com.soldalor.common.data.ReplyMessage;
 import com.soldalor.common.data.Story;
 import com.soldalor.common.data.StoryConstants;
 import com.soldalor.common.data.StoryId;
+import com.soldalor.common.data.SystemNotification;
 import com.soldalor.common.data.TopicMessage;
 import com.soldalor.common.data.UserRelationType;
 import com.soldalor.common.data.WeiboUser;
@@ -132,6 +136,11 @@ import com.soldalor.common.data.mutation.user.InviteUserMutation;
 import com.soldalor.common.data.mutation.user.RemoveUserMutation;
 import com.soldalor.common.util.IfriendIdUtil;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumMap;
@@ -171,6 +180,8 @@ final class ContentServices {
 	private final Map<String, Set<String>> favorites = new LinkedHashMap<String, Set<String>>();
 	/** Users found in each account's uploaded contacts. */
 	private final Map<String, Set<String>> contacts = new LinkedHashMap<String, Set<String>>();
+	/** The UPGRADE to the latest client version, when that is not the app's own; else null. */
+	private final SystemNotification upgrade;
 	/** Changes when friendships change (the change-event sync id). */
 	private String changeSyncId = Beans.timeUuid();
 	/** Replies and emotions by topic id, oldest first. */
@@ -179,6 +190,43 @@ final class ContentServices {
 	ContentServices(LocalApiServer server) {
 		this.server = server;
 		this.store = server.store;
+		String latest = server.signIn.latestClientVersion;
+		upgrade = latest.equals(SignInServices.CLIENT_VERSION) ? null : SystemNotification.upgrade(latest, null);
+		if (upgrade != null) {
+			upgrade.setId(new MessageId(Beans.timeUuid()));
+			upgrade.setTimestamp(System.currentTimeMillis());
+		}
+		loadShowcase();
+	}
+
+	/** showcase.json beside this class: the one account a signed-out visitor sees, its story and public topics. */
+	private static final class Showcase {
+		String name;
+		String story;
+		String title;
+		List<String> topics;
+	}
+
+	private void loadShowcase() {
+		Showcase showcase;
+		try (Reader in = new InputStreamReader(ContentServices.class.getResourceAsStream("showcase.json"), StandardCharsets.UTF_8)) {
+			showcase = new Gson().fromJson(in, Showcase.class);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		Store.Account account = store.create(new NameCard((IfriendId) null, showcase.name), null);
+		accountCreated(account);
+		Story given = new Story(showcase.story);
+		given.setTitle(showcase.title);
+		Story story = createStory(account, given);
+		for (String text : showcase.topics) {
+			TopicMessage topic = new Message(System.currentTimeMillis(), account.card.getId(), text);
+			topic.setWallOwner(account.card.getId());
+			topic.setStoryId(story.getId());
+			topic.setPublic(true);
+			store(topic);
+		}
+		recount(story.getId());
 	}
 
 	void register(Map<ApiServiceMeta, LocalApiServer.Service> services) {
@@ -201,9 +249,11 @@ final class ContentServices {
 		services.put(ApiServiceMeta.SUGGESTED_FRIENDS, this::suggestedFriends);
 		services.put(ApiServiceMeta.CONTACT_UPLOAD, this::contactUpload);
 		services.put(ApiServiceMeta.SYSTEM_NOTIFICATION, call -> {
-			// this server sends no system notifications: the client's sync id stays where it is
+			// the one system notification here is the upgrade, until the client's sync id has it
 			SystemNotificationRequest request = call.request();
-			return new SystemNotificationResponse(request.getLastSyncId());
+			return upgrade == null || upgrade.getId().equals(request.getLastSyncId())
+					? new SystemNotificationResponse(request.getLastSyncId())
+					: new SystemNotificationResponse(Collections.singletonList(upgrade));
 		});
 		services.put(ApiServiceMeta.FAKE_STREAM, this::fakeStream);
 		services.put(ApiServiceMeta.WEATHER, this::weather);
@@ -285,8 +335,7 @@ final class ContentServices {
 				WeiboUser user = new WeiboUser(bound.getId(), bound.getName() != null ? bound.getName() : account.card.getName(),
 						account.card.getPhotoUrl());
 				user.setNameCard(account.card);
-				user.setUserRelationType(relation(call.me().id(), account.id()));
-				users.add(user);
+				users.add(related(user, call.me().id(), account.id()));
 			}
 		}
 		int from = Math.min(Math.max(0, request.getStartIndex()), users.size());
@@ -650,7 +699,7 @@ final class ContentServices {
 				continue;
 			}
 			UserRelationType type = relation(me, found.id());
-			types.add(new ContactTypeEntry(entry.getSequenceId(), type, found.card));
+			types.add(related(new ContactTypeEntry(entry.getSequenceId(), type, found.card), me, found.id()));
 			if (!found.id().equals(me)) {
 				known.add(found.id());
 				if (type != UserRelationType.MUTUAL_FOLLOW) {
@@ -727,18 +776,40 @@ final class ContentServices {
 		return counts;
 	}
 
+	/** The app counts FOLLOWING as a friend: an invitation still waiting is told by invitationStatus. */
 	private UserRelationType relation(String me, String other) {
 		return me.equals(other) ? UserRelationType.MY_SELF
 				: friendsOf(me).contains(other) ? UserRelationType.MUTUAL_FOLLOW
-				: followsOf(me).contains(other) ? UserRelationType.FOLLOWING
 				: followsOf(other).contains(me) ? UserRelationType.FOLLOW_ME : UserRelationType.REGISTERED;
+	}
+
+	/** INVITING: I invited the other, who has not answered; INVITED: the other invited me; else null. */
+	private InvitationStatus invitationStatus(String me, String other) {
+		boolean mine = followsOf(me).contains(other);
+		return mine == followsOf(other).contains(me) ? null : mine ? InvitationStatus.INVITING : InvitationStatus.INVITED;
+	}
+
+	/** An entry as the app reads it: the other's relation to me and the invitation waiting between us. */
+	private <E extends IfriendEntry> E related(E entry, String me, String other) {
+		entry.setUserRelationType(relation(me, other));
+		entry.setInvitationStatus(invitationStatus(me, other));
+		return entry;
 	}
 
 	// ---------------------------------------------------------------- what sign-in hands out
 
-	/** A new account gets the system's welcome on its wall. */
+	/** A new account gets the mandatory stories (Music) and the system's welcome on its wall. */
 	synchronized void accountCreated(Store.Account account) {
 		stories.put(account.id(), new ArrayList<Story>());
+		for (Story.Type type : Story.Type.values()) {
+			if (type.isMandatory()) {
+				Story story = new Story(type.name().charAt(0) + type.name().substring(1).toLowerCase());
+				story.setType(type);
+				story.setCoverImageId(type.getCoverImageId());
+				story.setVisibility(type.getVisibility());
+				createStory(account, story);
+			}
+		}
 		WelcomeMessage welcome = new WelcomeMessage(System.currentTimeMillis(), IfriendId.LITTLE_I,
 				"Welcome, " + account.card.getName() + "!");
 		welcome.setWallOwner(account.card.getId());
@@ -791,6 +862,9 @@ final class ContentServices {
 			latest.put(SyncType.MESSAGE_NOTIFICATION, messages.get(messages.size() - 1).getId());
 		}
 		latest.put(SyncType.CONTACT, new MessageId(changeSyncId));
+		if (upgrade != null) {
+			latest.put(SyncType.SYSTEM_NOTIFICATION, upgrade.getId());
+		}
 		return latest;
 	}
 
@@ -902,14 +976,8 @@ final class ContentServices {
 				boolean invited = followsOf(me).add(account.id());
 				changeSyncId = Beans.timeUuid();
 				if (invited) {
-					UserNotification n = UserNotification.invite(new MessageId(Beans.timeUuid()), call.me().card.getId(),
-							mutation instanceof InviteIfriendMutation ? ((InviteIfriendMutation) mutation).getComment() : null);
-					n.setTargetUserNameCard(call.me().card);
-					n.setTimestamp(System.currentTimeMillis());
-					if (mutation instanceof AcceptInvitationMutation) {
-						n.setInvitationAcceptStatus(UserNotification.InvitationAcceptStatus.ACCEPTED);
-					}
-					listOf(userNotifications, account.id()).add(n);
+					notifyInvited(call.me(), account, mutation instanceof InviteIfriendMutation
+							? ((InviteIfriendMutation) mutation).getComment() : null, mutation instanceof AcceptInvitationMutation);
 				}
 				if (friendsOf(me).contains(account.id())) {
 					responses.add(new BecomeFriendsMutationResponse(mutation.getSequenceId(), account.card));
@@ -933,10 +1001,7 @@ final class ContentServices {
 					}
 				} else {
 					if (followsOf(me).add(found.id())) {
-						UserNotification n = UserNotification.invite(new MessageId(Beans.timeUuid()), call.me().card.getId(), null);
-						n.setTargetUserNameCard(call.me().card);
-						n.setTimestamp(System.currentTimeMillis());
-						listOf(userNotifications, found.id()).add(n);
+						notifyInvited(call.me(), found, null, false);
 					}
 					changeSyncId = Beans.timeUuid();
 					if (friendsOf(me).contains(found.id())) {
@@ -991,6 +1056,19 @@ final class ContentServices {
 		return new UserManageResponse(responses);
 	}
 
+	/** Tells the invited whom the invitation (or the acceptance of theirs) is from, with its note. */
+	private void notifyInvited(Store.Account from, Store.Account to, String comment, boolean accepted) {
+		UserNotification n = UserNotification.invite(new MessageId(Beans.timeUuid()), from.card.getId(), comment);
+		n.setTargetUserNameCard(from.card);
+		n.setTimestamp(System.currentTimeMillis());
+		if (accepted) {
+			n.setInvitationAcceptStatus(UserNotification.InvitationAcceptStatus.ACCEPTED);
+		}
+		n.setContent(from.card.getName() + (accepted ? " accepted your invitation" : " wants to be your friend")
+				+ (comment == null || comment.trim().isEmpty() ? "" : ": " + comment.trim()));
+		listOf(userNotifications, to.id()).add(n);
+	}
+
 	private synchronized UserSearchResponse search(LocalApiServer.Call call) {
 		UserSearchRequest request = call.request();
 		String keyword = request.getKeyword().trim().toLowerCase();
@@ -1002,8 +1080,7 @@ final class ContentServices {
 					|| keyword.equals(card.getEmail() == null ? null : card.getEmail().toLowerCase()));
 			if (match) {
 				IfriendEntry entry = IfriendEntry.registered(card);
-				entry.setUserRelationType(relation(me, account.id()));
-				entries.add(entry);
+				entries.add(related(entry, me, account.id()));
 			}
 		}
 		boolean hasMore = entries.size() > PAGE;
@@ -1078,6 +1155,7 @@ final class ContentServices {
 				topic.setStoryId(batchStory);
 			}
 			store(topic);
+			recount(topic.getStoryId());
 			response = new SendMessageResponse(topic.getId());
 			if (topic.getBatchId() != null && request.isBatchCompleted()) {
 				response.setBatchStoryMessageId(closeBatch(call.me(), topic.getBatchId()));
@@ -1122,6 +1200,7 @@ final class ContentServices {
 		page(response, call.me(), wall, request);
 		String me = call.me().id();
 		response.setUserRelationType(relation(me, owner.id()));
+		response.setInvitationStatus(invitationStatus(me, owner.id()));
 		response.setRegisterTime(owner.registerTime);
 		response.setIfriendCounter(counter(owner));
 		return response;
@@ -1152,6 +1231,7 @@ final class ContentServices {
 					throw new ApiException(ReasonCode.NOT_MESSAGE_OWNER);
 				}
 				topic.setStatus(com.soldalor.common.data.Status.DELETED);
+				recount(topic.getStoryId());
 			} else if (mutation instanceof AddFavoriteMutation) {
 				listOfSet(favorites, call.me().id()).add(topic.getId().getId());
 			} else if (mutation instanceof RemoveFavoriteMutation) {
@@ -1161,7 +1241,9 @@ final class ContentServices {
 					throw new ApiException(ReasonCode.NOT_MESSAGE_OWNER);
 				}
 				StoryId storyId = ((UpdateMessageStoryMutation) mutation).getStoryId();
+				StoryId from = topic.getStoryId();
 				topic.setStoryId(storyId == null ? null : ownStory(call.me(), storyId).getId());
+				recount(from, storyId);
 			} else {
 				throw new ApiException(ReasonCode.OPERATION_DENIED, mutation.getClass().getSimpleName());
 			}
@@ -1244,6 +1326,8 @@ final class ContentServices {
 				: StoryConstants.RANDOM_STORY_COVER_IDS.get(random.nextInt(StoryConstants.RANDOM_STORY_COVER_IDS.size()));
 		Story story = new Story(owner.card.getId(), given.getName(), cover);
 		story.setId(new StoryId(Beans.timeUuid()));
+		story.setType(given.getType());
+		story.setTitle(given.getTitle());
 		if (given.getVisibility() != null) {
 			Beans.set(story, "visibility", given.getVisibility());
 		}
@@ -1280,6 +1364,22 @@ final class ContentServices {
 			}
 		}
 		return null;
+	}
+
+	/** Sets each story's count to the topics in it now (a batch's closing message is not one). */
+	private void recount(StoryId... ids) {
+		for (StoryId id : ids) {
+			Story story = id == null ? null : storyOf(id);
+			if (story != null) {
+				int count = 0;
+				for (TopicMessage m : topics) {
+					if (id.equals(m.getStoryId()) && !m.isDeleted() && !(m instanceof BatchStoryMessage)) {
+						count++;
+					}
+				}
+				story.setTotalCount(count);
+			}
+		}
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -29,7 +29,12 @@ import com.soldalor.common.data.PhoneNumber;
 import com.soldalor.common.data.VendorAccount;
 import com.soldalor.common.api.ApiServerType;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -45,7 +50,11 @@ import java.util.Map;
  */
 final class SignInServices {
 
-	private static final String LATEST_CLIENT_VERSION = "A2.1.3";
+	/** The app's own version. */
+	static final String CLIENT_VERSION = "A2.1.3";
+
+	/** The latest client version, which init answers: the setting sgl.latestVersion (e.g. A2.2.0), else the app's own. */
+	final String latestClientVersion = System.getProperty("sgl.latestVersion", CLIENT_VERSION);
 
 	private final LocalApiServer server;
 	private final Store store;
@@ -111,7 +120,7 @@ final class SignInServices {
 
 	private InitResponse init(LocalApiServer.Call call) {
 		InitRequest request = call.request();
-		InitResponse response = new InitResponse(LATEST_CLIENT_VERSION, ApiServerType.PROD, "local",
+		InitResponse response = new InitResponse(latestClientVersion, ApiServerType.PROD, "local",
 				Collections.singletonList(call.baseUrl), System.currentTimeMillis());
 		response.setClientConfig(new ClientConfig());
 		response.setLastSyncId(new com.soldalor.common.data.MessageId(configSyncId));
@@ -190,6 +199,9 @@ final class SignInServices {
 			throw new ApiException(ReasonCode.INVALID_ENCRYPTED_DATA);
 		}
 		String photo = upload(call, "photo", request.getPhotoMd5());
+		if (photo == null && card.getPhotoUrl() != null) {
+			photo = fetchPhoto(card.getPhotoUrl());
+		}
 		String cover = upload(call, "coverImage", request.getCoverImageMd5());
 		VendorAccount vendorAccount = request.getVendorAccount();
 		Store.Account account;
@@ -201,7 +213,6 @@ final class SignInServices {
 			if (vendorAccount != null && store.vendorKeys.containsKey(vendorAccount.getId().getId())) {
 				throw new ApiException(ReasonCode.ALREADY_BOUND);
 			}
-			card.setId(new IfriendId(store.nextIfriendId()));
 			if (photo != null) {
 				card.setPhotoId(new ImageId(photo));
 			}
@@ -210,9 +221,7 @@ final class SignInServices {
 			}
 			card.setPhoto(null);
 			card.setCoverImage(null);
-			account = new Store.Account(card, password);
-			card.setRegisterTime(account.registerTime);
-			store.accounts.put(account.id(), account);
+			account = store.create(card, password);
 			store.userIds.put(key, account);
 			if (vendorAccount != null) {
 				vendorAccount.setIfriendId(card.getId());
@@ -228,6 +237,24 @@ final class SignInServices {
 		response.setStories(server.content.stories(account));
 		response.setMyMessageSyncResponse(server.content.myMessages(account));
 		return response;
+	}
+
+	/** Keeps the photo at a vendor's URL (the sign-in stand-ins serve them); null when it cannot be had. */
+	private String fetchPhoto(String url) {
+		try {
+			URLConnection connection = new URL(url).openConnection();
+			if (!(connection instanceof HttpURLConnection)) {
+				return null;
+			}
+			connection.setConnectTimeout(5000);
+			connection.setReadTimeout(5000);
+			try (InputStream in = connection.getInputStream()) {
+				return store.putImage(in.readAllBytes());
+			}
+		} catch (IOException e) {
+			System.out.println("[local server] no photo at " + url + ": " + e);
+			return null;
+		}
 	}
 
 	/** Stores an uploaded file part after checking it against the md5 the request names. */

@@ -76,6 +76,15 @@ final class Store {
 		return "E-" + (nextUser++);
 	}
 
+	/** A new account of the card, under the next ifriend id. */
+	synchronized Account create(NameCard card, String password) {
+		card.setId(new IfriendId(nextIfriendId()));
+		Account account = new Account(card, password);
+		card.setRegisterTime(account.registerTime);
+		accounts.put(account.id(), account);
+		return account;
+	}
+
 	Session openSession(Account account, byte[] key) {
 		Session session = new Session(UUID.randomUUID().toString().replace("-", ""), account,
 				new DeviceId(Beans.timeUuid()), key);

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 
 import com.melmelia.sgl.YouquApplication;
 import com.melmelia.sgl.activity.SplashActivity;
+import com.melmelia.sgl.cache.ListCacheManager;
 import com.melmelia.sgl.manager.AppPreferences;
 import com.melmelia.sgl.request.HostURLs;
 import com.melmelia.sgl.request.HttpClientManager;
@@ -48,5 +49,8 @@ public class Job01StartTest {
 		assertEquals("2.1.3", prefs.getString("STR_LATEST_CLIENT_VERSION", null));
 		assertFalse(HttpClientManager.isEmpty());
 		assertEquals(server.getBaseUrl(), HttpClientManager.getCurrentHostUrl());
+		// the server's showcase: topics to see before signing in
+		waitUntil("the showcase topics",
+				() -> !ListCacheManager.getInstance().getList(ListCacheManager.fakeStreamCacheKey(), false).mList.isEmpty());
 	}
 }

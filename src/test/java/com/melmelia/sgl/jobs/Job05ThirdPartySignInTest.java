@@ -6,6 +6,7 @@ import static com.melmelia.sgl.screens.Screens.start;
 import static com.melmelia.sgl.screens.Screens.view;
 import static com.melmelia.sgl.screens.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.melmelia.sgl.R;
 import com.melmelia.sgl.YouquApplication;
 import com.melmelia.sgl.activity.StreamActivity;
 import com.melmelia.sgl.activity.WeiboAuthBrowserActivity;
+import com.melmelia.sgl.manager.PengYouQuanManager;
 import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.signin.RegisterStep1Activity;
 import com.melmelia.sgl.signin.RegisterStep2Activity;
@@ -85,6 +87,7 @@ public class Job05ThirdPartySignInTest {
 		((EditText) view(step2, R.id.password)).setText("secret1");
 		click(step2, R.id.next_step);
 		assertEquals(SelectDefaultStoryActivity.class.getName(), nextStarted(step2).getComponent().getClassName());
+		assertNotNull("the vendor's photo kept", PengYouQuanManager.getInstance().getMyNameCard().getPhotoId());
 		YouquApplication.getInstance().signOut();
 
 		Intent again = signIn(vendorButton, name);

@@ -17,6 +17,8 @@ import com.melmelia.sgl.activity.IFriendWallActivity;
 import com.melmelia.sgl.cache.ListCacheManager;
 import com.melmelia.sgl.cache.ListCacheObject;
 import com.melmelia.sgl.manager.PengYouQuanManager;
+import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.UserManageParam;
 import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.view.WallCoverHeaderView;
 import com.soldalor.common.data.IfriendId;
@@ -33,12 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 public class Job11FriendWallTest {
 
 	@Rule public final Screens.Server server = new Screens.Server();
+	private final String cid = "cid" + System.nanoTime() + "@example.org";
 	private IfriendId cidId;
 	private TwoFriends friends;
 
 	@Before
 	public void setUp() throws Exception {
-		Screens.signIn("Cid", "cid" + System.nanoTime() + "@example.org");
+		Screens.signIn("Cid", cid);
 		cidId = PengYouQuanManager.getInstance().getMyNameCard().getId();
 		TwoFriends.post("cid's secret");
 		friends = new TwoFriends();
@@ -64,13 +67,34 @@ public class Job11FriendWallTest {
 		waitUntil("Ann's friends", () -> !"0".equals(friendsButton.getText().toString()));
 	}
 
+	private static ListCacheObject<?> wallCache(IfriendId id) {
+		return ListCacheManager.getInstance().getList(ListCacheManager.wallCacheKey(id.getId()), false);
+	}
+
+	/** Opens the user's wall and waits for the invitation state of the server's answer. */
+	private static IFriendWallActivity answeredWall(IfriendId id, String name) throws Exception {
+		wallCache(id).mStatus = null;
+		IFriendWallActivity wall = wallOf(id, name);
+		waitUntil("the wall answer", () -> wallCache(id).mStatus != null);
+		return wall;
+	}
+
 	@Test
 	public void strangersWallShowsNoTopics() throws Exception {
-		IFriendWallActivity wall = wallOf(cidId, "Cid");
-		ListView list = view(wall, R.id.ulv_list);
-		ListCacheObject<?> cache = ListCacheManager.getInstance().getList(ListCacheManager.wallCacheKey(cidId.getId()), false);
-		waitUntil("the wall answer", () -> cache.mStatus != null);
-		assertEquals(WallCoverHeaderView.Status.NEED_INVITE, cache.mStatus);
-		assertNull(TwoFriends.row(list, "cid's secret"));
+		IFriendWallActivity wall = answeredWall(cidId, "Cid");
+		assertEquals(WallCoverHeaderView.Status.NEED_INVITE, wallCache(cidId).mStatus);
+		assertNull(TwoFriends.row(view(wall, R.id.ulv_list), "cid's secret"));
+	}
+
+	@Test
+	public void invitationShowsOnBothWalls() throws Exception {
+		UserManageParam invite = RequestFactory.createRequestParam(UserManageParam.class);
+		invite.addIFriend(cidId, "hello Cid");
+		Screens.request(invite);
+		answeredWall(cidId, "Cid");
+		assertEquals(WallCoverHeaderView.Status.WAITING, wallCache(cidId).mStatus);
+		Screens.login(cid);
+		answeredWall(friends.bobId, "Bob");
+		assertEquals(WallCoverHeaderView.Status.ACCEPT_OR_IGNORE, wallCache(friends.bobId).mStatus);
 	}
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.activity.IFriendWallActivity;
@@ -106,6 +107,8 @@ public class Job13NotificationsTest {
 		click(activity, R.id.friend_notification);
 		ListView notices = lists(activity).get(1);
 		waitUntil("the friend notice", () -> has(notices, UserNotification.class));
+		View notice = notices.getAdapter().getView(notices.getHeaderViewsCount(), null, notices);
+		assertEquals("Bob accepted your invitation", ((TextView) notice.findViewById(R.id.content)).getText().toString());
 		tapFirst(notices);
 		Intent toWall = nextStarted(activity);
 		assertEquals(IFriendWallActivity.class.getName(), toWall.getComponent().getClassName());

@@ -17,6 +17,8 @@ import com.melmelia.sgl.obj.StoryObject;
 import com.melmelia.sgl.obj.TopicMessageObject;
 import com.melmelia.sgl.request.GetMyMessageParam;
 import com.melmelia.sgl.request.GetMyMessageThread;
+import com.melmelia.sgl.request.GetStoriesParam;
+import com.melmelia.sgl.request.GetStoriesThread;
 import com.melmelia.sgl.request.MessageManageParam;
 import com.melmelia.sgl.request.MessageManageThread;
 import com.melmelia.sgl.request.MutateStoryParam;
@@ -44,6 +46,7 @@ import com.soldalor.common.data.EmotionMessage;
 import com.soldalor.common.data.IfriendEntry;
 import com.soldalor.common.data.IfriendId;
 import com.soldalor.common.data.MessageId;
+import com.soldalor.common.data.Story;
 import com.soldalor.common.data.UserRelationType;
 
 import java.io.File;
@@ -51,6 +54,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,6 +87,31 @@ public class ContentServerTest extends LocalServerTestBase {
 
 	private void userManage(UserManageParam param) throws Exception {
 		assertEquals(RequestMsg.MSG_WHAT_OK, run(UserManageThread.class, param).what);
+	}
+
+	/** The topic with this text as the signed-in user's stream loads it, or null. */
+	private TopicMessageObject inStream(String text) throws Exception {
+		runThread(GetMyMessageThread.class, new GetMyMessageParam());
+		for (Object o : ListCacheManager.getInstance().getList(ListCacheManager.streamFriendCacheKey(), false).mList) {
+			if (text.equals(((TopicMessageObject) o).mTopicContent)) {
+				return (TopicMessageObject) o;
+			}
+		}
+		return null;
+	}
+
+	/** My story of this name as the server lists it, or null. */
+	private StoryObject myStory(String name) throws Exception {
+		GetStoriesParam param = new GetStoriesParam();
+		param.mNameCard = PengYouQuanManager.getInstance().getMyNameCard();
+		runThread(GetStoriesThread.class, param);
+		for (Object o : ListCacheManager.getInstance().getList(
+				ListCacheManager.storyListCacheKey(param.mNameCard.getId().getId()), false).mList) {
+			if (name.equals(((StoryObject) o).mName)) {
+				return (StoryObject) o;
+			}
+		}
+		return null;
 	}
 
 	/** Ann and Bob become friends: Bob finds Ann and invites her, Ann accepts. */
@@ -119,16 +148,7 @@ public class ContentServerTest extends LocalServerTestBase {
 		assertEquals(RequestMsg.MSG_WHAT_MSG_SEND_OK, runThread(SendTopicThread.class, topic).getResult());
 
 		signIn("bob@example.org");
-		GetMyMessageParam param = new GetMyMessageParam();
-		runThread(GetMyMessageThread.class, param);
-		ListCacheObject<TopicMessageObject> stream = ListCacheManager.getInstance().getList(
-				ListCacheManager.streamFriendCacheKey(), false);
-		TopicMessageObject seen = null;
-		for (TopicMessageObject t : stream.mList) {
-			if ("at the sea".equals(t.mTopicContent)) {
-				seen = t;
-			}
-		}
+		TopicMessageObject seen = inStream("at the sea");
 		assertNotNull("Ann's topic in Bob's stream", seen);
 		assertNotNull(seen.mImageId);
 
@@ -150,15 +170,7 @@ public class ContentServerTest extends LocalServerTestBase {
 		assertEquals(RequestMsg.MSG_WHAT_MSG_SEND_OK, runThread(SendTopicThread.class, topic).getResult());
 
 		signIn("bob@example.org");
-		MessageId id = null;
-		GetMyMessageParam sync = new GetMyMessageParam();
-		runThread(GetMyMessageThread.class, sync);
-		for (Object o : ListCacheManager.getInstance().getList(ListCacheManager.streamFriendCacheKey(), false).mList) {
-			if ("hello friends".equals(((TopicMessageObject) o).mTopicContent)) {
-				id = ((TopicMessageObject) o).mTopicMessageId;
-			}
-		}
-		assertNotNull(id);
+		MessageId id = inStream("hello friends").mTopicMessageId;
 		SendReplyParam reply = new SendReplyParam();
 		reply.reply("nice!", ann, id);
 		assertEquals(RequestMsg.MSG_WHAT_MSG_REPLY_OK, runThread(SendReplyThread.class, reply).getResult());
@@ -204,6 +216,39 @@ public class ContentServerTest extends LocalServerTestBase {
 		assertEquals(ann, byContact.get(7L).getNameCard().getId());
 		// no entry for a contact who is not a user: the client lists it as not registered
 		assertFalse(byContact.containsKey(8L));
+	}
+
+	/** A story keeps the template it was made from and counts the topics put in, moved to or deleted from it. */
+	@Test
+	public void storiesKeepTheirTemplateAndCountTheirTopics() throws Exception {
+		signUp("Dee", "dee@example.org");
+		Story diary = new Story("Diary");
+		diary.setType(Story.Type.DIARY);
+		diary.setTitle("Dear diary");
+		StoryManageParam create = new StoryManageParam();
+		create.createStories(Collections.singletonList(diary));
+		assertEquals(RequestMsg.MSG_WHAT_OK, run(StoryManageThread.class, create).what);
+		assertEquals(Story.Type.DIARY, myStory("Diary").mType);
+		assertEquals("Dear diary", myStory("Diary").mTitle);
+		// the mandatory story every account starts with
+		assertEquals(Story.Type.MUSIC, myStory("Music").mType);
+
+		SendTopicParam topic = new SendTopicParam();
+		topic.mTimestamp = System.currentTimeMillis();
+		topic.mWallOwner = PengYouQuanManager.getInstance().getMyNameCard().getId();
+		topic.mContent = "day one";
+		topic.mStoryObject = myStory("Diary");
+		assertEquals(RequestMsg.MSG_WHAT_MSG_SEND_OK, runThread(SendTopicThread.class, topic).getResult());
+		assertEquals(1, myStory("Diary").mCount);
+		MessageManageParam move = new MessageManageParam();
+		move.updateMessageStory(inStream("day one").mTopicMessageId, myStory("Music"));
+		run(MessageManageThread.class, move);
+		assertEquals(0, myStory("Diary").mCount);
+		assertEquals(1, myStory("Music").mCount);
+		MessageManageParam delete = new MessageManageParam();
+		delete.deleteMessage(inStream("day one").mTopicMessageId, null);
+		assertEquals(RequestMsg.MSG_WHAT_DELETE_MESSAGE_OK, run(MessageManageThread.class, delete).what);
+		assertEquals(0, myStory("Music").mCount);
 	}
 
 	@Test

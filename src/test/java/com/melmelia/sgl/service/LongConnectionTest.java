@@ -8,9 +8,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.melmelia.sgl.localserver.CometServer;
+import com.melmelia.sgl.localserver.LocalApiServer;
+import com.melmelia.sgl.manager.AppPreferences;
 import com.melmelia.sgl.manager.PengYouQuanManager;
+import com.melmelia.sgl.request.HttpClientManager;
+import com.melmelia.sgl.request.InitThread;
 import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.SendTopicParam;
 import com.melmelia.sgl.request.SendTopicThread;
@@ -19,6 +24,7 @@ import com.melmelia.sgl.request.UserManageThread;
 import com.melmelia.sgl.server.LocalServerTestBase;
 import com.soldalor.common.data.IfriendId;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -100,6 +106,29 @@ public class LongConnectionTest extends LocalServerTestBase {
 			broadcast |= "BROADCAST_STATUS_CHANGED".equals(intent.getAction());
 		}
 		assertTrue("status broadcast", broadcast);
+	}
+
+	@Test
+	public void newerVersionSetOnTheServerIsAnsweredByInitAndAnnouncedToTheLongConnection() throws Exception {
+		server.stop();
+		System.setProperty("sgl.latestVersion", "A2.2.0");
+		try {
+			server = LocalApiServer.start(0);
+		} finally {
+			System.clearProperty("sgl.latestVersion");
+		}
+		System.setProperty("sgl.server", server.getBaseUrl());
+		HttpClientManager.setHostUrls(app, Collections.singletonList(server.getBaseUrl()));
+		SharedPreferences prefs = AppPreferences.getPreferences(app);
+		new InitThread(app, null, null).run();
+		assertEquals("2.2.0", prefs.getString("STR_LATEST_CLIENT_VERSION", null));
+
+		// the system notifications' sync id moved: the service fetches them and keeps the upgrade
+		prefs.edit().remove("STR_LATEST_CLIENT_VERSION").commit();
+		signUp("Uma", "uma@example.org");
+		connect();
+		await("the system notifications", 10000, () -> prefs.getString("STR_SYSTEM_NOTIFICATION_SYNC_ID", null) != null);
+		assertEquals("2.2.0", prefs.getString("STR_LATEST_CLIENT_VERSION", null));
 	}
 
 	@Test

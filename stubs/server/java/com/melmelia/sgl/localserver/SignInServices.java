@@ -7,6 +7,7 @@ import com.soldalor.common.api.status.ClientPreferenceRequest;
 import com.soldalor.common.api.status.ClientPreferenceResponse;
 import com.soldalor.common.api.status.InitRequest;
 import com.soldalor.common.api.status.InitResponse;
+import com.soldalor.common.api.status.SyncStatusRequest.SyncType;
 import com.soldalor.common.api.user.CheckIfriendRequest;
 import com.soldalor.common.api.user.CheckIfriendResponse;
 import com.soldalor.common.api.user.CheckVerificationCodeRequest;
@@ -24,6 +25,7 @@ import com.soldalor.common.data.ClientPreference;
 import com.soldalor.common.data.DeviceProfile;
 import com.soldalor.common.data.IfriendId;
 import com.soldalor.common.data.ImageId;
+import com.soldalor.common.data.MessageId;
 import com.soldalor.common.data.NameCard;
 import com.soldalor.common.data.PhoneNumber;
 import com.soldalor.common.data.VendorAccount;
@@ -123,7 +125,7 @@ final class SignInServices {
 		InitResponse response = new InitResponse(latestClientVersion, ApiServerType.PROD, "local",
 				Collections.singletonList(call.baseUrl), System.currentTimeMillis());
 		response.setClientConfig(new ClientConfig());
-		response.setLastSyncId(new com.soldalor.common.data.MessageId(configSyncId));
+		response.setLastSyncId(new MessageId(configSyncId));
 		return response;
 	}
 
@@ -174,7 +176,10 @@ final class SignInServices {
 		response.setNameCards(server.content.friendCards(account));
 		response.setStories(server.content.stories(account));
 		response.setIfriendCounter(server.content.counter(account));
-		response.setLatestSyncTypes(server.content.latestSyncTypes(account));
+		Map<SyncType, MessageId> latest = server.content.latestSyncTypes(account);
+		// the system notifications are the device's own to fetch (SystemNotificationThread keeps their id)
+		latest.remove(SyncType.SYSTEM_NOTIFICATION);
+		response.setLatestSyncTypes(latest);
 		response.setLatestWithedFriends(new ArrayList<IfriendId>());
 		response.setVendorAccounts(new LinkedHashMap<>(account.vendorAccounts));
 		response.setClientPreference(new LinkedHashMap<String, String>(account.preferences));

@@ -144,7 +144,7 @@ public class Job07PostTopicTest {
 		// into the story, picked from the story list
 		click(share, R.id.iv_story_book);
 		ListView storyList = view(share, R.id.story_list_view);
-		assertTrue(storyList.getAdapter().getView(0, null, storyList).findViewById(R.id.left_book).performClick());
+		Screens.pickStory(storyList, "Summer");
 		assertEquals("Summer", ((TextView) view(share, R.id.tv_story_name)).getText().toString());
 
 		click(share, R.id.btn_right);

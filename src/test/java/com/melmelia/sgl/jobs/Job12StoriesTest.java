@@ -16,13 +16,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.activity.BatchStoryWallActivity;
@@ -168,10 +166,7 @@ public class Job12StoriesTest {
 		assertFalse(step4.isFinishing());
 		click(step4, R.id.iv_story_book);
 		ListView stories = view(step4, R.id.story_list_view);
-		// the Music story every account has sits beside it
-		View books = stories.getAdapter().getView(0, null, stories);
-		boolean left = "Album".contentEquals(((TextView) books.findViewById(R.id.left_book_title)).getText());
-		assertTrue(books.findViewById(left ? R.id.left_book : R.id.right_book).performClick());
+		Screens.pickStory(stories, "Album");
 		click(step4, R.id.btn_right);
 		Intent warning = shadowOf(step4).peekNextStartedActivityForResult() == null ? null : nextStarted(step4);
 		if (warning != null) { // a photo without a time: go on

@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.YouquApplication;
@@ -201,6 +203,13 @@ public final class Screens {
 		V v = activity.findViewById(id);
 		assertNotNull(activity.getResources().getResourceEntryName(id), v);
 		return v;
+	}
+
+	/** Taps the story of this name in the first row of a story list (two books a row). */
+	public static void pickStory(ListView stories, String name) {
+		View books = stories.getAdapter().getView(0, null, stories);
+		boolean left = name.contentEquals(((TextView) books.findViewById(R.id.left_book_title)).getText());
+		assertTrue(books.findViewById(left ? R.id.left_book : R.id.right_book).performClick());
 	}
 
 	public static void click(Activity activity, int id) {

@@ -166,7 +166,7 @@ public class Job12StoriesTest {
 		assertFalse(step4.isFinishing());
 		click(step4, R.id.iv_story_book);
 		ListView stories = view(step4, R.id.story_list_view);
-		assertTrue(stories.getAdapter().getView(0, null, stories).findViewById(R.id.left_book).performClick());
+		Screens.pickStory(stories, "Album");
 		click(step4, R.id.btn_right);
 		Intent warning = shadowOf(step4).peekNextStartedActivityForResult() == null ? null : nextStarted(step4);
 		if (warning != null) { // a photo without a time: go on
@@ -185,6 +185,7 @@ public class Job12StoriesTest {
 				.putExtra("SERIAL_MSG_BATCH_ID", batch[0].mBatchId).putExtra("SERIAL_MSG_STORY_OGJECT", album));
 		ListView photos = view(batchWall, R.id.ulv_list);
 		waitUntil("the photo on the batch wall", () -> photoIn(photos) != null);
+		assertEquals(1, myStory("Album").mCount);
 	}
 
 	private static TopicMessageObject batchIn(ListView list) {

@@ -7,6 +7,7 @@ import com.soldalor.common.api.status.ClientPreferenceRequest;
 import com.soldalor.common.api.status.ClientPreferenceResponse;
 import com.soldalor.common.api.status.InitRequest;
 import com.soldalor.common.api.status.InitResponse;
+import com.soldalor.common.api.status.SyncStatusRequest.SyncType;
 import com.soldalor.common.api.user.CheckIfriendRequest;
 import com.soldalor.common.api.user.CheckIfriendResponse;
 import com.soldalor.common.api.user.CheckVerificationCodeRequest;
@@ -24,12 +25,18 @@ import com.soldalor.common.data.ClientPreference;
 import com.soldalor.common.data.DeviceProfile;
 import com.soldalor.common.data.IfriendId;
 import com.soldalor.common.data.ImageId;
+import com.soldalor.common.data.MessageId;
 import com.soldalor.common.data.NameCard;
 import com.soldalor.common.data.PhoneNumber;
 import com.soldalor.common.data.VendorAccount;
 import com.soldalor.common.api.ApiServerType;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -45,7 +52,11 @@ import java.util.Map;
  */
 final class SignInServices {
 
-	private static final String LATEST_CLIENT_VERSION = "A2.1.3";
+	/** The app's own version. */
+	static final String CLIENT_VERSION = "A2.1.3";
+
+	/** The latest client version, which init answers: the setting sgl.latestVersion (e.g. A2.2.0), else the app's own. */
+	final String latestClientVersion = System.getProperty("sgl.latestVersion", CLIENT_VERSION);
 
 	private final LocalApiServer server;
 	private final Store store;
@@ -111,10 +122,10 @@ final class SignInServices {
 
 	private InitResponse init(LocalApiServer.Call call) {
 		InitRequest request = call.request();
-		InitResponse response = new InitResponse(LATEST_CLIENT_VERSION, ApiServerType.PROD, "local",
+		InitResponse response = new InitResponse(latestClientVersion, ApiServerType.PROD, "local",
 				Collections.singletonList(call.baseUrl), System.currentTimeMillis());
 		response.setClientConfig(new ClientConfig());
-		response.setLastSyncId(new com.soldalor.common.data.MessageId(configSyncId));
+		response.setLastSyncId(new MessageId(configSyncId));
 		return response;
 	}
 
@@ -165,7 +176,10 @@ final class SignInServices {
 		response.setNameCards(server.content.friendCards(account));
 		response.setStories(server.content.stories(account));
 		response.setIfriendCounter(server.content.counter(account));
-		response.setLatestSyncTypes(server.content.latestSyncTypes(account));
+		Map<SyncType, MessageId> latest = server.content.latestSyncTypes(account);
+		// the system notifications are the device's own to fetch (SystemNotificationThread keeps their id)
+		latest.remove(SyncType.SYSTEM_NOTIFICATION);
+		response.setLatestSyncTypes(latest);
 		response.setLatestWithedFriends(new ArrayList<IfriendId>());
 		response.setVendorAccounts(new LinkedHashMap<>(account.vendorAccounts));
 		response.setClientPreference(new LinkedHashMap<String, String>(account.preferences));
@@ -190,6 +204,9 @@ final class SignInServices {
 			throw new ApiException(ReasonCode.INVALID_ENCRYPTED_DATA);
 		}
 		String photo = upload(call, "photo", request.getPhotoMd5());
+		if (photo == null && card.getPhotoUrl() != null) {
+			photo = fetchPhoto(card.getPhotoUrl());
+		}
 		String cover = upload(call, "coverImage", request.getCoverImageMd5());
 		VendorAccount vendorAccount = request.getVendorAccount();
 		Store.Account account;
@@ -201,7 +218,6 @@ final class SignInServices {
 			if (vendorAccount != null && store.vendorKeys.containsKey(vendorAccount.getId().getId())) {
 				throw new ApiException(ReasonCode.ALREADY_BOUND);
 			}
-			card.setId(new IfriendId(store.nextIfriendId()));
 			if (photo != null) {
 				card.setPhotoId(new ImageId(photo));
 			}
@@ -210,9 +226,7 @@ final class SignInServices {
 			}
 			card.setPhoto(null);
 			card.setCoverImage(null);
-			account = new Store.Account(card, password);
-			card.setRegisterTime(account.registerTime);
-			store.accounts.put(account.id(), account);
+			account = store.create(card, password);
 			store.userIds.put(key, account);
 			if (vendorAccount != null) {
 				vendorAccount.setIfriendId(card.getId());
@@ -228,6 +242,24 @@ final class SignInServices {
 		response.setStories(server.content.stories(account));
 		response.setMyMessageSyncResponse(server.content.myMessages(account));
 		return response;
+	}
+
+	/** Keeps the photo at a vendor's URL (the sign-in stand-ins serve them); null when it cannot be had. */
+	private String fetchPhoto(String url) {
+		try {
+			URLConnection connection = new URL(url).openConnection();
+			if (!(connection instanceof HttpURLConnection)) {
+				return null;
+			}
+			connection.setConnectTimeout(5000);
+			connection.setReadTimeout(5000);
+			try (InputStream in = connection.getInputStream()) {
+				return store.putImage(in.readAllBytes());
+			}
+		} catch (IOException e) {
+			System.out.println("[local server] no photo at " + url + ": " + e);
+			return null;
+		}
 	}
 
 	/** Stores an uploaded file part after checking it against the md5 the request names. */

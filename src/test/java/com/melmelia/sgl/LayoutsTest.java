@@ -206,13 +206,13 @@ public class LayoutsTest {
         check(R.layout.layout_register_step1,
                 R.id.btn_left, Button.class, R.id.tv_title, TextView.class, R.id.main, LinearLayout.class,
                 R.id.fl_header, FrameLayout.class, R.id.cover, ImageView.class, R.id.cover_for_animation, ImageView.class,
-                R.id.photo_frame, RelativeLayout.class, R.id.photo, RemoteImageView.class, R.id.take_photo, View.class,
-                R.id.name_hint, TextView.class, R.id.name_input, EditText.class, R.id.use_own_cover, View.class,
-                R.id.use_default_cover, View.class, R.id.next_step, View.class);
+                R.id.photo_frame, RelativeLayout.class, R.id.photo, RemoteImageView.class, R.id.take_photo, ImageView.class,
+                R.id.name_hint, TextView.class, R.id.name_input, EditText.class, R.id.use_own_cover, ImageView.class,
+                R.id.use_default_cover, ImageView.class, R.id.next_step, ImageView.class);
         check(R.layout.layout_register_step2,
                 R.id.btn_left, Button.class, R.id.tv_title, TextView.class, R.id.up, LinearLayout.class,
                 R.id.email, EditText.class, R.id.password, EditText.class, R.id.phone_number, EditText.class,
-                R.id.male, FrameLayout.class, R.id.female, FrameLayout.class, R.id.next_step, View.class);
+                R.id.male, FrameLayout.class, R.id.female, FrameLayout.class, R.id.next_step, ImageView.class);
         check(R.layout.layout_reset_password,
                 R.id.btn_back, Button.class, R.id.tv_title, TextView.class, R.id.btn_right, Button.class,
                 R.id.user_name, EditText.class);

@@ -48,7 +48,7 @@ public class RegisterStep1Activity extends BaseActivity {
 
     Animation animation = null;
 
-    View takePhotoView = null;
+    ImageView takePhotoView = null;
 
     private RemoteImageView photoView = null;
 
@@ -149,7 +149,7 @@ public class RegisterStep1Activity extends BaseActivity {
         photoView = (RemoteImageView) findViewById(R.id.photo);
         photoView.setOnClickListener(new RegisterStep1AvatarListener(this));
 
-        takePhotoView = findViewById(R.id.take_photo);
+        takePhotoView = (ImageView) findViewById(R.id.take_photo);
         takePhotoView.setOnClickListener(new RegisterStep1CoverPhotoListener(this));
 
         nameHintView = (TextView) findViewById(R.id.name_hint);
@@ -158,15 +158,15 @@ public class RegisterStep1Activity extends BaseActivity {
         nameInput.setCursorVisible(false);
         nameInput.setOnTouchListener(new RegisterStep1TouchListener(this));
 
-        View useOwnCoverButton = findViewById(R.id.use_own_cover);
+        ImageView useOwnCoverButton = (ImageView) findViewById(R.id.use_own_cover);
         useOwnCoverButton.setOnClickListener(new RegisterStep1CoverPickListener(this));
         // The own-cover button starts hidden and takes no space-changing effect, because INVISIBLE
         // keeps its slot.
         useOwnCoverButton.setVisibility(View.INVISIBLE);
-        View useDefaultCoverButton = findViewById(R.id.use_default_cover);
+        ImageView useDefaultCoverButton = (ImageView) findViewById(R.id.use_default_cover);
         useDefaultCoverButton.setOnClickListener(new RegisterStep1CoverSwitchListener(this));
 
-        View nextStepButton = findViewById(R.id.next_step);
+        ImageView nextStepButton = (ImageView) findViewById(R.id.next_step);
         nextStepButton.setOnClickListener(new RegisterStep1NextListener(this));
 
         // A third-party avatar URL, when present, takes the place of the take-photo button.

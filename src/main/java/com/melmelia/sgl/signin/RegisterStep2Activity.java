@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -107,7 +108,7 @@ public class RegisterStep2Activity extends BaseRequestActivity implements Messag
         maleLayout.setOnClickListener(new MaleClickListener(this, maleLayout, femaleLayout));
         femaleLayout.setOnClickListener(new FemaleClickListener(this, maleLayout, femaleLayout));
 
-        View nextStepButton = findViewById(R.id.next_step);
+        ImageView nextStepButton = (ImageView) findViewById(R.id.next_step);
         nextStepButton.setOnClickListener(new RegisterClickListener(this));
     }
 

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,7 +41,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: a written topic, alone or with a friend and into a story, is shared to the server; an empty one is refused. */
@@ -88,8 +86,7 @@ public class Job07PostTopicTest {
 
 	@Test
 	public void photoTopicReachesTheServer() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's sd card
-		assertTrue(AppUtil.isStorageAvailable());
+		Screens.sdCard();
 		Screens.writeJpeg(AppUtil.getTmpImagePath(), 40, 30);
 		// as the photo editors hand a taken or picked photo on
 		ShareActivity activity = start(ShareActivity.class, new Intent().putExtra("BOOL_MSG_USE_TEMP_ICON", true));

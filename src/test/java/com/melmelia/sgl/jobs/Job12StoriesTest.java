@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -52,7 +51,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 12: a story is made, renamed with a new cover and deleted; photos are built into a story and show on its walls. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,8 +134,7 @@ public class Job12StoriesTest {
 
 	@Test
 	public void photosBuiltIntoAStoryShowOnItsWalls() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's sd card
-		assertTrue(AppUtil.isStorageAvailable());
+		Screens.sdCard();
 		Screens.writeJpeg(new File(AppUtil.getStorageRoot(), "DCIM/Camera/p1.jpg").getPath(), 40, 30);
 
 		StorySettingActivity create = start(StorySettingActivity.class);

@@ -52,7 +52,6 @@ public class MediaScreensTest {
 	public void setUp() throws Exception {
 		Screens.signIn("Max", "max" + System.nanoTime() + "@example.org");
 		Screens.sdCard();
-		assertTrue(AppUtil.isStorageAvailable());
 	}
 
 	private static void assertOpensShare(Activity activity) throws InterruptedException {

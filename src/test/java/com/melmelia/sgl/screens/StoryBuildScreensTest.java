@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -30,7 +29,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The batch story builder: album, photos, editing, story choice. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +43,7 @@ public class StoryBuildScreensTest {
 
 	@Test
 	public void albumPhotoAndEditStepsLeadToTheStoryChoice() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's sd card
-		assertTrue(AppUtil.isStorageAvailable());
+		Screens.sdCard();
 		Screens.writeJpeg(new File(AppUtil.getStorageRoot(), "DCIM/Camera/p1.jpg").getPath(), 40, 30);
 
 		StoryBuilderStep1Activity step1 = start(StoryBuilderStep1Activity.class);

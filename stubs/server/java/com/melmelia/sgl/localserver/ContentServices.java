@@ -1,6 +1,5 @@
 package com.melmelia.sgl.localserver;
 
-import com.google.gson.Gson;
 import com.soldalor.common.api.ApiException;
 import com.soldalor.common.api.ApiServiceMeta;
 import com.soldalor.common.api.ReasonCode;
@@ -210,7 +209,7 @@ final class ContentServices {
 	private void loadShowcase() {
 		Showcase showcase;
 		try (Reader in = new InputStreamReader(ContentServices.class.getResourceAsStream("showcase.json"), StandardCharsets.UTF_8)) {
-			showcase = new Gson().fromJson(in, Showcase.class);
+			showcase = server.gson.fromJson(in, Showcase.class);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

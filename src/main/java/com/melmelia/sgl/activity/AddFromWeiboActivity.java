@@ -328,7 +328,8 @@ public class AddFromWeiboActivity extends BaseCollectRequestActivity
                                 getString(R.string.common_msg_updating),
                                 Toast.LENGTH_SHORT).show();
                 }
-            } else if (newWeiboType.equals(Vendor.RENREN.name())) {
+            } else if (newWeiboType.equals(Vendor.RENREN.name())
+                    && RenrenSession.getInstance().isLoggedIn()) {
                 bindWeiboLayout.setVisibility(View.GONE);
                 friendListView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);

@@ -111,8 +111,10 @@ public class AfterVideoRecordActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
 
-        videoView.releasePlayer();
-        videoView.resetState();
+        if (videoView != null) {
+            videoView.releasePlayer();
+            videoView.resetState();
+        }
     }
 
     @Override

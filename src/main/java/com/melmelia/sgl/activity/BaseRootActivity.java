@@ -231,6 +231,7 @@ public abstract class BaseRootActivity extends BaseCollectRequestActivity {
 			storyList.setStoryListListener(new BaseRootMessageStoryListener(this));
 			storyList.setEditable(false);
 			container.addView(storyList);
+			storyList.setVisibility(View.GONE);
 
 			slidePageView.setPageListener(new BaseRootActivityPanelListener(this));
 			slidePageView.setSelectListener(new BaseRootActivityModeListener(this, grayView));

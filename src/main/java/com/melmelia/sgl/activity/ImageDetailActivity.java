@@ -302,29 +302,30 @@ public class ImageDetailActivity extends BaseRequestActivity implements
 					if(m[Matrix.MTRANS_X] < 0 &&
 						m[Matrix.MSCALE_X] * r.width() - Math.abs(m[Matrix.MTRANS_X]) < edgeMargin) {
 						float xChange = edgeMargin - m[Matrix.MSCALE_X] * r.width();
+						currentMatrix.postTranslate(xChange - m[Matrix.MTRANS_X], 0);
 						currentMatrix.getValues(m);
-						currentMatrix.setTranslate(xChange, m[Matrix.MTRANS_Y]);
 					}
 					
 					// The left edge may move right only until edgeMargin of view width remains.
 					if(m[Matrix.MTRANS_X] > 0 &&
 						view.getWidth() - Math.abs(m[Matrix.MTRANS_X]) < edgeMargin) {
 						float xChange = view.getWidth() - edgeMargin;
+						currentMatrix.postTranslate(xChange - m[Matrix.MTRANS_X], 0);
 						currentMatrix.getValues(m);
-						currentMatrix.setTranslate(xChange, m[Matrix.MTRANS_Y]);
 					}
 					
 					if(m[Matrix.MTRANS_Y] < 0 && 
 						m[Matrix.MSCALE_Y] * r.height() - Math.abs(m[Matrix.MTRANS_Y]) < edgeMargin) {
 						float yChange = edgeMargin - m[Matrix.MSCALE_Y] * r.height();
-						currentMatrix.setTranslate(m[Matrix.MTRANS_X], yChange);
+						currentMatrix.postTranslate(0, yChange - m[Matrix.MTRANS_Y]);
+						currentMatrix.getValues(m);
 					}
 					
 					if(m[Matrix.MTRANS_Y] > 0 && 
 						view.getHeight() - Math.abs(m[Matrix.MTRANS_Y]) < edgeMargin) {
 						float yChange = view.getHeight() - edgeMargin;
+						currentMatrix.postTranslate(0, yChange - m[Matrix.MTRANS_Y]);
 						currentMatrix.getValues(m);
-						currentMatrix.setTranslate(m[Matrix.MTRANS_X], yChange);
 					}
 				} else if(touchMode == ZOOM) {
 					float newSpacing = spacing(event);

@@ -98,7 +98,7 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 			break;
 		case 15:
 			if (msg.what == 91){
-				TopicMessageObject message = emotionMenu.getTopicMessage();
+				TopicMessageObject message = ((MessageManageParam) ((RequestResult) msg.obj).mParam).mTmo;
 				if (message != null){
 					// The message is removed from the cache before the broadcast, so receivers
 					// that reload from the cache no longer see it.

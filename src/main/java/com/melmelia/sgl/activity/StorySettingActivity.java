@@ -209,12 +209,14 @@ public class StorySettingActivity extends BaseRequestActivity implements Message
 		super.handleBroadcast(intent);
 		
 		// Edit mode follows only updates to the same story ID. coverImageId and originalCoverId
-		// are left as they are.
+		// follow the new cover.
 		if (intent.getAction().equals("BROADCAST_MY_STORY_CHANGED")) {
 			if (editMode) {
 				StoryObject changedStory = (StoryObject) intent.getSerializableExtra("BROADCAST_MSG_OBJ_STORY_OBJECT");
 				if (changedStory != null && changedStory.mId.equals(story.mId)) {
 					story = changedStory;
+					coverImageId = changedStory.mCoverImageId;
+					originalCoverId = changedStory.mCoverImageId;
 					nameEdit.setText(changedStory.mName);
 					showCover(changedStory.mCoverImageId);
 				}
@@ -338,6 +340,8 @@ public class StorySettingActivity extends BaseRequestActivity implements Message
                     if (defaultResId != -1) {
                         coverView.setImageResource(defaultResId);
                         hideImageHint();
+                    } else {
+                        showCover(selectedStory.getCoverImageId());
                     }
 
                     String storyName = selectedStory.getName();

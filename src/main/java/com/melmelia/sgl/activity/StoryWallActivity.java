@@ -197,7 +197,7 @@ public class StoryWallActivity extends BaseRequestActivity implements StreamList
 		// 消息管理相关
 		else if (regId == 15) {
 			if (msg.what == 91) {
-				TopicMessageObject topicMessage = emotionMenu.getTopicMessage();
+				TopicMessageObject topicMessage = ((MessageManageParam) ((RequestThread.RequestResult) msg.obj).mParam).mTmo;
 				if (topicMessage != null) {
 					ListCacheManager cacheManager = ListCacheManager.getInstance();
 					cacheManager.removeTopicMessage(topicMessage.mTopicMessageId.getId());
@@ -514,6 +514,7 @@ public class StoryWallActivity extends BaseRequestActivity implements StreamList
 				landscapeView.setVisibility(View.VISIBLE);
 			}
 			catch (OutOfMemoryError oom) {
+				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				portraitView.setVisibility(View.VISIBLE);
 				landscapeView.setVisibility(View.GONE);
 				YouquApplication.getInstance().releaseBitmaps();

@@ -232,7 +232,7 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
             break;
         case 15:
             if (msg.what == 91) {
-                TopicMessageObject target = emotionMenu.getTopicMessage();
+                TopicMessageObject target = ((MessageManageParam) ((RequestResult) msg.obj).mParam).mTmo;
                 if (target != null) {
                     ListCacheManager.getInstance().removeTopicMessage(target.mTopicMessageId.getId());
 
@@ -557,6 +557,8 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
                 notificationMusicPlay.setOnClickListener(new StreamRetryClickListener(this));
 
                 notificationMusicStop.setOnClickListener(new StreamManagerFlushClickListener(this));
+
+                notificationBar.setOnClickListener(null);
 
                 // hide avatar
                 notificationPhotoFrame.setVisibility(View.GONE);

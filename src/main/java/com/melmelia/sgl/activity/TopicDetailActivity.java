@@ -93,6 +93,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 	// Marks that the pending delete request is for the topic itself rather than a reply.
 	private final int deleteTopicMarker = -1354;
 	int selectedReplyIndex;
+	private MessageId deletingReplyId;
 	private TopicDetailParam detailParam;
 	SendReplyParam replyParam;
 	TopicMessageObject topicMessage;
@@ -759,17 +760,22 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 				}
 				
 				// A reply delete is applied only when the index is non-negative, which keeps the
-				// topic marker and unset values out of this path. The message id is read from
-				// replies.get(selectedReplyIndex) for both cache removals before the entry is
-				// taken out of the list, so this order must be kept or the wrong reply id would be
-				// removed.
-				if (selectedReplyIndex >= 0) {
+				// topic marker and unset values out of this path. The message id saved when the
+				// request was sent is used for both cache removals and to find the entry in the
+				// list, because the list may have been reloaded while the request was running.
+				if (selectedReplyIndex >= 0 && deletingReplyId != null) {
 					ListCacheManager.getInstance().removeReply(topicMessage.mTopicMessageId.getId(), 
-							replies.get(selectedReplyIndex).mMessageId.getId());
+							deletingReplyId.getId());
 					ListCacheManager.getInstance().removeTopicReply(topicMessage.mTopicMessageId.getId(), 
-							replies.get(selectedReplyIndex).mMessageId.getId());
+							deletingReplyId.getId());
 					topicMessage.mReplyCount -= 1L;
-					replies.remove(selectedReplyIndex);
+					for (int index = 0; index < replies.size(); index++) {
+						if (deletingReplyId.equals(replies.get(index).mMessageId)) {
+							replies.remove(index);
+							break;
+						}
+					}
+					deletingReplyId = null;
 					adapter.notifyDataSetChanged();
 					sendBroadcast(new Intent("BROADCAST_TOPIC_OR_REPLY_DELETED"));
 				}
@@ -928,11 +934,13 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 		} else if (intent.getAction().equals("BROADCAST_STORY_DELETEED")) {
 			// The story list is reloaded into the same list object, and the tag is cleared only if
 			// this topic was in the deleted story.
-			storyObjects.clear();
-			ListCacheObject cacheItem = ListCacheManager.getInstance().getList(
-					ListCacheManager.storyListCacheKey(PengYouQuanManager.getInstance().getMyId()), true);
-			storyObjects.addAll(cacheItem.mList);
-			storyList.refresh(true);
+			if (storyObjects != null) {
+				storyObjects.clear();
+				ListCacheObject cacheItem = ListCacheManager.getInstance().getList(
+						ListCacheManager.storyListCacheKey(PengYouQuanManager.getInstance().getMyId()), true);
+				storyObjects.addAll(cacheItem.mList);
+				storyList.refresh(true);
+			}
 			
 			StoryId deletedStoryId = (StoryId) intent.getSerializableExtra("BROADCAST_MSG_OBJ_STORY_ID");
 			if (deletedStoryId != null) {
@@ -1064,6 +1072,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 			// confirmation.
 			if (resultCode == 102 && selectedReplyIndex >= 0 && selectedReplyIndex < replies.size()) {
 				ReplyMessageObject reply = replies.get(selectedReplyIndex);
+				deletingReplyId = reply.mMessageId;
 				
 				MessageManageParam param = RequestFactory.createRequestParam(
 						MessageManageParam.class);

@@ -67,7 +67,8 @@ final class WeiboAuthWebViewClient extends WebViewClient {
                 boolean handled;
                 if (url.startsWith("rrconnect://cancel")) {
                     final Bundle values = UrlParamUtil.parseUrlParams(url);
-                    "auth".equalsIgnoreCase(values.getString("action"));
+                    if ("auth".equalsIgnoreCase(values.getString("action")))
+                        activity.finish();
                     handled = true;
                 } else if (url.startsWith("http://www.app-host.example/oauth/renren/login_success.html")
                         || url.startsWith("rrconnect://success")) {

@@ -330,7 +330,8 @@ public final class ContactAdapter extends BaseListAdapter<ContentMarker>
 
 			// The divider is hidden just before a section header. The bound check keeps the last
 			// row from reading past the end, so that row always shows it.
-			if (position < this.items.size() - 1 && this.items.get(position + 1) instanceof TextContentMarker)
+			final List<ContentMarker> shown = this.useOther ? this.otherItems : this.items;
+			if (position < shown.size() - 1 && shown.get(position + 1) instanceof TextContentMarker)
 			{
 				holder.container.setVisibility(View.INVISIBLE);
 			}

@@ -104,7 +104,7 @@ public final class EmojiGridAdapter extends BaseAdapter {
 
         GridItem item = items.get(position);
         // -1 means no drawable was chosen, as for an emoji code missing from
-        // EmojiHelper.singleEmojis. In that case setImageResource is skipped.
+        // EmojiHelper.singleEmojis. In that case the image is cleared.
         int draww = -1;
         if (item instanceof EmojiItem) {
             int code = ((EmojiItem) item).code;
@@ -118,6 +118,8 @@ public final class EmojiGridAdapter extends BaseAdapter {
         }
         if (draww != -1) {
             holder.imageView.setImageResource(draww);
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
 
         return convertView;

@@ -118,8 +118,8 @@ public final class ReplyListAdapter extends BaseListAdapter<ReplyMessageObject> 
             holder.photo.setPlaceholderResId(R.drawable.default_user_big_bg);
             // The manager's photo id takes precedence; the name card's own photo id is only the
             // fallback when it returns null.
-            String photoid = PengYouQuanManager.getInstance().getPhotoId(
-                    ro.mNameCard.getId().getId());
+            String photoid = ro.mNameCard.getId() == null ? null : PengYouQuanManager
+                    .getInstance().getPhotoId(ro.mNameCard.getId().getId());
             if (photoid == null) {
                 if (ro.mNameCard.getPhotoId() != null) {
                     photoid = ro.mNameCard.getPhotoId().getId();
@@ -141,11 +141,11 @@ public final class ReplyListAdapter extends BaseListAdapter<ReplyMessageObject> 
                 ssb = new SpannableStringBuilder(ro.mContent);
             }
 
-            Spannable sp = EmojiHelper.toEmojiSpannable(ssb.toString());
-            holder.content.setText(sp);
+            EmojiHelper.applyEmojis(ssb);
+            holder.content.setText(ssb);
             // Linkify reads the text as already set on the view, so it must run after setText.
             // When it returns null, no click span is added.
-            sp = HashtagLinkifier.linkify(holder.content.getText());
+            Spannable sp = HashtagLinkifier.linkify(holder.content.getText());
             if (sp != null) {
                 sp.setSpan(new SimpleClickSpan(new ReplySpanClickListener(this)), 0, sp.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

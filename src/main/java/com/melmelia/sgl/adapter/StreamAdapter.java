@@ -346,8 +346,8 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 			} else {
 				builder = new SpannableStringBuilder(reply.mContent);
 			}
-			lastReplyText.setText(EmojiHelper.toEmojiSpannable(builder
-					.toString()));
+			EmojiHelper.applyEmojis(builder);
+			lastReplyText.setText(builder);
 			Spannable spannable = HashtagLinkifier
 					.linkify(lastReplyText.getText());
 			// When linkify returns a Spannable, a click span over the whole reply text opens the
@@ -442,6 +442,8 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 									topicContext, message)), 0, spannable.length(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
+				topicContext.setVisibility(View.VISIBLE);
+				topicContext.scrollTo(0, 0);
 				withInfo.setVisibility(View.GONE);
 				return;
 			} else if (message.mContentType == ContentType.BECOME_FRIENDS) {

@@ -38,9 +38,9 @@ final class InviteClickListener implements View.OnClickListener {
             // if the activity is collector or not
             if (adapter.activity instanceof BaseCollectRequestActivity) {
                 // set ongoing invitation
+                adapter.invitedKeys.add(friend.mVendorKey);
                 holder.addButton.setVisibility(View.GONE);
-                // Only the holder changes here; neither key set is updated. After a rebind, the
-                // row's look comes from getView's checks alone.
+                // The key in invitedKeys keeps the progress bar after a rebind.
                 holder.progressBar.setVisibility(View.VISIBLE);
                 holder.addedIcon.setVisibility(View.GONE);
                 holder.waitButton.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ public final class WeiboFriendAdapter extends BaseListAdapter<ContentMarker> {
      */
     private LayoutInflater inflater = null;
     // Weibo friends whose invitation is ongoing
-    private Set<VendorKey> invitedKeys = new HashSet<VendorKey>();
+    Set<VendorKey> invitedKeys = new HashSet<VendorKey>();
     // Weibo friends who have been added
     private Set<VendorKey> addedKeys = new HashSet<VendorKey>();
     // Weibo friends selected for invitation
@@ -231,7 +231,7 @@ public final class WeiboFriendAdapter extends BaseListAdapter<ContentMarker> {
                 }
             } else {
                 // While an invitation is ongoing, only the progress bar is visible.
-                if (invitedKeys.contains(w.mName)) {
+                if (invitedKeys.contains(w.mVendorKey)) {
                     // set ongoing invitation
                     h.addButton.setVisibility(View.GONE);
                     h.progressBar.setVisibility(View.VISIBLE);

@@ -238,6 +238,7 @@ public final class ListCacheManager {
                     valueObj.mList.add(tmo);
                     persistList(key, valueObj);
                 } else {
+                    boolean inserted = false;
                     for (int i = 0; i < valueObj.mList.size(); i++) {
                         TopicMessageObject currTmo = valueObj.mList.get(i);
                         // Inserts before the first older topic, so descending timestamp order
@@ -245,8 +246,13 @@ public final class ListCacheManager {
                         if (currTmo.mTopicTimestamp < tmo.mTopicTimestamp) {
                             valueObj.mList.add(i, tmo);
                             persistList(key, valueObj);
+                            inserted = true;
                             break;
                         }
+                    }
+                    if (!inserted) {
+                        valueObj.mList.add(tmo);
+                        persistList(key, valueObj);
                     }
                 }
             }
@@ -638,7 +644,7 @@ public final class ListCacheManager {
      * Batch variant: the placeholder is matched by batch id instead of timestamp, and its
      * timestamp is kept.
      */
-    public void confirmBatchTopicMessage(SendTopicParam stp, MessageId tmId, String sharedId) {
+    public synchronized void confirmBatchTopicMessage(SendTopicParam stp, MessageId tmId, String sharedId) {
         if (stp == null || stp.mBatchId == null) {
             return;
         }

@@ -163,7 +163,9 @@ public final class LocalContactManager {
 								break;
 							}
 						}
-					} else if (contact.mEmails != null
+					}
+					if ((searchResult.isEmpty() || searchResult.get(searchResult.size() - 1) != contact)
+							&& contact.mEmails != null
 							&& !contact.mEmails.isEmpty()) {
 						for (String email : contact.mEmails) {
 							if (email.contains(querylcase)) {

@@ -98,12 +98,16 @@ public final class LocationHelper {
 			}
 		}
 
-		// Callbacks get null data when no position was found.
-		for (LocationCallback callback : pendingCallbacks) {
-			callback.onLocation(lGpsData);
+		List<LocationCallback> lCallbacks;
+		synchronized (this) {
+			lCallbacks = new ArrayList<LocationCallback>(pendingCallbacks);
+			pendingCallbacks.clear();
 		}
 
-		pendingCallbacks.clear();
+		// Callbacks get null data when no position was found.
+		for (LocationCallback callback : lCallbacks) {
+			callback.onLocation(lGpsData);
+		}
 	}
 
 	// Resolves the current GSM cell to a position through a cell tower lookup
@@ -119,6 +123,7 @@ public final class LocationHelper {
 		int nc = 0;
 		Location lResult = null;
 		BufferedReader reader = null;
+		DefaultHttpClient client = null;
 
 		try {
 			aCellLocation = (GsmCellLocation) aPhoneMgr.getCellLocation();
@@ -132,7 +137,7 @@ public final class LocationHelper {
 			cc = Integer.valueOf(aPhoneMgr.getNetworkOperator().substring(
 					0, 3));
 			nc = Integer.valueOf(aPhoneMgr.getNetworkOperator().substring(
-					3, 5));
+					3));
 
 			JSONObject holder = new JSONObject();
 			holder.put("version", "1.1.0");
@@ -155,7 +160,7 @@ public final class LocationHelper {
 			HttpConnectionParams
 					.setConnectionTimeout(httpParameters, 15 * 1000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 15 * 1000);
-			DefaultHttpClient client = new DefaultHttpClient(
+			client = new DefaultHttpClient(
 					httpParameters);
 			HttpPost post = new HttpPost(
 					System.getProperty("sgl.server", "http://www.google.com") + "/loc/json");
@@ -193,6 +198,9 @@ public final class LocationHelper {
 					reader.close();
 				} catch (IOException e) {
 				}
+			}
+			if (client != null) {
+				client.getConnectionManager().shutdown();
 			}
 		}
 		return lResult;

@@ -191,7 +191,7 @@ final class RemoteItemDownloadTask<Item> extends AsyncTask {
 			return;
 		}
 
-		Integer p = progress * 100 / contentLength;
+		Integer p = (int) (progress * 100L / contentLength);
 		publishProgress(new Integer[]{p});
 	}
 

@@ -190,8 +190,8 @@ public final class RemoteItemManager {
           item = (Item)decodeCachedBitmap(itemUrlString, chatId, false);
       }
     } else if ((handler instanceof RemoteVideoView)) {
-      // Video files are only checked for existence, never decoded, and are always located by the
-      // URL's file part.
+      // Video files are only checked for existence, never decoded, and are located the same way
+      // as images.
       imagePath = resolveCacheDir(chatId);
       if (imagePath == null)
         return item;
@@ -202,7 +202,7 @@ public final class RemoteItemManager {
       } catch (MalformedURLException e) {
         return item;
       }
-      String fileName = url.getFile();
+      String fileName = (chatId == null) || (!(chatId.equals("CHAT_ID_3RD_PARTY"))) ? url.getFile() : buildCachePath(url);
       String percentFile = fileName;
       percentFile = new StringBuilder(String.valueOf(imagePath)).append(percentFile).toString();
       File file = new File(percentFile);

@@ -248,7 +248,7 @@ public final class SendReplyManager {
   	public int compareTo(SendReplyManager.SendReplyEntry that) {
   		int result = 0;
   		if ((null == that) || ((that.mRmo == null) && (that.mEo == null)))
-  			result = -1;
+  			result = ((that != null) && (this.mRmo == null) && (this.mEo == null)) ? 0 : -1;
   		else if ((this.mRmo == null) && (this.mEo == null))
   			result = 1;
   		else {

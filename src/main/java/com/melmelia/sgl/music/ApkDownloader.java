@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,19 +29,22 @@ final class ApkDownloader extends AsyncTask<Void, Integer, Uri> {
      * @return 返回APK文件的Uri，若失败，则返回null
      */
     private Uri downloadApk() {
+        HttpURLConnection con = null;
+        FileOutputStream fileOutput = null;
+        InputStream inputStream = null;
         try {
             // Set up the connection
             URL url = new URL("http://st.xiami.com/download/XMAP_NEWEST.apk");
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("GET");
-            con.setDoOutput(true);
+            con.setDoOutput(false);
             con.connect();
 
             // 在应用目录中创建全局可读的文件
-            FileOutputStream fileOutput = songFetcher.getBaseContext().openFileOutput("XIAMI.apk",
+            fileOutput = songFetcher.getBaseContext().openFileOutput("XIAMI.apk",
                     Context.MODE_WORLD_READABLE);
             // download the file
-            InputStream inputStream = con.getInputStream();
+            inputStream = con.getInputStream();
             int length = 0, downloadSize = 0;
             int fileLength = con.getContentLength();
             if (fileLength == -1) {
@@ -63,8 +67,23 @@ final class ApkDownloader extends AsyncTask<Void, Integer, Uri> {
             return Uri.fromFile(new File(filePath));
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fileOutput);
+            closeQuietly(inputStream);
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.regex.Matcher;
@@ -34,7 +35,12 @@ final class CoverLoader extends AsyncTask<Object, Void, Bitmap> {
             if (matcher.find() && matcher.groupCount() == 1) {
                 url = url.replaceFirst(matcher.group(1), "_1");
                 final URL popupLogoUrl = new URL(url);
-                bitmap = BitmapFactory.decodeStream(popupLogoUrl.openStream());
+                final InputStream in = popupLogoUrl.openStream();
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -97,8 +97,8 @@ public final class MusicPlayer {
      */
     public final void playSong(final Song song) {
         retryCount = 0;
-        playUrl(song.location.replace(" ", "%20"));
         playing = true;
+        playUrl(song.location.replace(" ", "%20"));
     }
 
     public final void setListeners(final PlaybackCallback callback, final SongListener listener) {
@@ -120,10 +120,16 @@ public final class MusicPlayer {
             player.setDataSource(songUrl);
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            onDataSourceError(songUrl);
+            return;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            onDataSourceError(songUrl);
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            onDataSourceError(songUrl);
+            return;
         }
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setLooping(looping);
@@ -136,6 +142,14 @@ public final class MusicPlayer {
         } catch (Exception e) {
             // DO NOTHING
         }
+    }
+
+    /**
+     * 数据源设置失败时，停止播放状态并通知错误
+     */
+    private void onDataSourceError(final String songUrl) {
+        playing = false;
+        new ErrorListener(this, songUrl).onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
     }
 
     /**

@@ -64,6 +64,7 @@ final class SongFetcher extends ContextWrapper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return buffer.toString();
     }
@@ -97,6 +98,9 @@ final class SongFetcher extends ContextWrapper {
                 // 读取Body
                 final HttpEntity entity = response.getEntity();
                 final String strResult = readContent(entity);
+                if (strResult == null) {
+                    throw new IOException("读取内容失败");
+                }
                 // 将结果转换为JSON数据
                 jsResult = new JSONObject(strResult);
             }
@@ -119,6 +123,9 @@ final class SongFetcher extends ContextWrapper {
         }
         if (downloadTask != null && !downloadTask.isCancelled()) {
             downloadTask.cancel(true);
+        }
+        if (searchTask != null && !searchTask.isCancelled()) {
+            searchTask.cancel(true);
         }
     }
 

@@ -177,6 +177,12 @@ public class FakeStreamThread extends RequestThread {
 				request.setDeviceProfile(deviceProfile);
 			}
 			
+			if(request == null) {
+				
+				sendEmptyMessage(0);
+				return;
+			}
+			
 			try {
 				FakeStreamResponse response = (FakeStreamResponse) HttpClientManager.getReceiveClient()
 						.execute(request);

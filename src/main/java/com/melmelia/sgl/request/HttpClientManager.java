@@ -160,6 +160,7 @@ public class HttpClientManager {
 			try {
 				sClientEncrypter = new DesEncrypter(sDeviceProfile.getEncrytionKey());
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -205,6 +206,7 @@ public class HttpClientManager {
 			try {
 				sClientEncrypter = new DesEncrypter(sDeviceProfile.getEncrytionKey());
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -218,6 +220,7 @@ public class HttpClientManager {
 				editor.putString("STR_SERVER_URLS", json);
 				editor.commit();
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}

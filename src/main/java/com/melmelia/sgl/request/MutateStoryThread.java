@@ -102,9 +102,11 @@ public class MutateStoryThread extends RequestThread {
 					Intent intent = new Intent("BROADCAST_MY_STORY_CHANGED");
 					intent.putExtra("BROADCAST_MSG_OBJ_STORY_OBJECT", so);
 					YouquApplication.getInstance().sendBroadcast(intent);
+					return;
 				}
 
 			}
+			throw new IOException("Story response could not be used");
 
 		} catch (ApiException e) {
 			sendNetErrMessage(e);

@@ -95,6 +95,7 @@ public class SendReplyParam extends SendMessageParam implements Serializable {
     param.mTimestamp = mTimestamp;
     param.mTopicMessageId = mTopicMessageId;
     param.mWallOwner = mWallOwner;
+    param.mGeoPoint = mGeoPoint;
     
     return param;
   }

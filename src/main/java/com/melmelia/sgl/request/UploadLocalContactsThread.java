@@ -35,11 +35,13 @@ public class UploadLocalContactsThread extends RequestThread {
 	@Override
 	public void run() {
 		obtainMessage();
-		if (sIsRequesting) {
-			sendOKMessage();
-			return;
+		synchronized (UploadLocalContactsThread.class) {
+			if (sIsRequesting) {
+				sendOKMessage();
+				return;
+			}
+			sIsRequesting = true;
 		}
-		sIsRequesting = true;
 		// Uploading contacts turns auto-upload on. The preference is sent on its own thread so
 		// this request does not wait for it.
 		if (!ClientPreferences.getInstance().isAutoUploadContact()) {

@@ -210,6 +210,7 @@ public class WeiboAccountThread extends RequestThread {
 					} catch (IOException e) {
 					}
 				}
+				client.getConnectionManager().shutdown();
 			}
 			if (ok) {
 				sendEmptyMessage(25);

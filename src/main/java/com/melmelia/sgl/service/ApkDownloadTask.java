@@ -136,6 +136,9 @@ final class ApkDownloadTask extends AsyncTask<String, Void, Void> {
 
 					is = uc.getInputStream();
 					int len = uc.getContentLength();
+					if (rc == HttpURLConnection.HTTP_PARTIAL && len > 0) {
+						len += downloadLength;
+					}
 					// 本地文件已完整时跳过下载
 					if (len <= 0 || downloadLength < len) {
 						if (downloadLength > 0) {

@@ -778,7 +778,7 @@ public class LongConnectionService extends Service
 			}
 		}
 
-		public void setNewIFriendSuggestion(boolean b) {
+		public synchronized void setNewIFriendSuggestion(boolean b) {
 			if (this.mHasNewIFriendSuggestion != b)
 			{
 				this.mHasNewIFriendSuggestion = b;

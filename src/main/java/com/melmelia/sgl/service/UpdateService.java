@@ -138,6 +138,8 @@ public class UpdateService extends Service {
 		if (AppUtil.isStorageAvailable() && AppUtil.getAvailableSpace() > 10240L) {
 			ApkDownloadTask task = new ApkDownloadTask(this, (byte) 0);
 			task.execute(verStr);
+		} else {
+			onDownloadCompleted();
 		}
 		
 		return super.onStartCommand(intent, flags, startId);

@@ -38,10 +38,13 @@ final class ContactLoadTask extends AsyncTask<Object, Void, Void> {
 		try {
 			
 			// Dismissed first, so the spinner goes away even if filling the contacts throws.
-			progressDialog.dismiss();		
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 			PengYouQuanManager.getInstance().fillContacts(contactActivity.allContacts);
 			contactActivity.contactAdapter.notifyDataSetChanged();
 		} catch (final Exception exp) {
+			exp.printStackTrace();
 		}
 	}
 

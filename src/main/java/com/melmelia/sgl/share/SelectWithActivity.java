@@ -143,9 +143,9 @@ public class SelectWithActivity extends BaseRequestActivity {
             } else {
                 if (marker instanceof WeiboFriendObject) {
                     WeiboFriendObject weiboFriend = (WeiboFriendObject) marker;
-                    if ((type == sinaType && weiboFriend.mVendorKey.getVendor().equals(Vendor.SINA))
-                            || (type == qqType && weiboFriend.mVendorKey.getVendor().equals(Vendor.QQ))
-                            || (type == renrenType && weiboFriend.mVendorKey.getVendor().equals(Vendor.RENREN))) {
+                    if ((type == sinaType && Vendor.SINA.equals(weiboFriend.mVendorKey.getVendor()))
+                            || (type == qqType && Vendor.QQ.equals(weiboFriend.mVendorKey.getVendor()))
+                            || (type == renrenType && Vendor.RENREN.equals(weiboFriend.mVendorKey.getVendor()))) {
                         if (!(selections != null && selections.size() != 0 && selections.contains(marker))) {
                             selectedFriends.remove(i);
                             i--;

@@ -15,7 +15,7 @@ final class SelectDefaultStoryPageListener implements IndexSelectListener {
         String message = "pageIndex=" + pageIndex;
         // Turns the incoming page index into a zero-based story index, so page 1 becomes story 0.
         pageIndex = pageIndex - 1;
-        if (pageIndex >= 0 && pageIndex <= activity.itemLayouts.length) {
+        if (pageIndex >= 0 && pageIndex < activity.itemLayouts.length) {
             activity.storyNameView.setText(activity.stories.get(pageIndex)
                     .getName());
             if (activity.isFromRegister) {

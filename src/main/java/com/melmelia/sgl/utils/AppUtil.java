@@ -445,14 +445,13 @@ public final class AppUtil {
 	}
 
 	public static final void clearUpdateDir() {
-		// appDir is read before isStorageAvailable() can initialise it, so a call before any
-		// storage check deletes nothing. The update directory itself is kept; only its contents
-		// are removed.
+		// appDir is read after isStorageAvailable() has initialised it. The update directory
+		// itself is kept; only its contents are removed.
 		String updateDir = null;
-		if (appDir != null) {
-			updateDir = appDir + "update/";
-		}
 		if (isStorageAvailable()) {
+			if (appDir != null) {
+				updateDir = appDir + "update/";
+			}
 			deleteDirectory(updateDir);
 		}
 	}
@@ -466,9 +465,8 @@ public final class AppUtil {
 	}
 
 	public static final void clearCache() {
-		String cacheDir = getCacheDir();
 		if (isStorageAvailable()) {
-			deleteDirectory(cacheDir);
+			deleteDirectory(getCacheDir());
 		}
 	}
 
@@ -690,7 +688,7 @@ public final class AppUtil {
 		return s;
 	}
 
-	public static String formatHistoryTime(long startTime) {
+	public static synchronized String formatHistoryTime(long startTime) {
 		if (startTime == 0) {
 			return "";
 		}
@@ -743,7 +741,7 @@ public final class AppUtil {
 				days);
 	}
 
-	public static String formatElapsedTime(long startTime) {
+	public static synchronized String formatElapsedTime(long startTime) {
 		if (startTime == 0) {
 			return "";
 		}
@@ -798,7 +796,7 @@ public final class AppUtil {
 		}
 	}
 
-	public static int getCurrentMonthNameRes() {
+	public static synchronized int getCurrentMonthNameRes() {
 		long now = System.currentTimeMillis();
 		if (cachedDate == null) {
 			cachedDate = new Date(now);
@@ -853,7 +851,7 @@ public final class AppUtil {
 		return res;
 	}
 
-	public static int getCurrentDayOfMonth() {
+	public static synchronized int getCurrentDayOfMonth() {
 		long now = System.currentTimeMillis();
 		if (cachedDate == null) {
 			cachedDate = new Date(now);
@@ -903,7 +901,7 @@ public final class AppUtil {
 	/**
 	 * Compares local calendar fields. dateA and dateB are reused across calls.
 	 */
-	public static boolean isSameDay(long ms1, long ms2) {
+	public static synchronized boolean isSameDay(long ms1, long ms2) {
 		if (dateA == null) {
 			dateA = new Date(ms1);
 		} else {
@@ -1221,17 +1219,19 @@ public final class AppUtil {
 					int restH = drawH % 16;
 					drawH = drawH - restH;
 
-					// The sampled decode may already fit the budget. In that case the source file
-					// itself is copied, not the decoded bitmap.
+					// The sampled decode may already fit the budget. In that case the decoded
+					// bitmap is saved as it is.
 					if (sampledW * sampledH <= maxPxNum && restW == 0
 							&& restH == 0) {
-						return src.equals(des) ? true : FileUtil.copyFile(src,
-								des);
+						isScaleSucc = ImageUtil.saveBitmap(bmp, des);
+						bmp.recycle();
+						return isScaleSucc;
 					}
 				} else {
 					if (sampledW * sampledH <= maxPxNum) {
-						return src.equals(des) ? true : FileUtil.copyFile(src,
-								des);
+						isScaleSucc = ImageUtil.saveBitmap(bmp, des);
+						bmp.recycle();
+						return isScaleSucc;
 					}
 				}
 
@@ -1304,13 +1304,14 @@ public final class AppUtil {
 			boolean fileCreated = false;
 
 			OutputStream os = null;
+			InputStream is = null;
 			try {
 				fileCreated = file.createNewFile();
 				if (!fileCreated) {
 					result = false;
 				} else {
 					os = new FileOutputStream(keyImageUrl);
-					InputStream is = cr.openInputStream(imageUri);
+					is = cr.openInputStream(imageUri);
 
 					// Copies in 4096-byte chunks until the end of the stream.
 					byte[] buffer = new byte[4096];
@@ -1327,6 +1328,12 @@ public final class AppUtil {
 				if (os != null) {
 					try {
 						os.close();
+					} catch (IOException e) {
+					}
+				}
+				if (is != null) {
+					try {
+						is.close();
 					} catch (IOException e) {
 					}
 				}

@@ -53,16 +53,21 @@ public final class FileUtil {
         }
 		try {
 			InputStream in = new FileInputStream(srcFile);
-			OutputStream out = new FileOutputStream(dstFile);
-
-			byte[] buf = new byte[1024];
-			int len;
-			// Copies in 1 KB chunks; an IO failure returns false and may leave a partial dst.
-			while ((len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
+			try {
+				OutputStream out = new FileOutputStream(dstFile);
+				try {
+					byte[] buf = new byte[1024];
+					int len;
+					// Copies in 1 KB chunks; an IO failure returns false and may leave a partial dst.
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
-			out.close();
             return true;
 		} catch (FileNotFoundException e) {
 			return false;

@@ -19,9 +19,9 @@ import java.net.URL;
 public final class ImageUtil {
     // Rotates the bitmap by the specified degree into a new bitmap.
     public static Bitmap rotateBitmap(Bitmap b, int degrees) {
-        // Java keeps the sign of %, so -90 stays -90 and takes the default offsets; 450 becomes
+        // The angle is brought into 0..359, so -90 becomes 270; 450 becomes
         // 90.
-        degrees = degrees % 360;
+        degrees = ((degrees % 360) + 360) % 360;
 
         if (degrees != 0) {
             // Where the source origin must land after rotation: 180 puts it at (w, h), 90 at (h,

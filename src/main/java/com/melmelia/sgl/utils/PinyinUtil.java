@@ -26,7 +26,7 @@ public class PinyinUtil {
 			in = PinyinUtil.class.getResourceAsStream("pinyin.txt");
 			// pinyin.txt is looked up beside this class; a missing resource gives a null stream
 			// whose exception is caught and ignored.
-			reader = new BufferedReader(new InputStreamReader(in));
+			reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 
 			String line = null;
 			while ((line = reader.readLine()) != null) {

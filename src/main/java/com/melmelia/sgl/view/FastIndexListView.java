@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -189,7 +190,7 @@ public class FastIndexListView extends ListView {
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         // These metrics come from the paint's default text size. dispatchDraw sets the real size
-        // later, and textHalfHeight does not follow it.
+        // later and recomputes textHalfHeight from it.
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         textHalfHeight = (fontMetrics.bottom - fontMetrics.top) / 2f;
         indexRect = new RectF();
@@ -203,7 +204,7 @@ public class FastIndexListView extends ListView {
         toastText = new TextView(context);
         toastText.setGravity(Gravity.CENTER);
         toastText.setTextColor(Color.WHITE);
-        toastText.setTextSize(toastTextSize);
+        toastText.setTextSize(TypedValue.COMPLEX_UNIT_PX, toastTextSize);
         toastText.setPadding(0, 0, 0, toastTextPaddingBottom);
         toastText.setLayoutParams(new FrameLayout.LayoutParams(toastSize, toastSize));
         toastLayout.setBackgroundResource(R.drawable.round_corner_transculant);
@@ -377,6 +378,8 @@ public class FastIndexListView extends ListView {
             // 26 and 415 px gives 13.
             int ch = (height * 26 + 415) / 830;
             textPaint.setTextSize(ch);
+            Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
+            textHalfHeight = (fontMetrics.bottom - fontMetrics.top) / 2f;
             
             // This is the space left under the glyph in each slot, halved. Each label's baseline
             // is raised by this amount from the bottom of its slot.

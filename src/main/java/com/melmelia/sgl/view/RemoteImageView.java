@@ -326,9 +326,11 @@ public class RemoteImageView extends ImageView implements
     @Override
     public void onItemEdited(final String url, final String filePath) {
         // The url check drops callbacks for a url this view no longer shows.
+        boolean loaded = false;
         if (filePath != null && url.equals(this.url)) {
             try {
                 final Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+                loaded = bitmap != null;
                 if (bitmap != null) {
                     // The decoded image is cached under the remote url.
                     BitmapCache.getInstance().putBitmap(this.url, bitmap);
@@ -353,16 +355,16 @@ public class RemoteImageView extends ImageView implements
                     } catch (OutOfMemoryError ex) {
                         YouquApplication.getInstance().releaseBitmaps();
                     }
-                } else {
+                } else if (bitmap != null) {
                     showBitmap(bitmap, true);
                 }
             } catch (OutOfMemoryError ex) {
                 YouquApplication.getInstance().releaseBitmaps();
             }
         }
-        // The listener receives false when filePath is null.
+        // The listener receives false when filePath is null or cannot be decoded.
         if (loadListener != null && url.equals(this.url)) {
-            loadListener.onBooleanChanged(filePath != null);
+            loadListener.onBooleanChanged(loaded);
         }
     }
 

@@ -280,6 +280,7 @@ public class RemoteVideoView extends RelativeLayout implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (activeView != null && activeView != this) {
+            activeView.thumbnailView.setVisibility(View.VISIBLE);
             activeView.surfaceView.setVisibility(View.GONE);
             activeView.loadingBar.setVisibility(View.VISIBLE);
             activeView = null;

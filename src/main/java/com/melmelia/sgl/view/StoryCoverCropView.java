@@ -80,10 +80,10 @@ public class StoryCoverCropView extends ImageView {
             break;
         case MotionEvent.ACTION_MOVE:
             if (touchMode == DRAG) {
-                // A drag is applied only once the finger is more than 5 px from downPoint on both
-                // axes.
+                // A drag is applied only once the finger is more than 5 px from downPoint on either
+                // axis.
                 if (Math.abs(event.getX() - downPoint.x) > 5.0f
-                        && Math.abs(event.getY() - downPoint.y) > 5.0f) {
+                        || Math.abs(event.getY() - downPoint.y) > 5.0f) {
 
                     matrix.set(savedMatrix);
                     float[] androidDefaults = new float[9];
@@ -192,6 +192,8 @@ public class StoryCoverCropView extends ImageView {
                                 || (scaleAdjustment * rightRectBound) < rightOverlayBound
                                 || (scaleAdjustment * topRectBound) < topOverlayBound
                                 || (scaleAdjustment * bottomRectBound) < bottomOverlayBound)) {
+                            float pivotX = midPoint.x;
+                            float pivotY = midPoint.y;
                             // Each ratio is the smallest uniform scale about midPoint that keeps
                             // that side covered.
                             float currentScale = 1.0f;
@@ -219,13 +221,19 @@ public class StoryCoverCropView extends ImageView {
                             } else if (currentTopScale == 1.0f && currentBottomScale == 1.0f) {
                                 scale = 1.0f;
                             } else if (currentScale == 1.0f) {
-                                midPoint.x = 0;
+                                pivotX = 0;
+                                currentRightScale = overlayWidth / (values[Matrix.MTRANS_X]
+                                        + rect.width() * values[Matrix.MSCALE_X]);
                                 if (currentTopScale == 1.0f) {
-                                    midPoint.y = 0;
+                                    pivotY = 0;
+                                    currentBottomScale = overlayHeight / (values[Matrix.MTRANS_Y]
+                                            + rect.height() * values[Matrix.MSCALE_Y]);
                                     scale = Math
                                             .max(currentRightScale, currentBottomScale);
                                 } else if (currentBottomScale == 1.0f) {
-                                    midPoint.y = overlayHeight;
+                                    pivotY = overlayHeight;
+                                    currentTopScale = overlayHeight
+                                            / (overlayHeight - values[Matrix.MTRANS_Y]);
                                     scale = Math
                                             .max(currentRightScale, currentTopScale);
                                 } else {
@@ -234,12 +242,18 @@ public class StoryCoverCropView extends ImageView {
                                                     currentTopScale, currentBottomScale));
                                 }
                             } else if (currentRightScale == 1.0f) {
-                                midPoint.x = overlayWidth;
+                                pivotX = overlayWidth;
+                                currentScale = overlayWidth
+                                        / (overlayWidth - values[Matrix.MTRANS_X]);
                                 if (currentTopScale == 1.0f) {
-                                    midPoint.y = 0;
+                                    pivotY = 0;
+                                    currentBottomScale = overlayHeight / (values[Matrix.MTRANS_Y]
+                                            + rect.height() * values[Matrix.MSCALE_Y]);
                                     scale = Math.max(currentScale, currentBottomScale);
                                 } else if (currentBottomScale == 1.0f) {
-                                    midPoint.y = overlayHeight;
+                                    pivotY = overlayHeight;
+                                    currentTopScale = overlayHeight
+                                            / (overlayHeight - values[Matrix.MTRANS_Y]);
                                     scale = Math.max(currentScale, currentTopScale);
                                 } else {
                                     scale = Math
@@ -247,25 +261,29 @@ public class StoryCoverCropView extends ImageView {
                                                     currentBottomScale));
                                 }
                             } else if (currentTopScale == 1.0f) {
-                                midPoint.y = 0;
+                                pivotY = 0;
+                                currentBottomScale = overlayHeight / (values[Matrix.MTRANS_Y]
+                                        + rect.height() * values[Matrix.MSCALE_Y]);
                                 if (currentScale == 1.0f) {
-                                    midPoint.x = 0;
+                                    pivotX = 0;
                                     scale = Math
                                             .max(currentRightScale, currentBottomScale);
                                 } else if (currentRightScale == 1.0f) {
-                                    midPoint.x = overlayWidth;
+                                    pivotX = overlayWidth;
                                     scale = Math.max(currentScale, currentBottomScale);
                                 } else {
                                     scale = Math.max(currentScale, Math.max(currentRightScale,
                                             currentBottomScale));
                                 }
                             } else if (currentBottomScale == 1.0f) {
-                                midPoint.y = overlayHeight;
+                                pivotY = overlayHeight;
+                                currentTopScale = overlayHeight
+                                        / (overlayHeight - values[Matrix.MTRANS_Y]);
                                 if (currentScale == 1.0f) {
-                                    midPoint.x = 0;
+                                    pivotX = 0;
                                     scale = Math.max(currentRightScale, currentTopScale);
                                 } else if (currentRightScale == 1.0f) {
-                                    midPoint.x = overlayWidth;
+                                    pivotX = overlayWidth;
                                     scale = Math.max(currentScale, currentTopScale);
                                 } else {
                                     scale = Math.max(currentScale, Math.max(currentRightScale,
@@ -282,7 +300,7 @@ public class StoryCoverCropView extends ImageView {
                             if (newDist / oldDist > scale) {
                                 scale = newDist / oldDist;
                             }
-                            matrix.postScale(scale, scale, midPoint.x, midPoint.y);
+                            matrix.postScale(scale, scale, pivotX, pivotY);
                         }
                     }
                 }

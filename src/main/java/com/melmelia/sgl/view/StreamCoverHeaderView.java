@@ -422,12 +422,11 @@ public class StreamCoverHeaderView extends
 
     @Override
     public final void applyHeight(int height) {
-        // coverHeight is overwritten with the live height, so the pull distance below is measured
-        // from screenWidth / 2 rather than from this field.
-        coverHeight = height;
+        // coverHeight keeps the rest height; the pull distance below is measured from the live
+        // height against screenWidth / 2.
         if (haloEnabled) {
             // the halo turns and fades in with the distance pulled past the default height
-            int paddingTop = coverHeight - YouquApplication.getInstance().getScreenWidth()
+            int paddingTop = height - YouquApplication.getInstance().getScreenWidth()
                     / 2;
             haloView1.setRotationDegrees(paddingTop);
             // Worked example: rest height 360, live height 460 gives paddingTop 100, a 100° turn
@@ -488,7 +487,7 @@ public class StreamCoverHeaderView extends
 
     public final void refreshDate() {
         int month = AppUtil.getCurrentMonthNameRes();
-        monthText.setText(month != -1 ? month : null);
+        monthText.setText(month != -1 ? getResources().getText(month) : null);
         dateText.setText(String.valueOf(AppUtil
                 .getCurrentDayOfMonth()));
     }

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,7 +75,7 @@ public class TimeStreamPicker extends FrameLayout {
         toastText = new TextView(context);
         toastText.setGravity(Gravity.CENTER);
         toastText.setTextColor(0xffffffff);
-        toastText.setTextSize(toastTextSize);
+        toastText.setTextSize(TypedValue.COMPLEX_UNIT_PX, toastTextSize);
         FrameLayout.LayoutParams toastParams = new LayoutParams(toastWidth, toastHeight, Gravity.CENTER);
         toastText.setLayoutParams(toastParams);
         toastLayout.setBackgroundResource(R.drawable.time_stream_picker_round_corner_transculant);

@@ -64,7 +64,8 @@ public class UpdatableHeaderViewImpl extends UpdatableHeaderView {
 	public final void setLastUpdateTime(long updateTime) {
 		// The Date is created once and afterwards reused through setTime instead of being
 		// reallocated.
-		if (lastUpdateTime != updateTime) {
+		if (lastUpdateDate == null || lastUpdateTime != updateTime) {
+			lastUpdateTime = updateTime;
 			if (lastUpdateDate == null)
 				lastUpdateDate = new Date(updateTime);
 			else {

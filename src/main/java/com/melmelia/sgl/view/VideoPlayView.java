@@ -3,6 +3,7 @@ package com.melmelia.sgl.view;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -68,19 +69,21 @@ public class VideoPlayView extends SurfaceView implements
 	}
 
 	/**
-	 * mediaPlayer exists only from surfaceCreated until releasePlayer; these calls throw
-	 * NullPointerException outside that window.
+	 * mediaPlayer exists only from a successful surfaceCreated until releasePlayer; outside that
+	 * window these calls do nothing.
 	 */
 	public final boolean isPlaying() {
-		return mediaPlayer.isPlaying();
+		return mediaPlayer != null && mediaPlayer.isPlaying();
 	}
 
 	public final void start() {
-		mediaPlayer.start();
+		if (mediaPlayer != null)
+			mediaPlayer.start();
 	}
 
 	public final void pause() {
-		mediaPlayer.pause();
+		if (mediaPlayer != null)
+			mediaPlayer.pause();
 	}
 
 	@Override
@@ -138,6 +141,8 @@ public class VideoPlayView extends SurfaceView implements
 			this.mediaPlayer.setAudioStreamType(3);
 			return;
 		} catch (Exception e) {
+			Log.e("VideoPlayView", "Could not prepare video: " + this.videoPath, e);
+			releasePlayer();
 		}
 	}
 

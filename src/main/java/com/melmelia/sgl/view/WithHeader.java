@@ -85,6 +85,7 @@ public class WithHeader extends LinearLayout {
             // If no entry produced a name, the text view is hidden.
             if (builder.length() > 0) {
                 selectedFriendsText.setText(builder);
+                selectedFriendsText.setVisibility(View.VISIBLE);
             }
             else {
                 selectedFriendsText.setVisibility(View.GONE);

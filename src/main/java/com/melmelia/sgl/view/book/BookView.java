@@ -631,6 +631,8 @@ public class BookView extends View {
 						if (currentIndex > 0) {
 							leftIndex = currentIndex;
 							rightIndex = currentIndex - 1;
+							scrollStarted = false;
+							settled = true;
 							startPageTurn(false, 0 - minFlingVelocity * 3);
 						}
 					}
@@ -650,6 +652,8 @@ public class BookView extends View {
 						if (currentIndex < pages.size() - 2) {
 							leftIndex = currentIndex + 2;
 							rightIndex = currentIndex + 1;
+							scrollStarted = false;
+							settled = true;
 							startPageTurn(true, minFlingVelocity * 3);
 						}
 					}

@@ -1162,7 +1162,7 @@ public final class StoryPageView implements ItemActionListener<Bitmap> {
 				.getResources()
 				.getDrawable(R.drawable.page_bg_repeat);
 		pattern.setBounds(patternMargin, patternMargin, pageWidth
-				- patternMargin * 2, pageHeight - patternMargin * 2);
+				- patternMargin, pageHeight - patternMargin);
 		pattern.draw(canvas);
 		canvas.restore();
 		if (flipped) {

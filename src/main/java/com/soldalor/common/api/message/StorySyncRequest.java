@@ -126,7 +126,7 @@ public class StorySyncRequest extends ApiRequest implements Validatable {
      * not null.
      */
     public Builder(StoryId storyId) {
-      Preconditions.checkArgument(storyId == null);
+      Preconditions.checkArgument(storyId != null);
       this.storyId = storyId;
     }
 

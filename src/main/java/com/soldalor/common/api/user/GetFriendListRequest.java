@@ -28,6 +28,6 @@ public class GetFriendListRequest extends ApiRequest implements Validatable {
   
   @Override
   public void validate() {
-    Preconditions.checkNotNull("targetIfriend", targetIfriend);
+    Preconditions.checkNotNull(targetIfriend, "targetIfriend");
   }
 }

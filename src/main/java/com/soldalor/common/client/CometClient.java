@@ -162,8 +162,8 @@ public class CometClient {
         }
     }
 
-    private String nextRequestId() {
-        // Not synchronized. Concurrent execute calls can race on the counter.
+    private synchronized String nextRequestId() {
+        // Synchronized so concurrent execute calls get distinct ids.
         return "" + (++requestId);
     }
 
@@ -260,7 +260,9 @@ public class CometClient {
      * Synchronized so sends on this client do not interleave.
      */
     protected synchronized void send(String message) throws IOException {
-        logger.warn("send request:" + message);
+        if (logger.isTraceEnabled()) {
+            logger.trace("send request:" + message);
+        }
         try {
             client.send(message);
         } catch (WebsocketNotConnectedException e) {

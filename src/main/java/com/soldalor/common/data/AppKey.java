@@ -39,13 +39,13 @@ public class AppKey extends BaseId implements Comparable<AppKey> {
      */
     private void parseId() {
         if (device == null) {
-            String[] parts = getId().split("-");
+            String[] parts = getId().split("-", 2);
             try {
                 device = DeviceType.valueOf(parts[0]);
             } catch (Exception e) {
                 device = DeviceType.IPHONE;
             }
-            appId = parts[1];
+            appId = parts.length > 1 ? parts[1] : parts[0];
         }
     }
 

@@ -91,6 +91,13 @@ public class DeviceProfile implements WithId<DeviceId>, Serializable {
     }
   }
 
+  @Override
+  public int hashCode() {
+    // Hashes only the fields that never change after construction. A given deviceId always names
+    // one device type and uniqueId, so profiles equal by id hash alike too.
+    return Objects.hashCode(deviceType, uniqueId);
+  }
+
   public String getChannel() {
     return channel;
   }

@@ -84,6 +84,11 @@ public class ExternalUser implements Validatable, Serializable {
     return o != null && getClass().equals(o.getClass()) ? toString().equals(o.toString()) : false;
   }
 
+  @Override
+  public int hashCode() {
+    return toString().hashCode();
+  }
+
   public List<UserKey> getKeys() {
     return keys;
   }

@@ -1,6 +1,7 @@
 package com.soldalor.common.data;
 
 import com.google.common.base.MoreObjects;
+import com.google.common.base.Objects;
 import com.google.common.base.Preconditions;
 import com.soldalor.common.data.mutation.user.BaseUserMutation.Type;
 
@@ -125,6 +126,11 @@ public class IfriendMutation implements WithId<IfriendId>, Serializable {
               && (this.ifriendId == null ? that.ifriendId == null : this.ifriendId.equals(that.ifriendId));
     }
     return result;
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hashCode(status, ifriendId);
   }
 
   public CircleId getCircleId() {

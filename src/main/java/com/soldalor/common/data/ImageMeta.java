@@ -38,6 +38,11 @@ public class ImageMeta implements Serializable {
     return result;
   }
 
+  @Override
+  public int hashCode() {
+    return 31 * width + height;
+  }
+
   public int getArea() {
     // This is computed in int, so a product past 2147483647 wraps. For example, 50000 × 50000
     // gives -1794967296.

@@ -116,7 +116,7 @@ public class MessageParentIds implements Validatable, Serializable {
     public void validate() {
         Asserts.assertNotNull("parentMessageId", parentMessageId);
         if (isForward()) {
-            Asserts.assertTrue("rootMessageId", (rootMessageId != null) || rootMessageId.equals(parentMessageId));
+            Asserts.assertTrue("rootMessageId", rootMessageId != null);
         } else {
             rootMessageId = null;
         }

@@ -85,7 +85,7 @@ public class PhoneNumber implements Serializable, Comparable<PhoneNumber> {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[] { countryCode, phoneNumber });
+        return Arrays.hashCode(new Object[] { toString() });
     }
 
     public void setValue(String value) {

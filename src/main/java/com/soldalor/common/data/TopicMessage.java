@@ -512,7 +512,7 @@ public abstract class TopicMessage extends BaseMessage implements PostLoad, With
         }
 
         if (batchId != null) {
-            Asserts.assertNotNull("story required of batch message", Boolean.valueOf(storyId != null));
+            Asserts.assertTrue("story required of batch message", storyId != null);
         }
     }
 

@@ -61,6 +61,11 @@ public abstract class VendorAccount implements Validatable, WithId<VendorKey>, S
         && Objects.equal(authToken, other.authToken);
   }
 
+  @Override
+  public int hashCode() {
+    return Objects.hashCode(id, ifriendId, name, authToken);
+  }
+
   /**
    * note that different vendor's accountId can be the same
    */
@@ -144,7 +149,7 @@ public abstract class VendorAccount implements Validatable, WithId<VendorKey>, S
     return MoreObjects.toStringHelper(this).add("vendor", getVendor())
         .add("accountId", getAccountId()) 
         .add("ifriendId", ifriendId)
-        .add("refreshToken", refreshToken) 
+        .add("refreshToken", refreshToken == null ? null : "***") 
         .add("bindTime", bindTime)
         .toString();
   }

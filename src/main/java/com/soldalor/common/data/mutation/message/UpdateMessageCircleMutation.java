@@ -23,6 +23,7 @@ public class UpdateMessageCircleMutation extends BaseMessageMutation {
 
     @Override
     public void validate() {
+        super.validate();
         // Only CIRCLE_BOTH or CIRCLE_ME pass; a null circleId fails too, since equals is called on
         // the constants.
         Asserts.assertTrue("invalid circleId",

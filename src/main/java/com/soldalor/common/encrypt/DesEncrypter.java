@@ -70,7 +70,9 @@ public class DesEncrypter {
     
     public static byte[] md5Digest(final byte[] bytes) {
         Preconditions.checkNotNull(bytes);
-        return MD5.digest(bytes);
+        synchronized(MD5) {
+            return MD5.digest(bytes);
+        }
     }
     
     /**

@@ -39,6 +39,8 @@ public class SubclassAdapter<T> implements JsonSerializer<T>, JsonDeserializer<T
 
 	private final Set<String> packageNames;
 
+	private final Class<T> baseType;
+
 	private Logger logger = LoggerFactory.getLogger(getClass());
 
 	/**
@@ -58,6 +60,7 @@ public class SubclassAdapter<T> implements JsonSerializer<T>, JsonDeserializer<T
 			fallbackType = NullUtil.normalizeNullType(clazz,
 					im.fallbackType());
 		}
+		this.baseType = clazz;
 		this.packageNames = new HashSet<String>();
 		this.packageNames.add(clazz.getPackage().getName() + ".");
 		for (String s : packageNames) {
@@ -88,7 +91,12 @@ public class SubclassAdapter<T> implements JsonSerializer<T>, JsonDeserializer<T
 			if (type == null) {
 				for (String packageName : packageNames) {
 					try {
-						type = Class.forName(packageName + type0);
+						Class<?> found = Class.forName(packageName + type0, false,
+								SubclassAdapter.class.getClassLoader());
+						if (!baseType.isAssignableFrom(found)) {
+							continue;
+						}
+						type = found;
 						types.put(type0, type);
 						return type;
 					} catch (ClassNotFoundException e) {

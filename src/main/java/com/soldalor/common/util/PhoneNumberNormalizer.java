@@ -81,10 +81,11 @@ public class PhoneNumberNormalizer {
             numberString = "+" + numberString.substring(2);
         }
         
-        // If the lookup for the number's own country code gives non-null, that code is kept and
+        // If the lookup for the number's own country code gives a known region, that code is kept and
         // the number is only stripped to digits. A code of zero always falls through to parsing.
         int numberCountryCode = (int) trimNoneDigits(number.getCountryCode());
-        if (getRegionCode(numberCountryCode) != null) {
+        String numberRegion = getRegionCode(numberCountryCode);
+        if (numberRegion != null && !INVALID_REGION_CODE.equals(numberRegion)) {
             formalized = new PhoneNumber(numberCountryCode, trimNoneDigits(numberString));
         } else {
             try {

@@ -37,6 +37,7 @@ import com.melmelia.sgl.request.GetWallMessageParam;
 import com.melmelia.sgl.request.MessageManageParam;
 import com.melmelia.sgl.request.RequestFactory;
 import com.melmelia.sgl.request.RequestParam;
+import com.melmelia.sgl.request.RequestThread.RequestResult;
 import com.melmelia.sgl.request.SendReplyParam;
 import com.melmelia.sgl.request.UserManageParam;
 import com.melmelia.sgl.utils.PinyinUtil;
@@ -488,7 +489,7 @@ public class IFriendWallActivity extends BaseRequestActivity implements MessageH
 			case 15:
 
 				if (msg.what == 91) {
-					TopicMessageObject message = emotionMenu.getTopicMessage();
+					TopicMessageObject message = ((MessageManageParam) ((RequestResult) msg.obj).mParam).mTmo;
 					if (message != null) {
 						ListCacheManager.getInstance().removeTopicMessage(message.mTopicMessageId.getId());
 						Intent intent = new Intent("BROADCAST_TOPIC_OR_REPLY_DELETED");

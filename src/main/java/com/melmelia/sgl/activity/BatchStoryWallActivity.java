@@ -28,6 +28,7 @@ import com.melmelia.sgl.obj.TopicMessageObject;
 import com.melmelia.sgl.request.BatchMessageSyncParam;
 import com.melmelia.sgl.request.MessageManageParam;
 import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestThread.RequestResult;
 import com.melmelia.sgl.request.SendReplyParam;
 import com.melmelia.sgl.view.StreamEmotionMenuView;
 import com.melmelia.sgl.view.UpdatableListView;
@@ -124,7 +125,7 @@ MessageHandler {
 			}
 		} else if (what == 15) {
 			if (msg.what == 91) {
-				TopicMessageObject tmp = emotionMenu.getTopicMessage();
+				TopicMessageObject tmp = ((MessageManageParam) ((RequestResult) msg.obj).mParam).mTmo;
 
 				if (tmp != null) {
 					ListCacheManager.getInstance().removeTopicMessage(

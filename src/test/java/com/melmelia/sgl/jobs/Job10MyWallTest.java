@@ -87,4 +87,21 @@ public class Job10MyWallTest {
 		assertNull("gone from the server", TwoFriends.inStream("one"));
 		assertTrue(TwoFriends.inStream("two") != null);
 	}
+
+	@Test
+	public void deleteRemovesTheConfirmedTopicWhenAnotherMenuOpensMeanwhile() throws Exception {
+		TwoFriends.post("one");
+		TwoFriends.post("two");
+		MyWallActivity wall = start(MyWallActivity.class);
+		ListView list = view(wall, R.id.ulv_list);
+		waitUntil("my topics", () -> row(list, "one") != null && row(list, "two") != null);
+		assertTrue(row(list, "one").findViewById(R.id.ll_like).performClick());
+		idle();
+		assertTrue(view(wall, R.id.emvEmotion).findViewById(R.id.delete).performClick());
+		shadowOf(wall).receiveResult(nextStarted(wall), 102, null);
+		// the menu of the other topic opens before the server answers
+		assertTrue(row(list, "two").findViewById(R.id.ll_like).performClick());
+		waitUntil("the delete", () -> row(list, "one") == null);
+		assertTrue(row(list, "two") != null);
+	}
 }

@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -109,5 +110,12 @@ public class Job17VideoTest {
 		waitUntil("the no-sd-card hint",
 				() -> stream.getString(R.string.str_no_sdcard_hint).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shadowOf(stream).getNextStartedActivity());
+	}
+
+	@Test
+	public void confirmWithoutAFileClosesWithoutACrash() {
+		AfterVideoRecordActivity confirm = Robolectric.buildActivity(AfterVideoRecordActivity.class, new Intent())
+				.create().destroy().get();
+		assertTrue(confirm.isFinishing());
 	}
 }

@@ -155,6 +155,7 @@ public class FakeStoryWallActivity extends BaseRequestActivity implements Stream
 				portraitView.setVisibility(View.GONE);
 				landscapeView.setVisibility(View.VISIBLE);
 			} catch (OutOfMemoryError e) {
+				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				portraitView.setVisibility(View.VISIBLE);
 				landscapeView.setVisibility(View.GONE);
 				YouquApplication.getInstance().releaseBitmaps();

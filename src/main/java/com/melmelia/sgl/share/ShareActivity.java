@@ -514,11 +514,11 @@ public class ShareActivity extends BaseRequestActivity implements MessageHandler
 					for (ContentMarker friend : withList) {
 						if (friend instanceof WeiboFriendObject) {
 							WeiboFriendObject friendData = (WeiboFriendObject) friend;
-							if (friendData.mVendorKey.getVendor().equals(Vendor.SINA) == true) {
+							if (Vendor.SINA.equals(friendData.mVendorKey.getVendor()) == true) {
 								needSina = true;
-							} else if (friendData.mVendorKey.getVendor().equals(Vendor.QQ) == true) {
+							} else if (Vendor.QQ.equals(friendData.mVendorKey.getVendor()) == true) {
 								needQq = true;
-							} else if (friendData.mVendorKey.getVendor().equals(Vendor.RENREN) == true) {
+							} else if (Vendor.RENREN.equals(friendData.mVendorKey.getVendor()) == true) {
 								needRenren = true;
 							}
 						}

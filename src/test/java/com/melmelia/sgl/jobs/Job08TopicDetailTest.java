@@ -114,4 +114,12 @@ public class Job08TopicDetailTest {
 		waitUntil("the delete", anns::isFinishing);
 		assertFalse("gone from the server", TwoFriends.inStream("new bike") != null);
 	}
+
+	@Test
+	public void aStoryDeletedWhileAFriendsTopicIsOpenLeavesThePageUp() throws Exception {
+		TopicDetailActivity bobs = open(friends.annPosts("new bike"));
+		bobs.sendBroadcast(new Intent("BROADCAST_STORY_DELETEED"));
+		idle();
+		assertFalse(bobs.isFinishing());
+	}
 }

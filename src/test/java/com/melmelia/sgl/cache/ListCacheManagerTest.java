@@ -2,7 +2,13 @@ package com.melmelia.sgl.cache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import com.melmelia.sgl.manager.PengYouQuanManager;
+import com.melmelia.sgl.obj.TopicMessageObject;
+import com.soldalor.common.data.IfriendId;
+import com.soldalor.common.data.NameCard;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -53,5 +59,23 @@ public class ListCacheManagerTest {
 		assertEquals(lco.mList.subList(0, 20), reloaded.mList);
 		assertEquals(1234L, reloaded.mFirstMessageTimeStamp);
 		assertTrue(reloaded.mIsFriend);
+	}
+
+	/** A new topic no newer than every cached one still goes into the list, at its end. */
+	@Test
+	public void addsTopicOlderThanCachedOnes() throws Exception {
+		restart();
+		PengYouQuanManager.getInstance().setMyNameCard(new NameCard(new IfriendId("me1"), "我"));
+		ListCacheObject<TopicMessageObject> lco = ListCacheManager.getInstance().getList(
+				ListCacheManager.streamFriendCacheKey(), false);
+		TopicMessageObject cached = TopicMessageObject.fillFakeMessageForTest();
+		lco.mList.add(cached);
+		TopicMessageObject posted = TopicMessageObject.fillFakeMessageForTest();
+		posted.mTopicTimestamp = cached.mTopicTimestamp - 1000;
+
+		ListCacheManager.getInstance().addTopicMessage(posted);
+
+		assertEquals(2, lco.mList.size());
+		assertSame(posted, lco.mList.get(1));
 	}
 }

@@ -24,6 +24,7 @@ import com.melmelia.sgl.manager.MusicManager;
 import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.share.SelectMusicActivity;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -104,5 +105,15 @@ public class Job18MusicTest {
 		// an emptied search box sends no search and shows the recommendations (none here) again
 		((EditText) view(music, R.id.song_search)).setText("");
 		assertEquals(0, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+	}
+
+	@Test
+	public void songThePlayerCannotOpenIsGivenUp() throws Exception {
+		// the phone's media player cannot open this song's audio
+		ShadowMediaPlayer.addException(DataSource.toDataSource(server.getBaseUrl() + "/app/android/audio/1003.wav"),
+				new IOException("cannot open"));
+		MusicManager.getInstance().play(1003, "Rain on the River");
+		assertEquals(1003, MusicManager.getInstance().getPlayingId());
+		waitUntil("the song given up", () -> MusicManager.getInstance().getPlayingId() == -1);
 	}
 }

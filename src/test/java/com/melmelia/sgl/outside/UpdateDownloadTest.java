@@ -15,6 +15,8 @@ import com.melmelia.sgl.utils.AppUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,6 +65,24 @@ public class UpdateDownloadTest extends OutsideTestBase {
 		assertEquals(Integer.valueOf(-2), progress.get(progress.size() - 1));
 		assertFalse(progress.contains(100));
 		assertFalse(UpdateService.isApkDownloaded("2.2.1"));
+	}
+
+	@Test
+	public void resumedDownloadPassesTheMd5Check() throws Exception {
+		// the first three quarters of the package, downloaded earlier: the download resumes after it
+		byte[] apk;
+		try (InputStream in = new URL(System.getProperty("sgl.server") + "/dl/shiguangliu_2_2_2.apk").openStream()) {
+			apk = in.readAllBytes();
+		}
+		AppUtil.isStorageAvailable();
+		File dir = new File(AppUtil.getAppDir() + "update/");
+		dir.mkdirs();
+		try (FileOutputStream part = new FileOutputStream(new File(dir, "shiguangliu_2_2_2.apk.dl"))) {
+			part.write(apk, 0, apk.length * 3 / 4);
+		}
+		download("2.2.2");
+		assertEquals(Integer.valueOf(-4), progress.get(progress.size() - 1));
+		assertTrue(UpdateService.isApkDownloaded("2.2.2"));
 	}
 
 	/** Asks UpdateService, as the upgrade notice does, to fetch a version in the background. */

@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 
 import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.service.UpdateService;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The update download of UpdateService against the update host, checked by the package's .md5. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,20 @@ public class UpdateDownloadTest extends OutsideTestBase {
 		download("2.2.2");
 		assertEquals(Integer.valueOf(-4), progress.get(progress.size() - 1));
 		assertTrue(UpdateService.isApkDownloaded("2.2.2"));
+	}
+
+	@Test
+	public void downloadAskedWithoutStorageCanBeAskedAgain() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateService.class)
+				.putExtra("STR_MSG_CLIENT_VERSION", "2.2.3").putExtra("BOOL_MSG_IS_AUTO_DOWNLOAD", true);
+		ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, intent).create();
+		// asked while the sd card is out it downloads nothing; asked again once the card is back, it does
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		service.startCommand(0, 1);
+		Screens.sdCard();
+		service.startCommand(0, 2);
+		waitUntil("the download's end", () -> progress.contains(-4) || progress.contains(-2));
+		assertEquals(Integer.valueOf(-4), progress.get(progress.size() - 1));
 	}
 
 	/** Asks UpdateService, as the upgrade notice does, to fetch a version in the background. */

@@ -13,10 +13,13 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.activity.AfterVideoRecordActivity;
@@ -85,6 +88,22 @@ public class MediaScreensTest {
 		bounds.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(image.getPath(), bounds);
 		assertEquals(bounds.outWidth, bounds.outHeight);
+	}
+
+	@Test
+	public void cropFollowsAStraightDrag() throws Exception {
+		File image = writeJpeg(AppUtil.getAppDir() + "crop.jpg", 200, 100);
+		CropImageActivity activity = start(CropImageActivity.class, new Intent()
+				.putExtra("STR_MSG_IMAGE_PATH", image.getPath())
+				.putExtra("BOOL_MSG_USE_SQUARE_IMAGE", true));
+		ImageView crop = (ImageView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		float[] before = new float[9];
+		crop.getImageMatrix().getValues(before);
+		crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		crop.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 130, 100, 0));
+		float[] after = new float[9];
+		crop.getImageMatrix().getValues(after);
+		assertEquals(before[Matrix.MTRANS_X] + 30, after[Matrix.MTRANS_X], 0.5f);
 	}
 
 	@Test

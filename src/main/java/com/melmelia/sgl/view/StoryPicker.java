@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -72,7 +73,7 @@ public class StoryPicker extends FrameLayout {
         toastText = new TextView(context);
         toastText.setGravity(Gravity.CENTER);
         toastText.setTextColor(0xFFFFFFFF);
-        toastText.setTextSize(toastTextSize);
+        toastText.setTextSize(TypedValue.COMPLEX_UNIT_PX, toastTextSize);
         FrameLayout.LayoutParams toastLayoutParams =
                 new FrameLayout.LayoutParams(toastWidth, toastHeight, Gravity.CENTER);
         toastText.setLayoutParams(toastLayoutParams);

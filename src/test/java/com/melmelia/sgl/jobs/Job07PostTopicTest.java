@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -154,5 +155,29 @@ public class Job07PostTopicTest {
 		assertEquals(summer.mId, seen.mStoryObject.mId);
 		assertEquals(1, seen.mWithIFriends.size());
 		assertEquals(friends.bobId, seen.mWithIFriends.get(0).getId());
+	}
+
+	@Test
+	public void friendPickedAgainIsNamedAgain() throws Exception {
+		TwoFriends friends = new TwoFriends();
+		Screens.login(friends.ann);
+		SelectWithActivity with = start(SelectWithActivity.class);
+		ListView friendsList = view(with, R.id.with_list_view);
+		int bob = -1;
+		for (int i = 0; i < friendsList.getAdapter().getCount() && bob < 0; i++) {
+			Object item = friendsList.getAdapter().getItem(i);
+			if (item instanceof PengYouQuanManager.IFriendData
+					&& friends.bobId.equals(((PengYouQuanManager.IFriendData) item).mNameCard.getId())) {
+				bob = i;
+			}
+		}
+		assertTrue("Bob among the friends", bob >= 0);
+		// picked, unpicked (the names line hides), then picked again
+		for (int tap = 0; tap < 3; tap++) {
+			assertTrue(friendsList.performItemClick(friendsList.getAdapter().getView(bob, null, friendsList), bob, 0));
+		}
+		TextView names = view(with, R.id.selected_with_friends);
+		assertEquals(View.VISIBLE, names.getVisibility());
+		assertEquals("Bob", names.getText().toString());
 	}
 }

@@ -19,8 +19,8 @@ public class TopicDetailResponse extends WithMessageDetailsNoListResponse {
   TopicDetailResponse() {}
 
   public TopicDetailResponse(MessageId topicMessageId, MessageDetail topicMessageDetail) {
-    Preconditions.checkNotNull("topicMessageId", topicMessageId);
-    Preconditions.checkNotNull("topicMessageDetail", topicMessageDetail);
+    Preconditions.checkNotNull(topicMessageId, "topicMessageId");
+    Preconditions.checkNotNull(topicMessageDetail, "topicMessageDetail");
 
     this.topicMessageId = topicMessageId;
     this.topicMessageDetail = topicMessageDetail;

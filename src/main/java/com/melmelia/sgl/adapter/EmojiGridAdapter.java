@@ -105,19 +105,19 @@ public final class EmojiGridAdapter extends BaseAdapter {
         GridItem item = items.get(position);
         // -1 means no drawable was chosen, as for an emoji code missing from
         // EmojiHelper.singleEmojis. In that case the image is cleared.
-        int draww = -1;
+        int drawableId = -1;
         if (item instanceof EmojiItem) {
             int code = ((EmojiItem) item).code;
             if (EmojiHelper.singleEmojis.containsKey(code)) {
-                draww = EmojiHelper.singleEmojis.get(code);
+                drawableId = EmojiHelper.singleEmojis.get(code);
             }
         } else if (item instanceof PlaceholderItem) {
-            draww = R.drawable.transparent;
+            drawableId = R.drawable.transparent;
         } else if (item instanceof DeleteButtonItem) {
-            draww = R.drawable.delele_button;
+            drawableId = R.drawable.delele_button;
         }
-        if (draww != -1) {
-            holder.imageView.setImageResource(draww);
+        if (drawableId != -1) {
+            holder.imageView.setImageResource(drawableId);
         } else {
             holder.imageView.setImageDrawable(null);
         }

@@ -4,13 +4,13 @@ public class UserSearchParam extends CollectableRequestParam {
 	public String mKeywords = null;
 
 	/**
-	 * Copies the older queued search's keywords over this one's and always returns false.
+	 * Takes the newer search's keywords into this queued one and always returns false.
 	 */
 	@Override
-	public boolean collect(CollectableRequestParam oldParam) {
+	public boolean collect(CollectableRequestParam newParam) {
 		boolean aggregate = false;
-		if (oldParam instanceof UserSearchParam) {
-			UserSearchParam param = (UserSearchParam) oldParam;
+		if (newParam instanceof UserSearchParam) {
+			UserSearchParam param = (UserSearchParam) newParam;
 			mKeywords = param.mKeywords;
 		}
 		return aggregate;

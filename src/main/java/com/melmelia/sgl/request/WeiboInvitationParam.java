@@ -17,14 +17,14 @@ public class WeiboInvitationParam extends CollectableRequestParam {
 	}
 
 	/**
-	 * Adds the older queued param's users to this one and returns true. An older param with no
+	 * Adds the newer param's users to this queued one and returns true. A newer param with no
 	 * users is not merged. Duplicates are kept.
 	 */
 	@Override
-	public boolean collect(CollectableRequestParam oldParam) {
+	public boolean collect(CollectableRequestParam newParam) {
 		boolean aggregate = false;
-		if (oldParam instanceof WeiboInvitationParam) {
-			WeiboInvitationParam param = (WeiboInvitationParam) oldParam;
+		if (newParam instanceof WeiboInvitationParam) {
+			WeiboInvitationParam param = (WeiboInvitationParam) newParam;
 			if (param.mWeiboUserList != null && !param.mWeiboUserList.isEmpty()) {
 				aggregate = true;
 				if (mWeiboUserList == null) {

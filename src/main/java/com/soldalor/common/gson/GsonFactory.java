@@ -64,7 +64,7 @@ public class GsonFactory {
         }
     }
 
-    private final GsonBuilder gsonBuiler;
+    private final GsonBuilder gsonBuilder;
     private final Gson gson;
 
     public GsonFactory() {
@@ -82,7 +82,7 @@ public class GsonFactory {
         // Primitive and boxed forms share one adapter each, so int and Integer fields are written
         // alike. Each IdAdapter.of call looks up a single-String constructor and throws
         // IllegalArgumentException here if the class lacks one.
-        gsonBuiler = new GsonBuilder().enableComplexMapKeySerialization().setExclusionStrategies(new SoldalorExclusionStrategy())
+        gsonBuilder = new GsonBuilder().enableComplexMapKeySerialization().setExclusionStrategies(new SoldalorExclusionStrategy())
                 .registerTypeAdapter(String.class, PrimitiveTypeAdapters.STRING_ADAPTER)
                 .registerTypeAdapter(Long.class, PrimitiveTypeAdapters.LONG_ADAPTER)
                 .registerTypeAdapter(long.class, PrimitiveTypeAdapters.LONG_ADAPTER)
@@ -136,7 +136,7 @@ public class GsonFactory {
                 .registerTypeAdapter(ExternalUser.class, new ExternalUserAdapter())
                 .registerTypeAdapter(UserKey.class, new UserKeyAdapter())
                 .registerTypeAdapter(ImageMeta.class, new ImageMetaAdapter());
-        gson = gsonBuiler.create();
+        gson = gsonBuilder.create();
     }
 
     public Gson getGson() {
@@ -147,6 +147,6 @@ public class GsonFactory {
      * Returns the same object the gson instance was produced from.
      */
     public GsonBuilder getGsonBuilder() {
-        return gsonBuiler;
+        return gsonBuilder;
     }
 }

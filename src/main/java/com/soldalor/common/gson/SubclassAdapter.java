@@ -111,10 +111,10 @@ public class SubclassAdapter<T> implements JsonSerializer<T>, JsonDeserializer<T
 	}
 
 	@Override
-	public T deserialize(JsonElement json, Type expected, JsonDeserializationContext Context) {
+	public T deserialize(JsonElement json, Type expected, JsonDeserializationContext context) {
 		Class<?> clazz = getType(json);
 		// When no type resolves, the result is null rather than an error.
-		return clazz == null ? null : Context.deserialize(json, clazz);
+		return clazz == null ? null : context.deserialize(json, clazz);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class TimestampTypeAdapter implements JsonSerializer<Date>, JsonDeseriali
 
 	@Override
 	public Date deserialize(JsonElement element,
-			Type Type, JsonDeserializationContext dc) {
+			Type type, JsonDeserializationContext dc) {
 		return new Date(element.getAsLong());
 	}
 

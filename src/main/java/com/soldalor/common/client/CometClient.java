@@ -11,6 +11,7 @@ import com.soldalor.common.api.ApiServiceMeta;
 import com.soldalor.common.api.ReasonCode;
 import com.soldalor.common.api.status.CometdRequest;
 import com.soldalor.common.data.Asserts;
+import com.soldalor.common.data.CometConstants;
 import com.soldalor.common.gson.GsonFactory;
 import com.soldalor.common.util.Joiners;
 import com.soldalor.common.util.SystemClock;
@@ -67,7 +68,7 @@ public class CometClient {
     /**
      * Fixed lifetime of 11 minutes from construction. After it, isConnected forces a disconnect.
      */
-    private long expireTime = now() + 11L * 60 * 1000;
+    private long expireTime = now() + CometConstants.DEFAULT_CLIENT_SOCKET_EXPIRATION_MS;
 
     long lastReceivedTime = now();
 

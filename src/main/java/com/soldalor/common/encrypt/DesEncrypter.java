@@ -137,7 +137,7 @@ public class DesEncrypter {
 
                 final int lastLength = length - lengthWithoutAlignedBlock;
                 for(int i = 0; i < lastLength; i++) {
-                    lastBlock[i] = (byte)bytesToEncrypt[lengthWithoutAlignedBlock + i];
+                    lastBlock[i] = bytesToEncrypt[lengthWithoutAlignedBlock + i];
                 }
 
                 for(int i = lastLength; i < BLOCK_SIZE; i++) {

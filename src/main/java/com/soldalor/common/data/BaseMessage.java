@@ -28,7 +28,7 @@ public abstract class BaseMessage implements Validatable, WithId<MessageId>, Wit
 
     /** message content. */
 
-    @SizeLimit(3072)
+    @SizeLimit(SizeLimit.SIZE_CONTENT)
     private String content;
 
     /**
@@ -43,7 +43,7 @@ public abstract class BaseMessage implements Validatable, WithId<MessageId>, Wit
     private long serverTimestamp;
 
     /** url attached to this message. */
-    @SizeLimit(1024)
+    @SizeLimit(SizeLimit.SIZE_URL)
     private String url;
 
     /**

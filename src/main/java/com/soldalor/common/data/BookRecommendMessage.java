@@ -36,7 +36,7 @@ public class BookRecommendMessage extends RecommendMessage {
     /**
      * Up to 1024 characters, the same limit as the message url.
      */
-    @SizeLimit(1024)
+    @SizeLimit(SizeLimit.SIZE_URL)
     private String apiUrl;
 
     BookRecommendMessage() {

@@ -9,11 +9,8 @@ public class ImageInfo implements Validatable, WithImage, Serializable {
   private ImageId imageId;
   private ImageMeta imageMeta;
 
-  /**
-   * The limit is 5 * 1024 * 1024 = 5242880 bytes.
-   */
   @ApiField
-  @SizeLimit(5 * 1024 * 1024)
+  @SizeLimit(SizeLimit.SIZE_PICTURE)
   private byte[] image;
 
   public ImageInfo() {

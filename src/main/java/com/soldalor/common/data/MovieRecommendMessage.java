@@ -7,7 +7,7 @@ package com.soldalor.common.data;
 public class MovieRecommendMessage extends RecommendMessage {
   private static final long serialVersionUID = 1L;
 
-  @SizeLimit(1024)
+  @SizeLimit(SizeLimit.SIZE_URL)
   private String apiUrl;
 
   @SizeLimit(128)

@@ -74,7 +74,7 @@ public class NameCard implements WithId<IfriendId>, Serializable {
 	@PublicInfo
 	private IdStatus phoneStatus;
 	@ApiField
-	@SizeLimit(1048576)
+	@SizeLimit(SizeLimit.SIZE_PHOTO)
 	private byte[] photo;
 	@PublicInfo
 	private ImageId photoId;

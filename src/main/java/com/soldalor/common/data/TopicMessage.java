@@ -516,11 +516,8 @@ public abstract class TopicMessage extends BaseMessage implements PostLoad, With
         }
     }
 
-    /**
-     * 5242880 = 5 * 1024 * 1024.
-     */
     @ApiField
-    @SizeLimit(5242880)
+    @SizeLimit(SizeLimit.SIZE_PICTURE)
     @Deprecated
     private byte[] image;
 
@@ -530,11 +527,8 @@ public abstract class TopicMessage extends BaseMessage implements PostLoad, With
     @Deprecated
     private ImageMeta imageMeta;
 
-    /**
-     * 20971520 = 20 * 1024 * 1024.
-     */
     @ApiField
-    @SizeLimit(20971520)
+    @SizeLimit(SizeLimit.SIZE_VIDEO)
     @Deprecated
     private byte[] video;
 
@@ -579,20 +573,17 @@ public abstract class TopicMessage extends BaseMessage implements PostLoad, With
     @EmbeddedMeta(prefix = "img4")
     private ImageInfo imageInfo4;
 
-    @SizeLimit(1024)
+    @SizeLimit(SizeLimit.SIZE_URL)
     private String imageUrl1;
 
-    @SizeLimit(1024)
+    @SizeLimit(SizeLimit.SIZE_URL)
     private String imageUrl2;
 
-    @SizeLimit(1024)
+    @SizeLimit(SizeLimit.SIZE_URL)
     private String imageUrl3;
 
-    /**
-     * 1048576 = 1024 * 1024.
-     */
     @ApiField
-    @SizeLimit(1048576)
+    @SizeLimit(SizeLimit.SIZE_AUDIO)
     private byte[] audio;
 
     private ImageId audioId;

@@ -13,10 +13,7 @@ public class VideoInfo implements Validatable, WithImageMeta, WithVideo, Seriali
   private static final long serialVersionUID = 1L;
 
   private ImageId videoId;
-  /**
-   * 20 * 1024 * 1024 = 20,971,520 bytes.
-   */
-  @SizeLimit(20 * 1024 * 1024)
+  @SizeLimit(SizeLimit.SIZE_VIDEO)
   @ApiField
   private byte[] video;
   @ApiField

@@ -7,10 +7,7 @@ public class WeiboRecommendMessage extends RecommendMessage {
   @SizeLimit(128)
   private String author;
 
-  /**
-   * 3 * 1024 = 3072.
-   */
-  @SizeLimit(3 * 1024)
+  @SizeLimit(SizeLimit.SIZE_CONTENT)
   private String originalContent;
 
   /**

@@ -29,6 +29,7 @@ import com.soldalor.common.data.MessageId;
 import com.soldalor.common.data.NameCard;
 import com.soldalor.common.data.PhoneNumber;
 import com.soldalor.common.data.VendorAccount;
+import com.soldalor.common.util.PhoneNumberNormalizer;
 import com.soldalor.common.api.ApiServerType;
 
 import java.io.IOException;
@@ -117,7 +118,7 @@ final class SignInServices {
 	}
 
 	static String phoneKey(PhoneNumber phone) {
-		return userKey(phone.getCountryCode() == null ? 86 : Integer.parseInt(phone.getCountryCode()), phone.getPhoneNumber());
+		return userKey(phone.getCountryCode() == null ? PhoneNumberNormalizer.DEFAULT_COUNTRY_CODE : Integer.parseInt(phone.getCountryCode()), phone.getPhoneNumber());
 	}
 
 	private InitResponse init(LocalApiServer.Call call) {
@@ -285,7 +286,7 @@ final class SignInServices {
 	private ResetPasswordResponse resetPassword(LocalApiServer.Call call) {
 		ResetPasswordRequest request = call.request();
 		String userId = request.getUserId();
-		Store.Account account = userId == null ? null : store.userIds.get(userKey(86, userId));
+		Store.Account account = userId == null ? null : store.userIds.get(userKey(PhoneNumberNormalizer.DEFAULT_COUNTRY_CODE, userId));
 		if (account == null) {
 			return new ResetPasswordResponse(ResetPasswordResponse.ReturnCode.WRONG_USERID);
 		}
@@ -332,6 +333,6 @@ final class SignInServices {
 		if (userId.trim().startsWith("+")) {
 			return digits;
 		}
-		return (countryCode == 0 ? 86 : countryCode) + digits;
+		return (countryCode == 0 ? PhoneNumberNormalizer.DEFAULT_COUNTRY_CODE : countryCode) + digits;
 	}
 }

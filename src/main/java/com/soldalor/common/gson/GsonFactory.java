@@ -75,10 +75,10 @@ public class GsonFactory {
                 basePackage, basePackage + ".message",
                 basePackage + ".shared", basePackage + ".user" };
         // Second search list, used only for BaseMutationResponse subtypes.
-        String basePackage2 = BaseMutation.class.getPackage().getName();
-        String[] packageNames2 = {
-                basePackage2, basePackage2 + ".message",
-                basePackage2 + ".user", basePackage2 + ".story" };
+        String mutationBasePackage = BaseMutation.class.getPackage().getName();
+        String[] mutationPackageNames = {
+                mutationBasePackage, mutationBasePackage + ".message",
+                mutationBasePackage + ".user", mutationBasePackage + ".story" };
         // Primitive and boxed forms share one adapter each, so int and Integer fields are written
         // alike. Each IdAdapter.of call looks up a single-String constructor and throws
         // IllegalArgumentException here if the class lacks one.
@@ -123,7 +123,7 @@ public class GsonFactory {
                 .registerTypeAdapter(BaseStoryMutation.class,
                 		SubclassAdapter.create(BaseStoryMutation.class))
                 .registerTypeAdapter(BaseMutationResponse.class,
-                		SubclassAdapter.create(BaseMutationResponse.class, packageNames2))
+                		SubclassAdapter.create(BaseMutationResponse.class, mutationPackageNames))
                 .registerTypeAdapter(ChangeEvent.class,
                         SubclassAdapter.create(ChangeEvent.class))
                 .registerTypeAdapter(BaseMessageMutation.class,

@@ -33,10 +33,10 @@ public class MultiColumnAdapter implements JsonSerializer<MultiColumn>,
 	@Override
 	public MultiColumn deserialize(JsonElement je, Type type,
 			JsonDeserializationContext jdc) {
-		JsonObject je2 = (JsonObject) je;
+		JsonObject jsonObject = (JsonObject) je;
 		// Accepts a wrapper with a "properties" member or a bare map; without that member the
 		// whole object is decoded as the map.
-		JsonElement element = je2.get("properties");
+		JsonElement element = jsonObject.get("properties");
 		Map<String, String> properties = jdc.deserialize(
 				element != null ? element : je, propertiesType);
 		MultiColumn mc = new MultiColumn();

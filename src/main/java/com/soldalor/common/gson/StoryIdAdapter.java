@@ -25,13 +25,13 @@ public class StoryIdAdapter implements JsonSerializer<StoryId>, JsonDeserializer
 	public static StoryId fromString(String s) {
 		StoryId id = null;
 		if (!Strings.isNullOrEmpty(s)) {
-			String id0 = s.replace("\"", "");
-			if (id0.startsWith("{")) {
-				id0 = id0.replace("{", "").replace("}", "");
-				String[] parts = id0.split(":");
+			String text = s.replace("\"", "");
+			if (text.startsWith("{")) {
+				text = text.replace("{", "").replace("}", "");
+				String[] parts = text.split(":");
 				id = new StoryId(parts[1]);
 			} else {
-				id = new StoryId(id0);
+				id = new StoryId(text);
 			}
 		}
 		return id;

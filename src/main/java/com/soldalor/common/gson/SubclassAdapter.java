@@ -78,31 +78,31 @@ public class SubclassAdapter<T> implements JsonSerializer<T>, JsonDeserializer<T
 	}
 
 	private Class<?> getType(JsonElement json) {
-		JsonObject je2 = (JsonObject) json;
+		JsonObject jsonObject = (JsonObject) json;
 		// A missing _TYPE means defaultType. An unknown name tries each package, caches the first
 		// class found in types, and otherwise uses fallbackType, which may be null.
-		JsonElement element = je2.get("_TYPE");
+		JsonElement element = jsonObject.get("_TYPE");
 		Class<?> type = null;
 		if (element == null) {
 			type = defaultType;
 		} else {
-			String type0 = element.getAsString();
-			type = types.get(type0);
+			String typeName = element.getAsString();
+			type = types.get(typeName);
 			if (type == null) {
 				for (String packageName : packageNames) {
 					try {
-						Class<?> found = Class.forName(packageName + type0, false,
+						Class<?> found = Class.forName(packageName + typeName, false,
 								SubclassAdapter.class.getClassLoader());
 						if (!baseType.isAssignableFrom(found)) {
 							continue;
 						}
 						type = found;
-						types.put(type0, type);
+						types.put(typeName, type);
 						return type;
 					} catch (ClassNotFoundException e) {
 					}
 				}
-				logger.warn("subtype " + type0 + "not exists, use fallback type:"
+				logger.warn("subtype " + typeName + "not exists, use fallback type:"
 						+ fallbackType);
 				type = fallbackType;
 			}

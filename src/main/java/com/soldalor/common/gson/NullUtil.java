@@ -16,13 +16,13 @@ public class NullUtil {
 	}
 
 	/**
-	 * For a real type, compareTo.isAssignableFrom(clazz) is passed to Preconditions.checkArgument.
+	 * For a real type, baseType.isAssignableFrom(clazz) is passed to Preconditions.checkArgument.
 	 */
-	public static Class<?> normalizeNullType(Class<?> compareTo, Class<?> clazz) {
+	public static Class<?> normalizeNullType(Class<?> baseType, Class<?> clazz) {
 		if (isNullType(clazz)) {
 			clazz = null;
 		} else {
-			Preconditions.checkArgument(compareTo.isAssignableFrom(clazz));
+			Preconditions.checkArgument(baseType.isAssignableFrom(clazz));
 		}
 		return clazz;
 	}

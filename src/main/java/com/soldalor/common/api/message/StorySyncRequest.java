@@ -6,6 +6,7 @@ import com.soldalor.common.api.ApiRequest;
 import com.soldalor.common.data.Asserts;
 import com.soldalor.common.data.IfriendId;
 import com.soldalor.common.data.MessageId;
+import com.soldalor.common.data.SoldalorConstants;
 import com.soldalor.common.data.StoryId;
 import com.soldalor.common.data.Validatable;
 
@@ -111,7 +112,7 @@ public class StorySyncRequest extends ApiRequest implements Validatable {
     private MessageId fetchMessageId;
     private IfriendId wallOwner;
     private int startIndex = 0;
-    private int fetchSize = 20;
+    private int fetchSize = SoldalorConstants.DEFAULT_FETCH_SIZE;
     private StoryId storyId;
 
     public Builder(IfriendId wallOwner, StoryId storyId) {

@@ -42,10 +42,10 @@ public class PhoneNumber implements Serializable, Comparable<PhoneNumber> {
     }
 
     public static PhoneNumber of(String countryCode, String phoneNumber) {
-        PhoneNumber id = new PhoneNumber();
-        id.countryCode = countryCode;
-        id.phoneNumber = phoneNumber;
-        return id;
+        PhoneNumber number = new PhoneNumber();
+        number.countryCode = countryCode;
+        number.phoneNumber = phoneNumber;
+        return number;
     }
 
     /**

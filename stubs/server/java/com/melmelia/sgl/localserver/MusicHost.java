@@ -109,17 +109,17 @@ final class MusicHost {
 		int samples = 2 * rate;
 		ByteArrayOutputStream wav = new ByteArrayOutputStream();
 		wav.write("RIFF".getBytes("US-ASCII"));
-		le(wav, 36 + samples, 4);
+		writeLittleEndian(wav, 36 + samples, 4);
 		wav.write("WAVEfmt ".getBytes("US-ASCII"));
-		le(wav, 16, 4);
-		le(wav, 1, 2); // PCM
-		le(wav, 1, 2); // mono
-		le(wav, rate, 4);
-		le(wav, rate, 4); // bytes per second
-		le(wav, 1, 2); // block align
-		le(wav, 8, 2); // bits per sample
+		writeLittleEndian(wav, 16, 4);
+		writeLittleEndian(wav, 1, 2); // PCM
+		writeLittleEndian(wav, 1, 2); // mono
+		writeLittleEndian(wav, rate, 4);
+		writeLittleEndian(wav, rate, 4); // bytes per second
+		writeLittleEndian(wav, 1, 2); // block align
+		writeLittleEndian(wav, 8, 2); // bits per sample
 		wav.write("data".getBytes("US-ASCII"));
-		le(wav, samples, 4);
+		writeLittleEndian(wav, samples, 4);
 		double hz = (Integer) song[6];
 		for (int i = 0; i < samples; i++) {
 			wav.write(128 + (int) (60 * Math.sin(2 * Math.PI * hz * i / rate)));
@@ -127,7 +127,7 @@ final class MusicHost {
 		OutsideServices.send(exchange, 200, "audio/wav", wav.toByteArray());
 	}
 
-	private static void le(ByteArrayOutputStream out, int value, int bytes) {
+	private static void writeLittleEndian(ByteArrayOutputStream out, int value, int bytes) {
 		for (int i = 0; i < bytes; i++) {
 			out.write(value >> (8 * i) & 0xff);
 		}

@@ -295,7 +295,7 @@ public enum ApiServiceMeta {
     // Collects every entry's uri, deprecated and form ones included, so a retired uri still cannot
     // be reused.
     Set<String> uris = new HashSet<String>();
-    Set<ApiServiceMeta> methods0 = new HashSet<ApiServiceMeta>();
+    Set<ApiServiceMeta> enforcedMetas = new HashSet<ApiServiceMeta>();
     // The only form entries reachable by request class. A useForm entry added elsewhere is put in
     // neither map, so lookups by its request class return null or another entry.
     Set<ApiServiceMeta> formMethods = Sets.newHashSet(REGISTER2, SEND_MSG2,
@@ -304,7 +304,7 @@ public enum ApiServiceMeta {
     // two constants.
     for (ApiServiceMeta meta : values()) {
       if (meta.getEncryptionType() == EncryptionRequired.Type.ENFORCED) {
-        methods0.add(meta);
+        enforcedMetas.add(meta);
       }
       // every uri must be unique
       Preconditions.checkArgument(uris.add(meta.getUri()), meta.toString());
@@ -320,7 +320,7 @@ public enum ApiServiceMeta {
     formMetas = formMetas0.build();
     // The copy makes the public set unmodifiable. Its iteration order comes from a HashSet, so it
     // does not follow declaration order.
-    REQUIRE_ENCRYPTION_APIS = ImmutableSet.copyOf(methods0);
+    REQUIRE_ENCRYPTION_APIS = ImmutableSet.copyOf(enforcedMetas);
   }
 
   /**

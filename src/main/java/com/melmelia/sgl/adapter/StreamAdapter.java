@@ -167,14 +167,14 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 						} else if (fileUrl != null) {
 							viewHolder.photo.loadFileUrl(fileUrl);
 						}
-					} else if (tag instanceof PictureViewHolder) {
-						PictureViewHolder viewHolder = (PictureViewHolder) tag;
-						String sourceUrl = viewHolder.picture.getSourceUrl();
-						String fileUrl = viewHolder.picture.getFileUrl();
+					} else if (tag instanceof VideoViewHolder) {
+						VideoViewHolder viewHolder = (VideoViewHolder) tag;
+						String sourceUrl = viewHolder.videoImage.getSourceUrl();
+						String fileUrl = viewHolder.videoImage.getFileUrl();
 						if (sourceUrl != null) {
-							viewHolder.picture.loadSourceUrl(sourceUrl);
+							viewHolder.videoImage.loadSourceUrl(sourceUrl);
 						} else if (fileUrl != null) {
-							viewHolder.picture.loadFileUrl(fileUrl);
+							viewHolder.videoImage.loadFileUrl(fileUrl);
 						}
 					} else if (tag instanceof ReplyViewHolder2) {
 						ReplyViewHolder2 viewHolder = (ReplyViewHolder2) tag;
@@ -1309,30 +1309,30 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 					viewHolder.badge.setVisibility(View.GONE);
 				}
 			} else if (item.mContentType == ContentType.VIDEO) {
-				PictureViewHolder viewHolder;
-				if (topView == null || !(topView.getTag() instanceof PictureViewHolder)) {
+				VideoViewHolder viewHolder;
+				if (topView == null || !(topView.getTag() instanceof VideoViewHolder)) {
 					topView = inflater.inflate(
 							R.layout.list_item_stream_video, parent, false);
-					viewHolder = new PictureViewHolder();
+					viewHolder = new VideoViewHolder();
 					bindViewHolder(viewHolder, topView);
-					viewHolder.picture = (RemoteImageView) topView
+					viewHolder.videoImage = (RemoteImageView) topView
 							.findViewById(R.id.riv_video);
-					viewHolder.pictureBadge = (ImageView) topView
+					viewHolder.frameImage = (ImageView) topView
 							.findViewById(R.id.iv_image_frame);
 					topView.setTag(viewHolder);
 				} else {
-					viewHolder = (PictureViewHolder) topView.getTag();
+					viewHolder = (VideoViewHolder) topView.getTag();
 				}
 
 				bindItem(item, viewHolder, position, count);
 				bindTopicText(item, viewHolder.emotionText, null,
 						viewHolder.emotionLayout);
 				if (item.mVideoId != null) {
-					viewHolder.picture.setVisibility(View.VISIBLE);
-					viewHolder.pictureBadge.setVisibility(View.VISIBLE);
-					viewHolder.picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
+					viewHolder.videoImage.setVisibility(View.VISIBLE);
+					viewHolder.frameImage.setVisibility(View.VISIBLE);
+					viewHolder.videoImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-	                LayoutParams params = viewHolder.picture.getLayoutParams();
+	                LayoutParams params = viewHolder.videoImage.getLayoutParams();
 	                if(params != null){
 	                	if (item.mImageMeta != null) {
 							int imageWidth = item.mImageMeta.getWidth();
@@ -1357,32 +1357,32 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 	                		params.height = this.imageMaxHeight;
 	                	}
 
-	                	viewHolder.picture.setLayoutParams(params);
-	                	LayoutParams params1 = viewHolder.pictureBadge.getLayoutParams();
+	                	viewHolder.videoImage.setLayoutParams(params);
+	                	LayoutParams params1 = viewHolder.frameImage.getLayoutParams();
 	                	if(params1 != null){
 	                		params1.width = params.width;
 	                		params1.height = params.height;
-	                		viewHolder.pictureBadge.setLayoutParams(params1);
+	                		viewHolder.frameImage.setLayoutParams(params1);
 	                	}
 	                }
 
-					viewHolder.picture
+					viewHolder.videoImage
 							.setPlaceholderResId(R.drawable.DRAWABLE_CCCCCC);
 					// A local, unsent video has no remote thumbnail to load and nothing to open,
 					// so it is only made unclickable.
 					if (item.mIsLocal) {
-						viewHolder.picture.setClickable(false);
+						viewHolder.videoImage.setClickable(false);
 					} else {
 						String videoUrl = RemoteImageView.buildRemoteUrl(
 								RemoteImageView.ImageType.TB3, item.mVideoId);
-						loadPhoto(viewHolder.picture, videoUrl, null);
-						viewHolder.picture.setClickable(true);
-						viewHolder.picture.setOnClickListener(new VideoClickListener(this,
+						loadPhoto(viewHolder.videoImage, videoUrl, null);
+						viewHolder.videoImage.setClickable(true);
+						viewHolder.videoImage.setOnClickListener(new VideoClickListener(this,
 								item));
 					}
 				} else {
-					viewHolder.picture.setVisibility(View.GONE);
-					viewHolder.pictureBadge.setVisibility(View.GONE);
+					viewHolder.videoImage.setVisibility(View.GONE);
+					viewHolder.frameImage.setVisibility(View.GONE);
 				}
 			} else if (item.mContentType == ContentType.PLACE
 					|| item.mContentType == ContentType.TRAVEL) {

@@ -176,19 +176,19 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 						} else if (fileUrl != null) {
 							viewHolder.videoImage.loadFileUrl(fileUrl);
 						}
-					} else if (tag instanceof ReplyViewHolder2) {
-						ReplyViewHolder2 viewHolder = (ReplyViewHolder2) tag;
-						String sourceUrl = viewHolder.avatarImage2.getSourceUrl();
-						String fileUrl = viewHolder.avatarImage2.getFileUrl();
-						// Avatars and music thumbnails recorded with a chat id must be reloaded
+					} else if (tag instanceof PlaceViewHolder) {
+						PlaceViewHolder viewHolder = (PlaceViewHolder) tag;
+						String sourceUrl = viewHolder.image.getSourceUrl();
+						String fileUrl = viewHolder.image.getFileUrl();
+						// Map images and music thumbnails recorded with a chat id must be reloaded
 						// with that same id.
 						if (sourceUrl != null) {
-							String chatId = viewHolder.avatarImage2
+							String chatId = viewHolder.image
 									.getSourceChatId();
-							viewHolder.avatarImage2.loadSourceUrlWithChatId(
+							viewHolder.image.loadSourceUrlWithChatId(
 									sourceUrl, chatId);
 						} else if (fileUrl != null) {
-							viewHolder.avatarImage2.loadFileUrl(fileUrl);
+							viewHolder.image.loadFileUrl(fileUrl);
 						}
 					} else if (tag instanceof LinkViewHolder) {
 						LinkViewHolder viewHolder = (LinkViewHolder) tag;
@@ -1386,33 +1386,33 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 				}
 			} else if (item.mContentType == ContentType.PLACE
 					|| item.mContentType == ContentType.TRAVEL) {
-				ReplyViewHolder2 viewHolder;
+				PlaceViewHolder viewHolder;
 
-				if (topView == null || !(topView.getTag() instanceof ReplyViewHolder2)) {
+				if (topView == null || !(topView.getTag() instanceof PlaceViewHolder)) {
 					topView = inflater
 							.inflate(R.layout.list_item_stream_place, parent,
 									false);
-					viewHolder = new ReplyViewHolder2();
+					viewHolder = new PlaceViewHolder();
 					bindViewHolder(viewHolder, topView);
-					viewHolder.avatarImage2 = (RemoteImageView) topView
+					viewHolder.image = (RemoteImageView) topView
 							.findViewById(R.id.riv_image);
-					viewHolder.badgeIcon = (ImageView) topView
+					viewHolder.imageFrame = (ImageView) topView
 							.findViewById(R.id.iv_image_frame);
-					viewHolder.commentIcon2 = (ImageView) topView
+					viewHolder.poiTypeIcon = (ImageView) topView
 							.findViewById(R.id.iv_poi_or_transport_type);
-					viewHolder.commentText = (TextView) topView
+					viewHolder.poiName = (TextView) topView
 							.findViewById(R.id.tv_poi_name);
-					viewHolder.quoteLayout = (LinearLayout) topView
+					viewHolder.travelLayout = (LinearLayout) topView
 							.findViewById(R.id.ll_travel);
-					viewHolder.quoteText = (TextView) topView
+					viewHolder.travelText = (TextView) topView
 							.findViewById(R.id.tv_travel);
-					viewHolder.quoteAuthorText = (TextView) topView
+					viewHolder.weatherText = (TextView) topView
 							.findViewById(R.id.tv_weather);
-					viewHolder.commentLayout = (LinearLayout) topView
+					viewHolder.poiOverlapLayout = (LinearLayout) topView
 							.findViewById(R.id.ll_poi_overlap);
 					topView.setTag(viewHolder);
 				} else {
-					viewHolder = (ReplyViewHolder2) topView.getTag();
+					viewHolder = (PlaceViewHolder) topView.getTag();
 				}
 
 				bindItem(item, viewHolder, position, count);
@@ -1422,12 +1422,12 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 				// so a TRAVEL item must carry a non-null mTravelGeoPoint.
 				if (item.mPoiObject != null
 						|| item.mContentType == ContentType.TRAVEL) {
-					viewHolder.badgeIcon.setVisibility(View.VISIBLE);
-					viewHolder.avatarImage2.setVisibility(View.VISIBLE);
-					viewHolder.commentLayout.setVisibility(View.VISIBLE);
+					viewHolder.imageFrame.setVisibility(View.VISIBLE);
+					viewHolder.image.setVisibility(View.VISIBLE);
+					viewHolder.poiOverlapLayout.setVisibility(View.VISIBLE);
 					// MATRIX scale type is required, or the matrix passed to setImageMatrix below
 					// is ignored.
-					viewHolder.avatarImage2.setScaleType(ImageView.ScaleType.MATRIX);
+					viewHolder.image.setScaleType(ImageView.ScaleType.MATRIX);
 					int screenWidth = YouquApplication.getInstance()
 							.getScreenWidth();
 					int adipWidth = screenWidth
@@ -1451,23 +1451,23 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 									R.dimen.stream_poi_image_height_offset);
 					// the image itself is sized without the offset; the offset only shifts overlay and map
 					int adipTotalHeight = adipHeight + deipHeightOffset;
-					android.view.ViewGroup.LayoutParams params = viewHolder.avatarImage2
+					android.view.ViewGroup.LayoutParams params = viewHolder.image
 							.getLayoutParams();
 
 					if (params != null) {
 						params.width = adipWidth;
 						params.height = adipHeight;
-						viewHolder.avatarImage2.setLayoutParams(params);
-						android.view.ViewGroup.LayoutParams params2 = viewHolder.badgeIcon
+						viewHolder.image.setLayoutParams(params);
+						android.view.ViewGroup.LayoutParams params2 = viewHolder.imageFrame
 								.getLayoutParams();
 						if (params2 != null) {
 							params2.width = params.width;
 							params2.height = params.height;
-							viewHolder.badgeIcon.setLayoutParams(params2);
+							viewHolder.imageFrame.setLayoutParams(params2);
 						}
 					}
 
-					android.view.ViewGroup.LayoutParams params3 = viewHolder.commentLayout
+					android.view.ViewGroup.LayoutParams params3 = viewHolder.poiOverlapLayout
 							.getLayoutParams();
 					if (params3 instanceof MarginLayoutParams) {
 
@@ -1493,11 +1493,11 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 						if (marginParams.topMargin < 0) {
 							marginParams.topMargin = 0;
 						}
-						viewHolder.commentLayout.setLayoutParams(marginParams);
+						viewHolder.poiOverlapLayout.setLayoutParams(marginParams);
 
 					}
 
-					viewHolder.avatarImage2
+					viewHolder.image
 							.setPlaceholderResId(R.drawable.DRAWABLE_CCCCCC);
 					int avatarImageWidth = screenWidth
 							- ((int) (activity
@@ -1528,11 +1528,11 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 					matrix.setTranslate(
 							(adipWidth - avatarImageWidth) >> 1,
 							(adipTotalHeight - avatarImageHeight) >> 1);
-					viewHolder.avatarImage2.setImageMatrix(matrix);
+					viewHolder.image.setImageMatrix(matrix);
 
 					if (item.mContentType == ContentType.PLACE) {
-						viewHolder.commentText.setVisibility(View.VISIBLE);
-						viewHolder.quoteLayout.setVisibility(View.GONE);
+						viewHolder.poiName.setVisibility(View.VISIBLE);
+						viewHolder.travelLayout.setVisibility(View.GONE);
 						// This is reached only when mPoiObject is non-null, as the condition above
 						// guarantees for PLACE.
 						GeoPoint geoPoint = item.mPoiObject.mPoi.getGeoPoint();
@@ -1540,76 +1540,76 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 								geoPoint.getLatitude(),
 								geoPoint.getLongitude(), avatarImageWidth,
 								avatarImageHeight, 16);
-						loadPhoto(viewHolder.avatarImage2, photoUrl,
+						loadPhoto(viewHolder.image, photoUrl,
 								"CHAT_ID_3RD_PARTY");
-						viewHolder.avatarImage2
+						viewHolder.image
 								.setOnClickListener(new LocationClickListener(this,
 										item));
 						switch (item.mPoiObject.mPoi.getPoiType()) {
 						case FOOD:
 						case RESTAURANT:
-							viewHolder.commentIcon2
+							viewHolder.poiTypeIcon
 									.setImageResource(R.drawable.stream_sharelet_icon_place_restaurant);
 							break;
 						case CAFE:
-							viewHolder.commentIcon2
+							viewHolder.poiTypeIcon
 									.setImageResource(R.drawable.stream_sharelet_icon_place_cafe);
 							break;
 						case STORE:
-							viewHolder.commentIcon2
+							viewHolder.poiTypeIcon
 									.setImageResource(R.drawable.stream_sharelet_icon_place_store);
 							break;
 						case SCHOOL:
-							viewHolder.commentIcon2
+							viewHolder.poiTypeIcon
 									.setImageResource(R.drawable.stream_sharelet_icon_place_school);
 							break;
 						case PARK:
-							viewHolder.commentIcon2
+							viewHolder.poiTypeIcon
 									.setImageResource(R.drawable.stream_sharelet_icon_place_park);
 							break;
 						case BAR:
-							viewHolder.commentIcon2
+							viewHolder.poiTypeIcon
 									.setImageResource(R.drawable.stream_sharelet_icon_place_bar);
 							break;
 						default:
-							viewHolder.commentIcon2
+							viewHolder.poiTypeIcon
 									.setImageResource(R.drawable.stream_sharelet_icon_place);
 							break;
 						}
-						viewHolder.commentText.setText(activity
+						viewHolder.poiName.setText(activity
 								.getString(R.string.str_at_selected_where)
 								+ " "
 								+ item.mPoiObject.mPoi.getName());
 					} else {
-						viewHolder.commentText.setVisibility(View.GONE);
-						viewHolder.quoteLayout.setVisibility(View.VISIBLE);
+						viewHolder.poiName.setVisibility(View.GONE);
+						viewHolder.travelLayout.setVisibility(View.VISIBLE);
 						GeoPoint geoPoint = item.mTravelGeoPoint;
 						String photoUrl = ShareActivity.buildStaticMapUrl(
 								geoPoint.getLatitude(),
 								geoPoint.getLongitude(), avatarImageWidth,
 								avatarImageHeight, 8);
-						loadPhoto(viewHolder.avatarImage2, photoUrl,
+						loadPhoto(viewHolder.image, photoUrl,
 								"CHAT_ID_3RD_PARTY");
-						viewHolder.avatarImage2
+						viewHolder.image
 								.setOnClickListener(new TravelLocationClickListener(this,
 										item));
 						switch (item.mTransportType) {
 						case AIR:
-							viewHolder.commentIcon2
+							viewHolder.poiTypeIcon
 									.setImageResource(R.drawable.stream_sharelet_icon_travel_plane);
 							break;
 						default:
-							viewHolder.commentIcon2
+							viewHolder.poiTypeIcon
 									.setImageResource(R.drawable.stream_sharelet_icon_travel_train);
 							break;
 						}
-						viewHolder.quoteText.setText(item.mTravelTo);
-						viewHolder.quoteAuthorText.setText(item.mTravelWeather);
+						viewHolder.travelText.setText(item.mTravelTo);
+						viewHolder.weatherText.setText(item.mTravelWeather);
 					}
 				} else {
-					viewHolder.avatarImage2.setVisibility(View.GONE);
-					viewHolder.badgeIcon.setVisibility(View.GONE);
-					viewHolder.commentLayout.setVisibility(View.GONE);
+					viewHolder.image.setVisibility(View.GONE);
+					viewHolder.imageFrame.setVisibility(View.GONE);
+					viewHolder.poiOverlapLayout.setVisibility(View.GONE);
 				}
 			} else if (item.mContentType == ContentType.MUSIC) {
 				LinkViewHolder viewHolder;

@@ -218,9 +218,9 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 				.findViewById(R.id.ll_item_bg);
 		viewHolder.topDivider = topView.findViewById(R.id.first_item_top_space);
 		viewHolder.bottomDivider = topView.findViewById(R.id.bottom_space);
-		viewHolder.likeIcon = (ImageView) topView
+		viewHolder.topDividerDot = (ImageView) topView
 				.findViewById(R.id.divider_point_top);
-		viewHolder.commentIcon = (ImageView) topView
+		viewHolder.bottomDividerDot = (ImageView) topView
 				.findViewById(R.id.divider_point_bottom);
 		viewHolder.avatarImage = (RemoteImageView) topView
 				.findViewById(R.id.riv_topic_photo);
@@ -1095,9 +1095,9 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 		// and loses the upper dot, and the last row loses the lower dot.
 		defaultViewHolder.topDivider.setVisibility(position == 0 ? View.VISIBLE
 				: View.GONE);
-		defaultViewHolder.likeIcon
+		defaultViewHolder.topDividerDot
 				.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
-		defaultViewHolder.commentIcon
+		defaultViewHolder.bottomDividerDot
 				.setVisibility(position == count - 1 ? View.GONE
 						: View.VISIBLE);
 	}

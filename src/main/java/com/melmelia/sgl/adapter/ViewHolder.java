@@ -26,7 +26,7 @@ public class ViewHolder {
     public LinearLayout contentLayout;
     public View topDivider;
     public View bottomDivider;
-    public ImageView likeIcon;
+    public ImageView topDividerDot;
     public ImageView actionIcon;
     public RemoteImageView avatarImage;
     public TextView nameText;
@@ -35,7 +35,7 @@ public class ViewHolder {
     public TextView photoCountText;
     public LinearLayout actionLayout;
     public TextView actionText;
-    public ImageView commentIcon;
+    public ImageView bottomDividerDot;
     public LinearLayout footerLayout;
     public TextView timeText;
     public LinearLayout locationLayout;

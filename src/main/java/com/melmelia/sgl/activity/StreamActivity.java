@@ -1163,7 +1163,7 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
                     // add photo and text
                     adapter.bindItem(topicMessage, holder, 0, 1);
 
-                    adapter.bindTopicText(topicMessage, holder.emotionText, holder.label, holder.emotionLayout);
+                    adapter.bindTopicText(topicMessage, holder.topicContentText, holder.label, holder.emotionLayout);
 
                     // The welcome item is measured at exactly screen width with unspecified
                     // height, giving its natural height. That measured height sizes the item and

@@ -236,13 +236,13 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 				.findViewById(R.id.tv_story_date);
 		viewHolder.actionIcon = (ImageView) topView
 				.findViewById(R.id.iv_story_weather);
-		viewHolder.contentText = (TextView) topView
+		viewHolder.topicTimeText = (TextView) topView
 				.findViewById(R.id.tv_topic_time);
 		viewHolder.emotionLayout = (LinearLayout) topView
 				.findViewById(R.id.sender_content_like_frame);
-		viewHolder.emotionText = (TextView) topView
+		viewHolder.topicContentText = (TextView) topView
 				.findViewById(R.id.tv_topic_content);
-		viewHolder.emotionText.setMaxLines(15);
+		viewHolder.topicContentText.setMaxLines(15);
 		viewHolder.videoLayout = (LinearLayout) topView
 				.findViewById(R.id.ll_like);
 		viewHolder.videoIcon = (ImageView) topView.findViewById(R.id.iv_like);
@@ -877,7 +877,7 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 		}
 
 		defaultViewHolder.nameText.setText(item.mTopicNameCard.getName());
-		defaultViewHolder.contentText.setText(AppUtil
+		defaultViewHolder.topicTimeText.setText(AppUtil
 				.formatRelativeTime(item.mTopicTimestamp));
 
 		LinearLayout videoLayout = defaultViewHolder.videoLayout;
@@ -1205,7 +1205,7 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 					viewHolder = (TextViewHolder) topView.getTag();
 				}
 				bindItem(item, viewHolder, position, count);
-				bindTopicText(item, viewHolder.emotionText, viewHolder.label,
+				bindTopicText(item, viewHolder.topicContentText, viewHolder.label,
 						viewHolder.emotionLayout);
 			} else if (item.mContentType == ContentType.IMAGE
 					|| item.mContentType == ContentType.NAMECARD_CHANGE_IMAGE
@@ -1226,7 +1226,7 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 				}
 
 				bindItem(item, viewHolder, position, count);
-				bindTopicText(item, viewHolder.emotionText, null,
+				bindTopicText(item, viewHolder.topicContentText, null,
 						viewHolder.emotionLayout);
 				// Without an image id, both the photo and its frame are hidden so a recycled row
 				// shows nothing stale.
@@ -1325,7 +1325,7 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 				}
 
 				bindItem(item, viewHolder, position, count);
-				bindTopicText(item, viewHolder.emotionText, null,
+				bindTopicText(item, viewHolder.topicContentText, null,
 						viewHolder.emotionLayout);
 				if (item.mVideoId != null) {
 					viewHolder.videoImage.setVisibility(View.VISIBLE);
@@ -1416,7 +1416,7 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 				}
 
 				bindItem(item, viewHolder, position, count);
-				bindTopicText(item, viewHolder.emotionText, null,
+				bindTopicText(item, viewHolder.topicContentText, null,
 						viewHolder.emotionLayout);
 				// PLACE rows show the map only when a POI is attached. TRAVEL rows always show it,
 				// so a TRAVEL item must carry a non-null mTravelGeoPoint.
@@ -1634,7 +1634,7 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 				}
 
 				bindItem(item, viewHolder, position, count);
-				bindTopicText(item, viewHolder.emotionText, null,
+				bindTopicText(item, viewHolder.topicContentText, null,
 						viewHolder.emotionLayout);
 				viewHolder.header.setOnClickListener(new ViewMoreClickListener(this,
 						viewHolder));

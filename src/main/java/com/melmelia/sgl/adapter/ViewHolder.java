@@ -30,7 +30,7 @@ public class ViewHolder {
     public ImageView actionIcon;
     public RemoteImageView avatarImage;
     public TextView nameText;
-    public TextView contentText;
+    public TextView topicTimeText;
     public LinearLayout photoLayout;
     public TextView photoCountText;
     public LinearLayout actionLayout;
@@ -40,7 +40,7 @@ public class ViewHolder {
     public TextView timeText;
     public LinearLayout locationLayout;
     public ImageView videoIcon;
-    public TextView emotionText;
+    public TextView topicContentText;
     public ProgressBar progressBar;
     public ImageView playIcon;
     public EmotionListViewStream emotionList;

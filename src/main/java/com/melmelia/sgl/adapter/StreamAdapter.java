@@ -226,15 +226,15 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 				.findViewById(R.id.riv_topic_photo);
 		viewHolder.nameText = (TextView) topView
 				.findViewById(R.id.tv_topic_name);
-		viewHolder.photoLayout = (LinearLayout) topView
+		viewHolder.storyTagLayout = (LinearLayout) topView
 				.findViewById(R.id.ll_story_tag);
-		viewHolder.photoCountText = (TextView) topView
+		viewHolder.storyTagText = (TextView) topView
 				.findViewById(R.id.tv_story_tag);
-		viewHolder.actionLayout = (LinearLayout) topView
+		viewHolder.storyDateLayout = (LinearLayout) topView
 				.findViewById(R.id.ll_story_date);
-		viewHolder.actionText = (TextView) topView
+		viewHolder.storyDateText = (TextView) topView
 				.findViewById(R.id.tv_story_date);
-		viewHolder.actionIcon = (ImageView) topView
+		viewHolder.storyWeatherIcon = (ImageView) topView
 				.findViewById(R.id.iv_story_weather);
 		viewHolder.topicTimeText = (TextView) topView
 				.findViewById(R.id.tv_topic_time);
@@ -947,62 +947,62 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 		}
 
 		if (fromStory) {
-			defaultViewHolder.photoLayout.setVisibility(View.GONE);
-			defaultViewHolder.actionLayout.setVisibility(View.VISIBLE);
+			defaultViewHolder.storyTagLayout.setVisibility(View.GONE);
+			defaultViewHolder.storyDateLayout.setVisibility(View.VISIBLE);
 			if (item.mStoryObject != null) {
 				String text = AppUtil.formatDaysSpan(item.mTopicTimestamp,
 						item.mStoryObject.mFristMessageTimestamp);
-				defaultViewHolder.actionText.setText(text);
+				defaultViewHolder.storyDateText.setText(text);
 				int icon = AppUtil.getCoverWeatherIcon(item.mWeatherForecast);
 				// getCoverWeatherIcon returns -1 when there is no icon for the forecast, and the
 				// icon view is then hidden.
 				if (icon != -1) {
-					defaultViewHolder.actionIcon.setImageResource(icon);
-					defaultViewHolder.actionIcon.setVisibility(View.VISIBLE);
+					defaultViewHolder.storyWeatherIcon.setImageResource(icon);
+					defaultViewHolder.storyWeatherIcon.setVisibility(View.VISIBLE);
 				} else {
-					defaultViewHolder.actionIcon.setVisibility(View.GONE);
+					defaultViewHolder.storyWeatherIcon.setVisibility(View.GONE);
 				}
 			} else {
-				defaultViewHolder.actionLayout.setVisibility(View.GONE);
+				defaultViewHolder.storyDateLayout.setVisibility(View.GONE);
 			}
 		} else {
-			defaultViewHolder.actionLayout.setVisibility(View.GONE);
+			defaultViewHolder.storyDateLayout.setVisibility(View.GONE);
 			if (item.mStoryObject != null) {
-				defaultViewHolder.photoLayout.setVisibility(View.VISIBLE);
-				defaultViewHolder.photoLayout
+				defaultViewHolder.storyTagLayout.setVisibility(View.VISIBLE);
+				defaultViewHolder.storyTagLayout
 						.setBackgroundResource(StoryObject
 								.getStoryTagBgResId(item.mStoryObject.mCoverTagImageId));
 				if (item.mIsLocal) {
-					defaultViewHolder.photoLayout.setOnClickListener(null);
-					defaultViewHolder.photoLayout.setClickable(false);
+					defaultViewHolder.storyTagLayout.setOnClickListener(null);
+					defaultViewHolder.storyTagLayout.setClickable(false);
 				} else {
-					defaultViewHolder.photoLayout
+					defaultViewHolder.storyTagLayout
 							.setOnClickListener(storyTagClickListener);
-					defaultViewHolder.photoLayout.setClickable(true);
+					defaultViewHolder.storyTagLayout.setClickable(true);
 				}
-				defaultViewHolder.photoCountText.setVisibility(View.VISIBLE);
-				defaultViewHolder.photoCountText
+				defaultViewHolder.storyTagText.setVisibility(View.VISIBLE);
+				defaultViewHolder.storyTagText
 						.setText(item.mStoryObject.mName);
 			} else if (PengYouQuanManager.getInstance().isMe(
 					item.mTopicNameCard.getId().getId())
 					&& item.mContentType != ContentType.BECOME_FRIENDS
 					&& item.mContentType != ContentType.BATCH_STORY_MESSAGE) {
-				defaultViewHolder.photoLayout.setVisibility(View.VISIBLE);
+				defaultViewHolder.storyTagLayout.setVisibility(View.VISIBLE);
 				if (item.mIsLocal) {
-					defaultViewHolder.photoLayout.setOnClickListener(null);
-					defaultViewHolder.photoLayout.setClickable(false);
+					defaultViewHolder.storyTagLayout.setOnClickListener(null);
+					defaultViewHolder.storyTagLayout.setClickable(false);
 				} else {
-					defaultViewHolder.photoLayout
+					defaultViewHolder.storyTagLayout
 							.setOnClickListener(storyTagClickListener);
-					defaultViewHolder.photoLayout.setClickable(true);
+					defaultViewHolder.storyTagLayout.setClickable(true);
 				}
-				defaultViewHolder.photoLayout
+				defaultViewHolder.storyTagLayout
 						.setBackgroundResource(R.drawable.stream_detail_storytag_add);
-				defaultViewHolder.photoCountText.setVisibility(View.GONE);
+				defaultViewHolder.storyTagText.setVisibility(View.GONE);
 			} else {
 				// INVISIBLE keeps the tag's space in the row, unlike the GONE used in story mode.
-				defaultViewHolder.photoLayout.setVisibility(View.INVISIBLE);
-				defaultViewHolder.photoLayout.setOnClickListener(null);
+				defaultViewHolder.storyTagLayout.setVisibility(View.INVISIBLE);
+				defaultViewHolder.storyTagLayout.setOnClickListener(null);
 			}
 		}
 		LinearLayout wholeReplyLayout = defaultViewHolder.locationLayout;

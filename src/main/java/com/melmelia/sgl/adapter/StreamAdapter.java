@@ -243,13 +243,13 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 		viewHolder.topicContentText = (TextView) topView
 				.findViewById(R.id.tv_topic_content);
 		viewHolder.topicContentText.setMaxLines(15);
-		viewHolder.videoLayout = (LinearLayout) topView
+		viewHolder.likeLayout = (LinearLayout) topView
 				.findViewById(R.id.ll_like);
-		viewHolder.videoIcon = (ImageView) topView.findViewById(R.id.iv_like);
-		viewHolder.videoText = (TextView) topView.findViewById(R.id.tv_like);
+		viewHolder.likeIcon = (ImageView) topView.findViewById(R.id.iv_like);
+		viewHolder.likeText = (TextView) topView.findViewById(R.id.tv_like);
 		viewHolder.progressBar = (ProgressBar) topView
 				.findViewById(R.id.pb_sending);
-		viewHolder.playIcon = (ImageView) topView
+		viewHolder.waitingIcon = (ImageView) topView
 				.findViewById(R.id.iv_waiting);
 		viewHolder.locationLayout = (LinearLayout) topView
 				.findViewById(R.id.ll_whole_reply);
@@ -880,11 +880,11 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 		defaultViewHolder.topicTimeText.setText(AppUtil
 				.formatRelativeTime(item.mTopicTimestamp));
 
-		LinearLayout videoLayout = defaultViewHolder.videoLayout;
-		TextView videoText = defaultViewHolder.videoText;
-		ImageView videoImage = defaultViewHolder.videoIcon;
+		LinearLayout videoLayout = defaultViewHolder.likeLayout;
+		TextView videoText = defaultViewHolder.likeText;
+		ImageView videoImage = defaultViewHolder.likeIcon;
 		ProgressBar progressBar = defaultViewHolder.progressBar;
-		ImageView playImage = defaultViewHolder.playIcon;
+		ImageView playImage = defaultViewHolder.waitingIcon;
 		if (item.mContentType == ContentType.BECOME_FRIENDS) {
 			videoLayout.setVisibility(View.GONE);
 		} else {

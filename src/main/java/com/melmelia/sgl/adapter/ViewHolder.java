@@ -39,14 +39,14 @@ public class ViewHolder {
     public LinearLayout footerLayout;
     public TextView timeText;
     public LinearLayout locationLayout;
-    public ImageView videoIcon;
+    public ImageView likeIcon;
     public TextView topicContentText;
     public ProgressBar progressBar;
-    public ImageView playIcon;
+    public ImageView waitingIcon;
     public EmotionListViewStream emotionList;
     public LinearLayout emotionLayout;
-    public LinearLayout videoLayout;
+    public LinearLayout likeLayout;
     public RemoteImageView mediaImage;
-    public TextView videoText;
+    public TextView likeText;
     public TextView dateText;
 }

@@ -251,31 +251,31 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 				.findViewById(R.id.pb_sending);
 		viewHolder.waitingIcon = (ImageView) topView
 				.findViewById(R.id.iv_waiting);
-		viewHolder.locationLayout = (LinearLayout) topView
+		viewHolder.wholeReplyLayout = (LinearLayout) topView
 				.findViewById(R.id.ll_whole_reply);
 		viewHolder.emotionList = (EmotionListViewStream) topView
 				.findViewById(R.id.elv_emotion);
-		viewHolder.shareLayout = (LinearLayout) topView
+		viewHolder.firstReplyLayout = (LinearLayout) topView
 				.findViewById(R.id.ll_first_reply);
-		viewHolder.shareImage = (RemoteImageView) topView
+		viewHolder.firstReplyPhoto = (RemoteImageView) topView
 				.findViewById(R.id.riv_first_reply_photo);
-		viewHolder.shareTitle = (TextView) topView
+		viewHolder.firstReplyText = (TextView) topView
 				.findViewById(R.id.tv_first_reply_content);
-		viewHolder.shareTitle.setMaxLines(15);
-		viewHolder.shareSubtitle = (TextView) topView
+		viewHolder.firstReplyText.setMaxLines(15);
+		viewHolder.firstReplyTime = (TextView) topView
 				.findViewById(R.id.tv_first_reply_time);
-		viewHolder.extraLayout = (LinearLayout) topView
+		viewHolder.viewAllRepliesLayout = (LinearLayout) topView
 				.findViewById(R.id.ll_view_all_replies);
-		viewHolder.extraText = (TextView) topView
+		viewHolder.viewAllRepliesText = (TextView) topView
 				.findViewById(R.id.tv_view_all_replies);
-		viewHolder.footerLayout = (LinearLayout) topView
+		viewHolder.lastReplyLayout = (LinearLayout) topView
 				.findViewById(R.id.ll_last_reply);
-		viewHolder.mediaImage = (RemoteImageView) topView
+		viewHolder.lastReplyPhoto = (RemoteImageView) topView
 				.findViewById(R.id.riv_last_reply_photo);
-		viewHolder.timeText = (TextView) topView
+		viewHolder.lastReplyText = (TextView) topView
 				.findViewById(R.id.tv_last_reply_content);
-		viewHolder.timeText.setMaxLines(15);
-		viewHolder.dateText = (TextView) topView
+		viewHolder.lastReplyText.setMaxLines(15);
+		viewHolder.lastReplyTime = (TextView) topView
 				.findViewById(R.id.tv_last_reply_time);
 		viewHolder.replyLayout = (LinearLayout) topView
 				.findViewById(R.id.ll_visibility);
@@ -1005,18 +1005,18 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 				defaultViewHolder.storyTagLayout.setOnClickListener(null);
 			}
 		}
-		LinearLayout wholeReplyLayout = defaultViewHolder.locationLayout;
+		LinearLayout wholeReplyLayout = defaultViewHolder.wholeReplyLayout;
 		EmotionListViewStream emotionList = defaultViewHolder.emotionList;
-		LinearLayout firstReplyLayout = defaultViewHolder.shareLayout;
-		RemoteImageView firstReplyPhoto = defaultViewHolder.shareImage;
-		TextView firstReplyText = defaultViewHolder.shareTitle;
-		TextView firstReplyDate = defaultViewHolder.shareSubtitle;
-		LinearLayout viewAllReplyLayout = defaultViewHolder.extraLayout;
-		TextView viewAllReplyText = defaultViewHolder.extraText;
-		LinearLayout lastReplyLayout = defaultViewHolder.footerLayout;
-		RemoteImageView lastReplyPhoto = defaultViewHolder.mediaImage;
-		TextView lastReplyText = defaultViewHolder.timeText;
-		TextView lastReplyDate = defaultViewHolder.dateText;
+		LinearLayout firstReplyLayout = defaultViewHolder.firstReplyLayout;
+		RemoteImageView firstReplyPhoto = defaultViewHolder.firstReplyPhoto;
+		TextView firstReplyText = defaultViewHolder.firstReplyText;
+		TextView firstReplyDate = defaultViewHolder.firstReplyTime;
+		LinearLayout viewAllReplyLayout = defaultViewHolder.viewAllRepliesLayout;
+		TextView viewAllReplyText = defaultViewHolder.viewAllRepliesText;
+		LinearLayout lastReplyLayout = defaultViewHolder.lastReplyLayout;
+		RemoteImageView lastReplyPhoto = defaultViewHolder.lastReplyPhoto;
+		TextView lastReplyText = defaultViewHolder.lastReplyText;
+		TextView lastReplyDate = defaultViewHolder.lastReplyTime;
 		// Every reply section is hidden first because recycled rows keep the previous item's
 		// visibility. bindReply makes only the sections it fills visible again.
 		wholeReplyLayout.setVisibility(View.GONE);

@@ -17,12 +17,12 @@ public class ViewHolder {
      */
     public LinearLayout replyLayout;
     public TextView replyText;
-    public LinearLayout shareLayout;
-    public RemoteImageView shareImage;
-    public TextView shareTitle;
-    public TextView shareSubtitle;
-    public LinearLayout extraLayout;
-    public TextView extraText;
+    public LinearLayout firstReplyLayout;
+    public RemoteImageView firstReplyPhoto;
+    public TextView firstReplyText;
+    public TextView firstReplyTime;
+    public LinearLayout viewAllRepliesLayout;
+    public TextView viewAllRepliesText;
     public LinearLayout contentLayout;
     public View topDivider;
     public View bottomDivider;
@@ -36,9 +36,9 @@ public class ViewHolder {
     public LinearLayout storyDateLayout;
     public TextView storyDateText;
     public ImageView bottomDividerDot;
-    public LinearLayout footerLayout;
-    public TextView timeText;
-    public LinearLayout locationLayout;
+    public LinearLayout lastReplyLayout;
+    public TextView lastReplyText;
+    public LinearLayout wholeReplyLayout;
     public ImageView likeIcon;
     public TextView topicContentText;
     public ProgressBar progressBar;
@@ -46,7 +46,7 @@ public class ViewHolder {
     public EmotionListViewStream emotionList;
     public LinearLayout emotionLayout;
     public LinearLayout likeLayout;
-    public RemoteImageView mediaImage;
+    public RemoteImageView lastReplyPhoto;
     public TextView likeText;
-    public TextView dateText;
+    public TextView lastReplyTime;
 }

@@ -277,9 +277,9 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 		viewHolder.lastReplyText.setMaxLines(15);
 		viewHolder.lastReplyTime = (TextView) topView
 				.findViewById(R.id.tv_last_reply_time);
-		viewHolder.replyLayout = (LinearLayout) topView
+		viewHolder.visibilityLayout = (LinearLayout) topView
 				.findViewById(R.id.ll_visibility);
-		viewHolder.replyText = (TextView) topView
+		viewHolder.visibilityText = (TextView) topView
 				.findViewById(R.id.tv_visibility);
 	}
 
@@ -1071,10 +1071,10 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 		}
 
 		if (item.mIsToAllFriends) {
-			defaultViewHolder.replyLayout.setVisibility(View.GONE);
+			defaultViewHolder.visibilityLayout.setVisibility(View.GONE);
 			defaultViewHolder.bottomDivider.setVisibility(View.VISIBLE);
 		} else {
-			defaultViewHolder.replyLayout.setVisibility(View.VISIBLE);
+			defaultViewHolder.visibilityLayout.setVisibility(View.VISIBLE);
 			defaultViewHolder.bottomDivider.setVisibility(View.GONE);
 			// A restricted post reads "visible only with" when it has companions, and "visible
 			// only to myself" otherwise.
@@ -1083,10 +1083,10 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 							.isEmpty())
 					|| (item.mWithWeiboUsers != null && !item.mWithWeiboUsers
 							.isEmpty())) {
-				defaultViewHolder.replyText
+				defaultViewHolder.visibilityText
 						.setText(R.string.str_visible_only_with);
 			} else {
-				defaultViewHolder.replyText
+				defaultViewHolder.visibilityText
 						.setText(R.string.str_visible_only_myself);
 			}
 		}

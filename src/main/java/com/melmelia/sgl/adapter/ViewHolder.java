@@ -15,8 +15,8 @@ public class ViewHolder {
      * These fields are public and mutable, and the holder looks nothing up itself. Whoever
      * inflates a row must assign every view later read. Subclasses add the views of each row type.
      */
-    public LinearLayout replyLayout;
-    public TextView replyText;
+    public LinearLayout visibilityLayout;
+    public TextView visibilityText;
     public LinearLayout firstReplyLayout;
     public RemoteImageView firstReplyPhoto;
     public TextView firstReplyText;

@@ -180,7 +180,7 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 						PlaceViewHolder viewHolder = (PlaceViewHolder) tag;
 						String sourceUrl = viewHolder.image.getSourceUrl();
 						String fileUrl = viewHolder.image.getFileUrl();
-						// Map images and music thumbnails recorded with a chat id must be reloaded
+						// Map images and music covers recorded with a chat id must be reloaded
 						// with that same id.
 						if (sourceUrl != null) {
 							String chatId = viewHolder.image
@@ -190,17 +190,17 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 						} else if (fileUrl != null) {
 							viewHolder.image.loadFileUrl(fileUrl);
 						}
-					} else if (tag instanceof LinkViewHolder) {
-						LinkViewHolder viewHolder = (LinkViewHolder) tag;
-						String sourceUrl = viewHolder.thumbnail.getSourceUrl();
-						String fileUrl = viewHolder.thumbnail.getFileUrl();
+					} else if (tag instanceof MusicViewHolder) {
+						MusicViewHolder viewHolder = (MusicViewHolder) tag;
+						String sourceUrl = viewHolder.coverImage.getSourceUrl();
+						String fileUrl = viewHolder.coverImage.getFileUrl();
 						if (sourceUrl != null) {
-							String chatId = viewHolder.thumbnail
+							String chatId = viewHolder.coverImage
 									.getSourceChatId();
-							viewHolder.thumbnail.loadSourceUrlWithChatId(
+							viewHolder.coverImage.loadSourceUrlWithChatId(
 									sourceUrl, chatId);
 						} else if (fileUrl != null) {
-							viewHolder.thumbnail.loadFileUrl(fileUrl);
+							viewHolder.coverImage.loadFileUrl(fileUrl);
 						}
 					}
 				}
@@ -1612,49 +1612,49 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 					viewHolder.poiOverlapLayout.setVisibility(View.GONE);
 				}
 			} else if (item.mContentType == ContentType.MUSIC) {
-				LinkViewHolder viewHolder;
-				if (topView == null || !(topView.getTag() instanceof LinkViewHolder)) {
+				MusicViewHolder viewHolder;
+				if (topView == null || !(topView.getTag() instanceof MusicViewHolder)) {
 					topView = inflater.inflate(R.layout.list_item_stream_music,
 							parent, false);
-					viewHolder = new LinkViewHolder();
+					viewHolder = new MusicViewHolder();
 					bindViewHolder(viewHolder, topView);
-					viewHolder.header = (LinearLayout) topView
+					viewHolder.musicFrame = (LinearLayout) topView
 							.findViewById(R.id.music_frame);
-					viewHolder.thumbnail = (RemoteImageView) topView
+					viewHolder.coverImage = (RemoteImageView) topView
 							.findViewById(R.id.riv_music_logo);
-					viewHolder.titleText = (TextView) topView
+					viewHolder.songNameText = (TextView) topView
 							.findViewById(R.id.tv_music_name);
-					viewHolder.subtitleText = (TextView) topView
+					viewHolder.artistText = (TextView) topView
 							.findViewById(R.id.tv_artist_name);
-					viewHolder.arrowIcon = (ImageView) topView
+					viewHolder.playIcon = (ImageView) topView
 							.findViewById(R.id.iv_music_play);
 					topView.setTag(viewHolder);
 				} else {
-					viewHolder = (LinkViewHolder) topView.getTag();
+					viewHolder = (MusicViewHolder) topView.getTag();
 				}
 
 				bindItem(item, viewHolder, position, count);
 				bindTopicText(item, viewHolder.topicContentText, null,
 						viewHolder.emotionLayout);
-				viewHolder.header.setOnClickListener(new ViewMoreClickListener(this,
+				viewHolder.musicFrame.setOnClickListener(new ViewMoreClickListener(this,
 						viewHolder));
-				viewHolder.thumbnail
+				viewHolder.coverImage
 						.setPlaceholderResId(R.drawable.stream_sharelet_music_cover_default);
-				loadPhoto(viewHolder.thumbnail, item.mSongObject.mLogo,
+				loadPhoto(viewHolder.coverImage, item.mSongObject.mLogo,
 						"CHAT_ID_3RD_PARTY");
-				viewHolder.titleText.setText(item.mSongObject.mTitle);
-				viewHolder.subtitleText.setText(item.mSongObject.mArtist);
+				viewHolder.songNameText.setText(item.mSongObject.mTitle);
+				viewHolder.artistText.setText(item.mSongObject.mArtist);
 				// The play icon turns to pause only when this song is the one playing and it is
 				// not paused.
 				if (MusicManager.getInstance().getPlayingId() == item.mSongObject.mMusicId
 						&& !MusicManager.getInstance().isPaused()) {
-					viewHolder.arrowIcon
+					viewHolder.playIcon
 							.setImageResource(R.drawable.stream_sharelet_music_pause_icon);
 				} else {
-					viewHolder.arrowIcon
+					viewHolder.playIcon
 							.setImageResource(R.drawable.stream_sharelet_music_play_icon);
 				}
-				viewHolder.arrowIcon.setOnClickListener(new MusicPlayClickListener(this,
+				viewHolder.playIcon.setOnClickListener(new MusicPlayClickListener(this,
 						item));
 			}
 		}

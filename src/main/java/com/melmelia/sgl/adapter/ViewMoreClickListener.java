@@ -5,17 +5,17 @@ import android.view.View;
 final class ViewMoreClickListener implements View.OnClickListener {
 	
 	final StreamAdapter owner;
-	private final LinkViewHolder holder;
+	private final MusicViewHolder holder;
 	
-	ViewMoreClickListener(StreamAdapter owner, LinkViewHolder holder) {
+	ViewMoreClickListener(StreamAdapter owner, MusicViewHolder holder) {
 		this.owner = owner;
 		this.holder = holder;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		// Forwards the click to the holder's arrow icon, so both views act the same.
-		this.holder.arrowIcon.performClick();
+		// Forwards the click to the holder's play icon, so both views act the same.
+		this.holder.playIcon.performClick();
 	}
 
 }

@@ -506,7 +506,7 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
                             R.drawable.stream_noti_bottom_music_play : R.drawable.stream_noti_bottom_music_pause);
                     notificationMusicPlay.setVisibility(View.VISIBLE);
 
-                    notificationMusicPlay.setOnClickListener(new StreamRefreshClickListener2(this));
+                    notificationMusicPlay.setOnClickListener(new StreamMusicPlayClickListener(this));
                 } else {
                     notificationMusicPlay.setVisibility(View.GONE);
                 }

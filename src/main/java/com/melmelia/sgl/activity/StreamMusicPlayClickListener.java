@@ -8,11 +8,11 @@ import com.melmelia.sgl.manager.MusicManager;
 /**
  * Replays the track MusicManager reports as playing, using its current id and name.
  */
-final class StreamRefreshClickListener2 implements OnClickListener {
+final class StreamMusicPlayClickListener implements OnClickListener {
 
 	final StreamActivity activity;
 	
-	StreamRefreshClickListener2(StreamActivity activity) {
+	StreamMusicPlayClickListener(StreamActivity activity) {
 		this.activity = activity;
 	}
 	

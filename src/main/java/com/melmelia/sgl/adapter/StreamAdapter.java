@@ -80,10 +80,10 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 	private OnClickListener avatarClickListener = new TopicAuthorClickListener(
 			this);
 
-	private OnClickListener pyqTeamClickListener = new ReplyAuthorClickListener(
+	private OnClickListener firstReplyAuthorClickListener = new ReplyAuthorClickListener(
 			this);
 
-	private OnClickListener replyClickListener = new ReplyAuthorClickListener2(
+	private OnClickListener lastReplyAuthorClickListener = new LastReplyAuthorClickListener(
 			this);
 
 	private OnClickListener imageClickListener = new TopicMessageClickListener(
@@ -307,12 +307,12 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 					.equals("888-1")) {
 				lastReplyPhoto
 						.setImageResource(R.drawable.default_pyqteam_photo_small);
-				// The bottom reply slot uses replyClickListener and the top slot uses
-				// pyqTeamClickListener.
+				// The bottom reply slot uses lastReplyAuthorClickListener and the top slot uses
+				// firstReplyAuthorClickListener.
 				if (replyMode) {
-					lastReplyPhoto.setOnClickListener(replyClickListener);
+					lastReplyPhoto.setOnClickListener(lastReplyAuthorClickListener);
 				} else {
-					lastReplyPhoto.setOnClickListener(pyqTeamClickListener);
+					lastReplyPhoto.setOnClickListener(firstReplyAuthorClickListener);
 				}
 			} else {
 				// A photo id cached by PengYouQuanManager wins over the name card's own. If both
@@ -331,9 +331,9 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 						.setPlaceholderResId(R.drawable.default_user_big_bg);
 				lastReplyPhoto.loadImageSimple(photoUrl1);
 				if (replyMode) {
-					lastReplyPhoto.setOnClickListener(replyClickListener);
+					lastReplyPhoto.setOnClickListener(lastReplyAuthorClickListener);
 				} else {
-					lastReplyPhoto.setOnClickListener(pyqTeamClickListener);
+					lastReplyPhoto.setOnClickListener(firstReplyAuthorClickListener);
 				}
 			}
 			SpannableStringBuilder builder;

@@ -15,10 +15,10 @@ import com.melmelia.sgl.obj.TopicMessageObject;
  * Opens the wall of the author of the newest reply on the clicked topic row. The row is looked up
  * from the view at click time, so one instance can serve every row.
  */
-final class ReplyAuthorClickListener2 implements View.OnClickListener {
+final class LastReplyAuthorClickListener implements View.OnClickListener {
     final StreamAdapter adapter;
 
-    ReplyAuthorClickListener2(
+    LastReplyAuthorClickListener(
             final StreamAdapter adapter) {
         this.adapter = adapter;
     }

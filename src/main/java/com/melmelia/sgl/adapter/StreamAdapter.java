@@ -1430,7 +1430,7 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 					viewHolder.image.setScaleType(ImageView.ScaleType.MATRIX);
 					int screenWidth = YouquApplication.getInstance()
 							.getScreenWidth();
-					int adipWidth = screenWidth
+					int mapWidth = screenWidth
 							- ((int) (activity
 									.getResources()
 									.getDimension(
@@ -1438,25 +1438,25 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 					// The map area is one third of the available width, but never shorter than the
 					// minimum height. For example, a width of 680 gives 226, and with a minimum of
 					// 250 it becomes 250.
-					int adipHeight = adipWidth / 3;
-					int dipOffset = (int) activity
+					int mapHeight = mapWidth / 3;
+					int minMapHeight = (int) activity
 							.getResources()
 							.getDimension(
 									R.dimen.stream_poi_image_min_height);
-					adipHeight = (adipHeight < dipOffset) ? dipOffset
-							: adipHeight;
-					int deipHeightOffset = (int) activity
+					mapHeight = (mapHeight < minMapHeight) ? minMapHeight
+							: mapHeight;
+					int mapHeightOffset = (int) activity
 							.getResources()
 							.getDimension(
 									R.dimen.stream_poi_image_height_offset);
 					// the image itself is sized without the offset; the offset only shifts overlay and map
-					int adipTotalHeight = adipHeight + deipHeightOffset;
+					int mapTotalHeight = mapHeight + mapHeightOffset;
 					android.view.ViewGroup.LayoutParams params = viewHolder.image
 							.getLayoutParams();
 
 					if (params != null) {
-						params.width = adipWidth;
-						params.height = adipHeight;
+						params.width = mapWidth;
+						params.height = mapHeight;
 						viewHolder.image.setLayoutParams(params);
 						android.view.ViewGroup.LayoutParams params2 = viewHolder.imageFrame
 								.getLayoutParams();
@@ -1477,7 +1477,7 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 						// offset, pulls it up by the overlap height and pushes it down by the
 						// overlap offset. For example, a total of 266, an overlap height of 60 and
 						// an offset of 10 give 266/2 - 60 + 10 = 83.
-						marginParams.topMargin = adipTotalHeight
+						marginParams.topMargin = mapTotalHeight
 								/ 2
 								- (int) activity
 										.getResources()
@@ -1508,10 +1508,10 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 					// with the topic margin. Unlike the view height, it includes the offset,
 					// because it is the size requested for the static map.
 					int avatarImageHeight = avatarImageWidth / 3;
-					avatarImageHeight = (avatarImageHeight < dipOffset) ? dipOffset
+					avatarImageHeight = (avatarImageHeight < minMapHeight) ? minMapHeight
 							: avatarImageHeight;
 
-					avatarImageHeight += deipHeightOffset;
+					avatarImageHeight += mapHeightOffset;
 
 					// One Matrix serves every place and travel row. setTranslate replaces any
 					// previous transform, so nothing from an earlier row carries over.
@@ -1519,15 +1519,15 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 						matrix = new Matrix();
 					}
 					// The map is requested at avatarImageWidth x avatarImageHeight, but the view
-					// is adipWidth x adipHeight. This translation centres the map in the view, so
+					// is mapWidth x mapHeight. This translation centres the map in the view, so
 					// whichever side is larger is cropped evenly. For example, with a 720 px
 					// screen, a stream margin of 20, a topic margin of 30, a minimum height of 100
 					// and an offset of 40: the view is 680 x 226 with a total height of 266, the
 					// map is 660 x 260, and the shift is (10, 3). A negative difference shifts
 					// left or up, and >> 1 rounds it toward negative infinity.
 					matrix.setTranslate(
-							(adipWidth - avatarImageWidth) >> 1,
-							(adipTotalHeight - avatarImageHeight) >> 1);
+							(mapWidth - avatarImageWidth) >> 1,
+							(mapTotalHeight - avatarImageHeight) >> 1);
 					viewHolder.image.setImageMatrix(matrix);
 
 					if (item.mContentType == ContentType.PLACE) {

@@ -95,9 +95,9 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
      * welcome flow always runs.
      */
     private static boolean fakeWelcomeForTest = false;
-    private ProgressDialog progressDialog3 = null;
+    private ProgressDialog updateProgressDialog = null;
     private GetMyMessageParam messageParam = null;
-    private AdvancedUpdatableListView listView3 = null;
+    private AdvancedUpdatableListView streamListView = null;
     private StreamAdapter adapter = null;
     private List<StreamListable> streamItems = null;
 
@@ -373,24 +373,24 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
                         reloadStreamList();
                     }
 
-                    listView3.init();
+                    streamListView.init();
 
-                    listView3.invalidateIndex();
+                    streamListView.invalidateIndex();
 
                     // adjust footer
                     if (msgWhat == 49) {
-                        listView3.setFooterVisible(true);
-                        listView3.setLastImageFooterVisible(false);
+                        streamListView.setFooterVisible(true);
+                        streamListView.setLastImageFooterVisible(false);
                     } else if (msgWhat == 50 ||
                             msgWhat == 52 ||
                             msgWhat == 53 ||
                             msgWhat == 54) {
-                        listView3.setFooterVisible(false);
-                        listView3.setLastImageFooterVisible(true);
+                        streamListView.setFooterVisible(false);
+                        streamListView.setLastImageFooterVisible(true);
                     } else {
                         if (msgWhat == 1 && topicMessage != null) {
-                            listView3.setFooterVisible(false);
-                            listView3.setLastImageFooterVisible(true);
+                            streamListView.setFooterVisible(false);
+                            streamListView.setLastImageFooterVisible(true);
                         }
                     }
                 }
@@ -425,14 +425,14 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
         } else if (intent.getAction().equals("BROADCAST_UPDATE_PROGRESS")) {
             // The dialog exists only after the user confirmed a download (request 14). A negative
             // percent ends it; otherwise the value is set on the 0–100 bar.
-            if (progressDialog3 != null) {
+            if (updateProgressDialog != null) {
                 int percent = intent.getExtras().getInt("INT_MSG_UPDATE_PROGRESS");
 
                 if (percent < 0) {
-                    progressDialog3.dismiss();
-                    progressDialog3 = null;
+                    updateProgressDialog.dismiss();
+                    updateProgressDialog = null;
                 } else {
-                    progressDialog3.setProgress(percent);
+                    updateProgressDialog.setProgress(percent);
                 }
             }
         } else if (intent.getAction().equals("BROADCAST_DATE_CHANGED")) {
@@ -609,15 +609,15 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
         // smoothScrollToPosition first appeared in API 8. It is called by reflection so older
         // platforms still run, and any failure falls back to an instant jump.
         if (Build.VERSION.SDK_INT <= 7) {
-            listView3.setSelection(0);
+            streamListView.setSelection(0);
         } else {
             try {
                 Class c = AbsListView.class;
                 Method m = c.getDeclaredMethod("smoothScrollToPosition", int.class);
 
-                m.invoke(listView3, 0);
+                m.invoke(streamListView, 0);
             } catch (Exception e) {
-                listView3.setSelection(0);
+                streamListView.setSelection(0);
             }
         }
     }
@@ -828,14 +828,14 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
                     // Fixed 0–100 bar that cannot be cancelled. It ends when a negative progress
                     // broadcast arrives. pendingVersion is cleared so a second confirmation cannot
                     // start another download.
-                    progressDialog3 = new ProgressDialog(this);
-                    progressDialog3.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                    progressDialog3.setTitle(getString(R.string.update_progress_dialog_title));
-                    progressDialog3.setIndeterminate(false);
-                    progressDialog3.setCancelable(false);
-                    progressDialog3.setMax(100);
-                    progressDialog3.setProgress(0);
-                    progressDialog3.show();
+                    updateProgressDialog = new ProgressDialog(this);
+                    updateProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                    updateProgressDialog.setTitle(getString(R.string.update_progress_dialog_title));
+                    updateProgressDialog.setIndeterminate(false);
+                    updateProgressDialog.setCancelable(false);
+                    updateProgressDialog.setMax(100);
+                    updateProgressDialog.setProgress(0);
+                    updateProgressDialog.show();
 
                     Intent intent = new Intent(this, UpdateService.class);
                     intent.putExtra("STR_MSG_CLIENT_VERSION", pendingVersion);
@@ -925,14 +925,14 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
 
                 streamContainer = (FrameLayout)findViewById(R.id.friend_stream_container);
 
-                listView3 = new AdvancedUpdatableListView(this);
+                streamListView = new AdvancedUpdatableListView(this);
 
-                listView3.setDivider(null);
-                listView3.setDividerHeight(0);
-                listView3.setSelector(R.drawable.transparent);
+                streamListView.setDivider(null);
+                streamListView.setDividerHeight(0);
+                streamListView.setSelector(R.drawable.transparent);
 
                 // adapter and data holding list
-                adapter = new StreamAdapter(this, listView3);
+                adapter = new StreamAdapter(this, streamListView);
 
                 streamItems = new ArrayList<StreamListable>();
 
@@ -943,29 +943,29 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
                     // Ten or more cached items show the load-more footer; fewer show the
                     // last-image footer.
                     if (streamItems.size() >= 10) {
-                        listView3.setFooterVisible(true);
-                        listView3.setLastImageFooterVisible(false);
+                        streamListView.setFooterVisible(true);
+                        streamListView.setLastImageFooterVisible(false);
                     } else {
-                        listView3.setFooterVisible(false);
-                        listView3.setLastImageFooterVisible(true);
+                        streamListView.setFooterVisible(false);
+                        streamListView.setLastImageFooterVisible(true);
                     }
                 }
 
-                listView3.resetLastImageFooter();
+                streamListView.resetLastImageFooter();
 
                 adapter.setItems(streamItems);
 
                 // bind stream items to pull refresh view
-                listView3.setItems(streamItems);
+                streamListView.setItems(streamItems);
 
                 coverHeader = new StreamCoverHeaderView(this, false);
 
-                listView3.setHeaderView(coverHeader);
-                listView3.setAdapter(adapter);
+                streamListView.setHeaderView(coverHeader);
+                streamListView.setAdapter(adapter);
 
-                listView3.setScrollListener(new StreamLoadMoreListener(this));
+                streamListView.setScrollListener(new StreamLoadMoreListener(this));
 
-                streamContainer.addView(listView3);
+                streamContainer.addView(streamListView);
 
                 // add buttons
                 shareButton = (FrameLayout)findViewById(R.id.fl_share);
@@ -1467,7 +1467,7 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
             showCenterPage();
         }
 
-        listView3.startRefresh();
+        streamListView.startRefresh();
 
         if (YouquApplication.sAppStarted) {
             Toast toast = Toast.makeText(this, getString(R.string.common_msg_updating), Toast.LENGTH_SHORT);

@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class FakeStreamActivity extends BaseRootFakeActivity implements MessageHandler {
 
-	private UpdatableListView listView4 = null;
+	private UpdatableListView streamListView = null;
 	private StreamAdapter adapter = null;
 
 	private List<StreamListable> items = null;
@@ -98,14 +98,14 @@ public class FakeStreamActivity extends BaseRootFakeActivity implements MessageH
 	 */
 	public final void scrollToTop() {
 		if (Build.VERSION.SDK_INT <= 7) {
-			listView4.setSelection(0);
+			streamListView.setSelection(0);
 		} else {
 			try {
 				Method scrollToPositionMethod = AbsListView.class.getDeclaredMethod("smoothScrollToPosition",
 						int.class);
-				scrollToPositionMethod.invoke(listView4, 0);
+				scrollToPositionMethod.invoke(streamListView, 0);
 			} catch (Exception e) {
-				listView4.setSelection(0);
+				streamListView.setSelection(0);
 			}
 		}
 	}
@@ -157,11 +157,11 @@ public class FakeStreamActivity extends BaseRootFakeActivity implements MessageH
 		/*
 		 * Initialize stream list.
 		 */
-		listView4 = (UpdatableListView) findViewById(R.id.ulv_list);
-		listView4.setDivider(null);
-		listView4.setSelector(R.drawable.transparent);
+		streamListView = (UpdatableListView) findViewById(R.id.ulv_list);
+		streamListView.setDivider(null);
+		streamListView.setSelector(R.drawable.transparent);
 
-		adapter = new StreamAdapter(this, listView4);
+		adapter = new StreamAdapter(this, streamListView);
 		adapter.setReadOnly();
 
 		items = new ArrayList<StreamListable>();
@@ -172,16 +172,16 @@ public class FakeStreamActivity extends BaseRootFakeActivity implements MessageH
 		List<StreamListable> list = ListCacheManager.getInstance().getStreamList(ListCacheManager.fakeStreamCacheKey());
 		items.addAll(list);
 
-		listView4.setFooterVisible(false);
-		listView4.setLastImageFooterVisible(true);
+		streamListView.setFooterVisible(false);
+		streamListView.setLastImageFooterVisible(true);
 		adapter.setItems(items);
-		listView4.setDataList(items);
+		streamListView.setDataList(items);
 
 		// The header must be added before setAdapter; older platforms reject headers added
 		// afterwards. It cannot be selected as a row.
 		headerView = new StreamCoverHeaderView(this, true);
-		listView4.addHeaderView(headerView, null, false);
-		listView4.setAdapter(adapter);
+		streamListView.addHeaderView(headerView, null, false);
+		streamListView.setAdapter(adapter);
 
 		// Set title.
 		TextView tvTitle = (TextView) findViewById(R.id.tv_title);

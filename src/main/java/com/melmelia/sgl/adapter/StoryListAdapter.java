@@ -101,28 +101,28 @@ public final class StoryListAdapter extends BaseListAdapter<StoryObject> {
             convertView = inflater.inflate(R.layout.list_item_story, parent, false);
             holder = new WallItemHolder();
 
-            holder.avatar = (RemoteImageView) convertView.findViewById(R.id.left_book);
-            holder.nameText = (TextView) convertView.findViewById(R.id.left_book_title);
+            holder.leftCover = (RemoteImageView) convertView.findViewById(R.id.left_book);
+            holder.leftTitle = (TextView) convertView.findViewById(R.id.left_book_title);
             // Shadow of radius 1, shifted 2 pixels up, in translucent black.
-            holder.nameText.setShadowLayer(1, 0, -2, 0x35000000);
+            holder.leftTitle.setShadowLayer(1, 0, -2, 0x35000000);
 
-            holder.contentText = (TextView) convertView.findViewById(R.id.left_book_story_count);
-            holder.contentText.setShadowLayer(1, 0, -2, 0x35000000);
+            holder.leftCount = (TextView) convertView.findViewById(R.id.left_book_story_count);
+            holder.leftCount.setShadowLayer(1, 0, -2, 0x35000000);
 
-            holder.bottomBar = (RelativeLayout) convertView.findViewById(R.id.left_fake_story);
-            holder.actionBar = (RelativeLayout) convertView.findViewById(R.id.left_normal_story);
-            holder.badge = (ImageView) convertView.findViewById(R.id.left_lock);
-            holder.overlay = (FrameLayout) convertView.findViewById(R.id.right_story_item);
+            holder.leftFakeStory = (RelativeLayout) convertView.findViewById(R.id.left_fake_story);
+            holder.leftNormalStory = (RelativeLayout) convertView.findViewById(R.id.left_normal_story);
+            holder.leftLock = (ImageView) convertView.findViewById(R.id.left_lock);
+            holder.rightItem = (FrameLayout) convertView.findViewById(R.id.right_story_item);
 
-            holder.thumbnail = (RemoteImageView) convertView.findViewById(R.id.right_book);
-            holder.titleText = (TextView) convertView.findViewById(R.id.right_book_title);
-            holder.titleText.setShadowLayer(1, 0, -2, 0x35000000);
+            holder.rightCover = (RemoteImageView) convertView.findViewById(R.id.right_book);
+            holder.rightTitle = (TextView) convertView.findViewById(R.id.right_book_title);
+            holder.rightTitle.setShadowLayer(1, 0, -2, 0x35000000);
 
-            holder.subtitleText = (TextView) convertView.findViewById(R.id.right_book_story_count);
-            holder.subtitleText.setShadowLayer(1, 0, -2, 0x35000000);
+            holder.rightCount = (TextView) convertView.findViewById(R.id.right_book_story_count);
+            holder.rightCount.setShadowLayer(1, 0, -2, 0x35000000);
 
-            holder.footer = (RelativeLayout) convertView.findViewById(R.id.right_normal_story);
-            holder.icon = (ImageView) convertView.findViewById(R.id.right_lock);
+            holder.rightNormalStory = (RelativeLayout) convertView.findViewById(R.id.right_normal_story);
+            holder.rightLock = (ImageView) convertView.findViewById(R.id.right_lock);
 
             convertView.setTag(holder);
         } else {
@@ -132,24 +132,24 @@ public final class StoryListAdapter extends BaseListAdapter<StoryObject> {
         // Only the left cell is checked for the fake story sentinel, compared by identity.
         StoryObject so = items.get(position * 2);
         if (so == StoryObject.sFakeStoryObject) {
-            holder.bottomBar.setVisibility(View.VISIBLE);
-            holder.actionBar.setVisibility(View.GONE);
-            holder.bottomBar.setOnClickListener(new FakeStoryClickListener(this, so));
+            holder.leftFakeStory.setVisibility(View.VISIBLE);
+            holder.leftNormalStory.setVisibility(View.GONE);
+            holder.leftFakeStory.setOnClickListener(new FakeStoryClickListener(this, so));
 
-            holder.nameText.setText(so.mName);
+            holder.leftTitle.setText(so.mName);
             // The fake story shows the post counter, or 0 when no counter is loaded.
             IfriendCounter counter = PengYouQuanManager.getInstance().getCounter();
             long count = counter != null ? counter.getPosts() : 0;
-            holder.contentText.setText(String.valueOf(count));
+            holder.leftCount.setText(String.valueOf(count));
 
             if (fakeStorySelected) {
-                holder.bottomBar.setBackgroundResource(R.drawable.story_list_chosen_bg);
+                holder.leftFakeStory.setBackgroundResource(R.drawable.story_list_chosen_bg);
             } else {
-                holder.bottomBar.setBackgroundDrawable(null);
+                holder.leftFakeStory.setBackgroundDrawable(null);
             }
         } else {
-            holder.bottomBar.setVisibility(View.GONE);
-            holder.actionBar.setVisibility(View.VISIBLE);
+            holder.leftFakeStory.setVisibility(View.GONE);
+            holder.leftNormalStory.setVisibility(View.VISIBLE);
 
             // A 1 ms alpha animation with fill before and after holds the cover at half opacity.
             // clearAnimation undoes it on views reused for clickable items.
@@ -159,44 +159,44 @@ public final class StoryListAdapter extends BaseListAdapter<StoryObject> {
                 alphaAnimation.setFillEnabled(true);
                 alphaAnimation.setFillBefore(true);
                 alphaAnimation.setFillAfter(true);
-                holder.avatar.startAnimation(alphaAnimation);
+                holder.leftCover.startAnimation(alphaAnimation);
             } else {
-                holder.avatar.clearAnimation();
+                holder.leftCover.clearAnimation();
             }
 
             // Music stories always get the fixed cover. Others use a built-in cover when
             // getDefaultStoryCoverResId returns anything but -1, else the remote image.
             if (so.mType == Story.Type.MUSIC) {
-                holder.avatar.setImageResource(R.drawable.story_default_cover_10);
+                holder.leftCover.setImageResource(R.drawable.story_default_cover_10);
             } else {
                 int coverId = StoryObject.getDefaultStoryCoverResId(so.mCoverImageId);
                 if (coverId != -1) {
-                    holder.avatar.setImageResource(coverId);
+                    holder.leftCover.setImageResource(coverId);
                 } else {
                     String url = RemoteImageView.buildRemoteUrl(
                             RemoteImageView.ImageType.TB1_5, so.mCoverImageId.getId());
-                    holder.avatar.loadImage(url, RemoteItemManager.BitmapImageType.STORY_COVER_ROUND);
+                    holder.leftCover.loadImage(url, RemoteItemManager.BitmapImageType.STORY_COVER_ROUND);
                 }
             }
 
-            holder.avatar.setOnClickListener(new StoryClickListener(this, so));
+            holder.leftCover.setOnClickListener(new StoryClickListener(this, so));
 
-            holder.nameText.setText(so.mName);
-            holder.contentText.setText(String.valueOf(so.mCount));
+            holder.leftTitle.setText(so.mName);
+            holder.leftCount.setText(String.valueOf(so.mCount));
 
             // Selection is matched by mId, not by reference, so a reloaded object still shows as
             // chosen.
             if (highlightEnabled && selectedStory != null && selectedStory.mId.equals(so.mId)) {
-                holder.actionBar.setBackgroundResource(R.drawable.story_list_chosen_bg);
+                holder.leftNormalStory.setBackgroundResource(R.drawable.story_list_chosen_bg);
             } else {
-                holder.actionBar.setBackgroundDrawable(null);
+                holder.leftNormalStory.setBackgroundDrawable(null);
             }
 
-            // The badge shows only when visibility is OWNER.
+            // The lock shows only when visibility is OWNER.
             if (so.mVisibility.equals(Visibility.OWNER)) {
-                holder.badge.setVisibility(View.VISIBLE);
+                holder.leftLock.setVisibility(View.VISIBLE);
             } else {
-                holder.badge.setVisibility(View.GONE);
+                holder.leftLock.setVisibility(View.GONE);
             }
         }
 
@@ -204,7 +204,7 @@ public final class StoryListAdapter extends BaseListAdapter<StoryObject> {
         // last row has none.
         if (position * 2 + 1 < items.size()) {
             so = items.get(position * 2 + 1);
-            holder.overlay.setVisibility(View.VISIBLE);
+            holder.rightItem.setVisibility(View.VISIBLE);
 
             if (!musicClickable && so.mType == Story.Type.MUSIC) {
                 AlphaAnimation alphaAnimation = new AlphaAnimation(0.5f, 0.5f);
@@ -212,44 +212,44 @@ public final class StoryListAdapter extends BaseListAdapter<StoryObject> {
                 alphaAnimation.setFillEnabled(true);
                 alphaAnimation.setFillBefore(true);
                 alphaAnimation.setFillAfter(true);
-                holder.thumbnail.startAnimation(alphaAnimation);
+                holder.rightCover.startAnimation(alphaAnimation);
             } else {
-                holder.thumbnail.clearAnimation();
+                holder.rightCover.clearAnimation();
             }
 
             if (so.mType == Story.Type.MUSIC) {
-                holder.thumbnail.setImageResource(R.drawable.story_default_cover_10);
+                holder.rightCover.setImageResource(R.drawable.story_default_cover_10);
             } else {
                 int coverId = StoryObject.getDefaultStoryCoverResId(so.mCoverImageId);
                 if (coverId != -1) {
-                    holder.thumbnail.setImageResource(coverId);
+                    holder.rightCover.setImageResource(coverId);
                 } else {
                     String url = RemoteImageView.buildRemoteUrl(
                             RemoteImageView.ImageType.TB1_5, so.mCoverImageId.getId());
-                    holder.thumbnail.loadImage(url, RemoteItemManager.BitmapImageType.STORY_COVER_ROUND);
+                    holder.rightCover.loadImage(url, RemoteItemManager.BitmapImageType.STORY_COVER_ROUND);
                 }
             }
 
             // The right cell binds the same rules as the left, with its own listener class.
-            holder.thumbnail.setOnClickListener(new StoryItemClickListener(this, so));
+            holder.rightCover.setOnClickListener(new StoryItemClickListener(this, so));
 
-            holder.titleText.setText(so.mName);
-            holder.subtitleText.setText(String.valueOf(so.mCount));
+            holder.rightTitle.setText(so.mName);
+            holder.rightCount.setText(String.valueOf(so.mCount));
 
             if (highlightEnabled && selectedStory != null && selectedStory.mId.equals(so.mId)) {
-                holder.footer.setBackgroundResource(R.drawable.story_list_chosen_bg);
+                holder.rightNormalStory.setBackgroundResource(R.drawable.story_list_chosen_bg);
             } else {
-                holder.footer.setBackgroundDrawable(null);
+                holder.rightNormalStory.setBackgroundDrawable(null);
             }
 
             if (so.mVisibility.equals(Visibility.OWNER)) {
-                holder.icon.setVisibility(View.VISIBLE);
+                holder.rightLock.setVisibility(View.VISIBLE);
             } else {
-                holder.icon.setVisibility(View.GONE);
+                holder.rightLock.setVisibility(View.GONE);
             }
         } else {
             // INVISIBLE rather than GONE keeps the right cell's space on a half-empty row.
-            holder.overlay.setVisibility(View.INVISIBLE);
+            holder.rightItem.setVisibility(View.INVISIBLE);
         }
 
         return convertView;

@@ -13,18 +13,18 @@ import com.melmelia.sgl.view.RemoteImageView;
  */
 final class WallItemHolder {
 	
-	RemoteImageView avatar = null;
-	TextView nameText = null;
-	TextView contentText = null;
-	RelativeLayout bottomBar = null;
-	RelativeLayout actionBar = null;
-	ImageView badge = null;
-	FrameLayout overlay = null;
-	RemoteImageView thumbnail = null;
-	TextView titleText = null;
-	TextView subtitleText = null;
-	RelativeLayout footer = null;
-	ImageView icon = null;
+	RemoteImageView leftCover = null;
+	TextView leftTitle = null;
+	TextView leftCount = null;
+	RelativeLayout leftFakeStory = null;
+	RelativeLayout leftNormalStory = null;
+	ImageView leftLock = null;
+	FrameLayout rightItem = null;
+	RemoteImageView rightCover = null;
+	TextView rightTitle = null;
+	TextView rightCount = null;
+	RelativeLayout rightNormalStory = null;
+	ImageView rightLock = null;
 	
 	WallItemHolder() {
 	}

@@ -880,21 +880,21 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 		defaultViewHolder.topicTimeText.setText(AppUtil
 				.formatRelativeTime(item.mTopicTimestamp));
 
-		LinearLayout videoLayout = defaultViewHolder.likeLayout;
-		TextView videoText = defaultViewHolder.likeText;
-		ImageView videoImage = defaultViewHolder.likeIcon;
+		LinearLayout likeLayout = defaultViewHolder.likeLayout;
+		TextView likeText = defaultViewHolder.likeText;
+		ImageView likeIcon = defaultViewHolder.likeIcon;
 		ProgressBar progressBar = defaultViewHolder.progressBar;
-		ImageView playImage = defaultViewHolder.waitingIcon;
+		ImageView waitingIcon = defaultViewHolder.waitingIcon;
 		if (item.mContentType == ContentType.BECOME_FRIENDS) {
-			videoLayout.setVisibility(View.GONE);
+			likeLayout.setVisibility(View.GONE);
 		} else {
-			videoLayout.setVisibility(View.VISIBLE);
+			likeLayout.setVisibility(View.VISIBLE);
 			if (readOnly) {
-				videoLayout.setEnabled(false);
+				likeLayout.setEnabled(false);
 			}
 			if (item.mIsLocal) {
-				videoText.setVisibility(View.GONE);
-				videoImage.setVisibility(View.GONE);
+				likeText.setVisibility(View.GONE);
+				likeIcon.setVisibility(View.GONE);
 
 				MessageId sendingTopicId = SendTopicManager.getInstance()
 						.getCurrentMessageId();
@@ -907,42 +907,42 @@ public final class StreamAdapter extends BaseListAdapter<StreamListable> {
 									.contains(sendingTopicId)) || sendingTopicId
 								.equals(item.mTopicMessageId))) {
 					progressBar.setVisibility(View.VISIBLE);
-					playImage.setVisibility(View.GONE);
-					videoLayout.setClickable(false);
+					waitingIcon.setVisibility(View.GONE);
+					likeLayout.setClickable(false);
 				} else {
 					progressBar.setVisibility(View.GONE);
-					playImage.setVisibility(View.VISIBLE);
-					videoLayout.setClickable(true);
-					videoLayout.setOnClickListener(new WaitForSendMenuClickListener(this,
-							videoLayout, item));
+					waitingIcon.setVisibility(View.VISIBLE);
+					likeLayout.setClickable(true);
+					likeLayout.setOnClickListener(new WaitForSendMenuClickListener(this,
+							likeLayout, item));
 				}
 			} else {
 				progressBar.setVisibility(View.GONE);
-				playImage.setVisibility(View.GONE);
+				waitingIcon.setVisibility(View.GONE);
 
 				int viewedCount = (int) item.mViewedCount;
 				// A zero count hides the number instead of showing "0".
 				if (viewedCount == 0) {
-					videoText.setVisibility(View.GONE);
+					likeText.setVisibility(View.GONE);
 				} else {
-					videoText.setVisibility(View.VISIBLE);
-					videoText.setText(String.valueOf(viewedCount));
+					likeText.setVisibility(View.VISIBLE);
+					likeText.setText(String.valueOf(viewedCount));
 				}
 
-				videoLayout.setClickable(true);
-				videoLayout.setOnClickListener(new EmotionMenuClickListener(this,
-						videoLayout, item));
+				likeLayout.setClickable(true);
+				likeLayout.setOnClickListener(new EmotionMenuClickListener(this,
+						likeLayout, item));
 
 				// The like button shows the viewer's own emotion when there is one, and the gray
 				// default otherwise.
 				if (item.mMyCommentEmotion != null) {
-					videoImage.setImageResource(EmotionObject
+					likeIcon.setImageResource(EmotionObject
 							.getDrawableId(item.mMyCommentEmotion));
 				} else {
-					videoImage
+					likeIcon
 							.setImageResource(R.drawable.stream_button_like_gray);
 				}
-				videoImage.setVisibility(View.VISIBLE);
+				likeIcon.setVisibility(View.VISIBLE);
 			}
 		}
 

@@ -39,8 +39,8 @@ public class HttpClientManager {
 
 	public static final DeviceProfile createDeviceProfile() {
 		YouquApplication app = YouquApplication.getInstance();
-		String imei = DeviceInfoUtil.getDeviceId2(app);
-		String imsi = DeviceInfoUtil.getSimSerialNumber2(app);
+		String imei = DeviceInfoUtil.getDeviceId(app);
+		String imsi = DeviceInfoUtil.getSimSerialNumber(app);
 		String mac = DeviceInfoUtil.getMacAddress(app);
 		byte[] key = DesEncrypter.createKeyBytes();
 		sDeviceProfile = new DeviceProfile(DeviceProfile.DeviceType.ANDROID, imei, imsi, mac, imei, key);

@@ -12,13 +12,13 @@ public final class DeviceInfoUtil {
      */
     private static String cachedMacAddress = null;
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		// Both telephony lookups need the READ_PHONE_STATE permission and may return null.
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		return telephonyManager.getDeviceId();
 	}
 
-	public static String getSimSerialNumber2(Context context) {
+	public static String getSimSerialNumber(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		return telephonyManager.getSimSerialNumber();
 	}

@@ -976,15 +976,15 @@ public final class AppUtil {
 		}
 	}
 
-	public static void cacheImageTb15(String msgId, String url) {
-		if (msgId == null || url == null)
+	public static void cacheImageTb15(String msgId, String filePath) {
+		if (msgId == null || filePath == null)
 			return;
 
 		String tb15Path = RemoteImageView.buildLocalUrl(
 				RemoteImageView.ImageType.TB1_5, msgId);
 		// The downloaded file is moved to tb15Path, and the rounded result later overwrites it at
 		// the same path.
-		FileUtil.moveFile(url, tb15Path);
+		FileUtil.moveFile(filePath, tb15Path);
 		Bitmap bitmap = null;
 		try {
 			bitmap = BitmapFactory.decodeFile(tb15Path);
@@ -1004,23 +1004,23 @@ public final class AppUtil {
 		ImageUtil.cropRoundedRectAndSave(bitmap, tb15Path, true);
 	}
 
-	public static void cacheImageTb2(String width, String url) {
-		if (width == null || url == null)
+	public static void cacheImageTb2(String imageId, String filePath) {
+		if (imageId == null || filePath == null)
 			return;
 
 		String tb2Path = RemoteImageView.buildLocalUrl(
-				RemoteImageView.ImageType.PHOTO_TB2, width);
-		FileUtil.moveFile(url, tb2Path);
+				RemoteImageView.ImageType.PHOTO_TB2, imageId);
+		FileUtil.moveFile(filePath, tb2Path);
 
 	}
 
-	public static void cacheImageTb3(String width, String url) {
-		if (width == null || url == null)
+	public static void cacheImageTb3(String imageId, String filePath) {
+		if (imageId == null || filePath == null)
 			return;
 
 		String tb3Path = RemoteImageView.buildLocalUrl(
-				RemoteImageView.ImageType.TB3, width);
-		FileUtil.moveFile(url, tb3Path);
+				RemoteImageView.ImageType.TB3, imageId);
+		FileUtil.moveFile(filePath, tb3Path);
 	}
 
 	public static void startPickImage(Activity activity, boolean isForAvatar) {

@@ -1124,7 +1124,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 					if (SinaSession.getInstance().isLoggedIn()) {
 						WeiboForwardParam param = RequestFactory.createRequestParam(
 								WeiboForwardParam.class);
-						param.setMssageId(topicMessage.mTopicMessageId);
+						param.setMessageId(topicMessage.mTopicMessageId);
 						param.setVendor(Vendor.SINA);
 						startRequest(param, true);
 					} else {
@@ -1137,7 +1137,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 					if (WeiboAuthManager.getInstance().isQqLogin()) {
 						WeiboForwardParam param = RequestFactory.createRequestParam(
 								WeiboForwardParam.class);
-						param.setMssageId(topicMessage.mTopicMessageId);
+						param.setMessageId(topicMessage.mTopicMessageId);
 						param.setVendor(Vendor.QQ);
 						startRequest(param, true);
 					} else {
@@ -1150,7 +1150,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 					if (RenrenSession.getInstance().isLoggedIn()) {
 						WeiboForwardParam param = RequestFactory.createRequestParam(
 								WeiboForwardParam.class);
-						param.setMssageId(topicMessage.mTopicMessageId);
+						param.setMessageId(topicMessage.mTopicMessageId);
 						param.setVendor(Vendor.RENREN);
 						startRequest(param, true);
 					} else {

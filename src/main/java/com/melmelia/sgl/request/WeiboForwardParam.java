@@ -9,13 +9,13 @@ import java.util.List;
 
 /**
  * Target of one forward: a message id or a story id, plus the vendors to post to. The thread uses
- * mssageId when both ids are set.
+ * messageId when both ids are set.
  */
 public class WeiboForwardParam extends RequestParam {
 	private List<Vendor> vendors;
 	private StoryId storyId;
 
-	private MessageId mssageId;
+	private MessageId messageId;
 
 	@Override
 	public Class<? extends RequestThread> getRequestThreadClass() {
@@ -50,11 +50,11 @@ public class WeiboForwardParam extends RequestParam {
 		this.vendors.add(vendor);
 	}
 
-	public MessageId getMssageId() {
-		return mssageId;
+	public MessageId getMessageId() {
+		return messageId;
 	}
 
-	public void setMssageId(MessageId mssageId) {
-		this.mssageId = mssageId;
+	public void setMessageId(MessageId messageId) {
+		this.messageId = messageId;
 	}
 }

@@ -27,7 +27,7 @@ public class WeiboForwardThread extends RequestThread {
 		WeiboForwardParam param = (WeiboForwardParam) getParam();
 		List<Vendor> vendors = param.getVendors();
 		StoryId storyId = param.getStoryId();
-		MessageId messageId = param.getMssageId();
+		MessageId messageId = param.getMessageId();
 
 		// With no vendors, no request is made. what is set to 0 before sending.
 		if (vendors == null || vendors.isEmpty()) {

@@ -13,11 +13,11 @@ import com.melmelia.sgl.manager.PengYouQuanManager;
  */
 final class DeleteFriendClickListener implements View.OnClickListener {
 
-	final FriendListAdapter2 adapter;
+	final EditableFriendListAdapter adapter;
 
 	private final PengYouQuanManager.IFriendData friendData;
 
-	DeleteFriendClickListener(FriendListAdapter2 adapter,
+	DeleteFriendClickListener(EditableFriendListAdapter adapter,
 			PengYouQuanManager.IFriendData friendData) {
 		this.adapter = adapter;
 		this.friendData = friendData;

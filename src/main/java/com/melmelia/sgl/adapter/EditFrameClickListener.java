@@ -11,13 +11,13 @@ import com.melmelia.sgl.manager.PengYouQuanManager;
  */
 final class EditFrameClickListener implements View.OnClickListener {
 
-	final FriendListAdapter2 adapter;
+	final EditableFriendListAdapter adapter;
 
 	private final PengYouQuanManager.IFriendData friendData;
-	private final FriendViewHolder2 holder;
+	private final EditableFriendViewHolder holder;
 
-	EditFrameClickListener(FriendListAdapter2 adapter,
-			PengYouQuanManager.IFriendData friendData, FriendViewHolder2 holder) {
+	EditFrameClickListener(EditableFriendListAdapter adapter,
+			PengYouQuanManager.IFriendData friendData, EditableFriendViewHolder holder) {
 		this.adapter = adapter;
 		this.friendData = friendData;
 		this.holder = holder;

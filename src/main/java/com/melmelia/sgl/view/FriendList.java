@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melmelia.sgl.R;
-import com.melmelia.sgl.adapter.FriendListAdapter2;
+import com.melmelia.sgl.adapter.EditableFriendListAdapter;
 import com.melmelia.sgl.manager.PengYouQuanManager.IFriendData;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class FriendList extends FrameLayout {
 
     private ListView friendListView = null;
 
-    FriendListAdapter2 adapter = null;
+    EditableFriendListAdapter adapter = null;
 
     private TextView friendCountView = null;
 
@@ -94,7 +94,7 @@ public class FriendList extends FrameLayout {
         friendListView.addFooterView(footer, null, false);
 
         // The context is cast to Activity, so this view must be inflated with an Activity context.
-        adapter = new FriendListAdapter2((Activity) getContext(), friendListView);
+        adapter = new EditableFriendListAdapter((Activity) getContext(), friendListView);
         adapter.setItems(friends);
         friendListView.setAdapter(adapter);
     }

@@ -18,7 +18,7 @@ import com.melmelia.sgl.view.RemoteImageView;
 /**
  * 好友列表的Adapter。
  */
-public final class FriendListAdapter2 extends
+public final class EditableFriendListAdapter extends
 		BaseListAdapter<PengYouQuanManager.IFriendData> {
 
 	/**
@@ -33,7 +33,7 @@ public final class FriendListAdapter2 extends
 	 */
 	PengYouQuanManager.IFriendData pendingDeleteData = null; // 需删除的
 
-	public FriendListAdapter2(Activity activity, ListView listView) {
+	public EditableFriendListAdapter(Activity activity, ListView listView) {
 		super(activity, listView);
 		inflater = LayoutInflater.from(this.activity);
 	}
@@ -68,15 +68,15 @@ public final class FriendListAdapter2 extends
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		FriendViewHolder2 holder = null;
+		EditableFriendViewHolder holder = null;
 		if (convertView != null
-				&& convertView.getTag() instanceof FriendViewHolder2) {
-			holder = (FriendViewHolder2) convertView.getTag();
+				&& convertView.getTag() instanceof EditableFriendViewHolder) {
+			holder = (EditableFriendViewHolder) convertView.getTag();
 		} else {
 			convertView = inflater.inflate(R.layout.list_item_friend, parent,
 					false);
 
-			holder = new FriendViewHolder2();
+			holder = new EditableFriendViewHolder();
 			holder.photo = (RemoteImageView) convertView
 					.findViewById(R.id.friend_photo);
 			holder.nameView = (TextView) convertView

@@ -10,7 +10,7 @@ import com.melmelia.sgl.view.RemoteImageView;
 /**
  * 好友列表项的ViewHolder。
  */
-final class FriendViewHolder2 {
+final class EditableFriendViewHolder {
 
 	/**
 	 * Looked up once on inflation and reused with the recycled row. Every field is rebound on each

@@ -59,10 +59,10 @@ public final class UserNotificationAdapter extends BaseListAdapter<UserNotificat
 		
 		// A recycled view is reused only when its tag is this adapter's holder. Any other view is
 		// inflated fresh and gets a new holder.
-		if ((convertView == null) || !(convertView.getTag() instanceof NotificationViewHolder2)) {
+		if ((convertView == null) || !(convertView.getTag() instanceof UserNotificationViewHolder)) {
 			view = inflater.inflate(R.layout.list_item_user_notification, parent, false);
 			
-			NotificationViewHolder2 holder = new NotificationViewHolder2();
+			UserNotificationViewHolder holder = new UserNotificationViewHolder();
 			holder.photo = (RemoteImageView) view.findViewById(R.id.friend_photo);
 			holder.content = (TextView) view.findViewById(R.id.content);
 			holder.reason = (TextView) view.findViewById(R.id.reason);
@@ -75,7 +75,7 @@ public final class UserNotificationAdapter extends BaseListAdapter<UserNotificat
 			view = convertView;
 		}
 		
-		NotificationViewHolder2 notificationViewHolder = (NotificationViewHolder2) view.getTag();
+		UserNotificationViewHolder notificationViewHolder = (UserNotificationViewHolder) view.getTag();
 		
 		UserNotification notification = items.get(position);
 		

@@ -10,7 +10,7 @@ import com.melmelia.sgl.view.RemoteImageView;
  * Holds one notification row's child views. It is stored as the row's tag and checked with
  * instanceof before reuse.
  */
-final class NotificationViewHolder2 {
+final class UserNotificationViewHolder {
 	
 	RemoteImageView photo = null;
 	ImageView photoCover = null;
@@ -20,6 +20,6 @@ final class NotificationViewHolder2 {
 	TextView status = null;
 	Button addButton = null;
 	
-	NotificationViewHolder2() {
+	UserNotificationViewHolder() {
 	}
 }

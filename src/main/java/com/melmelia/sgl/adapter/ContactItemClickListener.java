@@ -37,8 +37,8 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 			// Updates the clicked row in place when it holds the expected holder; otherwise the
 			// whole list is redrawn.
 			final Object tag = view.getTag();
-			if (tag instanceof ContactViewHolder2) {
-				((ContactViewHolder2) tag).checkView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+			if (tag instanceof ContactListViewHolder) {
+				((ContactListViewHolder) tag).checkView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
 			} else {
 				this.owner.notifyDataSetChanged();
 			}

@@ -144,10 +144,10 @@ public final class ContactListAdapter extends BaseListAdapter<Contact> {
 		final Contact contact = this.filtered ? this.filteredItems.get(position) : this.items.get(position);
 
 		// A recycled row whose tag is not this holder type is inflated anew.
-		if (convertView == null || !(convertView.getTag() instanceof ContactViewHolder2)) {
+		if (convertView == null || !(convertView.getTag() instanceof ContactListViewHolder)) {
 			convertView = inflater.inflate(R.layout.list_item_with, parent, false);
 
-			ContactViewHolder2 holder = new ContactViewHolder2();
+			ContactListViewHolder holder = new ContactListViewHolder();
 
 			holder.photoFrame = (RelativeLayout) convertView.findViewById(R.id.photo_frame);
 			holder.nameView = (TextView) convertView.findViewById(R.id.with_name);
@@ -158,7 +158,7 @@ public final class ContactListAdapter extends BaseListAdapter<Contact> {
 			convertView.setTag(holder);
 		}
 
-		ContactViewHolder2 holder = (ContactViewHolder2) convertView.getTag();
+		ContactListViewHolder holder = (ContactListViewHolder) convertView.getTag();
 
 		// Contact rows never show a photo.
 		holder.photoFrame.setVisibility(View.GONE);

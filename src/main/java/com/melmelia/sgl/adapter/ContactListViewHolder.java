@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Cached child views of one contact row, stored as the row view's tag.
  */
-final class ContactViewHolder2 {
+final class ContactListViewHolder {
 
 	RelativeLayout photoFrame = null;
 	TextView nameView = null;

@@ -30,7 +30,7 @@ import java.util.Set;
 public final class SearchFriendAdapter extends BaseListAdapter<ContentMarker> {
 
 	/**
-	 * Set by InviteClickListener2 before the message dialog opens, and consumed by sendInvite.
+	 * Set by SearchFriendInviteClickListener before the message dialog opens, and consumed by sendInvite.
 	 */
 	SearchFriendObject selectedObject = null;
 	
@@ -57,7 +57,7 @@ public final class SearchFriendAdapter extends BaseListAdapter<ContentMarker> {
 			return;
 		}
 
-		// The cast assumes the host is a BaseCollectRequestActivity. InviteClickListener2 checks
+		// The cast assumes the host is a BaseCollectRequestActivity. SearchFriendInviteClickListener checks
 		// this before it sets selectedObject.
 		final BaseCollectRequestActivity activity = (BaseCollectRequestActivity) this.activity;
 
@@ -195,7 +195,7 @@ public final class SearchFriendAdapter extends BaseListAdapter<ContentMarker> {
 					holder.waitButton.setVisibility(View.GONE);
 
 					// 设置点击邀请事件
-					holder.addButton.setOnClickListener(new InviteClickListener2(
+					holder.addButton.setOnClickListener(new SearchFriendInviteClickListener(
 							this, obj));
 				}
 			} else {

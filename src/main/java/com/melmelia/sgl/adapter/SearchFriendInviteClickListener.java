@@ -12,13 +12,13 @@ import com.melmelia.sgl.obj.SearchFriendObject;
 /**
  * 邀请点击事件Listener。
  */
-final class InviteClickListener2 implements View.OnClickListener {
+final class SearchFriendInviteClickListener implements View.OnClickListener {
 
 	final SearchFriendAdapter adapter;
 
 	private final SearchFriendObject object;
 
-	InviteClickListener2(SearchFriendAdapter adapter,
+	SearchFriendInviteClickListener(SearchFriendAdapter adapter,
 			SearchFriendObject object) {
 		this.adapter = adapter;
 		this.object = object;

@@ -359,14 +359,14 @@ public class SettingActivity extends BaseRootActivity implements MessageHandler 
         
         nameEdit = (EditText) findViewById(R.id.name);
         nameEdit.setText(currentName);
-        nameEdit.addTextChangedListener(new SettingFirstTextWatcher(this));
+        nameEdit.addTextChangedListener(new SettingNameTextWatcher(this));
         
         phoneEdit = (EditText) findViewById(R.id.phone_number);
         phoneEdit.setText(currentPhone);
         // The phone field is editable only for accounts with an email. Otherwise it is disabled
         // and gets no watcher.
         if (email != null && email.length() != 0) {
-        	phoneEdit.addTextChangedListener(new SettingSecondTextWatcher(this));
+        	phoneEdit.addTextChangedListener(new SettingPhoneTextWatcher(this));
         } else {
         	phoneEdit.setEnabled(false);
         }

@@ -3,11 +3,11 @@ package com.melmelia.sgl.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class SettingFirstTextWatcher implements TextWatcher {
+final class SettingNameTextWatcher implements TextWatcher {
 
     final SettingActivity activity;
 
-    SettingFirstTextWatcher(final SettingActivity _activity) {
+    SettingNameTextWatcher(final SettingActivity _activity) {
         activity = _activity;
     }
 

@@ -3,11 +3,11 @@ package com.melmelia.sgl.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class SettingSecondTextWatcher implements TextWatcher {
+final class SettingPhoneTextWatcher implements TextWatcher {
 
     final SettingActivity activity;
 
-    SettingSecondTextWatcher(final SettingActivity _activity) {
+    SettingPhoneTextWatcher(final SettingActivity _activity) {
         activity = _activity;
     }
 

@@ -409,7 +409,7 @@ MessageHandler {
 
 		emotionCover = findViewById(R.id.v_transparent_cover_emotion_menu);
 		emotionCover.setVisibility(View.GONE);
-		emotionCover.setOnClickListener(new BatchStoryWallSecondHideListener(
+		emotionCover.setOnClickListener(new BatchStoryWallEmotionMenuHideListener(
 				this));
 
 		emotionMenu = (StreamEmotionMenuView) findViewById(R.id.emvEmotion);
@@ -433,7 +433,7 @@ MessageHandler {
 		waitForSendCover = findViewById(R.id.v_transparent_cover_wait_for_send_message_menu);
 		waitForSendCover.setVisibility(View.GONE);
 		waitForSendCover
-		.setOnClickListener(new BatchStoryWallFirstHideListener(this));
+		.setOnClickListener(new BatchStoryWallSendMenuHideListener(this));
 
 		waitForSendMenu = (WaitForSendMessageMenuView) findViewById(R.id.wait_for_send_message_menu);
 		waitForSendMenu.setAnchorView(waitForSendCover);

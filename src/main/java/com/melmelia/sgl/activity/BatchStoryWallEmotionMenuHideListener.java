@@ -2,11 +2,11 @@ package com.melmelia.sgl.activity;
 
 import android.view.View;
 
-final class BatchStoryWallSecondHideListener implements View.OnClickListener {
+final class BatchStoryWallEmotionMenuHideListener implements View.OnClickListener {
 
     final BatchStoryWallActivity activity;
 
-    BatchStoryWallSecondHideListener(BatchStoryWallActivity activity) {
+    BatchStoryWallEmotionMenuHideListener(BatchStoryWallActivity activity) {
         this.activity = activity;
     }
 

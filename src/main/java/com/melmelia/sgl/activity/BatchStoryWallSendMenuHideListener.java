@@ -2,11 +2,11 @@ package com.melmelia.sgl.activity;
 
 import android.view.View;
 
-final class BatchStoryWallFirstHideListener implements View.OnClickListener {
+final class BatchStoryWallSendMenuHideListener implements View.OnClickListener {
 
     final BatchStoryWallActivity activity;
 
-    BatchStoryWallFirstHideListener(BatchStoryWallActivity activity) {
+    BatchStoryWallSendMenuHideListener(BatchStoryWallActivity activity) {
         this.activity = activity;
     }
 

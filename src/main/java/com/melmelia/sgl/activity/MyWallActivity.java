@@ -61,7 +61,7 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 	static GetMyMessageParam 	myMessageParam;
 	public StreamAdapter		wallAdapter;
 
-	private UpdatableListView	listView2;
+	private UpdatableListView	wallListView;
 
 	// Views
 	private WallCoverHeaderView coverHeader;
@@ -165,7 +165,7 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 			case 57:
 			case 58:
 				// Refill this list in place, never reassign it: onCreate gives the same ArrayList
-				// to wallAdapter.setItems and listView2.setDataList, so a new list would not reach
+				// to wallAdapter.setItems and wallListView.setDataList, so a new list would not reach
 				// either of them.
 				streamItems.clear();
 				List<StreamListable> items = ListCacheManager.getInstance().getStreamList(ListCacheManager.wallCacheKey(ownerId.getId()));
@@ -179,15 +179,15 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 					PengYouQuanManager.getInstance().getCounter(),
 					PengYouQuanManager.getInstance().getStartTimestamp());
 			// The refresh counts as failed only for result 1.
-			listView2.finishRefresh(msg.what != 1);
-			listView2.init();
+			wallListView.finishRefresh(msg.what != 1);
+			wallListView.init();
 			// Footer state depends on whether older messages may still be loaded
 			if (msg.what == 49){
-				listView2.setFooterVisible(true);
-				listView2.setLastImageFooterVisible(false);
+				wallListView.setFooterVisible(true);
+				wallListView.setLastImageFooterVisible(false);
 			} else if (msg.what == 50 || msg.what == 52 || msg.what == 53 || msg.what == 54){
-				listView2.setFooterVisible(false);
-				listView2.setLastImageFooterVisible(true);
+				wallListView.setFooterVisible(false);
+				wallListView.setLastImageFooterVisible(true);
 			}
 			break;
 		default:
@@ -261,13 +261,13 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 		// smoothScrollToPosition is called reflectively, and any failure falls back to the same
 		// jump.
 		if (android.os.Build.VERSION.SDK_INT <= 7){
-			listView2.setSelection(1);
+			wallListView.setSelection(1);
 		} else {
 			try{
 				// smoothScrollToPosition is looked up reflectively for older API levels
-				AbsListView.class.getDeclaredMethod("smoothScrollToPosition", new Class[]{Integer.TYPE}).invoke(listView2, new Object[]{1});
+				AbsListView.class.getDeclaredMethod("smoothScrollToPosition", new Class[]{Integer.TYPE}).invoke(wallListView, new Object[]{1});
 			}catch (Exception e) {
-				listView2.setSelection(1);
+				wallListView.setSelection(1);
 			}
 		}
 	}
@@ -449,10 +449,10 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 		setupPages(0, rootContainer, R.layout.layout_my_wall);
 
 		// Setup Update Listener Listview
-		listView2 = (UpdatableListView)findViewById(R.id.ulv_list);
-		listView2.setDivider(null);
-		listView2.setSelector(R.drawable.transparent);
-		listView2.setOnRefreshListener(new MyWallLoadListener(this));
+		wallListView = (UpdatableListView)findViewById(R.id.ulv_list);
+		wallListView.setDivider(null);
+		wallListView.setSelector(R.drawable.transparent);
+		wallListView.setOnRefreshListener(new MyWallLoadListener(this));
 		
 		// add header
         NameCard me = PengYouQuanManager.getInstance().getMyNameCard();
@@ -475,26 +475,26 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 				 		 PengYouQuanManager.getInstance().getStartTimestamp());
         // The header takes list position 0 and cannot be selected, so the first stream item is at
         // position 1. scrollToTop relies on this.
-        listView2.addHeaderView(coverHeader, null, false);
+        wallListView.addHeaderView(coverHeader, null, false);
 		// Setup adapter and set adapter
-        wallAdapter = new StreamAdapter(this, listView2);
+        wallAdapter = new StreamAdapter(this, wallListView);
 		streamItems = new ArrayList<StreamListable>();
 		List<StreamListable> items = ListCacheManager.getInstance().getStreamList(ListCacheManager.wallCacheKey(ownerId.getId()));
 		streamItems.addAll(items);
 		// Ten or more cached items show the load-more footer; fewer show the last-image footer.
 		if (streamItems.size() >= 10){
-			listView2.setFooterVisible(true);
-			listView2.setLastImageFooterVisible(false);
+			wallListView.setFooterVisible(true);
+			wallListView.setLastImageFooterVisible(false);
 		} else {
-			listView2.setFooterVisible(false);
-			listView2.setLastImageFooterVisible(true);
+			wallListView.setFooterVisible(false);
+			wallListView.setLastImageFooterVisible(true);
 		}
-		// wallAdapter and listView2 share this one list instance, and every reload clears and
+		// wallAdapter and wallListView share this one list instance, and every reload clears and
 		// refills it in place.
 		wallAdapter.setItems(streamItems);
 		wallAdapter.setFriendId(ownerId);
-		listView2.setDataList(streamItems);
-		listView2.setAdapter(wallAdapter);
+		wallListView.setDataList(streamItems);
+		wallListView.setAdapter(wallAdapter);
 		wallAdapter.setListener(new MyWallStoryLayoutListener(this));
 
 		//Set up emotion menu

@@ -21,7 +21,7 @@ final class SettingActionTask extends AsyncTask<SettingAction, Integer, Integer>
     protected void onPreExecute() {
         super.onPreExecute();
         try {
-            activity.progressDialog2.show();
+            activity.sendingDialog.show();
         } catch (Exception e) {
             // ignore
         }
@@ -50,7 +50,7 @@ final class SettingActionTask extends AsyncTask<SettingAction, Integer, Integer>
     protected void onPostExecute(Integer result) {
         super.onPostExecute(result);
         try {
-            activity.progressDialog2.dismiss();
+            activity.sendingDialog.dismiss();
         } catch (Exception e) {
             // ignore
         }

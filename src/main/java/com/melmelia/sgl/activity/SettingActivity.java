@@ -47,7 +47,7 @@ public class SettingActivity extends BaseRootActivity implements MessageHandler 
 		};
 	ToggleButton travelMessageToggle;
 	ToggleButton wifiOnlyToggle;
-    ProgressDialog progressDialog2;
+    ProgressDialog sendingDialog;
     private ScrollView scrollView;
     private RemoteImageView photoView;
     private RemoteImageView coverView;
@@ -314,11 +314,11 @@ public class SettingActivity extends BaseRootActivity implements MessageHandler 
         	setCallback(this);
         }
 
-        progressDialog2 = new ProgressDialog(this);
-        progressDialog2.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		progressDialog2.setMessage(getString(R.string.common_msg_sending));
-        progressDialog2.setIndeterminate(false);
-        progressDialog2.setCancelable(false);
+        sendingDialog = new ProgressDialog(this);
+        sendingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		sendingDialog.setMessage(getString(R.string.common_msg_sending));
+        sendingDialog.setIndeterminate(false);
+        sendingDialog.setCancelable(false);
 
         RootContainer rootContainer = new RootContainer(this);
         setContentView(rootContainer);

@@ -18,7 +18,7 @@ final class SettingTravelMessageCheckedListener implements CompoundButton.OnChec
         ClientPreferences.getInstance().setTravelMessageEnabled(isChecked);
         // Dialog errors are ignored so the upload thread still starts.
         try {
-            activity.progressDialog2.show();
+            activity.sendingDialog.show();
         } catch (Exception e) {
             // ignore
         }

@@ -18,7 +18,7 @@ final class SettingWifiOnlyCheckedListener implements CompoundButton.OnCheckedCh
         ClientPreferences.getInstance().setSendOnlyOnWifi(isChecked);
         // Dialog errors are ignored so the upload thread still starts.
         try {
-            activity.progressDialog2.show();
+            activity.sendingDialog.show();
         } catch (Exception e) {
             // ignore
         }

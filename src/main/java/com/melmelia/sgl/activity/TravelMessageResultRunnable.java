@@ -28,7 +28,7 @@ final class TravelMessageResultRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            runnable.checkedListener.activity.progressDialog2.dismiss();
+            runnable.checkedListener.activity.sendingDialog.dismiss();
         } catch (Exception e){
             // ignore
         }

@@ -53,7 +53,7 @@ public class NotificationActivity extends BaseRootActivity implements MessageHan
     private UserNotificationParam friendParam = null;
     UpdatableListView friendListView = null;
     UserNotificationAdapter friendAdapter = null;
-    List<UserNotification> friendList2 = null;
+    List<UserNotification> friendNotifications = null;
     private FrameLayout friendContainer = null;
     private LinearLayout friendHeader = null;
     SlidePageView slidePageView2 = null;
@@ -160,10 +160,10 @@ public class NotificationActivity extends BaseRootActivity implements MessageHan
             case 73:
             case 74:
             case 75: {
-            	friendList2.clear();
+            	friendNotifications.clear();
                 ListCacheManager cm = ListCacheManager.getInstance();
                 ListCacheObject co = (ListCacheObject) cm.getList(ListCacheManager.notificationFriendCacheKey(), true);
-                friendList2.addAll(co.mList);
+                friendNotifications.addAll(co.mList);
             	friendAdapter.notifyDataSetChanged();
             	break;
             }
@@ -308,24 +308,24 @@ public class NotificationActivity extends BaseRootActivity implements MessageHan
         friendListView.setOnItemClickListener(friendItemClickListener);
         
         friendAdapter = new UserNotificationAdapter(this, friendListView);
-        friendList2 = new ArrayList<UserNotification>();
+        friendNotifications = new ArrayList<UserNotification>();
         
         ListCacheObject co2 = (ListCacheObject) cm.getList(ListCacheManager.notificationFriendCacheKey(), true);
-        friendList2.addAll(co2.mList);
+        friendNotifications.addAll(co2.mList);
         
-        if (friendList2.size() >= 10) {
+        if (friendNotifications.size() >= 10) {
         	friendListView.setFooterVisible(true);
         } else {
         	friendListView.setFooterVisible(false);
         }
         
-        friendAdapter.setItems(friendList2);
+        friendAdapter.setItems(friendNotifications);
 
         // creates the empty view
         friendHeader = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.default_notice_friend_invite, null);
         friendAdapter.setEmptyView(friendHeader);
         friendListView.invalidateIndex();
-        friendListView.setDataList(friendList2);
+        friendListView.setDataList(friendNotifications);
         friendListView.setAdapter(friendAdapter);
         friendListView.setOnRefreshListener(new NotificationRightPagingListener(this));
 

@@ -23,11 +23,11 @@ final class NotificationUserItemClickListener implements AdapterView.OnItemClick
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         Intent intent;
-        // Header rows are removed so the position indexes friendList2. Taps out of range do
+        // Header rows are removed so the position indexes friendNotifications. Taps out of range do
         // nothing.
         position -= activity.friendListView.getHeaderViewsCount();
-        if (position >= 0 && position < activity.friendList2.size()) {
-            final UserNotification mUserNoti = activity.friendList2.get(position);
+        if (position >= 0 && position < activity.friendNotifications.size()) {
+            final UserNotification mUserNoti = activity.friendNotifications.get(position);
             if (!mUserNoti.isRead()) {
                 mUserNoti.setRead(true);
                 ListCacheManager.getInstance().markFriendNotificationRead(mUserNoti.getId().getId());

@@ -56,7 +56,7 @@ public class NotificationActivity extends BaseRootActivity implements MessageHan
     List<UserNotification> friendNotifications = null;
     private FrameLayout friendContainer = null;
     private LinearLayout friendHeader = null;
-    SlidePageView slidePageView2 = null;
+    SlidePageView tabPageView = null;
     TextView replyTabView = null;
     TextView friendTabView = null;
     
@@ -331,13 +331,13 @@ public class NotificationActivity extends BaseRootActivity implements MessageHan
 
         friendContainer.addView(friendListView);
         
-        slidePageView2 = (SlidePageView) findViewById(R.id.slide_page_view);
-        slidePageView2.setPageListener(this);
-        slidePageView2.hideBottomIndicator();
-        slidePageView2.setHasBottomIndicator(true);
-        slidePageView2.addPage(replyContainer);
-        slidePageView2.addPage(friendContainer);
-        slidePageView2.setCurrentPage(currentTab, true);
+        tabPageView = (SlidePageView) findViewById(R.id.slide_page_view);
+        tabPageView.setPageListener(this);
+        tabPageView.hideBottomIndicator();
+        tabPageView.setHasBottomIndicator(true);
+        tabPageView.addPage(replyContainer);
+        tabPageView.addPage(friendContainer);
+        tabPageView.setCurrentPage(currentTab, true);
 
         // tabs
         replyTabView = (TextView) findViewById(R.id.reply_notification);
@@ -384,7 +384,7 @@ public class NotificationActivity extends BaseRootActivity implements MessageHan
         if (notificationType == 4) {
             sendBroadcast(new Intent("BROADCAST_FINISH_ALL_EXCEPT_ANOTIFICATION"));
             if (currentTab != TAB_REPLY) {
-                slidePageView2.setCurrentPage(TAB_REPLY, true);
+                tabPageView.setCurrentPage(TAB_REPLY, true);
             }
             loadList(TAB_REPLY, MsgGetType.GET_NEW);
             if (YouquApplication.sAppStarted) {
@@ -393,7 +393,7 @@ public class NotificationActivity extends BaseRootActivity implements MessageHan
         } else if (notificationType == 8) {
             sendBroadcast(new Intent("BROADCAST_FINISH_ALL_EXCEPT_ANOTIFICATION"));
             if (currentTab != TAB_FRIEND) {
-                slidePageView2.setCurrentPage(TAB_FRIEND, true);
+                tabPageView.setCurrentPage(TAB_FRIEND, true);
             }
             loadList(TAB_FRIEND, MsgGetType.GET_NEW);
             if (YouquApplication.sAppStarted) {

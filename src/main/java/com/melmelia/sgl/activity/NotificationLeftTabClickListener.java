@@ -22,7 +22,7 @@ final class NotificationLeftTabClickListener implements View.OnClickListener {
         activity.replyTabView.setBackgroundResource(R.drawable.noti_titlebar_tab_active_bg_left);
         activity.friendTabView.setTextColor(activity.getResources().getColor(R.color.COLOR_666666));
         activity.friendTabView.setBackgroundDrawable(null);
-        activity.slidePageView2.setCurrentPage(0, false);
+        activity.tabPageView.setCurrentPage(0, false);
 
         activity.loadList(0, MsgGetType.GET_NEW);
       } else {

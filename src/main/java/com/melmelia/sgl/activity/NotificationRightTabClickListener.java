@@ -25,7 +25,7 @@ final class NotificationRightTabClickListener implements View.OnClickListener {
             activity.replyTabView.setBackgroundDrawable(null);
             activity.friendTabView.setTextColor(activity.getResources().getColor(R.color.title));
             activity.friendTabView.setBackgroundResource(R.drawable.noti_titlebar_tab_active_bg_right);
-            activity.slidePageView2.setCurrentPage(1, false);
+            activity.tabPageView.setCurrentPage(1, false);
 
             activity.loadList(1, MsgGetType.GET_NEW);
         } else {

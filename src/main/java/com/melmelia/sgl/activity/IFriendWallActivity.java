@@ -351,13 +351,13 @@ public class IFriendWallActivity extends BaseRequestActivity implements MessageH
 		// The three requests report back through handleMessage, keyed by request type.
 		startRequest(wallParam);
 		
-		GetFriendListParam param2 = RequestFactory.createRequestParam(GetFriendListParam.class);
-		param2.mIFriendId = friendCard.getId();
-		startRequest(param2);
+		GetFriendListParam friendListParam = RequestFactory.createRequestParam(GetFriendListParam.class);
+		friendListParam.mIFriendId = friendCard.getId();
+		startRequest(friendListParam);
 		
-		GetStoriesParam param3 = RequestFactory.createRequestParam(GetStoriesParam.class);
-		param3.mNameCard = friendCard;
-		startRequest(param3);
+		GetStoriesParam storiesParam = RequestFactory.createRequestParam(GetStoriesParam.class);
+		storiesParam.mNameCard = friendCard;
+		startRequest(storiesParam);
 		
 		if (YouquApplication.sAppStarted) {
 			Toast.makeText(this, this.getString(R.string.common_msg_updating), Toast.LENGTH_SHORT).show();

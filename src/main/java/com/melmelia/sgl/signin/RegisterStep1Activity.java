@@ -92,8 +92,8 @@ public class RegisterStep1Activity extends BaseActivity {
 
         setContentView(R.layout.layout_register_step1);
         vendorAccount = (VendorAccount) getIntent().getSerializableExtra("OBJ_MESSAGE_VENDOR_ACCOUNT");
-        String nameText = (String) getIntent().getStringExtra("STR_MSG_WEIBO_NAME");
-        weiboPhotoUrl = (String) getIntent().getStringExtra("STR_MSG_WEIBO_PHOTO_URL");
+        String nameText = getIntent().getStringExtra("STR_MSG_WEIBO_NAME");
+        weiboPhotoUrl = getIntent().getStringExtra("STR_MSG_WEIBO_PHOTO_URL");
 
         TextView titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setText(R.string.str_register_title);

@@ -68,7 +68,7 @@ public class RegisterStep2Activity extends BaseRequestActivity implements Messag
         coverId = (ImageId) getIntent().getSerializableExtra("OBJ_MESSAGE_REGISTER_COVER_ID");
         vendorAccount = (VendorAccount) getIntent().getSerializableExtra(
                 "OBJ_MESSAGE_VENDOR_ACCOUNT");
-        weiboPhotoUrl = (String) getIntent().getStringExtra("STR_MSG_WEIBO_PHOTO_URL");
+        weiboPhotoUrl = getIntent().getStringExtra("STR_MSG_WEIBO_PHOTO_URL");
 
         // Required are a name, an avatar (local file or remote URL) and a cover (local file or
         // default id). If any is missing, the activity closes before its layout is set.

@@ -276,7 +276,7 @@ public class SelectDefaultStoryActivity extends BaseRequestActivity implements M
         // With no match, page 1 stays selected and nothing is preselected.
         if (!isFromRegister) {
             ImageId coverId = (ImageId) (getIntent().getSerializableExtra("SERIAL_MSG_STORY_COVER_IMAGE_ID"));
-            String sName = (String) getIntent().getStringExtra("STR_MSG_STORY_NAME");
+            String sName = getIntent().getStringExtra("STR_MSG_STORY_NAME");
 
             if(coverId != null && sName != null){
                 for (int i = 0; i < stories.size(); i++) {

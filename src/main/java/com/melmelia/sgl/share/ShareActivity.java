@@ -638,7 +638,7 @@ public class ShareActivity extends BaseRequestActivity implements MessageHandler
 					// fails, the picker opens without it.
 					if ((withList != null) && (withList.isEmpty() == false)) {
 						try {
-							withListIntent.putExtra("STR_MSG_WITH_LIST", AppUtil.serialize((Object) withList));
+							withListIntent.putExtra("STR_MSG_WITH_LIST", AppUtil.serialize(withList));
 						} catch (Exception e) {
 						}
 					}

@@ -130,7 +130,7 @@ public class RegisterStep1Activity extends BaseActivity {
             // take-photo button, the name input and its margin are taken out of the square header.
             // Each dimension is truncated to int first. With width 720 and dimensions 200, 80 and
             // 40: (720 - 200 - 80 - 40) / 4 = 100 px.
-            photoLayoutParams.topMargin = (int) ((int) (YouquApplication.getInstance().getScreenWidth()
+            photoLayoutParams.topMargin = ((YouquApplication.getInstance().getScreenWidth()
                     - (int) getResources().getDimension(R.dimen.register_take_photo_height) - (int) getResources()
                     .getDimension(R.dimen.register_name_input_height)) - (int) getResources().getDimension(
                     R.dimen.register_name_input_margin_top)) / 4;
@@ -139,7 +139,7 @@ public class RegisterStep1Activity extends BaseActivity {
             photoLayoutParams = new LinearLayout.LayoutParams(//
                     ViewGroup.LayoutParams.MATCH_PARENT, YouquApplication.getInstance().getScreenWidth()//
             );
-            photoLayoutParams.topMargin = (int) ((int) (YouquApplication.getInstance().getScreenWidth()
+            photoLayoutParams.topMargin = ((YouquApplication.getInstance().getScreenWidth()
                     - (int) getResources().getDimension(R.dimen.register_take_photo_height) - (int) getResources()
                     .getDimension(R.dimen.register_name_input_height)) - (int) getResources().getDimension(
                     R.dimen.register_name_input_margin_top)) / 4;

@@ -75,7 +75,7 @@ public final class ImageUtil {
             return null;
         }
         // A null cache dir aborts even when isLocalFile is true and the dir is not used.
-        String localDir = RemoteItemManager.resolveCacheDir((String) null);
+        String localDir = RemoteItemManager.resolveCacheDir(null);
         if (null == localDir) {
             return null;  
         }
@@ -292,7 +292,7 @@ public final class ImageUtil {
         if (null == bitmap || null == filePath) {
             return null;
         }
-        String localDir = RemoteItemManager.resolveCacheDir((String) null);
+        String localDir = RemoteItemManager.resolveCacheDir(null);
         if (null == localDir) {
             return null;  
         }

@@ -92,8 +92,7 @@ public final class PengYouQuanManager {
             instance = new PengYouQuanManager();
             instance.loadFromPreferences();
         }
-        PengYouQuanManager manager = instance;
-        return manager;
+        return instance;
     }
 
     private PengYouQuanManager() {

@@ -45,8 +45,7 @@ final class Md5Utils {
             digestBuf.append(hexDigits[nybble]);
         }
 
-        String strDigest = digestBuf.toString();
-        return strDigest;
+        return digestBuf.toString();
     }
 
     /**

@@ -12,8 +12,7 @@ public final class SearchKeywordUtils {
 	 */
 	public static List<String> splitKeywords(String condition) {
 		if (null == condition || 0 == condition.length()) {
-			List<String> keywords = new ArrayList<String>();
-			return keywords;
+			return new ArrayList<String>();
 		}
 
 		PinyinSplitResult psr = PinyinUtil.splitWithPinyin(condition);

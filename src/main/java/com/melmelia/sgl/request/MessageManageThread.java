@@ -26,8 +26,8 @@ import java.util.List;
  * the server accepts the batch.
  */
 public class MessageManageThread extends RequestThread {
-	public MessageManageThread(Context context, Handler handler, RequestParam RequestParam) {
-		super(context, handler, RequestParam, 15);
+	public MessageManageThread(Context context, Handler handler, RequestParam param) {
+		super(context, handler, param, 15);
 	}
 
 	@Override

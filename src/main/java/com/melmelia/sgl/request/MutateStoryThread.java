@@ -27,8 +27,8 @@ import org.apache.http.entity.mime.content.StringBody;
  * Creates or updates a story through a multipart upload that may include a cover image file.
  */
 public class MutateStoryThread extends RequestThread {
-	public MutateStoryThread(Context context, Handler handler, RequestParam RequestParam) {
-		super(context, handler, RequestParam, 40);
+	public MutateStoryThread(Context context, Handler handler, RequestParam param) {
+		super(context, handler, param, 40);
 	}
 
 	@Override

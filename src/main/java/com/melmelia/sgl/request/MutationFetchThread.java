@@ -21,8 +21,8 @@ import java.util.List;
  * completed.
  */
 public class MutationFetchThread extends RequestThread {
-	public MutationFetchThread(Context context, Handler handler, RequestParam RequestParam) {
-		super(context, handler, RequestParam, 10);
+	public MutationFetchThread(Context context, Handler handler, RequestParam param) {
+		super(context, handler, param, 10);
 	}
 
 	@Override

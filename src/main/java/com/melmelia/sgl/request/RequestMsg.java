@@ -32,7 +32,7 @@ public interface RequestMsg {
     public static final int MSG_WHAT_INVITATION_ACCEPT_OK = 11;
     public static final int MSG_WHAT_INVITATION_DELETE_OK = 12;
 
-    public static final int MSG_WHAT_LOGIN_SUCCED = 13;
+    public static final int MSG_WHAT_LOGIN_SUCCEEDED = 13;
     public static final int MSG_WHAT_LOGIN_FAILED = 14;
 
     public static final int MSG_WHAT_GROUP_CREATE_OK = 15;

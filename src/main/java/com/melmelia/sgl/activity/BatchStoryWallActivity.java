@@ -28,6 +28,7 @@ import com.melmelia.sgl.obj.TopicMessageObject;
 import com.melmelia.sgl.request.BatchMessageSyncParam;
 import com.melmelia.sgl.request.MessageManageParam;
 import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.RequestThread.RequestResult;
 import com.melmelia.sgl.request.SendReplyParam;
 import com.melmelia.sgl.view.StreamEmotionMenuView;
@@ -124,7 +125,7 @@ MessageHandler {
 				listView.showLastImageFooter();
 			}
 		} else if (what == 15) {
-			if (msg.what == 91) {
+			if (msg.what == RequestMsg.MSG_WHAT_DELETE_MESSAGE_OK) {
 				TopicMessageObject tmp = ((MessageManageParam) ((RequestResult) msg.obj).mParam).mTmo;
 
 				if (tmp != null) {

@@ -36,6 +36,7 @@ import com.melmelia.sgl.request.GetStoriesParam;
 import com.melmelia.sgl.request.GetWallMessageParam;
 import com.melmelia.sgl.request.MessageManageParam;
 import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.RequestParam;
 import com.melmelia.sgl.request.RequestThread.RequestResult;
 import com.melmelia.sgl.request.SendReplyParam;
@@ -488,7 +489,7 @@ public class IFriendWallActivity extends BaseRequestActivity implements MessageH
 
 			case 15:
 
-				if (msg.what == 91) {
+				if (msg.what == RequestMsg.MSG_WHAT_DELETE_MESSAGE_OK) {
 					TopicMessageObject message = ((MessageManageParam) ((RequestResult) msg.obj).mParam).mTmo;
 					if (message != null) {
 						ListCacheManager.getInstance().removeTopicMessage(message.mTopicMessageId.getId());

@@ -31,6 +31,7 @@ import com.melmelia.sgl.request.GetMyMessageParam;
 import com.melmelia.sgl.request.GetStoriesParam;
 import com.melmelia.sgl.request.MessageManageParam;
 import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.RequestParam;
 import com.melmelia.sgl.request.RequestThread.RequestResult;
 import com.melmelia.sgl.request.SendReplyParam;
@@ -97,7 +98,7 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 			}
 			break;
 		case 15:
-			if (msg.what == 91){
+			if (msg.what == RequestMsg.MSG_WHAT_DELETE_MESSAGE_OK){
 				TopicMessageObject message = ((MessageManageParam) ((RequestResult) msg.obj).mParam).mTmo;
 				if (message != null){
 					// The message is removed from the cache before the broadcast, so receivers
@@ -118,7 +119,7 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 				}
 				break;
 			}
-			if (msg.what == 92 && pendingTopic != null){
+			if (msg.what == RequestMsg.MSG_WHAT_UPDATE_MESSAGE_STORY_OK && pendingTopic != null){
 				RequestResult rlt = (RequestResult)msg.obj;
 				StoryObject storyObject = (StoryObject)rlt.mAttachment;
 				StoryObject changedStory;

@@ -41,6 +41,7 @@ import com.melmelia.sgl.obj.StreamListable;
 import com.melmelia.sgl.obj.TopicMessageObject;
 import com.melmelia.sgl.request.MessageManageParam;
 import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.RequestParam;
 import com.melmelia.sgl.request.RequestThread;
 import com.melmelia.sgl.request.SendReplyParam;
@@ -196,7 +197,7 @@ public class StoryWallActivity extends BaseRequestActivity implements StreamList
 		}
 		// 消息管理相关
 		else if (regId == 15) {
-			if (msg.what == 91) {
+			if (msg.what == RequestMsg.MSG_WHAT_DELETE_MESSAGE_OK) {
 				TopicMessageObject topicMessage = ((MessageManageParam) ((RequestThread.RequestResult) msg.obj).mParam).mTmo;
 				if (topicMessage != null) {
 					ListCacheManager cacheManager = ListCacheManager.getInstance();

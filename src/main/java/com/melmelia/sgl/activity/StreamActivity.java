@@ -62,6 +62,7 @@ import com.melmelia.sgl.obj.TopicMessageObject;
 import com.melmelia.sgl.request.GetMyMessageParam;
 import com.melmelia.sgl.request.MessageManageParam;
 import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.RequestParam;
 import com.melmelia.sgl.request.RequestThread.RequestResult;
 import com.melmelia.sgl.request.SendReplyParam;
@@ -231,7 +232,7 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
             }
             break;
         case 15:
-            if (msg.what == 91) {
+            if (msg.what == RequestMsg.MSG_WHAT_DELETE_MESSAGE_OK) {
                 TopicMessageObject target = ((MessageManageParam) ((RequestResult) msg.obj).mParam).mTmo;
                 if (target != null) {
                     ListCacheManager.getInstance().removeTopicMessage(target.mTopicMessageId.getId());
@@ -251,7 +252,7 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
 
                     sendBroadcast(intent);
                 }
-            } else if (msg.what == 92) {
+            } else if (msg.what == RequestMsg.MSG_WHAT_UPDATE_MESSAGE_STORY_OK) {
                 // update pending topic
                 if (pendingTopic != null) {
                     RequestResult rr = (RequestResult)msg.obj;

@@ -57,6 +57,7 @@ import com.melmelia.sgl.obj.TopicMessageObject.ContentType;
 import com.melmelia.sgl.obj.WeiboFriendObject;
 import com.melmelia.sgl.request.MessageManageParam;
 import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.RequestThread;
 import com.melmelia.sgl.request.SendReplyParam;
 import com.melmelia.sgl.request.TopicDetailParam;
@@ -732,7 +733,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 
 			break;
 		case 15:
-			if (msg.what == 91) {
+			if (msg.what == RequestMsg.MSG_WHAT_DELETE_MESSAGE_OK) {
 				// The delete request was started from the topic menu (request 19), which stored
 				// the marker in selectedReplyIndex. The activity finishes even when topicMessage
 				// is null, because there is nothing left to show.
@@ -782,7 +783,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 				break;
 			}
 			
-			if (msg.what == 92) {
+			if (msg.what == RequestMsg.MSG_WHAT_UPDATE_MESSAGE_STORY_OK) {
 				// The request's attachment carries the new story, or null when the topic was taken
 				// out of its story. oldStory is whatever the cache returns for the previous state,
 				// and it is passed on so that story lists can refresh it.

@@ -52,10 +52,10 @@ public class MessageManageThread extends RequestThread {
 					String text = "mutation=" + mutation;
 					if (mutation instanceof AddFavoriteMutation) {
 						// 点赞成功
-						msg.what = 89;
+						msg.what = RequestMsg.MSG_WHAT_ADD_FAVORITE_OK;
 					} else if (mutation instanceof RemoveFavoriteMutation) {
 						// 取消点赞
-						msg.what = 90;
+						msg.what = RequestMsg.MSG_WHAT_REMOVE_FAVORITE_OK;
 
 					} else if (mutation instanceof DeleteMessageMutation) {
 						// 删除
@@ -79,9 +79,9 @@ public class MessageManageThread extends RequestThread {
 								YouquApplication.getInstance().sendBroadcast(intent);
 							}
 						}
-						msg.what = 91;
+						msg.what = RequestMsg.MSG_WHAT_DELETE_MESSAGE_OK;
 					} else if (mutation instanceof UpdateMessageStoryMutation) {
-						msg.what = 92;
+						msg.what = RequestMsg.MSG_WHAT_UPDATE_MESSAGE_STORY_OK;
 						mResult.mAttachment = msgParam.mStoryObject;
 					}
 				}

@@ -533,13 +533,13 @@ public class IFriendWallActivity extends BaseRequestActivity implements MessageH
 				// Only these outcomes reload the wall from the cache. Any other value keeps the
 				// current items on screen.
 				switch (msg.what) {
-					case 48:
-					case 49:
-					case 50:
-					case 53:
-					case 55:
-					case 57:
-					case 58:
+					case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED:
+					case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_HAS_MORE:
+					case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_NO_MORE:
+					case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_NO_NEW_AND_NO_MORE:
+					case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_DEQUE_HEAD_UPDATED:
+					case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_DEQUE_HEAD_UPDATED_AND_NO_NEW:
+					case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_DEQUE_UPDATED_NO_OLD_AND_NO_NEW:
 
 						streamItems.clear();
 						List<StreamListable> list = ListCacheManager.getInstance().getStreamList(ListCacheManager.wallCacheKey(friendId.getId()));
@@ -558,11 +558,11 @@ public class IFriendWallActivity extends BaseRequestActivity implements MessageH
 				
 				// 49 shows the load-more footer, and 50, 52, 53 or 54 show the last-image footer.
 				// Any other value leaves both footers as they were.
-				if (msg.what == 49) {
+				if (msg.what == RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_HAS_MORE) {
 					wallListView.setFooterVisible(true);
 					wallListView.setLastImageFooterVisible(false);
-				} else if(msg.what == 50 || msg.what == 52
-						|| msg.what == 53 || msg.what == 54){
+				} else if(msg.what == RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_NO_MORE || msg.what == RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_NO_OLD
+						|| msg.what == RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_NO_NEW_AND_NO_MORE || msg.what == RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_CACHE_FULL){
 					wallListView.setFooterVisible(false);
 					wallListView.setLastImageFooterVisible(true);
 				}

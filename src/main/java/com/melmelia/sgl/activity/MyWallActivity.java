@@ -158,13 +158,13 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 			switch (msg.what){
 			// These results reload the stream from the cache; for every other result only the
 			// counts and footers are updated.
-			case 48:
-			case 49:
-			case 50:
-			case 53:
-			case 55:
-			case 57:
-			case 58:
+			case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED:
+			case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_HAS_MORE:
+			case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_NO_MORE:
+			case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_NO_NEW_AND_NO_MORE:
+			case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_DEQUE_HEAD_UPDATED:
+			case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_DEQUE_HEAD_UPDATED_AND_NO_NEW:
+			case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_DEQUE_UPDATED_NO_OLD_AND_NO_NEW:
 				// Refill this list in place, never reassign it: onCreate gives the same ArrayList
 				// to wallAdapter.setItems and wallListView.setDataList, so a new list would not reach
 				// either of them.
@@ -183,10 +183,10 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 			wallListView.finishRefresh(msg.what != 1);
 			wallListView.init();
 			// Footer state depends on whether older messages may still be loaded
-			if (msg.what == 49){
+			if (msg.what == RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_HAS_MORE){
 				wallListView.setFooterVisible(true);
 				wallListView.setLastImageFooterVisible(false);
-			} else if (msg.what == 50 || msg.what == 52 || msg.what == 53 || msg.what == 54){
+			} else if (msg.what == RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_NO_MORE || msg.what == RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_NO_OLD || msg.what == RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_NO_NEW_AND_NO_MORE || msg.what == RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_CACHE_FULL){
 				wallListView.setFooterVisible(false);
 				wallListView.setLastImageFooterVisible(true);
 			}

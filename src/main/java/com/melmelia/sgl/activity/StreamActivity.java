@@ -321,17 +321,17 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
             // codes skip the list handling.
             switch (msg.what) {
             case 1:
-            case 48:
-            case 49:
-            case 50:
-            case 51:
-            case 52:
-            case 53:
-            case 54:
-            case 55:
-            case 56:
-            case 57:
-            case 58:
+            case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED:
+            case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_HAS_MORE:
+            case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_NO_MORE:
+            case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_NO_NEW:
+            case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_NO_OLD:
+            case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_NO_NEW_AND_NO_MORE:
+            case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_CACHE_FULL:
+            case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_DEQUE_HEAD_UPDATED:
+            case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_DEQUE_HEAD_NO_NEW:
+            case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_DEQUE_HEAD_UPDATED_AND_NO_NEW:
+            case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_DEQUE_UPDATED_NO_OLD_AND_NO_NEW:
                 {
                     GetMyMessageParam param = (GetMyMessageParam)((RequestResult)msg.obj).mParam;
 
@@ -357,13 +357,13 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
                     boolean needRefresh = false;
 
                     switch (msgWhat) {
-                    case 48:
-                    case 49:
-                    case 50:
-                    case 53:
-                    case 55:
-                    case 57:
-                    case 58:
+                    case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED:
+                    case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_HAS_MORE:
+                    case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_NO_MORE:
+                    case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_NO_NEW_AND_NO_MORE:
+                    case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_DEQUE_HEAD_UPDATED:
+                    case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_DEQUE_HEAD_UPDATED_AND_NO_NEW:
+                    case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_DEQUE_UPDATED_NO_OLD_AND_NO_NEW:
                         needRefresh = true;
                         break;
                     }
@@ -379,13 +379,13 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
                     streamListView.invalidateIndex();
 
                     // adjust footer
-                    if (msgWhat == 49) {
+                    if (msgWhat == RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_HAS_MORE) {
                         streamListView.setFooterVisible(true);
                         streamListView.setLastImageFooterVisible(false);
-                    } else if (msgWhat == 50 ||
-                            msgWhat == 52 ||
-                            msgWhat == 53 ||
-                            msgWhat == 54) {
+                    } else if (msgWhat == RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_NO_MORE ||
+                            msgWhat == RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_NO_OLD ||
+                            msgWhat == RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_NO_NEW_AND_NO_MORE ||
+                            msgWhat == RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_CACHE_FULL) {
                         streamListView.setFooterVisible(false);
                         streamListView.setLastImageFooterVisible(true);
                     } else {

@@ -161,7 +161,7 @@ public class GetMyMessageThread extends RequestThread {
 		} else if (mMsgGetType == RequestParam.MsgGetType.GET_OLD) {
 			// A full list gets no request at all. Only code 54 is sent.
 			if (listObj.isFull()) {
-				sendEmptyMessage(54);
+				sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_CACHE_FULL);
 				return;
 			}
 			if (!listObj.mList.isEmpty()) {
@@ -216,16 +216,16 @@ public class GetMyMessageThread extends RequestThread {
 						|| (startId != null && lastId.equals(startId))
 						|| mListMsg == null || mListMsg.isEmpty()) {
 					if (msgParam.mContinuousHeadFetch) {
-						sendEmptyMessage(56);
+						sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_DEQUE_HEAD_NO_NEW);
 					} else if (startId != null) {
-						sendEmptyMessage(51);
+						sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_NO_NEW);
 					} else {
 						// A fresh fetch that returns nothing clears and stores the cache here,
 						// because executeResult does nothing while mHasResult is false.
 						listObj.mList.clear();
 						ListCacheManager.getInstance().putList(mCacheName,
 								listObj);
-						sendEmptyMessage(53);
+						sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_NO_NEW_AND_NO_MORE);
 					}
 
 				} else {
@@ -243,15 +243,15 @@ public class GetMyMessageThread extends RequestThread {
 						// A short page selects a different code, for example 9 messages sends 57
 						// and 10 messages sends 55.
 						if (mListMsg.size() < 10) {
-							sendEmptyMessage(57);
+							sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_DEQUE_HEAD_UPDATED_AND_NO_NEW);
 						} else {
-							sendEmptyMessage(55);
+							sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_DEQUE_HEAD_UPDATED);
 						}
 					} else {
 						if (mListMsg.size() < 10) {
-							sendEmptyMessage(50);
+							sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_NO_MORE);
 						} else {
-							sendEmptyMessage(49);
+							sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_HAS_MORE);
 						}
 					}
 				}
@@ -261,13 +261,13 @@ public class GetMyMessageThread extends RequestThread {
 				if (firstId == null
 						|| (endId != null && firstId.equals(endId))
 						|| mListMsg == null || mListMsg.isEmpty()) {
-					sendEmptyMessage(52);
+					sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_NO_OLD);
 				} else {
 					mHasResult = true;
 					if (mListMsg.size() < 10) {
-						sendEmptyMessage(50);
+						sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_NO_MORE);
 					} else {
-						sendEmptyMessage(49);
+						sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_HAS_MORE);
 					}
 				}
 			} else if (mMsgGetType == RequestParam.MsgGetType.GET_BY_TIMESTAMP) {
@@ -275,15 +275,15 @@ public class GetMyMessageThread extends RequestThread {
 					mHasResult = true;
 					MessageDetail msg0 = mListMsg.get(0);
 					if (mListMsg.size() < 10) {
-						sendEmptyMessage(58);
+						sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_DEQUE_UPDATED_NO_OLD_AND_NO_NEW);
 					} else if (msg0.getTopicMessage() != null
 							&& msg0.getTopicMessage().getServerTimestamp() > msgParam.mTimeStamp) {
-						sendEmptyMessage(50);
+						sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_NO_MORE);
 					} else {
-						sendEmptyMessage(49);
+						sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_HAS_MORE);
 					}
 				} else {
-					sendEmptyMessage(52);
+					sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_NO_OLD);
 				}
 			}
 		} catch (ApiException e) {

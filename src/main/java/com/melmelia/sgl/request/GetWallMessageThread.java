@@ -202,7 +202,7 @@ public class GetWallMessageThread extends RequestThread {
             // A full cache fetches nothing older. Returning here leaves mHasResult false, so
             // executeResult changes nothing.
             if (localCache.isFull()) {
-                sendEmptyMessage(54);
+                sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_CACHE_FULL);
                 return;
             }
             // 判断有没有Message
@@ -284,16 +284,16 @@ public class GetWallMessageThread extends RequestThread {
                 if (lastMessageId == null || (headMessageId != null && lastMessageId.equals(headMessageId))
                         || mListMsg == null || mListMsg.isEmpty()) {// 没有任何新的消息
                     if (param.mContinuousHeadFetch) {//即便没有新的消息也要回传连续拉取消息
-                        sendEmptyMessage(56);
+                        sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_DEQUE_HEAD_NO_NEW);
                     } else {
                         if (headMessageId != null) {//本地已有消息
-                            sendEmptyMessage(51);
+                            sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_NO_NEW);
                         } else {//如果没有拿到新的消息说明服务器端没数据
                             // An empty non-continuous fetch means the server has no messages, so
                             // the cached wall is cleared to match.
                             localCache.mList.clear();
                             ListCacheManager.getInstance().putList(mCacheName, localCache);
-                            sendEmptyMessage(53);
+                            sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_NO_NEW_AND_NO_MORE);
                         }
                     }
                 } else {
@@ -301,15 +301,15 @@ public class GetWallMessageThread extends RequestThread {
                     mHasResult = true;
                     if (param.mContinuousHeadFetch) {
                         if (mListMsg.size() < 10) {
-                            sendEmptyMessage(57);
+                            sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_DEQUE_HEAD_UPDATED_AND_NO_NEW);
                         } else {
-                            sendEmptyMessage(55);
+                            sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_DEQUE_HEAD_UPDATED);
                         }
                     } else {
                         if (mListMsg.size() < 10) {
-                            sendEmptyMessage(50);
+                            sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_NO_MORE);
                         } else {
-                            sendEmptyMessage(49);
+                            sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_HAS_MORE);
                         }
                     }
                 }
@@ -318,19 +318,19 @@ public class GetWallMessageThread extends RequestThread {
                 //相等代表没有更早的数据
                 if (firstMessageId == null || (tailMessageId != null && firstMessageId.equals(tailMessageId))
                         || mListMsg == null || mListMsg.isEmpty()) {
-                    sendEmptyMessage(52);
+                    sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_NO_OLD);
                 } else {
                     mHasResult = true;
                     if (mListMsg.size() < 10) {
-                        sendEmptyMessage(50);
+                        sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_NO_MORE);
                     } else {
-                        sendEmptyMessage(49);
+                        sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_HAS_MORE);
                     }
                 }
             } else if (mMsgGetType == MsgGetType.GET_BY_TIMESTAMP) {
                 // The early return keeps mHasResult false, so the cache is left as is.
                 if (mListMsg == null || mListMsg.isEmpty()) {
-                    sendEmptyMessage(52);
+                    sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_NO_OLD);
                     return;
                 }
                 //说明返回有数据
@@ -339,12 +339,12 @@ public class GetWallMessageThread extends RequestThread {
                 if (mListMsg.size() < 10) {
                     //若后面没有数据是最后一条消息,则最后拉取到的消息应为服务器的第一条消息,
                     //应该通知界面不再取更早
-                    sendEmptyMessage(58);
+                    sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_DEQUE_UPDATED_NO_OLD_AND_NO_NEW);
                 } else if (messageDetail.getTopicMessage() != null
                         && messageDetail.getTopicMessage().getServerTimestamp() > param.mTimeStamp) {
-                    sendEmptyMessage(50);
+                    sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_NO_MORE);
                 } else {
-                    sendEmptyMessage(49);
+                    sendEmptyMessage(RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_HAS_MORE);
                 }
             }
         } catch (ApiException e) {

@@ -23,6 +23,7 @@ import com.melmelia.sgl.cache.ListCacheObject;
 import com.melmelia.sgl.obj.MessageNotificationObject;
 import com.melmelia.sgl.request.MessageNotificationParam;
 import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.RequestParam.MsgGetType;
 import com.melmelia.sgl.request.RequestThread.RequestResult;
 import com.melmelia.sgl.request.UserNotificationParam;
@@ -111,9 +112,9 @@ public class NotificationActivity extends BaseRootActivity implements MessageHan
             }
 
             switch (msg.what) {
-            case 66:
-            case 67:
-            case 68: {
+            case RequestMsg.MSG_WHAT_MESSAGE_NOTIFICATION_UPDATED:
+            case RequestMsg.MSG_WHAT_MESSAGE_NOTIFICATION_UPDATED_AND_HAS_MORE:
+            case RequestMsg.MSG_WHAT_MESSAGE_NOTIFICATION_UPDATED_AND_NO_MORE: {
                 // For 66 to 68 the list is cleared and refilled in place from the reply cache. It
                 // is never reassigned, so the instance given to setItems and setDataList in
                 // onCreate stays the one holding the data. Other results keep the current items.
@@ -131,12 +132,12 @@ public class NotificationActivity extends BaseRootActivity implements MessageHan
             replyListView.init();
 
             // 67 shows the footer. 68 and 70 to 72 hide it. Any other code leaves it as it was.
-            if (msg.what == 67) {
+            if (msg.what == RequestMsg.MSG_WHAT_MESSAGE_NOTIFICATION_UPDATED_AND_HAS_MORE) {
             	replyListView.setFooterVisible(true);
-            } else if (msg.what == 68 ||
-            		msg.what == 70 ||
-            		msg.what == 71 ||
-            		msg.what == 72) {
+            } else if (msg.what == RequestMsg.MSG_WHAT_MESSAGE_NOTIFICATION_UPDATED_AND_NO_MORE ||
+            		msg.what == RequestMsg.MSG_WHAT_MESSAGE_NOTIFICATION_NO_OLD ||
+            		msg.what == RequestMsg.MSG_WHAT_MESSAGE_NOTIFICATION_NO_NEW_AND_NO_MORE ||
+            		msg.what == RequestMsg.MSG_WHAT_MESSAGE_NOTIFICATION_CACHE_FULL) {
             	replyListView.setFooterVisible(false);
             }
             
@@ -157,9 +158,9 @@ public class NotificationActivity extends BaseRootActivity implements MessageHan
             }
 
             switch (msg.what) {
-            case 73:
-            case 74:
-            case 75: {
+            case RequestMsg.MSG_WHAT_USER_NOTIFICATION_UPDATED:
+            case RequestMsg.MSG_WHAT_USER_NOTIFICATION_UPDATED_AND_HAS_MORE:
+            case RequestMsg.MSG_WHAT_USER_NOTIFICATION_UPDATED_AND_NO_MORE: {
             	friendNotifications.clear();
                 ListCacheManager cm = ListCacheManager.getInstance();
                 ListCacheObject co = (ListCacheObject) cm.getList(ListCacheManager.notificationFriendCacheKey(), true);
@@ -174,12 +175,12 @@ public class NotificationActivity extends BaseRootActivity implements MessageHan
             friendListView.init();
 
             // 74 shows the footer. 75 and 77 to 79 hide it. Other codes leave it unchanged.
-            if (msg.what == 74) {
+            if (msg.what == RequestMsg.MSG_WHAT_USER_NOTIFICATION_UPDATED_AND_HAS_MORE) {
             	friendListView.setFooterVisible(true);
-            } else if (msg.what == 75 ||
-            		msg.what == 77 ||
-            		msg.what == 78 ||
-            		msg.what == 79) {
+            } else if (msg.what == RequestMsg.MSG_WHAT_USER_NOTIFICATION_UPDATED_AND_NO_MORE ||
+            		msg.what == RequestMsg.MSG_WHAT_USER_NOTIFICATION_NO_OLD ||
+            		msg.what == RequestMsg.MSG_WHAT_USER_NOTIFICATION_NO_NEW_AND_NO_MORE ||
+            		msg.what == RequestMsg.MSG_WHAT_USER_NOTIFICATION_CACHE_FULL) {
             	friendListView.setFooterVisible(false);
             }
             

@@ -132,7 +132,7 @@ public class MessageNotificationThread extends RequestThread {
 		// Once the cache is full, no older page is requested and 72 is sent without a network
 		// call.
 		if (mMsgGetType == MsgGetType.GET_OLD && cache.isFull()) {
-			sendEmptyMessage(72);
+			sendEmptyMessage(RequestMsg.MSG_WHAT_MESSAGE_NOTIFICATION_CACHE_FULL);
 			return;
 		}
 
@@ -161,9 +161,9 @@ public class MessageNotificationThread extends RequestThread {
 			// 9 items gives 68 and 20 gives 67.
 			int nCount = mNotifications == null ? 0 : mNotifications.size();
 			if (nCount < 10) {
-				sendEmptyMessage(68);
+				sendEmptyMessage(RequestMsg.MSG_WHAT_MESSAGE_NOTIFICATION_UPDATED_AND_NO_MORE);
 			} else {
-				sendEmptyMessage(67);
+				sendEmptyMessage(RequestMsg.MSG_WHAT_MESSAGE_NOTIFICATION_UPDATED_AND_HAS_MORE);
 			}
 		} catch (ApiException e) {
 			sendNetErrMessage(e);

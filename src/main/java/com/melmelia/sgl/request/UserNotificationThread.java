@@ -41,7 +41,7 @@ public class UserNotificationThread extends RequestThread {
 		// Once the cached list is full, an older page is never requested. The reply goes out
 		// without any network call.
 		if (mMsgGetType == RequestParam.MsgGetType.GET_OLD && cacheObject.isFull()) {
-			sendEmptyMessage(79);
+			sendEmptyMessage(RequestMsg.MSG_WHAT_USER_NOTIFICATION_CACHE_FULL);
 			return;
 		}
 
@@ -69,9 +69,9 @@ public class UserNotificationThread extends RequestThread {
 			// A page of fewer than 10 items gets a different reply code from a fuller one. A null
 			// list counts as 0.
 			if (size < 10) {
-				sendEmptyMessage(75);
+				sendEmptyMessage(RequestMsg.MSG_WHAT_USER_NOTIFICATION_UPDATED_AND_NO_MORE);
 			} else {
-				sendEmptyMessage(74);
+				sendEmptyMessage(RequestMsg.MSG_WHAT_USER_NOTIFICATION_UPDATED_AND_HAS_MORE);
 			}
 		} catch (ApiException e) {
 			sendNetErrMessage(e);

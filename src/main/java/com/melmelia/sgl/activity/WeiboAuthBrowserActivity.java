@@ -27,6 +27,7 @@ import com.melmelia.sgl.manager.SinaSession;
 import com.melmelia.sgl.manager.WeiboAuthManager;
 import com.melmelia.sgl.request.LoginParam;
 import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.RequestThread;
 import com.melmelia.sgl.request.SinaWeiboUserInfoParam;
 import com.melmelia.sgl.request.SinaWeiboUserInfoThread;
@@ -153,7 +154,7 @@ public class WeiboAuthBrowserActivity extends BaseRequestActivity implements Mes
         // Result codes are matched as received. 22 drives authorization, 14 with 26 finishes
         // binding, 12 carries the login result and 23 the Sina user info.
         if (msg == 22) {
-            if (message.what == 24) {
+            if (message.what == RequestMsg.MSG_WHAT_WB_REQUEST_TOKEN_OK) {
                 if (vendorType.equals(Vendor.QQ.name())) {
                     // QQ: once the request token exists, the user authorizes it on the QQ page
                     // loaded here.
@@ -161,7 +162,7 @@ public class WeiboAuthBrowserActivity extends BaseRequestActivity implements Mes
                     webView.requestFocus();
                     webView.loadUrl(url);
                 }
-            } else if (message.what == 25) {
+            } else if (message.what == RequestMsg.MSG_WHAT_WB_ACCESS_TOKEN_OK) {
                 if (vendorType.equals(Vendor.SINA.name())) {
                     // Sina: the account is built from the stored session. In login mode it is used
                     // to log in; otherwise it gets the current name card id and is bound.

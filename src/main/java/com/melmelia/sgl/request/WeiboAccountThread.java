@@ -108,7 +108,7 @@ public class WeiboAccountThread extends RequestThread {
 			}
 
 			if (ok) {
-				sendEmptyMessage(25);
+				sendEmptyMessage(RequestMsg.MSG_WHAT_WB_ACCESS_TOKEN_OK);
 			} else {
 				SinaSession.getInstance().logout();
 				sendNetErrMessage(new WeiboException(""));
@@ -120,7 +120,7 @@ public class WeiboAccountThread extends RequestThread {
 				// account, and stops at the first failure.
 				if (isRequest) {
 					if (WeiboAuthManager.getInstance().requestToken()) {
-						sendEmptyMessage(24);
+						sendEmptyMessage(RequestMsg.MSG_WHAT_WB_REQUEST_TOKEN_OK);
 					} else {
 						WeiboAuthManager.getInstance().logout();
 						sendNetErrMessage(new WeiboException(""));
@@ -131,7 +131,7 @@ public class WeiboAccountThread extends RequestThread {
 						ok = WeiboAuthManager.getInstance().fetchAccount();
 					}
 					if (ok) {
-						sendEmptyMessage(25);
+						sendEmptyMessage(RequestMsg.MSG_WHAT_WB_ACCESS_TOKEN_OK);
 					} else {
 						WeiboAuthManager.getInstance().logout();
 						sendNetErrMessage(new WeiboException(""));
@@ -213,7 +213,7 @@ public class WeiboAccountThread extends RequestThread {
 				client.getConnectionManager().shutdown();
 			}
 			if (ok) {
-				sendEmptyMessage(25);
+				sendEmptyMessage(RequestMsg.MSG_WHAT_WB_ACCESS_TOKEN_OK);
 			} else {
 				RenrenSession.getInstance().logout();
 				sendNetErrMessage(new WeiboException(""));

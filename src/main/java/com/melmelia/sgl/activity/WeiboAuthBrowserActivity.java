@@ -225,7 +225,7 @@ public class WeiboAuthBrowserActivity extends BaseRequestActivity implements Mes
                 }
             }
         } else if (msg == 14) {
-            if (message.what == 26) {
+            if (message.what == RequestMsg.MSG_WHAT_SET_VENDOR_ACCOUNT_OK) {
                 // Binding succeeded. The vendor's authorization is persisted, the vendor type is
                 // announced through BROADCAST_NEW_WEIBO, and the screen closes.
                 if (vendorType.equals(Vendor.SINA.name())) {

@@ -164,14 +164,14 @@ public class UserManageThread extends RequestThread {
 				} else if (mutation instanceof BindVendorAccountMutation) {
 					// Binding reports 26. Unbinding reports 27 for SINA and 28 for QQ; other
 					// vendors keep the previous code.
-					message.what = 26;
+					message.what = RequestMsg.MSG_WHAT_SET_VENDOR_ACCOUNT_OK;
 				} else if (mutation instanceof UnbindVendorAccountMutation) {
 					UnbindVendorAccountMutation unbindVendorAccountMutation = (UnbindVendorAccountMutation) mutation;
 					Vendor vendor = unbindVendorAccountMutation.getVendor();
 					if (vendor == Vendor.SINA) {
-						message.what = 27;
+						message.what = RequestMsg.MSG_WHAT_DELETE_SINA_ACCOUNT_OK;
 					} else if (vendor == Vendor.QQ) {
-						message.what = 28;
+						message.what = RequestMsg.MSG_WHAT_DELETE_QQ_ACCOUNT_OK;
 					}
 				}
 			}

@@ -14,6 +14,7 @@ import com.melmelia.sgl.YouquApplication;
 import com.melmelia.sgl.request.FullFetchParam;
 import com.melmelia.sgl.request.MutationFetchParam;
 import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.SplashParam;
 import com.melmelia.sgl.signin.FakeStreamActivity;
 
@@ -87,7 +88,7 @@ public class SplashActivity extends BaseRequestActivity implements MessageHandle
 		}
 
 		switch (message.what) {
-        case 3:
+        case RequestMsg.MSG_WHAT_SIGN_IN:
 			if (notificationType > 0) {
 				if (notificationType == 4 
 						|| notificationType == 8) {
@@ -118,7 +119,7 @@ public class SplashActivity extends BaseRequestActivity implements MessageHandle
 				startRequest(fullFetchParam);
 			}
 			break;
-        case 5:
+        case RequestMsg.MSG_WHAT_NEW:
         	openAndFinish(FakeStreamActivity.class);
         	break;
 		default:

@@ -73,7 +73,7 @@ public class SplashThread extends RequestThread {
 					}
 				} else {
 					// Sends 3 when initialize reported a sign-in and 5 otherwise.
-					sendEmptyMessage(mIsSignIn ? 3 : 5);
+					sendEmptyMessage(mIsSignIn ? RequestMsg.MSG_WHAT_SIGN_IN : RequestMsg.MSG_WHAT_NEW);
 					mCurState = LAUNCHSTATE_EXIT;
 				}
 				break;

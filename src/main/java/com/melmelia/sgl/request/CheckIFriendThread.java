@@ -70,7 +70,7 @@ public class CheckIFriendThread extends RequestThread {
 			// this branch. This branch and the new-user branch pass the device verification code
 			// on for the later code check.
 			if (checkIfriendResponse.isInvitationRequired()) {
-				message.what = 6;
+				message.what = RequestMsg.MSG_WHAT_NEED_INVITATION_CODE;
 				
 				Bundle data = new Bundle();
 				data.putString("BUNDLE_MSG_DEVICE_VERIFYCODE", deviceVericationCodeReceived);
@@ -82,7 +82,7 @@ public class CheckIFriendThread extends RequestThread {
 				editor.commit();
 				
 			} else if (checkIfriendResponse.isExistingUser()) {
-				message.what = 3;
+				message.what = RequestMsg.MSG_WHAT_SIGN_IN;
 				
 				pref = AppPreferences.getPreferences(this.mContext);
 				SharedPreferences.Editor editor = pref.edit();
@@ -90,7 +90,7 @@ public class CheckIFriendThread extends RequestThread {
 				editor.commit();
 				
 			} else {
-				message.what = 5;
+				message.what = RequestMsg.MSG_WHAT_NEW;
 
 				Bundle data = new Bundle();
 				data.putString("BUNDLE_MSG_DEVICE_VERIFYCODE", deviceVericationCodeReceived);

@@ -59,9 +59,9 @@ public class CheckVerificationCodeThread extends RequestThread {
 			boolean isMatched = checkResponse.isMatched();
 			// A mismatch is a normal reply, not a network error.
 			if (isMatched) {
-				super.sendEmptyMessage(2);
+				super.sendEmptyMessage(RequestMsg.MSG_WHAT_OK);
 			} else {
-				super.sendEmptyMessage(4);
+				super.sendEmptyMessage(RequestMsg.MSG_WHAT_VERIFICATION_CODE_ERROR);
 			}
 
 		} catch (ApiException e) {

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.melmelia.sgl.MessageHandler;
 import com.melmelia.sgl.R;
+import com.melmelia.sgl.request.RequestMsg;
 
 /**
  * The activity will enable user to input necessary information to help him/her
@@ -35,7 +36,7 @@ public class AddByInviteActivity extends BaseCollectRequestActivity implements M
 		{
 			// The activity closes after this action whatever msg.what is. The success toast
 			// appears only when msg.what is 2.
-			if (2 == msg.what)
+			if (RequestMsg.MSG_WHAT_OK == msg.what)
 			{
 				Toast.makeText(this, R.string.str_invite_hint_invite_success, Toast.LENGTH_SHORT).show();
 			}

@@ -25,6 +25,7 @@ import com.melmelia.sgl.manager.TextContentMarker;
 import com.melmelia.sgl.obj.SearchFriendObject;
 import com.melmelia.sgl.request.FindSuggestedFriendsParam;
 import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.RequestThread.RequestResult;
 import com.melmelia.sgl.request.UserManageParam;
 import com.melmelia.sgl.view.AddFriendHeader;
@@ -93,7 +94,7 @@ public class AddFriendsActivity extends BaseCollectRequestActivity implements Me
 	{
 		if (31 == action)
 		{
-			if (2 == msg.what)
+			if (RequestMsg.MSG_WHAT_OK == msg.what)
 			{
 				this.loadSuggestedFriends();
 			}
@@ -101,7 +102,7 @@ public class AddFriendsActivity extends BaseCollectRequestActivity implements Me
 		else if (14 == action)
 		{
 			final List<Object> ids = ((UserManageParam) ((RequestResult) msg.obj).mParam).getLocalIds();
-			final boolean success = 2 == msg.what;
+			final boolean success = RequestMsg.MSG_WHAT_OK == msg.what;
 			// The flag on the finished request decides which adapter gets the update, suggestions
 			// or search results. Only String local IDs are passed on; any other ID type is
 			// dropped.
@@ -152,7 +153,7 @@ public class AddFriendsActivity extends BaseCollectRequestActivity implements Me
 		}
 		else if (38 == action)
 		{
-			if (2 == msg.what)
+			if (RequestMsg.MSG_WHAT_OK == msg.what)
 			{
 				// Only a success touches the results. It clears earlier results even when no
 				// entries come back, and entries that SearchFriendObject.fill turns into null are

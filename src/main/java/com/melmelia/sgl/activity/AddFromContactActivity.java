@@ -22,6 +22,7 @@ import com.melmelia.sgl.manager.LocalContactManager;
 import com.melmelia.sgl.manager.TextContentMarker;
 import com.melmelia.sgl.obj.Contact;
 import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.RequestThread.RequestResult;
 import com.melmelia.sgl.request.UploadLocalContactsParam;
 import com.melmelia.sgl.request.UserManageParam;
@@ -63,7 +64,7 @@ public class AddFromContactActivity extends BaseCollectRequestActivity implement
 	{
 		if (18 == action)
 		{
-			if (2 == msg.what)
+			if (RequestMsg.MSG_WHAT_OK == msg.what)
 			{
 				final List<ContactTypeEntry> entries = (List<ContactTypeEntry>) ((RequestResult) msg.obj).mAttachment;
 
@@ -159,7 +160,7 @@ public class AddFromContactActivity extends BaseCollectRequestActivity implement
 					}
 				}
 
-				final boolean success = 2 == msg.what;
+				final boolean success = RequestMsg.MSG_WHAT_OK == msg.what;
 
 				if (success)
 				{

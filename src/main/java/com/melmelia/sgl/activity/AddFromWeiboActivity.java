@@ -26,6 +26,7 @@ import com.melmelia.sgl.manager.TextContentMarker;
 import com.melmelia.sgl.manager.WeiboAuthManager;
 import com.melmelia.sgl.obj.WeiboFriendObject;
 import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.RequestThread.RequestResult;
 import com.melmelia.sgl.request.WeiboInvitationParam;
 import com.melmelia.sgl.request.WeiboMutualFriendsParam;
@@ -219,7 +220,7 @@ public class AddFromWeiboActivity extends BaseCollectRequestActivity
         case 45: {
             // The bar is hidden on every result. On failure the previous list is left as it was.
             progressBar.setVisibility(View.GONE);
-            if (message.what == 2) {
+            if (message.what == RequestMsg.MSG_WHAT_OK) {
                 List<?> resultItems = (List<?>) ((RequestResult) (message.obj))
                         .mAttachment;
                 List<ContentMarker> registeredItems = null;
@@ -272,7 +273,7 @@ public class AddFromWeiboActivity extends BaseCollectRequestActivity
             // on success and to clearInvited on any other status.
             List<VendorKey> resultItems = ((WeiboInvitationParam) (((RequestResult) (message.obj))
                     .mParam)).getWeiboUserList();
-            if (message.what == 2) {
+            if (message.what == RequestMsg.MSG_WHAT_OK) {
                 friendAdapter.markAdded(resultItems);
             } else {
                 friendAdapter.clearInvited(resultItems);

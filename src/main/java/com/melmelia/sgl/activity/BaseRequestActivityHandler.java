@@ -9,6 +9,7 @@ import com.melmelia.sgl.R;
 import com.melmelia.sgl.dialog.ExitDialogActivity;
 import com.melmelia.sgl.request.CollectableRequestParam;
 import com.melmelia.sgl.request.RequestCallBack;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.RequestThread;
 
 final class BaseRequestActivityHandler extends Handler {
@@ -27,7 +28,7 @@ final class BaseRequestActivityHandler extends Handler {
     public void handleMessage(Message msg) {
         switch(msg.what) {
         // what == 1 marks a failure, and arg1 holds the string resource to show.
-        case 1:
+        case RequestMsg.MSG_WHAT_NET_ERR:
             int msgId = msg.arg1;
 
             // Authorization errors, including expired sessions mapped by ApiErrorMapper, open the

@@ -157,7 +157,7 @@ MessageHandler {
 					this.sendBroadcast(broadcast);
 				}
 			}
-		} else if (what == 17 && msg.what == 2) {
+		} else if (what == 17 && msg.what == RequestMsg.MSG_WHAT_OK) {
 			Toast.makeText(this, R.string.str_shared_success,
 					Toast.LENGTH_SHORT).show();
 		}

@@ -465,7 +465,7 @@ public class IFriendWallActivity extends BaseRequestActivity implements MessageH
 		
 			case 28:
 				
-				if (msg.what == 2) {
+				if (msg.what == RequestMsg.MSG_WHAT_OK) {
 					storyItems.clear();
 					// Story items are refilled in place because storyListView was given this list
 					// in onCreate.
@@ -480,7 +480,7 @@ public class IFriendWallActivity extends BaseRequestActivity implements MessageH
 			
 			case 14:
 				
-				if (msg.what == 2) {
+				if (msg.what == RequestMsg.MSG_WHAT_OK) {
 					ListCacheObject cacheObj = ListCacheManager.getInstance().getList(ListCacheManager.wallCacheKey(friendId.getId()), false);
 					coverHeaderView.setStatus(cacheObj.mStatus);
 				}
@@ -515,7 +515,7 @@ public class IFriendWallActivity extends BaseRequestActivity implements MessageH
 
 				// Status and footer are recomputed for every result of this request except
 				// msg.what 1.
-				if (msg.what != 1) {
+				if (msg.what != RequestMsg.MSG_WHAT_NET_ERR) {
 					
 					ListCacheObject cacheObj = ListCacheManager.getInstance().getList(ListCacheManager.wallCacheKey(friendId.getId()), false);
 					coverHeaderView.setStatus(cacheObj.mStatus);
@@ -553,7 +553,7 @@ public class IFriendWallActivity extends BaseRequestActivity implements MessageH
 
 				ListCacheObject cacheObj = ListCacheManager.getInstance().getList(ListCacheManager.wallCacheKey(friendId.getId()), false);
 				coverHeaderView.updateCounts(friendId, cacheObj.mIFriendCounter, cacheObj.mFirstMessageTimeStamp);
-				wallListView.finishRefresh(msg.what != 1);
+				wallListView.finishRefresh(msg.what != RequestMsg.MSG_WHAT_NET_ERR);
 				wallListView.init();
 				
 				// 49 shows the load-more footer, and 50, 52, 53 or 54 show the last-image footer.
@@ -571,7 +571,7 @@ public class IFriendWallActivity extends BaseRequestActivity implements MessageH
 				
 			case 37:
 				
-				if (msg.what == 2) {
+				if (msg.what == RequestMsg.MSG_WHAT_OK) {
 					
 					// The list is refilled in place because friendListView was bound to this same
 					// instance in onCreate.

@@ -93,7 +93,7 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 	{
 		switch (msgId){
 		case 9:
-			if (msg.what == 2){
+			if (msg.what == RequestMsg.MSG_WHAT_OK){
 				Toast.makeText(this,  R.string.str_namecard_update_success, Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -147,7 +147,7 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 			}
 			break;
 		case 28:
-			if (msg.what == 2) {
+			if (msg.what == RequestMsg.MSG_WHAT_OK) {
 				refreshStories(false);
 				coverHeader.updateCounts(PengYouQuanManager.getInstance().getMyNameCard().getId(),
 						PengYouQuanManager.getInstance().getCounter(),
@@ -180,7 +180,7 @@ public class MyWallActivity extends BaseRootActivity implements MessageHandler
 					PengYouQuanManager.getInstance().getCounter(),
 					PengYouQuanManager.getInstance().getStartTimestamp());
 			// The refresh counts as failed only for result 1.
-			wallListView.finishRefresh(msg.what != 1);
+			wallListView.finishRefresh(msg.what != RequestMsg.MSG_WHAT_NET_ERR);
 			wallListView.init();
 			// Footer state depends on whether older messages may still be loaded
 			if (msg.what == RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_HAS_MORE){

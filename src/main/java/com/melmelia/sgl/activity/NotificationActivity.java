@@ -102,7 +102,7 @@ public class NotificationActivity extends BaseRootActivity implements MessageHan
             // is not 1, this clears the notification with id 4, the service's new-reply flag and
             // its message notifications.
             if (((MessageNotificationParam)((RequestResult)msg.obj).mParam).mGetType == MsgGetType.GET_NEW
-                    && msg.what != 1) {
+                    && msg.what != RequestMsg.MSG_WHAT_NET_ERR) {
                 LongConnectionService service = LongConnectionService.getInstance();
                 if (service != null) {
                     service.cancelNotification(4);
@@ -128,7 +128,7 @@ public class NotificationActivity extends BaseRootActivity implements MessageHan
             default: break;
             }
         	
-            replyListView.finishRefresh(msg.what != 1);
+            replyListView.finishRefresh(msg.what != RequestMsg.MSG_WHAT_NET_ERR);
             replyListView.init();
 
             // 67 shows the footer. 68 and 70 to 72 hide it. Any other code leaves it as it was.
@@ -148,7 +148,7 @@ public class NotificationActivity extends BaseRootActivity implements MessageHan
             // Request 26 mirrors request 25 for the friend list. A GET_NEW result other than 1
             // clears notification id 8 and the new-friend flag.
             if (((UserNotificationParam)((RequestResult)msg.obj).mParam).mGetType == MsgGetType.GET_NEW
-                    && msg.what != 1) {
+                    && msg.what != RequestMsg.MSG_WHAT_NET_ERR) {
                 LongConnectionService service = LongConnectionService.getInstance();
                 if (service != null) {
                     service.cancelNotification(8);
@@ -171,7 +171,7 @@ public class NotificationActivity extends BaseRootActivity implements MessageHan
             default: break;
             }
         	
-            friendListView.finishRefresh(msg.what != 1);
+            friendListView.finishRefresh(msg.what != RequestMsg.MSG_WHAT_NET_ERR);
             friendListView.init();
 
             // 74 shows the footer. 75 and 77 to 79 hide it. Other codes leave it unchanged.

@@ -24,6 +24,7 @@ import com.melmelia.sgl.YouquApplication;
 import com.melmelia.sgl.manager.ClientPreferences;
 import com.melmelia.sgl.manager.PengYouQuanManager;
 import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.RequestThread.RequestResult;
 import com.melmelia.sgl.request.UpdateNameCardParam;
 import com.melmelia.sgl.utils.AppUtil;
@@ -125,7 +126,7 @@ public class SettingActivity extends BaseRootActivity implements MessageHandler 
 		switch (requestId) {
         case 9:
         {
-			if (msg.what == 2) {
+			if (msg.what == RequestMsg.MSG_WHAT_OK) {
 				Toast.makeText(this, R.string.str_namecard_update_success, Toast.LENGTH_SHORT)
 				.show();
 			}

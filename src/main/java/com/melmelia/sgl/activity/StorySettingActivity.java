@@ -27,6 +27,7 @@ import com.melmelia.sgl.dialog.DialogActivity;
 import com.melmelia.sgl.manager.RemoteItemManager.BitmapImageType;
 import com.melmelia.sgl.obj.StoryObject;
 import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.StoryManageParam;
 import com.melmelia.sgl.utils.AppUtil;
 import com.melmelia.sgl.view.RemoteImageView;
@@ -193,7 +194,7 @@ public class StorySettingActivity extends BaseRequestActivity implements Message
 		// Type 40 answered with what 2 closes the screen. Only create mode reports RESULT_OK to
 		// the caller.
 		if (requestType == 40) {
-			if (message.what == 2) {
+			if (message.what == RequestMsg.MSG_WHAT_OK) {
 				if (!editMode) {
 					setResult(RESULT_OK);
 				}

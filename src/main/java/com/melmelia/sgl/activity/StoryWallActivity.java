@@ -167,7 +167,7 @@ public class StoryWallActivity extends BaseRequestActivity implements StreamList
 				landscapeView.setPageCount(story.mCount);
 			}
 			// Only result 1 is reported to finishRefresh as false.
-			listView.finishRefresh(msg.what != 1);
+			listView.finishRefresh(msg.what != RequestMsg.MSG_WHAT_NET_ERR);
 			listView.init();
 			// 根据结果, 设置是否继续下拉加载更多
 			if (msg.what == 49) {
@@ -219,7 +219,7 @@ public class StoryWallActivity extends BaseRequestActivity implements StreamList
 		}
 		// 分享
 		else if (regId == 17) {
-			if (msg.what == 2) {
+			if (msg.what == RequestMsg.MSG_WHAT_OK) {
 				Toast.makeText(this, R.string.str_shared_success, Toast.LENGTH_SHORT).show();
 			}
 		}

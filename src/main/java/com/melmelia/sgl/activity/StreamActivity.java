@@ -227,7 +227,7 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
         switch (what) {
         // Fetches new messages unless the sub-code is 1.
         case 8:
-            if (msg.what != 1) {
+            if (msg.what != RequestMsg.MSG_WHAT_NET_ERR) {
                 loadMessages(RequestParam.MsgGetType.GET_NEW);
             }
             break;
@@ -311,7 +311,7 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
 
                 Intent intent = new Intent(this, WelcomeEndActivity.class);
                 startActivityForResult(intent, 16);
-            } else if (msg.what != 1) {
+            } else if (msg.what != RequestMsg.MSG_WHAT_NET_ERR) {
                 coverHeader.showHalo();
                 coverHeader.showPhoton();
             }
@@ -320,7 +320,7 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
             // Only these codes carry a RequestResult whose mParam is a GetMyMessageParam. Other
             // codes skip the list handling.
             switch (msg.what) {
-            case 1:
+            case RequestMsg.MSG_WHAT_NET_ERR:
             case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED:
             case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_HAS_MORE:
             case RequestMsg.MSG_WHAT_SYNC_WALL_MESSAGE_UPDATED_AND_NO_MORE:
@@ -337,7 +337,7 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
 
                     // Sub-code 1 never clears the system notification. Only GET_NEW results with
                     // another code do.
-                    if (param.mGetType == RequestParam.MsgGetType.GET_NEW && msg.what != 1) {
+                    if (param.mGetType == RequestParam.MsgGetType.GET_NEW && msg.what != RequestMsg.MSG_WHAT_NET_ERR) {
                         LongConnectionService service = LongConnectionService.getInstance();
 
                         // clear the message notification
@@ -350,7 +350,7 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
 
                     // The new-friend-stream flag is cleared only by a non-continuous GET_NEW that
                     // did not return code 1.
-                    if (param.mGetType == RequestParam.MsgGetType.GET_NEW && !param.mContinuousHeadFetch && msgWhat != 1) {
+                    if (param.mGetType == RequestParam.MsgGetType.GET_NEW && !param.mContinuousHeadFetch && msgWhat != RequestMsg.MSG_WHAT_NET_ERR) {
                         LongConnectionService.getStatus().setNewFriendStream(false);
                     }
 
@@ -389,7 +389,7 @@ public class StreamActivity extends BaseRootActivity implements MessageHandler {
                         streamListView.setFooterVisible(false);
                         streamListView.setLastImageFooterVisible(true);
                     } else {
-                        if (msgWhat == 1 && topicMessage != null) {
+                        if (msgWhat == RequestMsg.MSG_WHAT_NET_ERR && topicMessage != null) {
                             streamListView.setFooterVisible(false);
                             streamListView.setLastImageFooterVisible(true);
                         }

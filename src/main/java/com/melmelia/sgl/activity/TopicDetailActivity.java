@@ -696,7 +696,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 	public final void handleMessage(int msgType, Message msg) {
 		switch (msgType) {
 		case 8:
-			if (msg.what != 1) {
+			if (msg.what != RequestMsg.MSG_WHAT_NET_ERR) {
 				// Result 1 is the only case that skips rebinding the emotions and is reported to
 				// finishRefresh as false. Every other result reloads the emotions from the reply
 				// cache.
@@ -721,7 +721,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 				adapter.notifyDataSetChanged();
 			}
 			
-			wallListView.finishRefresh(msg.what != 1);
+			wallListView.finishRefresh(msg.what != RequestMsg.MSG_WHAT_NET_ERR);
 			wallListView.init();
 			
 			// Results 42, 43, 45, 46 and 47 hide the footer. Any other result leaves it as it was.
@@ -827,7 +827,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 			}
 			break;
 		case 17:
-			if (msg.what == 2) {
+			if (msg.what == RequestMsg.MSG_WHAT_OK) {
 				Toast.makeText(this, R.string.str_shared_success, Toast.LENGTH_SHORT).show();
 			}
 			

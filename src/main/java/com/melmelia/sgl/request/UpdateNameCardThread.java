@@ -117,7 +117,7 @@ public class UpdateNameCardThread extends RequestThread{
 			
 			// The success message and the broadcast go out only after the new card is stored
 			// locally.
-			sendEmptyMessage(2);
+			sendEmptyMessage(RequestMsg.MSG_WHAT_OK);
 			Intent intent = new Intent("BROADCAST_MY_NAMECARD_CHANGED");
 			YouquApplication.getInstance().sendBroadcast(intent);
 		} catch (final ApiException e) {

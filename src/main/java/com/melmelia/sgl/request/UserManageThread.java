@@ -56,7 +56,7 @@ public class UserManageThread extends RequestThread {
 		Message message = obtainMessage();
 		// Default result code. Bind and some unbind mutations overwrite it, and the last such
 		// mutation in the list decides.
-		message.what = 2;
+		message.what = RequestMsg.MSG_WHAT_OK;
 		UserManageParam uParam = (UserManageParam) getParam();
 		List<BaseUserMutation> mutations = uParam.getMutations();
 		UserManageRequest request = new UserManageRequest(mutations);

@@ -51,7 +51,7 @@ public class WeiboForwardThread extends RequestThread {
 
 		try {
 			HttpClientManager.getReceiveClient().execute(request);
-			msg.what = 2;
+			msg.what = RequestMsg.MSG_WHAT_OK;
 			sendMessage();
 		} catch (ApiException e) {
 			sendNetErrMessage(e);

@@ -69,7 +69,7 @@ public class WeiboInvitationThread extends RequestThread {
 						"BROADCAST_MY_FRIEND_LIST_CHANGED");
 				YouquApplication.getInstance().sendBroadcast(intent);
 			}
-			msg.what = 2;
+			msg.what = RequestMsg.MSG_WHAT_OK;
 			sendMessage();
 		} catch (ApiException e) {
 			sendNetErrMessage(e);

@@ -28,7 +28,7 @@ public class WeiboMutualFriendsThread extends RequestThread {
 			// The users are stored before the message is sent, so they are in place when it goes
 			// out.
 			mResult.mAttachment = response.getWeiboUsers();
-			msg.what = 2;
+			msg.what = RequestMsg.MSG_WHAT_OK;
 			sendMessage();
 		} catch (ApiException e) {
 			// API errors and I/O errors are both reported as a network error.

@@ -24,6 +24,7 @@ import com.melmelia.sgl.music.Song;
 import com.melmelia.sgl.obj.SongObject;
 import com.melmelia.sgl.request.FakeStreamParam;
 import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.RequestThread;
 import com.melmelia.sgl.view.SongHeader;
 
@@ -71,7 +72,7 @@ public class SelectMusicActivity extends BaseRequestActivity implements MessageH
     @Override
     public final void handleMessage(int messageId, Message msg) {
         // Any other message id or result code leaves both lists untouched.
-        if (messageId == 39 && msg.what == 2) {
+        if (messageId == 39 && msg.what == RequestMsg.MSG_WHAT_OK) {
             List<MessageDetail> stream = (List<MessageDetail>) ((RequestThread.RequestResult) msg.obj).mAttachment;
             // A null or empty stream keeps the previous recommendations instead of clearing them.
             if (stream != null && !stream.isEmpty()) {

@@ -21,6 +21,7 @@ import com.melmelia.sgl.adapter.PoiListAdapter;
 import com.melmelia.sgl.manager.ContentMarker;
 import com.melmelia.sgl.manager.LocationHelper;
 import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.RequestThread;
 import com.melmelia.sgl.request.SearchPoiParam;
 import com.melmelia.sgl.view.PoiHeader;
@@ -55,7 +56,7 @@ public class SelectPoiActivity extends BaseRequestActivity implements MessageHan
     public final void handleMessage(int messageId, Message msg) {
         switch (messageId) {
         case 32:
-            if (msg.what == 2) {
+            if (msg.what == RequestMsg.MSG_WHAT_OK) {
                 @SuppressWarnings("unchecked")
                 List<Poi> list = (List<Poi>) ((RequestThread.RequestResult) msg.obj).mAttachment;
                 // change to PoiItem
@@ -96,7 +97,7 @@ public class SelectPoiActivity extends BaseRequestActivity implements MessageHan
             }
             break;
         case 33:
-            if (msg.what == 2) {
+            if (msg.what == RequestMsg.MSG_WHAT_OK) {
                 Poi poi = (Poi) ((RequestThread.RequestResult) msg.obj).mAttachment;
                 // From the stream, the POI goes forward to ShareActivity and this screen closes.
                 // Otherwise it is handed back through setResult.

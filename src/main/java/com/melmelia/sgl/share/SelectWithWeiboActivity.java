@@ -17,6 +17,7 @@ import com.melmelia.sgl.adapter.WeiboFriendListAdapter;
 import com.melmelia.sgl.activity.BaseRequestActivity;
 import com.melmelia.sgl.obj.WeiboFriendObject;
 import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.RequestThread;
 import com.melmelia.sgl.request.WeiboMutualFriendsParam;
 import com.melmelia.sgl.utils.AppUtil;
@@ -41,7 +42,7 @@ public class SelectWithWeiboActivity extends BaseRequestActivity implements Mess
     @Override
     public final void handleMessage(int requestType, Message msg) {
         // 45: mutual weibo friends request, 2: request succeeded
-        if (requestType == 45 && msg.what == 2) {
+        if (requestType == 45 && msg.what == RequestMsg.MSG_WHAT_OK) {
             // The attachment is read as a list of WeiboUser. A null or empty list leaves the
             // friend list empty.
             List<WeiboUser> tmpList = (List<WeiboUser>) ((RequestThread.RequestResult) msg.obj).mAttachment;

@@ -48,6 +48,7 @@ import com.melmelia.sgl.obj.TopicMessageObject;
 import com.melmelia.sgl.obj.WeiboFriendObject;
 import com.melmelia.sgl.request.GetAddressPoiParam;
 import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.RequestThread;
 import com.melmelia.sgl.request.SendTopicParam;
 import com.melmelia.sgl.service.LongConnectionService;
@@ -311,7 +312,7 @@ public class ShareActivity extends BaseRequestActivity implements MessageHandler
 
 	@Override
 	public final void handleMessage(int requestId, Message message) {
-		if ((requestId == 34) && (message.what == 2)) {
+		if ((requestId == 34) && (message.what == RequestMsg.MSG_WHAT_OK)) {
 			RequestThread.RequestResult requestResult = (RequestThread.RequestResult) message.obj;
 			@SuppressWarnings("unchecked")
 			Map<Long, Poi> poiList = (Map<Long, Poi>) requestResult.mAttachment;

@@ -21,6 +21,7 @@ import com.melmelia.sgl.MessageHandler;
 import com.melmelia.sgl.activity.BaseRequestActivity;
 import com.melmelia.sgl.manager.AppPreferences;
 import com.melmelia.sgl.obj.TopicMessageObject;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.RequestThread.RequestResult;
 
 /**
@@ -116,7 +117,7 @@ public class RegisterStep2Activity extends BaseRequestActivity implements Messag
     public final void handleMessage(int requestId, Message msg) {
         // Only msg.what 2 for request 3 acts here. Every other request and code does nothing.
         if (requestId == 3) {
-            if (msg.what == 2) {
+            if (msg.what == RequestMsg.MSG_WHAT_OK) {
                 YouquApplication.getInstance().saveSignIn();
                 // remember the last sign-in account.
                 SharedPreferences settings = AppPreferences.getPreferences(this);

@@ -13,6 +13,7 @@ import com.soldalor.common.api.user.ResetPasswordResponse;
 import com.melmelia.sgl.R;
 import com.melmelia.sgl.MessageHandler;
 import com.melmelia.sgl.activity.BaseRequestActivity;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.RequestThread.RequestResult;
 
 /**
@@ -70,7 +71,7 @@ public class ResetPasswordActivity extends BaseRequestActivity implements Messag
     public final void handleMessage(int requestId, Message msg) {
         // Only msg.what 2 for request 24 is handled.
         if (requestId == 24) {
-            if (msg.what == 2) {
+            if (msg.what == RequestMsg.MSG_WHAT_OK) {
                 RequestResult result = (RequestResult) msg.obj;
                 ResetPasswordResponse.ReturnCode returnCode = (ResetPasswordResponse.ReturnCode) result.mAttachment;
                 if (returnCode == ResetPasswordResponse.ReturnCode.RESET_BY_EMAIL) {

@@ -23,6 +23,7 @@ import com.melmelia.sgl.activity.BaseRequestActivity;
 import com.melmelia.sgl.activity.StreamActivity;
 import com.melmelia.sgl.obj.StoryObject;
 import com.melmelia.sgl.obj.TopicMessageObject;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.view.HalfScreenSlidePageView;
 import com.melmelia.sgl.view.ScalableRelativeLayout;
 
@@ -316,7 +317,7 @@ public class SelectDefaultStoryActivity extends BaseRequestActivity implements M
     public final void handleMessage(final int requestId, final Message msg) {
         // Only msg.what 2 for request 43 opens the stream.
         if (requestId == 43) {
-            if (msg.what == 2) {
+            if (msg.what == RequestMsg.MSG_WHAT_OK) {
                 openStreamActivity();
             }
         }

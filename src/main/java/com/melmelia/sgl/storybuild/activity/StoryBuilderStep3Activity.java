@@ -22,6 +22,7 @@ import com.melmelia.sgl.activity.BaseRequestActivity;
 import com.melmelia.sgl.obj.StoryBuildObject;
 import com.melmelia.sgl.request.GetAddressPoiParam;
 import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.RequestThread;
 import com.melmelia.sgl.utils.AppUtil;
 import com.melmelia.sgl.utils.ImageUtil;
@@ -137,7 +138,7 @@ public class StoryBuilderStep3Activity extends BaseRequestActivity implements Me
     @Override
     public final void handleMessage(int type, Message message) {
         // 地址POI请求的结果
-        if (type == 34 && message.what == 2) {
+        if (type == 34 && message.what == RequestMsg.MSG_WHAT_OK) {
             // The attachment is keyed by the image's position in storyObjects, matching the keys
             // of the request built in onCreate.
             RequestThread.RequestResult res = (RequestThread.RequestResult) message.obj;

@@ -32,6 +32,7 @@ import com.melmelia.sgl.obj.StoryBuildObject;
 import com.melmelia.sgl.obj.StoryObject;
 import com.melmelia.sgl.request.BatchMessageParam;
 import com.melmelia.sgl.request.RequestFactory;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.RequestThread;
 import com.melmelia.sgl.request.SendTopicParam;
 import com.melmelia.sgl.storybuild.StoryBuildAdapter;
@@ -129,7 +130,7 @@ public class StoryBuilderStep4Activity extends BaseRequestActivity implements Me
 			case 44:
 				// Only the first result with what == 2 is handled. The flag is set before any
 				// work, so a repeated result is ignored.
-				if (msg.what == 2 && !batchSent) {
+				if (msg.what == RequestMsg.MSG_WHAT_OK && !batchSent) {
 					batchSent = true;
 					// The attachment is expected to be the BatchId for this upload.
 					BatchId id = (BatchId) ((RequestThread.RequestResult) msg.obj).mAttachment;

@@ -157,7 +157,7 @@ public class FakeStreamThread extends RequestThread {
 		// A null type answers with code 0 and sends no request.
 		if(mParam.type == null) {
 			
-			sendEmptyMessage(0);
+			sendEmptyMessage(RequestMsg.MSG_WHAT_NULL);
 		} else {
 			
 			FakeStreamRequest request = null;
@@ -179,7 +179,7 @@ public class FakeStreamThread extends RequestThread {
 			
 			if(request == null) {
 				
-				sendEmptyMessage(0);
+				sendEmptyMessage(RequestMsg.MSG_WHAT_NULL);
 				return;
 			}
 			

@@ -31,7 +31,7 @@ public class WeiboForwardThread extends RequestThread {
 
 		// With no vendors, no request is made. what is set to 0 before sending.
 		if (vendors == null || vendors.isEmpty()) {
-			msg.what = 0;
+			msg.what = RequestMsg.MSG_WHAT_NULL;
 			sendMessage();
 			return;
 		}
@@ -44,7 +44,7 @@ public class WeiboForwardThread extends RequestThread {
 		} else if (storyId != null) {
 			request = new WeiboForwardRequest(storyId, vendors);
 		} else {
-			msg.what = 0;
+			msg.what = RequestMsg.MSG_WHAT_NULL;
 			sendMessage();
 			return;
 		}

@@ -711,7 +711,7 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 			// Results 41, 42, 43 and 46 replace the whole reply list with the cached copy. The
 			// list object itself is kept, because the adapter and wallListView hold references to
 			// it.
-			if (msg.what == RequestMsg.MSG_WHAT_RELPY_THREAD_UPDATED || msg.what == RequestMsg.MSG_WHAT_RELPY_THREAD_UPDATED_AND_HAS_MORE || msg.what == RequestMsg.MSG_WHAT_RELPY_THREAD_UPDATED_AND_NO_MORE || msg.what == RequestMsg.MSG_WHAT_RELPY_THREAD_NO_NEW_AND_NO_MORE) {
+			if (msg.what == RequestMsg.MSG_WHAT_REPLY_THREAD_UPDATED || msg.what == RequestMsg.MSG_WHAT_REPLY_THREAD_UPDATED_AND_HAS_MORE || msg.what == RequestMsg.MSG_WHAT_REPLY_THREAD_UPDATED_AND_NO_MORE || msg.what == RequestMsg.MSG_WHAT_REPLY_THREAD_NO_NEW_AND_NO_MORE) {
 				replies.clear();
 				
 				ListCacheObject cacheItem = ListCacheManager.getInstance().getList(
@@ -725,9 +725,9 @@ public class TopicDetailActivity extends BaseRequestActivity implements MessageH
 			wallListView.init();
 			
 			// Results 42, 43, 45, 46 and 47 hide the footer. Any other result leaves it as it was.
-			if (msg.what == RequestMsg.MSG_WHAT_RELPY_THREAD_UPDATED_AND_HAS_MORE) {
+			if (msg.what == RequestMsg.MSG_WHAT_REPLY_THREAD_UPDATED_AND_HAS_MORE) {
 				wallListView.setFooterVisible(false);
-			} else if (msg.what == RequestMsg.MSG_WHAT_RELPY_THREAD_UPDATED_AND_NO_MORE || msg.what == RequestMsg.MSG_WHAT_RELPY_THREAD_NO_OLD || msg.what == RequestMsg.MSG_WHAT_RELPY_THREAD_NO_NEW_AND_NO_MORE || msg.what == RequestMsg.MSG_WHAT_RELPY_THREAD_CACHE_FULL) {
+			} else if (msg.what == RequestMsg.MSG_WHAT_REPLY_THREAD_UPDATED_AND_NO_MORE || msg.what == RequestMsg.MSG_WHAT_REPLY_THREAD_NO_OLD || msg.what == RequestMsg.MSG_WHAT_REPLY_THREAD_NO_NEW_AND_NO_MORE || msg.what == RequestMsg.MSG_WHAT_REPLY_THREAD_CACHE_FULL) {
 				wallListView.setFooterVisible(false);
 			}
 

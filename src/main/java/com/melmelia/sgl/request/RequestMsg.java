@@ -63,13 +63,13 @@ public interface RequestMsg {
     public static final int MSG_WHAT_IS_PHONE_NUMBER = 39;
     public static final int MSG_WHAT_INVALID_ACCOUNT = 40;
 
-    public static final int MSG_WHAT_RELPY_THREAD_UPDATED = 41;
-    public static final int MSG_WHAT_RELPY_THREAD_UPDATED_AND_HAS_MORE = 42;
-    public static final int MSG_WHAT_RELPY_THREAD_UPDATED_AND_NO_MORE = 43;
-    public static final int MSG_WHAT_RELPY_THREAD_NO_NEW = 44;
-    public static final int MSG_WHAT_RELPY_THREAD_NO_OLD = 45;
-    public static final int MSG_WHAT_RELPY_THREAD_NO_NEW_AND_NO_MORE = 46;
-    public static final int MSG_WHAT_RELPY_THREAD_CACHE_FULL = 47;
+    public static final int MSG_WHAT_REPLY_THREAD_UPDATED = 41;
+    public static final int MSG_WHAT_REPLY_THREAD_UPDATED_AND_HAS_MORE = 42;
+    public static final int MSG_WHAT_REPLY_THREAD_UPDATED_AND_NO_MORE = 43;
+    public static final int MSG_WHAT_REPLY_THREAD_NO_NEW = 44;
+    public static final int MSG_WHAT_REPLY_THREAD_NO_OLD = 45;
+    public static final int MSG_WHAT_REPLY_THREAD_NO_NEW_AND_NO_MORE = 46;
+    public static final int MSG_WHAT_REPLY_THREAD_CACHE_FULL = 47;
 
     /**
      * Each list group here and below uses the same pattern. UPDATED means new items arrived, and

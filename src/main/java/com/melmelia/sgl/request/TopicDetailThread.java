@@ -86,12 +86,12 @@ public class TopicDetailThread extends RequestThread{
 			cacheObj.mEmotions.addAll(eos);
 			ListCacheManager.getInstance().putList(mCacheName, cacheObj);
 			if (mReplies != null && !mReplies.isEmpty()) {
-				sendEmptyMessage(RequestMsg.MSG_WHAT_RELPY_THREAD_UPDATED_AND_NO_MORE);
+				sendEmptyMessage(RequestMsg.MSG_WHAT_REPLY_THREAD_UPDATED_AND_NO_MORE);
 			} else {
 				// With no replies, the cached reply list is emptied and stored right away.
 				cacheObj.mList.clear();			
 				ListCacheManager.getInstance().putList(mCacheName, cacheObj);				
-				sendEmptyMessage(RequestMsg.MSG_WHAT_RELPY_THREAD_NO_NEW_AND_NO_MORE);
+				sendEmptyMessage(RequestMsg.MSG_WHAT_REPLY_THREAD_NO_NEW_AND_NO_MORE);
 			}
 		} catch (final Exception e) {
 			sendNetErrMessage(e);

@@ -181,7 +181,7 @@ public class ContentServerTest extends LocalServerTestBase {
 		signIn("ann@example.org");
 		TopicDetailParam detail = new TopicDetailParam();
 		detail.mTopicMsgId = id;
-		assertEquals(RequestMsg.MSG_WHAT_RELPY_THREAD_UPDATED_AND_NO_MORE, run(TopicDetailThread.class, detail).what);
+		assertEquals(RequestMsg.MSG_WHAT_REPLY_THREAD_UPDATED_AND_NO_MORE, run(TopicDetailThread.class, detail).what);
 		ListCacheObject<ReplyMessageObject> replies = ListCacheManager.getInstance().getList(
 				ListCacheManager.topicReplyCacheKey(id.getId()), false);
 		assertEquals(1, replies.mList.size());

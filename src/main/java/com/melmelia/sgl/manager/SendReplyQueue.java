@@ -3,6 +3,7 @@ package com.melmelia.sgl.manager;
 import android.content.Intent;
 
 import com.melmelia.sgl.YouquApplication;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.SendReplyParam;
 import com.melmelia.sgl.request.SendReplyThread;
 
@@ -40,7 +41,7 @@ final class SendReplyQueue extends SendQueue<SendReplyParam> {
 			return true;
 		}
 		boolean retry = false;
-		if (result == 8 || result == 9 || thread.isApiException()) {
+		if (result == RequestMsg.MSG_WHAT_MSG_REPLY_OK || result == RequestMsg.MSG_WHAT_MSG_REPLY_EMOTION_OK || thread.isApiException()) {
 			manager.removeReply(param);
 		} else {
 			retry = true;

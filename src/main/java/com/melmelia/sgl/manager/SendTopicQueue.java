@@ -3,6 +3,7 @@ package com.melmelia.sgl.manager;
 import android.content.Intent;
 
 import com.melmelia.sgl.YouquApplication;
+import com.melmelia.sgl.request.RequestMsg;
 import com.melmelia.sgl.request.SendTopicParam;
 import com.melmelia.sgl.request.SendTopicThread;
 import com.soldalor.common.data.MessageId;
@@ -52,7 +53,7 @@ final class SendTopicQueue extends SendQueue<SendTopicEntry> {
 
 		SendTopicThread thread = new SendTopicThread(YouquApplication.getInstance(), null, param);
 		thread.run();
-		boolean sent = thread.getResult() == 7;
+		boolean sent = thread.getResult() == RequestMsg.MSG_WHAT_MSG_SEND_OK;
 
 		manager.setCurrentMessageId(null);
 		if (!running) {

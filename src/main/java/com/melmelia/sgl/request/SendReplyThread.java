@@ -111,9 +111,9 @@ public class SendReplyThread extends RequestThread {
                 param.mTopicMessageId.getId(), em);
       }
       
-      mResult = param.mType == TopicMessageObject.ReplyMessageType.REPLY ? 8 : 9;
+      mResult = param.mType == TopicMessageObject.ReplyMessageType.REPLY ? RequestMsg.MSG_WHAT_MSG_REPLY_OK : RequestMsg.MSG_WHAT_MSG_REPLY_EMOTION_OK;
     } catch (Exception e) {
-      mResult = 1;
+      mResult = RequestMsg.MSG_WHAT_NET_ERR;
     	
       if (e instanceof ApiException) {
         mIsApiException   = true;

@@ -317,11 +317,11 @@ public class SendTopicThread extends RequestThread {
         }
       }
 
-      mResult = 7;
+      mResult = RequestMsg.MSG_WHAT_MSG_SEND_OK;
     } catch (Exception e) {
       // Any failure, including one after the server accepted the topic, yields 1. The reason text
       // is built only for ApiException, e.g. "m=<message>, rc=<reason code name>".
-      mResult = 1;
+      mResult = RequestMsg.MSG_WHAT_NET_ERR;
 
       if (e instanceof ApiException) {
         ApiException ex = (ApiException) e;

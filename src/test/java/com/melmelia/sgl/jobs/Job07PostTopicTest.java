@@ -34,6 +34,7 @@ import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.share.SelectWithActivity;
 import com.melmelia.sgl.share.ShareActivity;
 import com.melmelia.sgl.utils.AppUtil;
+import com.soldalor.common.data.IfriendId;
 
 import java.util.function.Predicate;
 
@@ -125,14 +126,7 @@ public class Job07PostTopicTest {
 		Intent toWith = nextStarted(share);
 		SelectWithActivity with = start(SelectWithActivity.class, toWith);
 		ListView friendsList = view(with, R.id.with_list_view);
-		int bob = -1;
-		for (int i = 0; i < friendsList.getAdapter().getCount() && bob < 0; i++) {
-			Object item = friendsList.getAdapter().getItem(i);
-			if (item instanceof PengYouQuanManager.IFriendData
-					&& friends.bobId.equals(((PengYouQuanManager.IFriendData) item).mNameCard.getId())) {
-				bob = i;
-			}
-		}
+		int bob = rowOf(friendsList, friends.bobId);
 		assertTrue("Bob among the friends", bob >= 0);
 		assertTrue(friendsList.performItemClick(friendsList.getAdapter().getView(bob, null, friendsList), bob, 0));
 		click(with, R.id.btn_right);
@@ -163,14 +157,7 @@ public class Job07PostTopicTest {
 		Screens.login(friends.ann);
 		SelectWithActivity with = start(SelectWithActivity.class);
 		ListView friendsList = view(with, R.id.with_list_view);
-		int bob = -1;
-		for (int i = 0; i < friendsList.getAdapter().getCount() && bob < 0; i++) {
-			Object item = friendsList.getAdapter().getItem(i);
-			if (item instanceof PengYouQuanManager.IFriendData
-					&& friends.bobId.equals(((PengYouQuanManager.IFriendData) item).mNameCard.getId())) {
-				bob = i;
-			}
-		}
+		int bob = rowOf(friendsList, friends.bobId);
 		assertTrue("Bob among the friends", bob >= 0);
 		// picked, unpicked (the names line hides), then picked again
 		for (int tap = 0; tap < 3; tap++) {
@@ -179,5 +166,17 @@ public class Job07PostTopicTest {
 		TextView names = view(with, R.id.selected_with_friends);
 		assertEquals(View.VISIBLE, names.getVisibility());
 		assertEquals("Bob", names.getText().toString());
+	}
+
+	/** The row of the friends list that holds the friend with this id, or -1. */
+	private static int rowOf(ListView friendsList, IfriendId id) {
+		for (int i = 0; i < friendsList.getAdapter().getCount(); i++) {
+			Object item = friendsList.getAdapter().getItem(i);
+			if (item instanceof PengYouQuanManager.IFriendData
+					&& id.equals(((PengYouQuanManager.IFriendData) item).mNameCard.getId())) {
+				return i;
+			}
+		}
+		return -1;
 	}
 }

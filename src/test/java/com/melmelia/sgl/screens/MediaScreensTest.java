@@ -72,12 +72,16 @@ public class MediaScreensTest {
 		assertOpensShare(start(PictureRotateActivity.class));
 	}
 
+	private static CropImageActivity startSquareCrop(File image) {
+		return start(CropImageActivity.class, new Intent()
+				.putExtra("STR_MSG_IMAGE_PATH", image.getPath())
+				.putExtra("BOOL_MSG_USE_SQUARE_IMAGE", true));
+	}
+
 	@Test
 	public void cropWritesTheSquareBack() throws Exception {
 		File image = writeJpeg(AppUtil.getAppDir() + "crop.jpg", 200, 100);
-		CropImageActivity activity = start(CropImageActivity.class, new Intent()
-				.putExtra("STR_MSG_IMAGE_PATH", image.getPath())
-				.putExtra("BOOL_MSG_USE_SQUARE_IMAGE", true));
+		CropImageActivity activity = startSquareCrop(image);
 		ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content))
 				.getChildAt(0)).getChildAt(1);
 		Button confirm = (Button) buttons.getChildAt(1);
@@ -93,9 +97,7 @@ public class MediaScreensTest {
 	@Test
 	public void cropFollowsAStraightDrag() throws Exception {
 		File image = writeJpeg(AppUtil.getAppDir() + "crop.jpg", 200, 100);
-		CropImageActivity activity = start(CropImageActivity.class, new Intent()
-				.putExtra("STR_MSG_IMAGE_PATH", image.getPath())
-				.putExtra("BOOL_MSG_USE_SQUARE_IMAGE", true));
+		CropImageActivity activity = startSquareCrop(image);
 		ImageView crop = (ImageView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 		float[] before = new float[9];
 		crop.getImageMatrix().getValues(before);

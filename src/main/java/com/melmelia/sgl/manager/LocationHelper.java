@@ -45,6 +45,8 @@ public final class LocationHelper {
 	 */
 	private List<LocationCallback> pendingCallbacks = new ArrayList<LocationCallback>();
 	boolean locating = false;
+	/** The five-second timeout of the current request; the first provider event or timeout clears it. */
+	LocationTimeoutTask timeoutTask = null;
 	private LocationListener locationListener = new LocationHelperListener(
 			this);
 
@@ -61,6 +63,7 @@ public final class LocationHelper {
 	}
 
 	synchronized void onLocationResult(Location aResult) {
+		timeoutTask = null;
 		try {
 			// Unregistering first makes the first provider event end the request.
 			locationManager.removeUpdates(locationListener);
@@ -234,7 +237,8 @@ public final class LocationHelper {
 				// Gives up on the provider if no fix arrives within five seconds
 				Handler h = new Handler(YouquApplication.getInstance()
 						.getMainLooper());
-				h.postDelayed(new LocationTimeoutTask(this), 5000);
+				timeoutTask = new LocationTimeoutTask(this);
+				h.postDelayed(timeoutTask, 5000);
 			}
 		}
 	}

@@ -9,8 +9,9 @@ final class LocationTimeoutTask implements Runnable {
 
     @Override
     public final void run() {
-        // Does nothing once a dispatch has cleared locating.
-        if (helper.locating) {
+        // Does nothing once a provider event has ended its request, or a dispatch has cleared
+        // locating.
+        if (helper.locating && helper.timeoutTask == this) {
             helper.onLocationResult(null);
         }
     }

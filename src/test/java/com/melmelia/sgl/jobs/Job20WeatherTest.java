@@ -12,6 +12,7 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.view.View;
@@ -29,8 +30,12 @@ import com.melmelia.sgl.request.RequestParam;
 import com.melmelia.sgl.screens.Screens;
 import com.melmelia.sgl.service.LongConnectionService;
 import com.melmelia.sgl.share.ShareActivity;
+import com.soldalor.common.data.GeoGpsData;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,19 +89,30 @@ public class Job20WeatherTest {
 		assertTrue(LongConnectionService.getInstance().getWeatherForecast() != null);
 	}
 
-	@Test
-	public void networkFixBringsTheForecast() throws Exception {
+	/** The location manager with the network provider on and the app allowed to use it. */
+	private static LocationManager networkProvider() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
 		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		StreamActivity stream = startStream();
+		return locations;
+	}
 
+	private static Location fix(double latitude) {
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(31.2);
+		fix.setLatitude(latitude);
 		fix.setLongitude(121.5);
 		fix.setTime(System.currentTimeMillis());
+		return fix;
+	}
+
+	@Test
+	public void networkFixBringsTheForecast() throws Exception {
+		LocationManager locations = networkProvider();
+		StreamActivity stream = startStream();
+
+		Location fix = fix(31.2);
 		waitUntil("the location request", () -> {
 			shadowOf(locations).simulateLocation(fix);
 			return LongConnectionService.getInstance().getGeoGpsData() != null;
@@ -129,6 +145,23 @@ public class Job20WeatherTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void aRequestSoonAfterAFixWaitsForItsOwnFix() throws Exception {
+		LocationManager locations = networkProvider();
+		List<GeoGpsData> answers = new ArrayList<GeoGpsData>();
+		LocationHelper.getInstance().requestLocation(answers::add);
+		shadowOf(locations).simulateLocation(fix(31.2));
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		assertEquals(1, answers.size());
+
+		// the first request's five-second timeout passes while the second one waits for the provider
+		LocationHelper.getInstance().requestLocation(answers::add);
+		shadowOf(Looper.getMainLooper()).idleFor(4500, TimeUnit.MILLISECONDS);
+		shadowOf(locations).simulateLocation(fix(31.3));
+		waitUntil("the second answer", () -> answers.size() == 2);
+		assertEquals(31.3, answers.get(1).getGeoPoint().getLatitude(), 1e-6);
 	}
 
 	@Test

@@ -733,9 +733,9 @@ public final class EmojiHelper {
     public static int lastEmojiLength(String content)
     {
         // Returns how many chars at the end of content form one known emoji: 4 for a flag, 2 for a
-        // surrogate pair in singleEmojis, 1 for a single char, and 0 for none or for null or
-        // empty. Only the tail is looked at. The longest form is tried first, so a trailing flag
-        // is not reported as its last 2 chars.
+        // keycap or a surrogate pair in singleEmojis, 1 for a single char, and 0 for none or for
+        // null or empty. Only the tail is looked at. The longest form is tried first, so a
+        // trailing flag is not reported as its last 2 chars.
         if(content == null || content.length() == 0)
             return 0;
         int last;
@@ -763,12 +763,12 @@ public final class EmojiHelper {
         {
             char ch = content.charAt(last - 2);
             char next = content.charAt(last - 1);
+            //check keycap
+            if(next == KEYCAP_MARK && keycapEmojis.containsKey((long)(ch << 20 | next)))
+                return 2;
             //leading with a high surrogate
             if(Character.isHighSurrogate(ch) && Character.isLowSurrogate(next))
             {
-                //check keycap
-                if(next == KEYCAP_MARK && keycapEmojis.containsKey((long)(ch << 20 | next)))
-                    return 2;
                 // Only keys above 0xFFFF can match here, and they count as 2 chars.
                 int cp = Character.toCodePoint(ch, next);
                 if(singleEmojis.containsKey(cp))

@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -105,6 +106,18 @@ public class Job07PostTopicTest {
 		assertFalse(activity.isFinishing());
 		assertEquals(activity.getString(R.string.empty_warning), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, SendTopicManager.getInstance().getTopicMessages());
+	}
+
+	@Test
+	public void emojiDeleteRemovesATypedKeycapWhole() throws Exception {
+		ShareActivity activity = start(ShareActivity.class);
+		EditText content = view(activity, R.id.et_content);
+		content.setText("room 1\u20E3");
+		content.setSelection(content.length());
+		GridView firstPage = Screens.find(view(activity, R.id.emoji_keyborad), GridView.class);
+		// the page's last cell is the delete button
+		firstPage.performItemClick(null, firstPage.getAdapter().getCount() - 1, 0);
+		assertEquals("room ", content.getText().toString());
 	}
 
 	@Test

@@ -83,6 +83,17 @@ public class TimeStreamPicker extends FrameLayout {
         toast.setView(toastLayout);
 
         hideToastRunnable = new TimeStreamPickerRunnable(this);
+
+        // the tick spacing and art, as StoryPicker has them, and the labels above and below the strip
+        tickCount = (int) res.getDimension(R.dimen.time_stream_picker_dash_inteval);
+        tickDrawable = res.getDrawable(R.drawable.story_switch_dot);
+        thumbDrawable = res.getDrawable(R.drawable.story_switch);
+        topLabel = new TextView(context);
+        addView(topLabel, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+        bottomLabel = new TextView(context);
+        addView(bottomLabel, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
     }
 
     /**

@@ -1,14 +1,15 @@
 package com.melmelia.sgl.view;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * Frame layout with only a protected no-argument constructor, which passes a null context.
+ * Frame layout with only a protected constructor, which passes on the subclass's context.
  */
 public class TimeStreamView extends FrameLayout {
 
-    protected TimeStreamView() {
-        super(null);
+    protected TimeStreamView(Context context) {
+        super(context);
     }
 
 }

@@ -34,7 +34,7 @@ final class ApkDownloader extends AsyncTask<Void, Integer, Uri> {
         InputStream inputStream = null;
         try {
             // Set up the connection
-            URL url = new URL("http://st.xiami.com/download/XMAP_NEWEST.apk");
+            URL url = new URL("https://st.xiami.com/download/XMAP_NEWEST.apk");
             con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("GET");
             con.setDoOutput(false);

@@ -26,7 +26,7 @@ final class ApkDownloadTask extends AsyncTask<String, Void, Void> {
 			boolean result = false;
 			HttpURLConnection uc = null;
 			try {
-				String pathname = System.getProperty("sgl.server", "http://www.update-host.example") + "/dl/"
+				String pathname = System.getProperty("sgl.server", "https://www.update-host.example") + "/dl/"
 						+ "shiguangliu_" + version.replace('.', '_') + ".md5"; 
 				URL url = new URL(pathname);
 				uc = (HttpURLConnection) url.openConnection();
@@ -108,7 +108,7 @@ final class ApkDownloadTask extends AsyncTask<String, Void, Void> {
 							downloadLength = (int) targetFile.length();
 						}
 					}
-					String pathname = System.getProperty("sgl.server", "http://www.update-host.example") + "/dl/"
+					String pathname = System.getProperty("sgl.server", "https://www.update-host.example") + "/dl/"
 							+ "shiguangliu_" + version.replace('.', '_')
 							+ ".apk";
 					URL url = new URL(pathname);

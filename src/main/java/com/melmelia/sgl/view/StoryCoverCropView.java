@@ -214,6 +214,17 @@ public class StoryCoverCropView extends ImageView {
                                         / bottomRectBound);
                             }
 
+                            // Once a side is flush the scale is about that view edge instead; each
+                            // ratio below keeps the opposite side covered from there.
+                            float rightScaleFromLeft = overlayWidth / (values[Matrix.MTRANS_X]
+                                    + rect.width() * values[Matrix.MSCALE_X]);
+                            float leftScaleFromRight = overlayWidth
+                                    / (overlayWidth - values[Matrix.MTRANS_X]);
+                            float bottomScaleFromTop = overlayHeight / (values[Matrix.MTRANS_Y]
+                                    + rect.height() * values[Matrix.MSCALE_Y]);
+                            float topScaleFromBottom = overlayHeight
+                                    / (overlayHeight - values[Matrix.MTRANS_Y]);
+
                             // With both horizontal or both vertical sides flush, nothing can
                             // shrink, so the scale is 1.
                             if (currentScale == 1.0f && currentRightScale == 1.0f) {
@@ -222,18 +233,15 @@ public class StoryCoverCropView extends ImageView {
                                 scale = 1.0f;
                             } else if (currentScale == 1.0f) {
                                 pivotX = 0;
-                                currentRightScale = overlayWidth / (values[Matrix.MTRANS_X]
-                                        + rect.width() * values[Matrix.MSCALE_X]);
+                                currentRightScale = rightScaleFromLeft;
                                 if (currentTopScale == 1.0f) {
                                     pivotY = 0;
-                                    currentBottomScale = overlayHeight / (values[Matrix.MTRANS_Y]
-                                            + rect.height() * values[Matrix.MSCALE_Y]);
+                                    currentBottomScale = bottomScaleFromTop;
                                     scale = Math
                                             .max(currentRightScale, currentBottomScale);
                                 } else if (currentBottomScale == 1.0f) {
                                     pivotY = overlayHeight;
-                                    currentTopScale = overlayHeight
-                                            / (overlayHeight - values[Matrix.MTRANS_Y]);
+                                    currentTopScale = topScaleFromBottom;
                                     scale = Math
                                             .max(currentRightScale, currentTopScale);
                                 } else {
@@ -243,17 +251,14 @@ public class StoryCoverCropView extends ImageView {
                                 }
                             } else if (currentRightScale == 1.0f) {
                                 pivotX = overlayWidth;
-                                currentScale = overlayWidth
-                                        / (overlayWidth - values[Matrix.MTRANS_X]);
+                                currentScale = leftScaleFromRight;
                                 if (currentTopScale == 1.0f) {
                                     pivotY = 0;
-                                    currentBottomScale = overlayHeight / (values[Matrix.MTRANS_Y]
-                                            + rect.height() * values[Matrix.MSCALE_Y]);
+                                    currentBottomScale = bottomScaleFromTop;
                                     scale = Math.max(currentScale, currentBottomScale);
                                 } else if (currentBottomScale == 1.0f) {
                                     pivotY = overlayHeight;
-                                    currentTopScale = overlayHeight
-                                            / (overlayHeight - values[Matrix.MTRANS_Y]);
+                                    currentTopScale = topScaleFromBottom;
                                     scale = Math.max(currentScale, currentTopScale);
                                 } else {
                                     scale = Math
@@ -262,8 +267,7 @@ public class StoryCoverCropView extends ImageView {
                                 }
                             } else if (currentTopScale == 1.0f) {
                                 pivotY = 0;
-                                currentBottomScale = overlayHeight / (values[Matrix.MTRANS_Y]
-                                        + rect.height() * values[Matrix.MSCALE_Y]);
+                                currentBottomScale = bottomScaleFromTop;
                                 if (currentScale == 1.0f) {
                                     pivotX = 0;
                                     scale = Math
@@ -277,8 +281,7 @@ public class StoryCoverCropView extends ImageView {
                                 }
                             } else if (currentBottomScale == 1.0f) {
                                 pivotY = overlayHeight;
-                                currentTopScale = overlayHeight
-                                        / (overlayHeight - values[Matrix.MTRANS_Y]);
+                                currentTopScale = topScaleFromBottom;
                                 if (currentScale == 1.0f) {
                                     pivotX = 0;
                                     scale = Math.max(currentRightScale, currentTopScale);

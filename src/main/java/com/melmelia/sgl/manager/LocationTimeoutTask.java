@@ -9,9 +9,9 @@ final class LocationTimeoutTask implements Runnable {
 
     @Override
     public final void run() {
-        // Does nothing once a provider event has ended its request, or a dispatch has cleared
-        // locating.
-        if (helper.locating && helper.timeoutTask == this) {
+        // Does nothing once a provider event has ended its request; a dispatch comes only after
+        // that, so locating is still set here.
+        if (helper.timeoutTask == this) {
             helper.onLocationResult(null);
         }
     }

@@ -127,7 +127,9 @@ public class LongConnectionTest extends LocalServerTestBase {
 		prefs.edit().remove("STR_LATEST_CLIENT_VERSION").commit();
 		signUp("Uma", "uma@example.org");
 		connect();
-		await("the system notifications", 10000, () -> prefs.getString("STR_SYSTEM_NOTIFICATION_SYNC_ID", null) != null);
+		// the sync id is stored before the notifications are handled, so both are waited for
+		await("the system notifications", 10000, () -> prefs.getString("STR_SYSTEM_NOTIFICATION_SYNC_ID", null) != null
+				&& prefs.getString("STR_LATEST_CLIENT_VERSION", null) != null);
 		assertEquals("2.2.0", prefs.getString("STR_LATEST_CLIENT_VERSION", null));
 	}
 
